@@ -1,0 +1,27 @@
+package app.addrecipe;
+
+import android.content.DialogInterface;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welnerio.AddRecipe.AddRecipeActivity;
+
+public class EnableItemsOnClickListener implements DialogInterface.OnClickListener {
+
+    public final AddRecipeActivity.StepDialog activityHolder;
+
+    public EnableItemsOnClickListener(AddRecipeActivity.StepDialog holder) {
+        this.activityHolder = holder;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // enable all items
+        for (int i = 0; i < activityHolder.activity.stepItems.size(); i++) {
+            RecyclerView.b0 viewHolder = activityHolder.activity.recyclerView.I(i);
+            if (viewHolder instanceof RecipeStepAdapter.MaterialStepHolder) {
+                ((RecipeStepAdapter.MaterialStepHolder) viewHolder).nextButton.setEnabled(true);
+            }
+        }
+    }
+}

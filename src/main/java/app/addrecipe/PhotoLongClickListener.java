@@ -1,0 +1,47 @@
+package app.addrecipe;
+
+import android.view.View;
+import android.widget.ArrayAdapter;
+
+import androidx.appcompat.app.AlertController;
+
+import com.welnerio.R;
+
+public class PhotoLongClickListener implements View.OnLongClickListener {
+    public final RecipeImageAdapter adapter;
+    public final RecipeImageAdapter.RecipeImageViewHolder holder;
+
+    public PhotoLongClickListener(RecipeImageAdapter adapter, RecipeImageAdapter.RecipeImageViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        // Zero is skipped. The value is captured now, so the menu acts on this row even if the
+        // holder is rebound later.
+        if (holder.g() > 0) {
+            int position = holder.g();
+            // Get menu items
+            String[] photoMenuItems = {
+                    adapter.context.getString(R.string.display_img),
+                    adapter.context.getString(R.string.delete)
+            };
+
+            ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(adapter.context,
+                    android.R.layout.select_dialog_item, photoMenuItems);
+
+            b.b.c.g.a_2 builder = new b.b.c.g.a_2(adapter.context);
+            AlertController.b_2 params = builder.a;
+            // no title
+            params.e = null;
+
+            PhotoMenuClickListener listener2 = new PhotoMenuClickListener(adapter, position);
+            params.o = adapter2;
+            params.p = listener2;
+            builder.a().show();
+        }
+        // Returning false reports the long press as not consumed.
+        return false;
+    }
+}

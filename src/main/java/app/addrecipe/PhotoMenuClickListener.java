@@ -1,0 +1,49 @@
+package app.addrecipe;
+
+import android.content.DialogInterface;
+
+/**
+ * position counts the add tile at 0, so the image index is position minus one. For example,
+ * position 3 targets images.get(2).
+ */
+public class PhotoMenuClickListener implements DialogInterface.OnClickListener {
+    public final RecipeImageAdapter adapter;
+    public final int position;
+
+    public PhotoMenuClickListener(RecipeImageAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        switch (which) {
+            case 0:
+                // Show the image as first one
+                for (int i = 0; i < adapter.images.size(); i++) {
+                    adapter.images.get(i).firstImage = false;
+                }
+                // set the clicked one.
+                if (adapter.images.size() > position - 1) {
+                    adapter.images.get(position - 1).firstImage = true;
+                }
+                adapter.a.a();
+                break;
+            case 1:
+                // delete the image from the list
+                adapter.images.remove(position - 1);
+                // Make first image selected
+                if (adapter.images.size() == 1) {
+                    adapter.images.get(0).firstImage = true;
+                }
+                // notify adapter
+                adapter.a.e(position, 1);
+                int positionStart = position;
+                int itemCount = adapter.images.size();
+                adapter.a.c(positionStart, itemCount);
+                // this will enable add more button if any item is removed
+                adapter.listener.onStepChanged(positionStart, false);
+                break;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.addrecipe;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class RecipePrefs {
+    public SharedPreferences prefs;
+    public SharedPreferences.Editor editor;
+    public Context context;
+
+    /**
+     * A null context or a bad argument is caught, leaving prefs and editor null. loadData allows
+     * for that.
+     */
+    public RecipePrefs(Context context) {
+        try {
+            this.context = context;
+            this.prefs = this.context.getSharedPreferences("TarifData", Context.MODE_PRIVATE);
+            this.editor = prefs.edit();
+        } catch (NullPointerException npe) {
+            npe.printStackTrace();
+        } catch (IllegalArgumentException iae) {
+            iae.printStackTrace();
+        }
+    }
+
+    public c.d.d.q loadData() {
+        // With no prefs or no "data" key, a new object is returned instead of parsing.
+        if (prefs == null || prefs.getString("data", null) == null) {
+            return new c.d.d.q();
+        } else {
+            return new c.d.d.s().b(prefs.getString("data", "{}")).j();
+        }
+    }
+}

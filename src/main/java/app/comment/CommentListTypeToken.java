@@ -1,0 +1,17 @@
+package app.comment;
+
+import com.welnerio.Comments.Comment;
+import com.welnerio.Comments.CommentActivity;
+
+import java.util.List;
+
+// Type token describing a list of comments for deserialization
+public class CommentListTypeToken extends c.d.d.c0.a<List<Comment>> {
+
+    /**
+     * Takes a loader but keeps nothing from it.
+     */
+    public CommentListTypeToken(CommentActivity.CommentListLoader loader) {
+
+    }
+}

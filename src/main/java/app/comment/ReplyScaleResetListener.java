@@ -1,0 +1,38 @@
+package app.comment;
+
+import android.animation.Animator;
+
+/**
+ * After a cancelled touch, once the 1.05 overshoot ends, restores the reply button to full size
+ * and clears the listener.
+ */
+class ReplyScaleResetListener implements Animator.AnimatorListener {
+
+    private final ReplyTouchListener owner;
+
+    ReplyScaleResetListener(ReplyTouchListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        owner.holder.replyLayout.animate()
+                .scaleX(1f)
+                .scaleY(1f)
+                .setDuration(250)
+                .setListener(null)
+                .start();
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animation) {
+    }
+}

@@ -1,0 +1,40 @@
+package app.comment;
+
+import android.widget.Toast;
+
+import c.a.c.p;
+
+import com.welnerio.Comments.CommentActivity;
+import com.welnerio.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows the reported toast only on a true status.
+ */
+public class ReportResponseListener implements p.b {
+
+    public final CommentActivity activity;
+
+    public ReportResponseListener(CommentActivity activity) {
+
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(Object response) {
+
+        try {
+            JSONObject jsonObject = (JSONObject) response;
+            // getBoolean throws when status is missing. That is caught and logged, and no toast is
+            // shown.
+            if (jsonObject.getBoolean("status")) {
+
+                Toast.makeText(activity, R.string.reported, Toast.LENGTH_SHORT).show();
+            }
+        } catch (JSONException exception) {
+            exception.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,296 @@
+package app.home;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.os.RemoteException;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.d.b.b.g.a.b9;
+import c.d.b.b.g.a.f12;
+import c.d.b.b.g.a.i3;
+import c.d.b.b.g.a.k12;
+import c.d.b.b.g.a.o12;
+import c.d.b.b.g.a.t02;
+import c.d.b.b.g.a.u0;
+import c.d.b.b.g.a.v12;
+
+import app.ads.AdViewHolder;
+import app.ads.NativeAdBinder;
+import app.recyclerview.ProgressViewHolder;
+import app.recyclerview.RoundedCornersTransformation;
+
+import com.welnerio.AddRecipe.RecipeEntity;
+import com.welnerio.Home.HomeMainEntity;
+import com.welnerio.Profile.ProfileActivity;
+import com.welnerio.R;
+import com.welnerio.RecipeViewer.ReciveViewerActivity;
+
+import java.util.List;
+
+/**
+ * Binds the home feed. The recipes list is shared with HomeFragment, which mutates it directly.
+ */
+public class HomeAdapter extends RecyclerView.e<RecyclerView.b0> {
+
+    public String adUnitId = null;
+
+    public final c.b.a.h requestManager;
+    public Context context;
+    public List<HomeMainEntity> recipes;
+    public HomeFragment fragment;
+    public int screenWidth = 0;
+    public int cardWidth = 0;
+    public int cardHeight = 0;
+    public int imageHeight = 0;
+    public final c.b.a.p.i.a_2 fadeFactory = new c.b.a.p.i.a_2(300, true);
+
+    /**
+     * Card sizes are computed once from the display width at construction, so every recipe card
+     * has the same size.
+     */
+    public HomeAdapter(Context context, List<HomeMainEntity> recipes, HomeFragment fragment, c.b.a.h requestManager) {
+        this.context = context;
+        this.recipes = recipes;
+        this.fragment = fragment;
+
+        this.adUnitId = context.getString(R.string.admob_ad_unit_id);
+
+        final WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        final Display display = wm.getDefaultDisplay();
+        DisplayMetrics dm = new DisplayMetrics();
+        display.getMetrics(dm);
+        screenWidth = dm.widthPixels;
+        cardWidth = screenWidth - dpToPx(30);
+        // The image is three quarters of the card width, plus 105dp for the text area. For
+        // example, at 1080px and density 3: card width 1080-90=990, 990/4=247, 247*3=741, so the
+        // card height is 741+315=1056. Dividing before multiplying drops the remainder.
+        cardHeight = (((screenWidth - dpToPx(30)) / 4) * 3) + dpToPx(105);
+        imageHeight = ((screenWidth - dpToPx(30)) / 4) * 3;
+        this.requestManager = requestManager;
+    }
+
+    @Override
+    public int b(int position) {
+        return recipes.get(position).viewType;
+    }
+
+    @Override
+    public RecyclerView.b0 g(ViewGroup parent, int viewType) {
+        // Supported view types are -99 ad, 0 slider, 1 section, 2 recipe card and -1 loading
+        // footer.
+        if (viewType == -99) { // Native ad
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ad_unified, parent, false);
+            return new AdViewHolder(view);
+        } else if (viewType == 0) { // Slider
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recycler_view_16_9, parent, false);
+            return new RecipePagerViewHolder(view, parent.getContext(), fragment, requestManager);
+        } else if (viewType == 1) { // Section
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recycler_view_title_half, parent, false);
+            return new HomeSectionViewHolder(view, parent.getContext(), fragment, requestManager);
+        } else if (viewType == 2) { // Recipe
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_holder_view_pager_info, parent, false);
+            ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+            layoutParams.width = cardWidth;
+            layoutParams.height = cardHeight;
+            view.setLayoutParams(layoutParams);
+            return new RecipeCardViewHolder(view);
+        } else if (viewType == -1) { // Footer
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_loading, parent, false);
+            return new ProgressViewHolder(view);
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public void f(RecyclerView.b0 holder, final int position) {
+        if (holder instanceof AdViewHolder) {
+            final AdViewHolder adHolder = (AdViewHolder) holder;
+
+            // An ad is requested only while the item has none. After the listener stores it, the
+            // next bind takes the else branch and fills the view.
+            if (recipes.get(adHolder.g()) == null || recipes.get(adHolder.g()).nativeAd == null) {
+
+                // The index is captured when loading starts, and both listeners act on that index
+                // when the ad arrives or fails.
+                final int finalPosition = adHolder.g();
+                if (context != null) {
+                    c.d.b.b.a.c_2 adLoader = null;
+                    c.d.b.b.b.a_2.m(context, "context cannot be null");
+                    f12 adManagerFactory = o12.a.c_4;
+                    b9 adapterCreator = new b9();
+                    v12 loaderBuilder = (v12) new k12(adManagerFactory, context, adUnitId, adapterCreator).b(context, false);
+                    NativeAdListener adLoadedListener = new NativeAdListener(HomeAdapter.this, finalPosition);
+                    try {
+                        loaderBuilder.N2(new i3(adLoadedListener));
+                    } catch (RemoteException e) {
+                        c.d.b.b.b.a_2.R1("Failed to add google native ad listener", e);
+                    }
+                    c.d.b.b.a.l.a_2 videoOptionsBuilder = new c.d.b.b.a.l.a_2();
+                    videoOptionsBuilder.a = true;
+                    c.d.b.b.a.l videoOptions = videoOptionsBuilder.a();
+                    c.d.b.b.a.n.c_2.a_2 adOptionsBuilder = new c.d.b.b.a.n.c_2.a_2();
+                    adOptionsBuilder.d = videoOptions;
+                    c.d.b.b.a.n.c_2 adOptions = adOptionsBuilder.a();
+                    try {
+                        loaderBuilder.W0(new u0(adOptions));
+                    } catch (RemoteException e) {
+                        c.d.b.b.b.a_2.R1("Failed to specify native ad options", e);
+                    }
+                    AdFailedListener adFailedListener = new AdFailedListener(HomeAdapter.this, finalPosition);
+                    try {
+                        loaderBuilder.h0(new t02(adFailedListener));
+                    } catch (RemoteException e) {
+                        c.d.b.b.b.a_2.R1("Failed to set AdListener.", e);
+                    }
+                    try {
+                        adLoader = new c.d.b.b.a.c_2(context, loaderBuilder.a1());
+                    } catch (RemoteException e) {
+                        c.d.b.b.b.a_2.L1("Failed to build AdLoader.", e);
+                    }
+                    adLoader.a(new c.d.b.b.a.d_2.a_2().a());
+                }
+
+                adHolder.cardView.setVisibility(View.VISIBLE);
+            } else {
+                adHolder.cardView.setVisibility(View.VISIBLE);
+                NativeAdBinder binder = new NativeAdBinder();
+                binder.populateAdView(recipes.get(adHolder.g()).nativeAd, adHolder.adView);
+            }
+        } else if (holder instanceof RecipePagerViewHolder) {
+            RecipePagerViewHolder contentHolder = (RecipePagerViewHolder) holder;
+            HomeMainEntity content = recipes.get(contentHolder.g());
+            if (content == null || content.recipes == null || content.recipes.size() <= 0) { return; }
+            contentHolder.recipes.clear();
+            contentHolder.recipes.addAll(content.recipes);
+            // HomeFragment matches the returned "list_name" against listId, so this must be the
+            // list id.
+            contentHolder.adapter.listName = content.listId;
+            contentHolder.adapter.a.a();
+        } else if (holder instanceof HomeSectionViewHolder) {
+            HomeSectionViewHolder sectionHolder = (HomeSectionViewHolder) holder;
+            HomeMainEntity section = recipes.get(sectionHolder.g());
+            sectionHolder.bindSection(section);
+        } else if (holder instanceof RecipeCardViewHolder) {
+            final RecipeCardViewHolder recipeHolder = (RecipeCardViewHolder) holder;
+            RecipeEntity recipe = recipes.get(recipeHolder.g()).recipe;
+            if (recipe == null) { return; }
+
+            if (recipe.images != null && recipe.images.size() > 0) {
+                // The suffix assumes the image URL has no query string of its own.
+                c.b.a.g<Drawable> thumb = requestManager.l(recipe.images.get(0).url + "?thumbnail=true");
+                thumb.C(c.b.a.l.q.e.c_2.b(fadeFactory));
+                thumb.a(new c.b.a.p.e().t(new c.b.a.l.q.c.i(), new RoundedCornersTransformation((int) context.getResources().getDimension(R.dimen.image_corner_radius)))).z(recipeHolder.recipeImage);
+            }
+
+            c.b.a.g<Drawable> profilePhoto = requestManager.l((String) null);
+            profilePhoto.C(c.b.a.l.q.e.c_2.b(fadeFactory));
+            ((c.b.a.g) profilePhoto.c()).a(c.b.a.p.e.v()).z(recipeHolder.cookImage);
+
+            if (recipe.name != null) {
+                recipeHolder.recipeName.setText(recipe.name);
+            }
+            recipeHolder.cookName.setText(null);
+
+            // Prep time is used when cook time is zero or has no unit. For example, cookTime 0
+            // with prepTime 15 and a unit shows "15 " plus that unit. With neither, the label
+            // shows "0 ".
+            String cookDuration = recipe.cookTime + " " + (recipe.cookTimeUnit != null ? recipe.cookTimeUnit : "");
+            if ((recipe.cookTime == 0 || recipe.cookTimeUnit == null) && recipe.prepTime > 0 && recipe.prepTimeUnit != null) {
+                cookDuration = recipe.prepTime + " " + recipe.prepTimeUnit;
+            }
+
+            recipeHolder.cookTime.setText(cookDuration);
+
+            recipeHolder.cardView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(context, ReciveViewerActivity.class);
+                    // The recipe and position are read at click time, and "position" is an index
+                    // into recipes, which HomeFragment uses for request code 100.
+                    intent.putExtra("recipe", recipes.get(recipeHolder.g()).recipe);
+                    intent.putExtra("position", recipeHolder.g());
+                    fragment.l0(intent, 100);
+                }
+            });
+
+            recipeHolder.likeCount.setText(String.valueOf(recipe.likeCount));
+            // Only 0 shows the empty heart; any other value shows the filled one.
+            if (recipe.liked == 0) {
+                recipeHolder.likeButton.setImageDrawable(null);
+                recipeHolder.likeButton.setImageResource(R.drawable.round_favorite_border_24px);
+            } else {
+                recipeHolder.likeButton.setImageDrawable(null);
+                recipeHolder.likeButton.setImageResource(R.drawable.round_favorite_24px);
+            }
+            recipeHolder.likeButton.setColorFilter(b.i.c.a_2.a(context, R.color.white), PorterDuff.Mode.SRC_IN);
+            recipeHolder.likeButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                }
+            });
+            recipeHolder.cookImage.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Intent intent = new Intent(context, ProfileActivity.class);
+                    intent.putExtra("user_id", (String) null);
+                    intent.putExtra("user_name", (String) null);
+                    intent.putExtra("user_img", (String) null);
+                    fragment.k0(intent);
+                }
+            });
+        }
+    }
+
+    @Override
+    public int a() { return recipes.size(); }
+
+    public class RecipeCardViewHolder extends RecyclerView.b0 {
+        public ImageView recipeImage;
+        public CardView cardView;
+        public ImageView cookImage;
+        public ImageView likeButton;
+        public TextView recipeName;
+        public TextView cookName;
+        public TextView cookTime;
+        public TextView likeCount;
+        public RecipeCardViewHolder(View itemView) {
+            super(itemView);
+            recipeImage = itemView.findViewById(R.id.iv_recipe);
+            cardView = itemView.findViewById(R.id.card_view);
+            cookImage = itemView.findViewById(R.id.iv_cook);
+            likeButton = itemView.findViewById(R.id.iv_like);
+            recipeName = itemView.findViewById(R.id.tv_recipe_name);
+            cookName = itemView.findViewById(R.id.tv_cook_name);
+            cookTime = itemView.findViewById(R.id.tv_cook_time);
+            likeCount = itemView.findViewById(R.id.tv_like);
+            // Every card image uses the precomputed width and 3:4 height instead of its own aspect
+            // ratio.
+            recipeImage.getLayoutParams().height = imageHeight;
+            recipeImage.getLayoutParams().width = cardWidth;
+        }
+    }
+
+    /**
+     * The cast truncates. For example, 30dp at density 2.625 is 78.75, which becomes 78px.
+     */
+    public final int dpToPx(int dp) {
+        Resources r = context.getResources();
+        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
+        return px;
+    }
+}

@@ -1,0 +1,47 @@
+package app.imageshow;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
+
+import com.welnerio.ImageShow.ShowImageActivity;
+
+/**
+ * Sets a loaded bitmap as the toolbar logo, scaled to a square two thirds of the action bar
+ * height.
+ */
+public class ActionBarLogoTarget extends c.b.a.p.h.c_2 {
+    public final ShowImageActivity activity;
+
+    public ActionBarLogoTarget(ShowImageActivity showImageActivity) {
+        activity = showImageActivity;
+    }
+
+    @Override
+    public void f(Drawable drawable) {
+
+    }
+
+    @Override
+    public void b(Object resource, c.b.a.p.i.d_2 transition) {
+        Bitmap bitmap = (Bitmap) resource;
+        int size;
+        // A null bitmap leaves the logo unchanged.
+        if (bitmap != null) {
+            TypedValue typedValue = new TypedValue();
+
+            // If the theme defines no action bar size, the logo is left unchanged.
+            if (activity.getTheme().resolveAttribute(android.R.attr.actionBarSize, typedValue, true)) {
+                int actionBarSize = TypedValue.complexToDimensionPixelSize(typedValue.data, activity.getResources().getDisplayMetrics());
+
+                // Dividing first: a 168 px bar gives 56 * 2 = 112 px.
+                size = actionBarSize / 3 * 2;
+
+                // Width and height are set equal, so images that are not square are stretched.
+                activity.toolbar.setLogo(new BitmapDrawable(activity.getResources(),
+                        Bitmap.createScaledBitmap(bitmap, size, size, false)));
+            }
+        }
+    }
+}

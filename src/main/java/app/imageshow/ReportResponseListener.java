@@ -1,0 +1,37 @@
+package app.imageshow;
+
+import android.widget.Toast;
+
+import c.a.c.p;
+
+import com.welnerio.ImageShow.ShowImageActivity;
+import com.welnerio.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows a short "reported" toast when the reply's status is true.
+ */
+public class ReportResponseListener implements p.b_2 {
+    public final ShowImageActivity activity;
+
+    public ReportResponseListener(ShowImageActivity showImageActivity) {
+        this.activity = showImageActivity;
+    }
+
+    @Override
+    public void a(Object result) {
+        JSONObject response = (JSONObject) result;
+        try {
+            // A missing or non-boolean status throws here. It is caught and only logged, so no
+            // toast appears.
+            if (response.getBoolean("status")) {
+                // 0 is Toast.LENGTH_SHORT.
+                Toast.makeText(activity, R.string.reported, 0).show();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,432 @@
+package app.login;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextPaint;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.main.MainFragment;
+import app.main.UserProfile;
+import app.profile.ProfileFragment;
+
+import c.a.c.n;
+import c.a.c.p;
+import c.a.c.t;
+import c.c.k;
+import c.c.m;
+
+import com.facebook.internal.c0;
+import com.facebook.login.s;
+import com.facebook.login.u;
+import com.facebook.login.w;
+import com.facebook.login.widget.LoginButton;
+import com.welnerio.WelneRioApp;
+import com.welnerio.Profile.ProfileEntity;
+import com.welnerio.R;
+
+import java.util.Arrays;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LoginFragment extends Fragment {
+
+    public EditText emailField;
+    public EditText passwordField;
+    public Button signInButton;
+    public String deviceId;
+    public c.c.g callbackManager;
+    public boolean subFragment = false;
+    public boolean facebookLogin = false;
+
+    public b.m.a.j fragmentManager;
+
+    public RelativeLayout progressLayout;
+
+    public Intent result;
+    public boolean guestLogin = false;
+
+    public TextView guestButton;
+    public TextView forgotPassView;
+    public TextView orView;
+    public LoginButton facebookButton;
+    public View topDivider;
+    public View bottomDivider;
+
+    public static void resetLoginState(
+            LoginFragment loginFragment) {
+        u.b().d();
+        loginFragment.facebookButton.setVisibility(View.VISIBLE);
+        new LoginStore(loginFragment.k()).clearCredentials();
+    }
+
+    @Override
+    public void E(int requestCode, int resultCode, Intent data) {
+        // Hand the result to the callback registered for this request code, else to a static one
+        com.facebook.internal.d_2.a_2 callback = ((com.facebook.internal.d_2) callbackManager).b.get(requestCode);
+        if (callback != null) {
+            callback.a(resultCode, data);
+        } else {
+            Integer key = requestCode;
+            com.facebook.internal.d_2.a_2 staticCallback;
+            synchronized (com.facebook.internal.d_2.class) {
+                staticCallback = com.facebook.internal.d_2.a.get(key);
+            }
+            if (staticCallback != null) {
+                staticCallback.a(resultCode, data);
+            }
+        }
+    }
+
+    @Override
+    public View I(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v;
+
+        v = inflater.inflate(R.layout.fragment_login, container, false);
+
+
+        if (h_2 != null && h_2.containsKey("sub_fragment")) {
+            subFragment = h_2.getBoolean("sub_fragment");
+            guestLogin = h_2.getBoolean("guest_login");
+        }
+
+        if (h_2 != null && h_2.containsKey("facebook_login")) {
+            facebookLogin = h_2.getBoolean("facebook_login", false);
+            result = new Intent();
+        }
+
+
+        fragmentManager = t;
+
+        progressLayout = (RelativeLayout) v.findViewById(R.id.rl_pb);
+        emailField = (EditText) v.findViewById(R.id.et_email);
+        passwordField = (EditText) v.findViewById(R.id.et_pass);
+        signInButton = (Button) v.findViewById(R.id.btn_sign_in);
+        forgotPassView = (TextView) v.findViewById(R.id.tv_fargot_pass);
+        TextView register = (TextView) v.findViewById(R.id.tv_sign_up);
+        guestButton = (TextView) v.findViewById(R.id.tv_guest);
+        orView = (TextView) v.findViewById(R.id.tv_or);
+        topDivider = v.findViewById(R.id.view_line_1);
+        bottomDivider = v.findViewById(R.id.view_line_2);
+
+        emailField.setText("");
+        passwordField.setText("");
+
+        if(subFragment || facebookLogin){
+            guestButton.setVisibility(View.GONE);
+            orView.setVisibility(View.GONE);
+            topDivider.setVisibility(View.GONE);
+            bottomDivider.setVisibility(View.GONE);
+        } else {
+            guestButton.setVisibility(View.VISIBLE);
+            orView.setVisibility(View.VISIBLE);
+            topDivider.setVisibility(View.VISIBLE);
+            bottomDivider.setVisibility(View.VISIBLE);
+        }
+
+        String fargotPass = x(R.string.fargot_password);
+        SpannableString ssForgotPass = new SpannableString(fargotPass);
+
+        ClickableSpan forgotPassClick = new ClickableSpan() {
+            @Override
+            public void onClick(View textView) {
+            }
+            @Override
+            public void updateDrawState(TextPaint ds) {
+                super.updateDrawState(ds);
+                ds.setColor(b.i.c.a_2.a(f(), R.color.gri900));
+                ds.setUnderlineText(true);
+            }
+        };
+        ssForgotPass.setSpan(forgotPassClick, 0, fargotPass.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        forgotPassView.setText(ssForgotPass);
+        forgotPassView.setMovementMethod(LinkMovementMethod.getInstance());
+
+
+        String guest = x(R.string.guest);
+        SpannableString ssGuest = new SpannableString(guest);
+        ClickableSpan loginGuest = new ClickableSpan() {
+            @Override
+            public void onClick(View textView) {
+                JSONObject json = new JSONObject();
+
+                try {
+                    json.put("platform", "Android");
+                    json.put("deviceId", deviceId);
+                    json.put("deviceKind", Build.MODEL);
+                    json.put("appVersion",8);
+
+                    sendLoginRequest(json,0,null);
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void updateDrawState(TextPaint ds) {
+                super.updateDrawState(ds);
+                ds.setColor(b.i.c.a_2.a(f(), R.color.gri500));
+                ds.setUnderlineText(true);
+            }
+        };
+        ssGuest.setSpan(loginGuest, 0, guest.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        guestButton.setText(ssGuest);
+        guestButton.setMovementMethod(LinkMovementMethod.getInstance());
+
+        try {
+            deviceId = Settings.Secure.getString(f().getContentResolver(), Settings.Secure.ANDROID_ID);
+        } catch (NullPointerException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        signInButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String email = emailField.getText().toString().trim();
+                String password = passwordField.getText().toString().trim();
+                boolean allOk = true;
+
+                if (!(!email.equalsIgnoreCase("") && !TextUtils.isEmpty(email))) {
+                    emailField.setError(x(R.string.error_blank));
+                    allOk = false;
+                }
+
+                if (!(!TextUtils.isEmpty(password.trim()))) {
+                    passwordField.setError(x(R.string.error_blank));
+                    allOk = false;
+                }
+
+                if (allOk) {
+                    JSONObject json = new JSONObject();
+
+                    try {
+                        json.put("platform", "Android");
+                        json.put("deviceId", deviceId);
+                        json.put("deviceKind", Build.MODEL);
+                        json.put("email", email);
+                        json.put("pass", password);
+                        json.put("appVersion", 8);
+
+                        sendLoginRequest(json, 1, null);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        });
+
+
+        callbackManager = new com.facebook.internal.d_2();
+        facebookButton = (LoginButton) v.findViewById(R.id.login_button);
+        facebookButton.setPermissions(Arrays.asList("email"));
+        facebookButton.setFragment(this);
+        facebookButton.setAuthType("rerequest");
+
+        k<w> facebookCallback = new k<w>() {
+
+            @Override
+            public void onSuccess(final w loginResult) {
+                Bundle parameters = new Bundle();
+                parameters.putString("fields", "id,name,email,gender,birthday");
+                new c.c.v(loginResult.a(), "me", parameters, null,
+                        new c.c.u(new FacebookMeCallback(LoginFragment.this, loginResult.a()))).e();
+            }
+
+            @Override
+            public void onCancel() {
+                LoginFragment.resetLoginState(LoginFragment.this);
+            }
+
+            @Override
+            public void onError(m error) {
+                LoginFragment.resetLoginState(LoginFragment.this);
+                facebookButton.setVisibility(View.VISIBLE);
+            }
+        };
+        // Register the callback with the login manager under the login request code
+        u loginManager = facebookButton.getLoginManager();
+        if (!(callbackManager instanceof com.facebook.internal.d_2)) {
+            throw new m("Unexpected CallbackManager, please use the provided Factory.");
+        }
+        com.facebook.internal.d_2 callbackManagerImpl = (com.facebook.internal.d_2) callbackManager;
+        int requestCode = b.g.a.g.d(1);
+        s loginCallback = new s(loginManager, facebookCallback);
+        c0.c(loginCallback, "callback");
+        callbackManagerImpl.b.put(requestCode, loginCallback);
+
+        TextView terms = (TextView) v.findViewById(R.id.tv_terms);
+        String signing = x(R.string.signing_start);
+        String user_agreements = x(R.string.user_agreement);
+        String end = x(R.string.signing_end);
+        String signing_start = signing + " " + user_agreements + end;
+        SpannableString termSpan = new SpannableString(signing_start);
+
+        ClickableSpan termsClick = new ClickableSpan() {
+            @Override
+            public void onClick(View textView) {
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://sample-host.example/terms_privacy.html"));
+                k0(browserIntent);
+            }
+            @Override
+            public void updateDrawState(TextPaint ds) {
+                super.updateDrawState(ds);
+                ds.setColor(b.i.c.a_2.a(f(), R.color.gri500));
+                ds.setUnderlineText(true);
+            }
+        };
+        termSpan.setSpan(termsClick, signing.length() + 1, signing.length() + user_agreements.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        terms.setText(termSpan);
+        terms.setMovementMethod(LinkMovementMethod.getInstance());
+
+
+        if (guestLogin) {
+            JSONObject json = new JSONObject();
+
+            try {
+                json.put("platform", "Android");
+                json.put("deviceId", deviceId);
+                json.put("deviceKind", Build.MODEL);
+                json.put("appVersion", 8);
+
+                sendLoginRequest(json,0,null);
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        return v;
+    }
+
+    public final void sendLoginRequest(final JSONObject json, final int loginType, final String fToken) {
+        progressLayout.setVisibility(View.VISIBLE);
+        n req = new c.a.c.v.g(1, "https://api.sample-host.example/ws/restapi/login", json, new p.b_2() {
+            @Override
+            public void a(Object v) {
+                JSONObject response = (JSONObject) v;
+
+
+                progressLayout.setVisibility(View.GONE);
+
+                if (response != null) {
+                    boolean status = response.optBoolean("status");
+                    if(status) {
+                        int type = loginType;
+                        String token = response.optString("token");
+                        String facToken = fToken;
+                        String uId = response.optString("uId");
+                        String uName = response.optString("uName");
+                        String uImg = response.optString("uImg");
+                        String gender = response.optString("gender");
+
+                        UserProfile userProfile = new UserProfile(String.valueOf(type), token, facToken, uId, uName, uImg, gender);
+
+                        if (uId != null && token != null) {
+                            LoginStore loginStore = new LoginStore(k());
+                            loginStore.saveCredentials(userProfile);
+                        }
+
+                        if (facebookLogin) {
+                            f().setResult(Activity.RESULT_OK, result);
+                            f().finish();
+                        } else if (!subFragment) {
+
+                            MainFragment mainFragment = new MainFragment();
+
+                            b.m.a.s fragmentTransaction = fragmentManager.a();
+                            fragmentTransaction.d(R.id.container, mainFragment, MainFragment.class.getName(), 1);
+                            fragmentTransaction.c();
+                        } else if(!guestLogin){
+                            b.m.a.j fm = f().n();
+                            MainFragment tempfragment = new MainFragment();
+                            MainFragment mainFragment = (MainFragment) fm.b(tempfragment.getClass().getName());
+                            b.m.a.j fragmentManager = mainFragment.j();
+                            // to clear all fragments
+                            for (Fragment frag : fragmentManager.c()) {
+                                b.m.a.a_2 fragmentTransaction = new b.m.a.a_2((b.m.a.k) fragmentManager);
+                                fragmentTransaction.p(frag);
+                                fragmentTransaction.c();
+                            }
+
+                            ProfileFragment mainFragment2 = new ProfileFragment();
+                            Bundle bundle = new Bundle();
+
+                            ProfileEntity entityItem = new ProfileEntity();
+                            entityItem.userId = userProfile.uId;
+                            entityItem.userName = userProfile.uName;
+                            entityItem.userImg = userProfile.uImg;
+
+                            bundle.putSerializable("profile", entityItem);
+                            mainFragment2.c0(bundle);
+                            mainFragment.showFragment(mainFragment2, ProfileFragment.class.getName(), 4, 0);
+                        }
+                    } else {
+                        b.b.c.g.a_2 builder;
+                        if (response.optBoolean("appupdate")) {
+                            if (subFragment) {
+                                return;
+                            }
+                            builder = new b.b.c.g.a_2(f());
+                            builder.g(R.string.app_update_title);
+                            builder.c(R.string.app_update_message);
+                            builder.a.l = false;
+                            builder.e(R.string.update, new StoreRedirectListener(LoginFragment.this));
+                            builder.a().show();
+                        } else {
+                            if (subFragment) {
+                                resetLoginState(LoginFragment.this);
+                            }
+                            String message = response.optString("data");
+                            builder = new b.b.c.g.a_2(f());
+                            builder.g(R.string.warning);
+                            builder.a.g = message;
+                            builder.e(android.R.string.ok, new NoOpDialogListener(LoginFragment.this));
+                            builder.a().show();
+                        }
+
+                    }
+                }
+            }
+        }, new p.a_2() {
+            @Override
+            public void a(t error) {
+                progressLayout.setVisibility(View.GONE);
+                error.printStackTrace();
+                String msg1 = "onErrorResponse error: " + error.getLocalizedMessage();
+                System.out.println(msg1);
+            }
+        });
+
+        req.l = new c.a.c.e(25000, 0, 1f);
+
+        WelneRioApp app = WelneRioApp.getInstance();
+        req.s(app.className);
+
+        app.getAppComponent().a(req);
+    }
+
+    @Override
+    public void S() {
+        G = true;
+    }
+}

@@ -1,0 +1,73 @@
+package app.login;
+
+import android.os.Bundle;
+
+import c.a.c.p;
+
+import app.main.MainFragment;
+import app.main.UserProfile;
+
+import com.welnerio.R;
+
+import org.json.JSONObject;
+
+public class LoginResponseListener implements p.b_2 {
+    public final SplashFragment parent;
+    public final int loginType;
+    public final String accessToken;
+
+    public LoginResponseListener(SplashFragment parent, int loginType, String accessToken) {
+        this.parent = parent;
+        this.loginType = loginType;
+        this.accessToken = accessToken;
+    }
+
+    @Override
+    public void a(Object v) {
+        JSONObject response = (JSONObject) v;
+        if (response == null) {
+            parent.showFragment(new LoginFragment());
+            return;
+        }
+        boolean status = response.optBoolean("status");
+        if (status) {
+            String type = String.valueOf(loginType);
+            String token = response.optString("token");
+            String facToken = accessToken;
+            String uId = response.optString("uId");
+            String uName = response.optString("uName");
+            String uImg = response.optString("uImg");
+            String gender = response.optString("gender");
+
+            UserProfile userProfile = new UserProfile(type, token, facToken, uId, uName, uImg, gender);
+            if (uId != null && token != null) {
+                LoginStore loginStore = new LoginStore(parent.k());
+                loginStore.saveCredentials(userProfile);
+            }
+
+            MainFragment mainFragment = new MainFragment();
+            Bundle args = parent.h_2;
+
+            if (args != null && args.containsKey("item_id")){
+                Bundle bundle = new Bundle();
+                bundle.putInt("item_id",args.getInt("item_id", 0));
+                mainFragment.c0(bundle);
+            }
+
+            parent.showFragment(mainFragment);
+        } else {
+
+            boolean appUpdate = response.optBoolean("appupdate");
+            if (appUpdate) {
+                b.b.c.g.a_2 builder = new b.b.c.g.a_2(parent.f());
+                builder.g(R.string.app_update_title);
+                builder.c(R.string.app_update_message);
+                builder.a.l = false;
+                builder.e(R.string.update, new SplashStoreListener(this));
+                builder.a().show();
+            } else {
+                parent.showFragment(new LoginFragment());
+            }
+        }
+    }
+}

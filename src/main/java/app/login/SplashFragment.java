@@ -1,0 +1,169 @@
+package app.login;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.Settings;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import b.m.a.s;
+
+import app.main.UserProfile;
+
+import c.a.c.n;
+import c.c.u;
+import c.c.v;
+import c.c.z;
+
+import com.welnerio.WelneRioApp;
+import com.welnerio.R;
+
+import java.util.Iterator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SplashFragment extends Fragment {
+    public b.m.a.j fragmentManager;
+    public Fragment currentFragment = null;
+
+    @Override
+    public View I(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v;
+        v = inflater.inflate(R.layout.fragment_splash, container, false);
+
+        fragmentManager = t;
+
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                LoginStore loginStore = new LoginStore(k());
+                UserProfile userProfile = loginStore.loadCredentials();
+                if (userProfile.loginType != null) {
+                    final JSONObject json = new JSONObject();
+
+                    String android_id = null;
+
+                    try {
+                        android_id = Settings.Secure.getString(f().getContentResolver(), Settings.Secure.ANDROID_ID);
+                    } catch (NullPointerException e) {
+                        e.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                    try {
+                        json.put("token", userProfile.token);
+                        json.put("userCheck", true);
+                        json.put("platform", "android");
+                        json.put("deviceId", android_id);
+                        json.put("deviceKind", Build.MODEL);
+                        json.put("appVersion", 8);
+
+                        try {
+                            int type = Integer.parseInt(userProfile.loginType);
+                            switch (type) {
+                                case 0:
+                                    requestLogin(SplashFragment.this, json, Integer.parseInt(userProfile.loginType),null);
+                                    break;
+                                case 1:
+                                    requestLogin(SplashFragment.this, json, Integer.parseInt(userProfile.loginType),null);
+                                    break;
+                                case 2:
+                                    c.c.a_2 currentToken = c.c.a_2.b();
+                                    if (currentToken != null && !currentToken.d()) {
+
+                                        v.d_2 callback = new v.d_2() {
+                                            @Override
+                                            public void a(JSONObject jo, z response) {
+                                                try {
+                                                    json.put("fToken", currentToken.j);
+                                                    requestLogin(SplashFragment.this, json, Integer.parseInt(userProfile.loginType), currentToken.j);
+                                                } catch (Exception e) {
+                                                    e.printStackTrace();
+                                                }
+                                            }
+                                        };
+                                        u graphCallback = new u(callback);
+                                        v request = new v(currentToken, "me",
+                                                null, null,graphCallback);
+                                        request.e();
+                                    } else {
+                                        loginStore.clearCredentials();
+                                        LoginFragment loginFragment = new LoginFragment();
+                                        showFragment(loginFragment);
+                                    }
+                                    break;
+                                default:
+                                    LoginFragment loginFragment = new LoginFragment();
+                                    showFragment(loginFragment);
+                                    break;
+                            }
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                            LoginFragment loginFragment = new LoginFragment();
+                            showFragment(loginFragment);
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        LoginFragment loginFragment = new LoginFragment();
+                        showFragment(loginFragment);
+                    }
+                } else {
+                    LoginFragment loginFragment = new LoginFragment();
+                    showFragment(loginFragment);
+                }
+            }
+        }, 1000);
+
+        return v;
+    }
+
+    @Override
+    public void P() {
+        G = true;
+    }
+
+    @Override
+    public void Q() {
+        G = true;
+    }
+
+    @Override
+    public void S() {
+        G = true;
+    }
+
+    @Override
+    public void T() {
+        G = true;
+        currentFragment = null;
+    }
+
+    public static void requestLogin(SplashFragment splashFrag, final JSONObject json, final int loginType, final String accessToken) {
+        n req2 = new c.a.c.v.g(1, "https://api.sample-host.example/ws/restapi/login", json,
+                new LoginResponseListener(splashFrag, loginType, accessToken), new LoginErrorListener(splashFrag));
+
+        req2.l = new c.a.c.e(10000, 2, 1f);
+
+        WelneRioApp app = WelneRioApp.getInstance();
+        req2.s(app.className);
+
+        app.getAppComponent().a(req2);
+    }
+
+    public void showFragment(Fragment fragment) {
+        Iterator<Fragment> iterator = fragmentManager.c().iterator();
+        if (iterator.hasNext()) {
+            Fragment existing = iterator.next();
+        }
+
+        s fragmentTransaction = fragmentManager.a();
+        fragmentTransaction.d(R.id.container, fragment, fragment.getClass().getName(), 1);
+        fragmentTransaction.c();
+    }
+}

@@ -1,0 +1,12 @@
+package app.notifications;
+
+import com.google.gson.reflect.TypeToken;
+import com.welnerio.Notifications.NotificationEntity;
+
+import java.util.List;
+
+/**
+ * Gson type token for a list of NotificationEntity, used for later pages.
+ */
+public class NotificationPageType extends TypeToken<List<NotificationEntity>> {
+}

@@ -1,0 +1,30 @@
+package app.profile;
+
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Follow request that sends the session's token and ftoken as headers. They are read fresh on each
+ * getHeaders call.
+ */
+public class FollowRequest extends JsonObjectRequest {
+    public final ProfileFragment fragment;
+
+    public FollowRequest(ProfileFragment fragment, int method, String url, JSONObject json, Response.Listener<JSONObject> response, Response.ErrorListener error) {
+        super(method, url, json, response, error);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        Map<String, String> params = new HashMap<>();
+        params.put("token", this.fragment.getSession().token);
+        params.put("ftoken", this.fragment.getSession().ftoken);
+        return params;
+    }
+}

@@ -1,0 +1,34 @@
+package app.recipe.list;
+
+import c.d.b.b.a.n.j;
+
+import com.welnerio.AddRecipe.RecipeEntity;
+
+/**
+ * Stores a loaded native ad in its slot, refreshes only that row, then continues with the next
+ * slot.
+ */
+public class NativeAdLoadedListener2 implements j.b_2 {
+
+    public final RecipeListFragment fragment;
+    public final RecipeEntity entity;
+    public final int index;
+
+    public NativeAdLoadedListener2(RecipeListFragment fragment, RecipeEntity entity, int index) {
+        this.fragment = fragment;
+        this.entity = entity;
+        this.index = index;
+    }
+
+    @Override
+    public void a(j nativeAd) {
+        fragment.adLoading = false;
+        // A replaced ad gets a(), as in J().
+        if (entity.transientState != null) {
+            entity.transientState.a();
+        }
+        entity.transientState = nativeAd;
+        fragment.adapter.c(index);
+        fragment.loadNativeAds(index + 1);
+    }
+}

@@ -1,0 +1,38 @@
+package app.recipe.viewer;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.welnerio.ImageShow.ShowImageActivity;
+import com.welnerio.R;
+
+import java.util.ArrayList;
+
+/**
+ * Opens ShowImageActivity with only_image set, the whole item list and the tapped index.
+ */
+public class ImageOpenClickListener implements View.OnClickListener{
+    public final SimpleImageAdapter.SimpleImageViewHolder holder;
+    public final SimpleImageAdapter adapter;
+    public ImageOpenClickListener(SimpleImageAdapter adapter, SimpleImageAdapter.SimpleImageViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        Intent intent = new Intent(holder.image.getContext(), ShowImageActivity.class);
+        // The cast fails at runtime unless items is an ArrayList.
+        intent.putParcelableArrayListExtra("images", (ArrayList) adapter.items);
+        intent.putExtra("image_position", holder.g());
+        intent.putExtra("only_image",true);
+        String transactionName = holder.image.getContext().getString(R.string.image_transition);
+        b.i.h.b_2 p1 = new b.i.h.b_2<>(holder.image, transactionName);
+        // The cast here requires the image view's context to be a b.b.c.h.
+        b.i.b.b_2.a(
+                (b.b.c.h) holder.image.getContext(), p1);
+        holder.image.getContext().startActivity(intent);
+
+    }
+}

@@ -1,0 +1,63 @@
+package app.recipe.viewer;
+
+import android.graphics.PorterDuff;
+
+import c.a.c.p;
+
+import com.welnerio.AddRecipe.RecipeImageEntity;
+import com.welnerio.R;
+import com.welnerio.RecipeViewer.ReciveViewerActivity;
+
+import org.json.JSONObject;
+
+/**
+ * On success, updates the otherUserImages entry with the same imageId and redraws that row's like
+ * count and icon.
+ */
+public class LikeResponseListener implements p.b_2 {
+    public final ReciveViewerActivity activity;
+    public final RecipeImageEntity entity;
+
+    public LikeResponseListener(ReciveViewerActivity activity, RecipeImageEntity entity) {
+        this.activity = activity;
+        this.entity = entity;
+    }
+
+    @Override
+    public void a(Object o) {
+        JSONObject response = (JSONObject) o;
+        // A false or missing status leaves everything unchanged.
+        if (response.optBoolean("status")) {
+            int likeId = response.optInt("id");
+            for (int i = 0; i < activity.adapter.items.size(); i++) {
+                if (activity.recyclerView.I(i) instanceof RecipeViewerAdapter.ImagesHolder) {
+                    RecipeViewerAdapter.ImagesHolder holder = (RecipeViewerAdapter.ImagesHolder) activity.recyclerView.I(i);
+                    for (int j = 0; j < activity.recipe.otherUserImages.size(); j++) {
+                        if (entity.imageId == activity.recipe.otherUserImages.get(j).imageId) {
+                            activity.recipe.otherUserImages.get(j).likeId = likeId;
+                            activity.recipe.otherUserImages.get(j).likeStatus = response.optInt("like_status");
+                            // Count moves one step from entity.likeCount: down when
+                            // entity.likeStatus is 0, up otherwise; 12 with status 0 gives 11.
+                            activity.recipe.otherUserImages.get(j).likeCount = entity.likeCount + (entity.likeStatus == 0 ? -1 : 1);
+
+                            // Assumes row j of the inner list shows otherUserImages entry j.
+                            RecipeFeedAdapter.RecipeFeedViewHolder iHolder = (RecipeFeedAdapter.RecipeFeedViewHolder) holder.imagesRecycler.I(j);
+                            iHolder.likeCountText.setText(String.valueOf(entity.likeCount));
+                            if (entity.likeStatus == 0) {
+                                iHolder.likeIcon.setImageDrawable(null);
+                                iHolder.likeIcon.setImageResource(R.drawable.round_favorite_border_24px);
+                                iHolder.likeIcon.setColorFilter(b.i.c.a_2.a(activity, R.color.sub_text_color), PorterDuff.Mode.SRC_IN);
+                            } else {
+                                iHolder.likeIcon.setImageDrawable(null);
+                                iHolder.likeIcon.setImageResource(R.drawable.round_favorite_24px);
+                                iHolder.likeIcon.setColorFilter(b.i.c.a_2.a(activity, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
+                            }
+                            // imageId is treated as unique, so the first match ends the search.
+                            break;
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package app.recipe.viewer;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welnerio.AddRecipe.RecipeImageEntity;
+import com.welnerio.R;
+
+import java.util.List;
+
+/**
+ * A null item list is allowed and counts as empty.
+ */
+public class SimpleImageAdapter extends RecyclerView.e {
+    public List<RecipeImageEntity> items;
+
+    public SimpleImageAdapter(List<RecipeImageEntity> items) {
+        this.items = items;
+    }
+
+    @Override
+    public RecyclerView.b0 g( ViewGroup parent, int viewType) {
+        View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_simple_iv,parent,false);
+
+        return new SimpleImageViewHolder(view);
+    }
+
+    @Override
+    public void f( RecyclerView.b0 holder, int position) {
+        SimpleImageViewHolder simpleImageViewHolder= (SimpleImageViewHolder)holder;
+
+
+        ((c.b.a.g) c.b.a.b_2.e(simpleImageViewHolder.image.getContext())
+                .l(items.get(position).url)
+                .c())
+                .z(simpleImageViewHolder.image);
+        // The click listener is replaced on every bind and reads the index from the holder when
+        // tapped.
+        simpleImageViewHolder.image.setOnClickListener(new ImageOpenClickListener(this, simpleImageViewHolder));
+
+    }
+
+
+    @Override
+    public int a() {
+        return items==null?0:items.size();
+    }
+
+    public class SimpleImageViewHolder extends RecyclerView.b0 {
+        public ImageView image;
+        public SimpleImageViewHolder(View view) {
+            super(view);
+
+            image=view.findViewById(R.id.image_view);
+        }
+    }
+
+
+}

@@ -1,0 +1,25 @@
+package c.d.e.n.b;
+
+/**
+ * The four error correction levels of a QR code, each with its two-bit format value.
+ */
+public enum a_2 {
+
+  /** L = ~7% correction */
+  L(0x01),
+  /** M = ~15% correction */
+  M(0x00),
+  /** Q = ~25% correction */
+  Q(0x03),
+  /** H = ~30% correction */
+  H(0x02);
+
+  /**
+   * Format bits do not follow declaration order: L is 1, M is 0, Q is 3, H is 2.
+   */
+  public final int g;
+
+  a_2(int g) {
+    this.g = g;
+  }
+}

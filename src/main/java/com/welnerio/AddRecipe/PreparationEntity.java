@@ -1,0 +1,60 @@
+package com.welnerio.AddRecipe;
+
+import c.d.d.a0.b_2;
+
+import java.io.Serializable;
+import java.lang.reflect.Field;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+/**
+ * Serializable so it can travel inside a RecipeEntity intent extra.
+ */
+public class PreparationEntity implements Serializable {
+
+   @b_2("img")
+   public String imagePath;
+   @b_2("text")
+   public String stepText; // preparation step
+   @b_2("type")
+   public int preparationType;
+   @b_2("id")
+   public int preparationId;
+   /**
+    * -1 means a local image was just picked; 0 means the upload is pending after create assigned
+    * preparationId.
+    */
+   @b_2("imgId")
+   public int imageId;
+
+   public PreparationEntity() {
+   }
+
+   /**
+    * The second argument is stored as preparationType.
+    */
+   public PreparationEntity(String stepText, int stepColor) {
+      this.stepText = stepText;
+      this.preparationType = stepColor;
+   }
+
+   @Override
+   public String toString() {
+      String str = "";
+      str = str + this.getClass().getName() + ": ";
+      Field[] fields = this.getClass().getDeclaredFields();
+      //print field names paired with their values
+      for(Field field : fields) {
+         try {
+            field.setAccessible(true);
+            str += field.getName() + " = " + field.get(this) + ", \n";
+         }
+         catch (IllegalArgumentException | IllegalAccessException ex) {
+            Logger.getLogger(RecipeEntity.class.getName()).log(
+               Level.SEVERE, null, ex);
+         }
+      }
+      return str;
+   }
+
+}

@@ -1,0 +1,123 @@
+package com.welnerio.AddRecipe;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import c.d.d.a0.b_2;
+
+import java.io.Serializable;
+
+/**
+ * Both Serializable and Parcelable; the Parcel form and the serialized form are kept separately.
+ */
+public class RecipeImageEntity implements
+      Serializable, Cloneable, Parcelable {
+
+   @b_2("id")
+   public int imageId;
+   @b_2("url")
+   public String url;
+   @b_2("firstImg")
+   public boolean firstImage;
+
+   @b_2("userImg")
+   public String userImage;
+   @b_2("imgActivityStatus")
+   public int activityStatus;
+   @b_2("createDate")
+   public String createDate;
+   @b_2("userId")
+   public String userId;
+   @b_2("userName")
+   public String userName;
+   @b_2("likeCount")
+   public int likeCount;
+   @b_2("likeId")
+   public int likeId;
+   @b_2("likeStatus")
+   public int likeStatus;
+
+   @b_2("newImg")
+   public boolean newImage;
+
+   public RecipeImageEntity() {
+   }
+
+   public RecipeImageEntity(String localUrl, String userImage, String userName) {
+      this.url = localUrl;
+      this.userName = null;
+      this.userImage = null;
+   }
+
+   public RecipeImageEntity(boolean firstImage, String url, int activityStatus) {
+      this.firstImage = firstImage;
+      this.url = url;
+      this.activityStatus = activityStatus;
+   }
+
+   /**
+    * Reads must follow writeToParcel's order and types exactly; any change to one must be made in
+    * the other. Booleans are stored as 1 or 0.
+    */
+   public RecipeImageEntity(Parcel in) {
+      imageId = in.readInt();
+      url = in.readString();
+      firstImage = in.readInt() == 1 ? true : false;
+      activityStatus = in.readInt();
+      createDate = in.readString();
+      userId = in.readString();
+      userName = in.readString();
+      userImage = in.readString();
+      likeCount = in.readInt();
+      likeId = in.readInt();
+      likeStatus = in.readInt();
+      newImage = in.readInt() == 1 ? true : false;
+   }
+
+   /**
+    * Parcelable needs a public static field named CREATOR to rebuild instances.
+    */
+   public static final Creator CREATOR = new Creator() {
+
+      public RecipeImageEntity createFromParcel(Parcel in) {
+         return new RecipeImageEntity(in);
+      }
+
+      public RecipeImageEntity[] newArray(int size) {
+         return new RecipeImageEntity[size];
+      }
+
+   };
+
+   @Override
+   public Object clone() {
+      try {
+         return super.clone();
+      } catch (CloneNotSupportedException ex) {
+         return null; // won't happen
+      }
+   }
+
+   @Override
+   public int describeContents() {
+      // 0 because no file descriptors are written.
+      return 0;
+   }
+
+   @Override
+   public void writeToParcel(Parcel out, int i) {
+      out.writeInt(imageId);
+      out.writeString(url);
+      out.writeInt(firstImage ? 1 : 0);
+      out.writeInt(activityStatus);
+      out.writeString(createDate);
+      out.writeString(userId);
+      out.writeString(userName);
+      out.writeString(userImage);
+      out.writeInt(likeCount);
+      out.writeInt(likeId);
+      out.writeInt(likeStatus);
+      out.writeInt(newImage ? 1 : 0);
+   }
+
+}

@@ -1,0 +1,195 @@
+package com.welnerio;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import app.main.MainFragment;
+import app.home.HomeFragment;
+import app.login.LoginFragment;
+import app.login.LoginStore;
+import app.login.SplashFragment;
+import app.notifications.LoadFirstPageRunnable;
+import app.notifications.NotificationFragment;
+
+import b.b.c.h;
+import b.m.a.j;
+import b.m.a.s;
+
+public class MainActivity extends h {
+
+    public j fragmentManager;
+
+    public MainActivity() {
+        getClass().getName();
+    }
+
+    @Override
+    public void onBackPressed() {
+        Fragment fragment = fragmentManager.b(MainFragment.class.getName());
+        if (fragment != null && fragment instanceof MainFragment) {
+            if (fragment.C()) {
+                MainFragment mainFragment = (MainFragment) fragment;
+                if (mainFragment.bottomNavigation.getSelectedItemId() != R.id.navigation_home) {
+                    // Go back to the home tab first
+                    mainFragment.onNavigationItemSelected(0);
+                    return;
+                } else if (mainFragment.bottomNavigation.getSelectedItemId() == R.id.navigation_home) {
+                    fragment = fragment.j().b(HomeFragment.class.getName());
+                    // When the home fragment is missing or fails C(), back does nothing at all, so
+                    // the app does not exit.
+                    if (fragment == null || !(fragment instanceof HomeFragment) || !fragment.C()) {
+                        return;
+                    }
+                    HomeFragment homeFragment = (HomeFragment) fragment;
+                    LinearLayoutManager manager = (LinearLayoutManager) homeFragment.recyclerView.getLayoutManager();
+                    View view = manager.s1(0, manager.A(), true, false);
+                    // When no view is returned, top stays -1. That counts like any nonzero value,
+                    // so the list is scrolled instead of exiting.
+                    int top = view == null ? -1 : manager.T(view);
+                    if (top != 0) {
+                        // Scroll the home list to the top instead of leaving
+                        homeFragment.recyclerView.s0(0);
+                        return;
+                    }
+                }
+            }
+        }
+
+        SplashFragment.exitApp();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        // Notification channels exist only from API 26, and NotificationChannel cannot be used
+        // below it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // Create channel to show notifications.
+            String channelId = getString(R.string.default_notification_channel_id);
+            String channelName = getString(R.string.default_notification_channel_name);
+            NotificationManager notificationManager =
+                    getSystemService(NotificationManager.class);
+            notificationManager.createNotificationChannel(new NotificationChannel(channelId,
+                    channelName, NotificationManager.IMPORTANCE_DEFAULT));
+        }
+
+
+        Window window = this.getWindow();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            // This gives a white status bar with the light-status-bar flag set.
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            window.setStatusBarColor(android.graphics.Color.WHITE);
+        }
+
+        // The field is set once here, and every later fragment lookup in this class goes through
+        // it.
+        if (fragmentManager == null)
+            fragmentManager = n();
+
+        Intent intent = this.getIntent();
+        // A facebook_login extra opens the login screen directly and skips the splash and main
+        // flow.
+        if (intent.hasExtra("facebook_login")) {
+            Fragment fragment = new LoginFragment();
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("facebook_login", intent.getBooleanExtra("facebook_login", false));
+            fragment.c0(bundle);
+            s transaction = fragmentManager.a();
+            transaction.d(R.id.container, fragment, LoginFragment.class.getName(), 1);
+            transaction.c();
+
+            //Remove facebook_login
+            intent.removeExtra("facebook_login");
+        } else {
+            showMainFragment();
+        }
+
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        LoginStore loginStore = new LoginStore(this);
+        loginStore.load();
+
+        // Only a logged-in user whose intent carries item_id is sent to notifications. Everything
+        // else falls back to the main flow.
+        if (new LoginStore(this).load().credentials != null && intent.hasExtra("item_id")) {
+            int phid = intent.getIntExtra("item_id", 0);
+            Fragment fragment = fragmentManager.b(MainFragment.class.getName());
+            if (fragment != null && fragment instanceof MainFragment) {
+                if (fragment.C()) {
+                    Fragment notificationFragment = fragment.j().b(NotificationFragment.class.getName());
+                    // If the notification fragment passes these checks, its first page is only
+                    // reloaded. The reload is posted to swipeRefresh's queue instead of running at
+                    // once.
+                    if (notificationFragment != null && notificationFragment instanceof NotificationFragment && notificationFragment.C()) {
+                        NotificationFragment notificationFragment1 = (NotificationFragment) notificationFragment;
+                        notificationFragment1.swipeRefresh.post(new LoadFirstPageRunnable(notificationFragment1));
+                    } else {
+                        Fragment notFragment = fragmentManager.b(NotificationFragment.class.getName());
+                        // A new NotificationFragment is created only when the lookup returns null.
+                        // Tab index 3 and the item id are passed through.
+                        if (notFragment == null)
+                            notFragment = new NotificationFragment();
+                        ((MainFragment) fragment).showFragment(notFragment, NotificationFragment.class.getName(), 3, phid);
+                    }
+                }
+            }
+        } else
+            showMainFragment();
+    }
+
+
+    /**
+     * This uses the existing main fragment, or a new splash when there is none. Every other
+     * fragment goes through transaction.e before the chosen one is shown or added.
+     */
+    public final void showMainFragment() {
+        Fragment fragment = fragmentManager.b(MainFragment.class.getName());
+
+        if (fragment == null) {
+            fragment = new SplashFragment();
+        }
+
+        String tag = SplashFragment.class.getName();
+        s transaction = fragmentManager.a();
+
+        for(Fragment existing : this.n().c()) {
+            if(existing != fragment) {
+                transaction.e(existing);
+            }
+        }
+
+        // Only a fragment not yet in the list gets item_id as its arguments, so an existing one
+        // keeps the arguments it already had.
+        if (this.n().c().contains(fragment)) {
+            transaction.g(fragment);
+        } else {
+            Intent intent = this.getIntent();
+            if (intent.hasExtra("item_id")) {
+                int phid = intent.getIntExtra("item_id", 0);
+                Bundle bundle = new Bundle();
+                bundle.putInt("item_id", phid);
+                fragment.c0(bundle);
+            }
+            transaction.d(R.id.container, fragment, tag, 1);
+        }
+        transaction.c();
+    }
+}

@@ -1,0 +1,63 @@
+package com.welnerio.Profile;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+
+import androidx.fragment.app.Fragment;
+
+import app.profile.ProfileFragment;
+
+import b.b.c.h;
+import b.b.h.d1;
+import b.m.a.j;
+import b.m.a.s;
+
+import com.welnerio.R;
+
+public class ProfileActivity extends h {
+
+    private final String tag = getClass().getName();
+    public j fragmentManager;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_profile);
+        Window window = getWindow();
+        // setStatusBarColor exists only from API 21, so the white bar with dark icons is set
+        // behind this check.
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            window.setStatusBarColor(Color.WHITE);
+        }
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
+            d1.a = true;
+        }
+        fragmentManager = n();
+        ProfileEntity profileEntity = new ProfileEntity();
+        Intent intent = getIntent();
+        // Each field is copied only when its extra is present. A missing extra leaves the field
+        // null, so ProfileFragment can receive null id, name or image.
+        if (intent.hasExtra("user_id"))
+            profileEntity.userId = intent.getStringExtra("user_id");
+        if (intent.hasExtra("user_name"))
+            profileEntity.userName = intent.getStringExtra("user_name");
+        if (intent.hasExtra("user_img"))
+            profileEntity.userImg = intent.getStringExtra("user_img");
+        Fragment fragment = new ProfileFragment();
+        Bundle bundle = new Bundle();
+        // ProfileEntity is Serializable, which putSerializable requires. It travels under the key
+        // "profile".
+        bundle.putSerializable("profile", profileEntity);
+        fragment.c0(bundle);
+        s fragmentTransaction = fragmentManager.a();
+        // 1 = add operation
+        fragmentTransaction.d(R.id.container, fragment, ProfileFragment.class.getName(), 1);
+        fragmentTransaction.c();
+    }
+
+}

@@ -1,0 +1,397 @@
+package com.welnerio.Search;
+
+import android.app.SearchManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.recipe.list.RecipeAdapter;
+import app.login.LoginStore;
+import app.recyclerview.GridSpacingDecoration;
+import app.recipe.types.RecipeListType;
+
+import b.b.c.h;
+import b.u.b.k;
+
+import c.a.c.e;
+import c.a.c.p;
+import c.a.c.t;
+import c.a.c.v.g;
+import c.d.d.i;
+
+import com.welnerio.AddRecipe.RecipeEntity;
+import com.welnerio.Home.HomeMainEntity;
+import com.welnerio.WelneRioApp;
+import com.welnerio.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Screen that searches recipes by keyword and shows the results in a two-column grid, loading
+ * further pages as the user scrolls down.
+ */
+public class SearchActivity extends h {
+
+    public SearchView searchView;
+    public HomeMainEntity mainEntity = null;
+    public List<RecipeEntity> recipes = null;
+    public RecyclerView recyclerView;
+    public static final int FIRST_PAGE = 0;
+    public ProgressBar progressBar;
+    /**
+     * Keeps page requests from overlapping. It is set inside the posted scroll runnable and
+     * cleared by addRecipes or when there is nothing to load.
+     */
+    public boolean isLoading;
+    /**
+     * A next page is requested when totalItemCount <= firstVisibleItem + visibleThreshold. With 1
+     * and a count of 20, that holds from position 19 on.
+     */
+    public int visibleThreshold = 1;
+    public int totalItemCount, firstVisibleItem;
+    public RecipeAdapter adapter;
+    public Context context = null;
+    /**
+     * Set from the "loadedend" field of a later-page response, and reset only when a first-page
+     * response arrives.
+     */
+    public boolean isLoadedEnd = false;
+    /**
+     * The last submitted query. Later pages reuse it, and submitting the same text again is
+     * ignored.
+     */
+    public String keyword = null;
+
+    public SearchActivity() {
+        getClass().getName();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!searchView.S) {
+            searchView.setIconified(true);
+            return;
+        }
+        f.a();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.fragment_search);
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        x(toolbar);
+        s().m(true);
+        s().n(true);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        s().p(R.string.recipe_search);
+
+        context = this;
+        ArrayList<RecipeEntity> list = new ArrayList<RecipeEntity>();
+        // The same ArrayList instance is handed to mainEntity and kept in recipes.
+        mainEntity = new HomeMainEntity(list, getString(R.string.recipe_search), "recipe_search");
+        recipes = list;
+
+        progressBar = findViewById(R.id.pb_search);
+        progressBar.setVisibility(View.GONE);
+
+        recyclerView = findViewById(R.id.recycler_view);
+
+        recipes = mainEntity.recipes;
+        adapter = new RecipeAdapter(context, recipes, null, c.b.a.b_2.c(this).d(this));
+        final GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 2);
+        recyclerView.setLayoutManager(gridLayoutManager);
+        int tenDp = c.a.b.a.a_2.b(getResources(), 1, 10);
+        // The 2 here must match the span count of the GridLayoutManager above.
+        recyclerView.h(new GridSpacingDecoration(2, tenDp, true));
+
+        recyclerView.setItemAnimator(new k());
+        recyclerView.setAdapter(adapter);
+
+        recyclerView.i(new RecyclerView.r() {
+            @Override
+            public void b(RecyclerView recyclerView, int dx, int dy) {
+                totalItemCount = gridLayoutManager.L();
+                firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).q1();
+                // Only downward scrolls can trigger a load.
+                if (dy > 0) {
+                    if (!isLoading && (totalItemCount <= firstVisibleItem + visibleThreshold)) {
+                        recyclerView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                // Several scroll events can queue runnables before the first one
+                                // runs, so the flag is checked again here.
+                                if (isLoading) {
+                                    return;
+                                }
+                                isLoading = true;
+
+                                // Nothing can be paged from an empty list (no first page yet) or
+                                // after the server reported the end.
+                                if (recipes.size() == 0 || isLoadedEnd) {
+                                    isLoading = false;
+                                    return;
+                                }
+
+                                String loadDateLoader = null;
+                                for (int index = recipes.size() - 1; index > 0; index--) {
+                                    if (recipes.get(recipes.size() - 1) == null) {
+                                        continue;
+                                    }
+
+                                    if (mainEntity.loadDate != null) {
+                                        loadDateLoader = mainEntity.loadDate;
+                                        break;
+                                    }
+                                }
+
+                                // A next page is requested only when the current entity carries a
+                                // load date.
+                                if (loadDateLoader == null) {
+                                    return;
+                                }
+
+                                // A trailing null marks the loading row. addRecipes removes it
+                                // when the page arrives.
+                                recipes.add(null);
+                                adapter.d(recipes.size());
+                                // The offset comes from mainEntity.source, which each later-page
+                                // response updates from its "from" field.
+                                loadRecipes(keyword, mainEntity.source, mainEntity.loadDate);
+                            }
+                        });
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.menu_search, menu);
+
+        // Get the SearchView and set the searchable configuration
+        SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
+        MenuItem menuItem = menu.findItem(R.id.action_search);
+        searchView = (SearchView) menuItem.getActionView();
+        searchView.setIconified(false);
+        searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
+        searchView.setMaxWidth(Integer.MAX_VALUE);
+
+        // listening to search query text change
+        searchView.setOnQueryTextListener(new SearchView.m() {
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                // load the first page for a new query
+                if (progressBar.getVisibility() != View.GONE || query.equals(keyword)) {
+                    return false;
+                }
+
+                keyword = query;
+                // A new query always starts at FIRST_PAGE with no load date.
+                loadRecipes(query, FIRST_PAGE, null);
+
+                return false;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String query) {
+                return false;
+            }
+        });
+
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        if (id == R.id.action_search) {
+            return false;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Posts keyword, offset and load date as JSON. With from 0 the response replaces the whole
+     * list; any other value appends a page through addRecipes.
+     */
+    public void loadRecipes(String keyword, final int from, String loadDate) {
+        if (from == 0) {
+            progressBar.setVisibility(View.VISIBLE);
+        }
+
+        JSONObject requestData = new JSONObject();
+        try {
+            requestData.put("keyword", keyword);
+            requestData.put("from", from);
+            // JSONObject.put with a null value removes the key, so first-page requests carry no
+            // "load_date".
+            requestData.put("load_date", loadDate);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        String url = c.a.b.a.a_2.h(c.a.b.a.a_2.k("https://api.cookbook.example/ws/restapi/recipe"), File.separator, "find");
+        g request =
+                new g(1, url, requestData, new p.b_2() {
+                    @Override
+                    public void a(Object result) {
+                        JSONObject response = (JSONObject) result;
+                        progressBar.setVisibility(View.GONE);
+                        // The progress bar is hidden before this check, so an empty response still
+                        // clears it.
+                        if (response == null || response.length() == 0) {
+                            return;
+                        }
+
+                        i gson = new i();
+                        if (from == FIRST_PAGE) {
+                            // The whole entity is replaced, so its source and loadDate drive all
+                            // later paging for this query.
+                            mainEntity = gson.b(response.toString(), HomeMainEntity.class);
+                            isLoadedEnd = false;
+
+                            // The list is cleared and refilled in place rather than reassigned,
+                            // because the adapter was built on this list object.
+                            recipes.clear();
+                            recipes.addAll(mainEntity.recipes);
+                            adapter.a.a();
+                            return;
+                        }
+
+                        List<RecipeEntity> recipes = new ArrayList<>();
+                        try {
+                            // When "loadedend" is absent, the previous value stays.
+                            if (response.has("loadedend")) {
+                                isLoadedEnd = response.getBoolean("loadedend");
+                            }
+
+                            // A false status hands the still-empty list to addRecipes, which
+                            // removes the loading row and clears isLoading. A missing "status"
+                            // throws and skips this call.
+                            if (!response.getBoolean("status")) {
+                                addRecipes(SearchActivity.this, recipes);
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+
+                        if (response.has("list")) {
+                            if (response.has("from")) {
+                                try {
+                                    mainEntity.source = response.getInt("from");
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+
+                            try {
+                                recipes.addAll((List<RecipeEntity>) gson.c(response.getJSONArray("list").toString(), new RecipeListType(this).b));
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+
+                        addRecipes(SearchActivity.this, recipes);
+                    }
+                }, new p.a_2() {
+                    @Override
+                    public void a(t error) {
+                        progressBar.setVisibility(View.GONE);
+                        error.printStackTrace();
+                    }
+                }) {
+                    @Override
+                    public Map<String, String> m() {
+                        Map<String, String> params = new HashMap<String, String>();
+
+                        params.put("token", new LoginStore(SearchActivity.this).loadCredentials().token);
+                        params.put("ftoken", new LoginStore(SearchActivity.this).loadCredentials().fToken);
+
+                        return params;
+                    }
+                };
+
+        request.l = new e(25000, 0, 1.0f);
+        WelneRioApp app = WelneRioApp.getInstance();
+        request.s(app.className);
+        app.getAppComponent().a(request);
+
+        return;
+    }
+
+
+    /**
+     * Removes the trailing loading row, appends the page, clears isLoading, then drops any null
+     * that is not in the last slot.
+     */
+    public static void addRecipes(SearchActivity p, List<RecipeEntity> response) {
+        //loading listesinden kaldırıyoruz..
+        if (p.isLoading && p.recipes.size() > 0) {
+            if (p.recipes.get(p.recipes.size() - 1) == null) {
+                int index = p.recipes.size() - 1;
+                p.recipes.remove(index);
+                p.adapter.e(index);
+            }
+        }
+        // This is the size after the loading row is removed, so it is where the new page starts.
+        // For example, 20 items plus a null become 20, and a page of 10 fills positions 20 to 29.
+        int itemCount = 0;
+        if (p.recipes.size() > 0) {
+            itemCount = p.recipes.size();
+        }
+
+        p.isLoading = false;
+        if (response.size() > 0) {
+            p.recipes.addAll(response);
+        }
+
+        p.adapter.a.d(itemCount, response.size());
+
+        // Only a null in the last position is kept.
+        for (int index = 0; index < p.recipes.size(); index++) {
+            if (p.recipes.get(index) == null) {
+                if (index < p.recipes.size() - 1) {
+                    p.recipes.remove(index);
+                    p.adapter.e(index);
+
+                    itemCount = p.recipes.size();
+                    p.adapter.a.c(index, itemCount);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,493 @@
+package com.welnerio.Services;
+
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.media.ExifInterface;
+import android.os.Build;
+
+import b.g.a.g;
+import b.i.b.n;
+import b.i.c.a_2;
+
+import c.a.c.p;
+import c.a.c.t;
+import c.a.c.v.k;
+import app.addrecipe.ItemData;
+
+import com.welnerio.AddRecipe.PreparationEntity;
+import com.welnerio.AddRecipe.RecipeEntity;
+import com.welnerio.AddRecipe.RecipeImageEntity;
+import com.welnerio.R;
+
+import d.a.a.d_2;
+import d.a.a.e.b.e;
+import d.a.a.e.b.f;
+import d.a.a.e.b.i;
+import d.a.a.e.b.j;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Rotates and scales a recipe's new images and preparation-step images to 1080 pixels, posts them
+ * in one multipart request, and reports progress through "com.welnerio.Services.UPDATE"
+ * broadcasts and a notification.
+ */
+public class ImageUploadService extends IntentService {
+
+    /**
+     * Sum of the compressed JPEG sizes. It is only ever added to, so it grows across every intent
+     * this instance handles.
+     */
+    public int bytesUploaded = 0;
+    public int uploadImageType = 0;
+    public int commentId = 0;
+
+    public d_2 requestBody;
+    public String token;
+    public String fToken;
+    public NotificationManager notificationManager;
+    public n notificationBuilder;
+    /**
+     * Both the completion and the failure notification use this id, so the later one replaces the
+     * earlier.
+     */
+    public int lastNotificationId;
+    public Context context;
+    public String filePrefix;
+
+    public ImageUploadService() {
+        super("ImageUploadService");
+    }
+
+    @Override
+    public void onHandleIntent(Intent intent) {
+        // Extras are read only when present. A missing extra keeps the value left by an earlier
+        // intent on this instance.
+        if (intent.hasExtra("ftoken")) {
+            fToken = intent.getStringExtra("ftoken");
+        }
+
+        if (intent.hasExtra("token")) {
+            token = intent.getStringExtra("token");
+        }
+
+        if (intent.hasExtra("upload_image_type")) {
+            uploadImageType = intent.getIntExtra("upload_image_type", -1);
+        }
+
+        if (intent.hasExtra("comment_id")) {
+            commentId = intent.getIntExtra("comment_id", 0);
+        }
+
+        // The intent must carry a "recipe" extra. Its recipeId and the current time start every
+        // uploaded file name.
+        RecipeEntity recipe = (RecipeEntity) intent.getSerializableExtra("recipe");
+        long time = new Date().getTime();
+        filePrefix = recipe.recipeId + "-" + time + "-";
+
+        // Upload errors are printed and swallowed here. This also covers a file that BitmapFactory
+        // cannot decode, which returns null and ends the whole upload.
+        try {
+            uploadRecipeImages(recipe);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        context = this;
+        super.onStartCommand(intent, flags, startId);
+        // Returned whatever super gives, so an intent cut off by a process kill is delivered
+        // again. The context set above is what the request queue uses later.
+        return START_REDELIVER_INTENT;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    public final void uploadRecipeImages(RecipeEntity entity) throws IOException {
+        Intent broadcastIntent = new Intent();
+        broadcastIntent.setAction("com.welnerio.Services.UPDATE");
+        broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
+        broadcastIntent.putExtra("EXTRA_UPDATE", 0);
+        broadcastIntent.putExtra("EXTRA_DATA", getString(R.string.recipe_preparing_upload_pictures));
+        sendBroadcast(broadcastIntent);
+
+        lastNotificationId = (int) System.currentTimeMillis();
+
+        i formBuilder = new i();
+        formBuilder.b = 2;
+
+        d.a.a.e.a_2 type = new d.a.a.e.a_2("image/png", null);
+        List<ItemData> filePaths = new ArrayList<ItemData>();
+
+        if (entity.images != null && entity.images.size() > 0) {
+            for (int index = 0; index < entity.images.size(); index++) {
+                RecipeImageEntity imageEntity = entity.images.get(index);
+                // Only images with imageId 0 are uploaded; the rest are skipped.
+                if (imageEntity.imageId != 0) {
+                    continue;
+                }
+
+                // The index is the position in entity.images, so file names keep the original
+                // order even where skipped images leave gaps.
+                ItemData itemData = new ItemData(uploadImageType, imageEntity.url, index, imageEntity.firstImage, 0);
+                filePaths.add(itemData);
+            }
+        }
+
+        List<PreparationEntity> entities = entity.preparations;
+        if (entities != null && entities.size() > 0) {
+            for (int index = 0; index < entity.preparations.size(); index++) {
+                PreparationEntity preparationEntity = entity.preparations.get(index);
+                if (preparationEntity.imagePath == null) {
+                    continue;
+                }
+
+                if (preparationEntity.imageId != 0) {
+                    continue;
+                }
+
+                // Step images are tagged type 2 with their preparationId. Steps without imagePath
+                // or with a nonzero imageId are skipped.
+                ItemData itemData = new ItemData(2, preparationEntity.imagePath, index, false, preparationEntity.preparationId);
+                filePaths.add(itemData);
+            }
+        }
+
+        for (int index = 0; index < filePaths.size(); index++) {
+            ItemData itemData = filePaths.get(index);
+            String fileName = filePaths.get(index).name;
+
+            File file = new File(fileName);
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+
+            int height = bitmap.getHeight();
+            int width = bitmap.getWidth();
+            // width that keeps the aspect ratio at a height of 1080
+            int bitmapWidth = (int) ((double) width / (double) height * 1080.0);
+            // Decided on the unrotated height. Images up to 1080 high keep their size and are only
+            // rotated.
+            boolean resize = height > 1080;
+
+            int rotate;
+            int targetWidth;
+            int targetHeight;
+            ExifInterface exif = new ExifInterface(file.getAbsolutePath());
+
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+            // EXIF orientations 3, 6 and 8 mean 180, 90 and 270 degrees. For 90 and 270 the sides
+            // swap, so 4000x3000 with orientation 6 is rotated to 3000x4000 and scaled to
+            // 1080x1440.
+            switch (orientation) {
+                case 3:
+                    rotate = 180;
+                    targetWidth = bitmapWidth;
+                    targetHeight = 1080;
+                    break;
+                case 6:
+                    rotate = 90;
+
+                    targetWidth = 1080;
+                    targetHeight = bitmapWidth;
+                    break;
+                case 8:
+                    rotate = 270;
+
+                    targetWidth = 1080;
+                    targetHeight = bitmapWidth;
+                    break;
+                default:
+                    rotate = 0;
+                    targetWidth = bitmapWidth;
+                    targetHeight = 1080;
+                    break;
+            }
+
+            Matrix matrixO = new Matrix();
+            matrixO.postRotate(rotate);
+
+            Bitmap bitmapRotate = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrixO, false);
+            if (resize) {
+                bitmapRotate = Bitmap.createScaledBitmap(bitmapRotate, targetWidth, targetHeight, false);
+            }
+
+            bitmapRotate.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+            byte[] fileBytes = baos.toByteArray();
+            bytesUploaded += fileBytes.length;
+
+            try {
+                String suffix;
+                // Names are prefix, type, "-", suffix, ".jpg". Type 0 uses the order plus "-1"
+                // when selected; other types use order-preparationId. Step 1 with preparationId 7
+                // of recipe 42 gives "42-<time>-2-1-7.jpg".
+                if (itemData.type == 0) {
+                    if (!itemData.selected) {
+                        suffix = itemData.order + "";
+                    } else {
+                        suffix = itemData.order + "-" + 1;
+                    }
+                } else {
+                    suffix = itemData.order + "-" + itemData.preparationId;
+                }
+
+                String name = filePrefix + itemData.type + "-" + suffix + ".jpg";
+                formBuilder.a("file", new d.a.a.e.b.k.b_2(fileBytes, type, name));
+            } catch (ExceptionInInitializerError e) {
+                e.printStackTrace();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            } catch (NoClassDefFoundError e) {
+                e.printStackTrace();
+            }
+        }
+
+        formBuilder.b("ftoken", fToken);
+        formBuilder.b("token", token);
+        if (commentId > 0) {
+            formBuilder.b("token", token);
+        }
+        formBuilder.b("comment_id", String.valueOf(commentId));
+
+        // random boundary of random length for the multipart body
+        StringBuilder sb = new StringBuilder();
+        Random rand = new Random();
+        // nextInt(11) gives 0 to 10, so the boundary is 30 to 40 characters long.
+        int randLen = rand.nextInt(11) + 30;
+        for (int count = 0; count < randLen; count++) {
+            char[] chars = i.a;
+            sb.append(chars[rand.nextInt(chars.length)]);
+        }
+
+        String boundary = sb.toString();
+
+        List<d.a.a.e.b.b_2> bodyParts = formBuilder.c_4 != null
+                ? new ArrayList<d.a.a.e.b.b_2>(formBuilder.c_4)
+                : Collections.<d.a.a.e.b.b_2>emptyList();
+
+        // A zero value falls back to 1.
+        int typeIndex = formBuilder.b == 0 ? 1 : formBuilder.b;
+        d.a.a.e.b.a_2 body;
+        switch (g.a(typeIndex)) {
+            case 1:
+                body = new d.a.a.e.b.d_2("form-data", null, boundary, bodyParts);
+                break;
+
+            case 2:
+                body = new e("form-data", null, boundary, bodyParts);
+                break;
+
+            default:
+                body = new f("form-data", null, boundary, bodyParts);
+        }
+
+        String contentType = c.a.b.a.a_2.f("multipart/form-data; boundary=", boundary);
+
+        // total length: the parts' content lengths plus the multipart framing, or -1 if unknown
+        long len = 0;
+        List<d.a.a.e.b.b_2> partsLen = body.d();
+        for (d.a.a.e.b.b_2 part : partsLen) {
+            long l_ = part.c_4.e();
+            if (l_ < 0) {
+                len = -1;
+                break;
+            }
+            len += l_;
+        }
+
+        if (len >= 0) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try {
+                body.a(bytes, false);
+                len += bytes.toByteArray().length;
+            } catch (IOException e) {
+                // If measuring fails, the length becomes unknown (-1).
+                len = -1;
+            }
+        }
+
+        // Kept in a field because the request's j() and l() overrides read it when the request is
+        // sent.
+        requestBody = new j(body, contentType, len);
+
+        Intent broadcastIntent_ = new Intent();
+        broadcastIntent_.setAction("com.welnerio.Services.UPDATE");
+        broadcastIntent_.addCategory(Intent.CATEGORY_DEFAULT);
+        broadcastIntent_.putExtra("EXTRA_UPDATE", 0);
+        broadcastIntent_.putExtra("EXTRA_DATA", getString(R.string.uploading));
+        sendBroadcast(broadcastIntent_);
+
+        p.b_2 postListener = new p.b_2() {
+
+            @Override
+            public void a(Object result) {
+                String response = (String) result;
+                // Posted for every response before status is read. The broadcast carries the
+                // outcome: 100 on success, 101 with a message otherwise.
+                showNotification(lastNotificationId, getString(R.string.upload_complete), getString(R.string.uploaded_message), 100, false, true);
+
+                Intent broadcastIntent = new Intent();
+                broadcastIntent.setAction("com.welnerio.Services.UPDATE");
+                broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
+                String messageText = "";
+                try {
+                    JSONObject responseObject = new JSONObject(response);
+                    boolean status = responseObject.optBoolean("status");
+                    if (status) {
+                        broadcastIntent.putExtra("EXTRA_UPDATE", 100);
+                    } else {
+                        // Uses the server's "data" text when given. On a JSONException the message
+                        // stays "".
+                        messageText = responseObject.has("data") ? responseObject.optString("data") : getString(R.string.upload_failed);
+
+                        broadcastIntent.putExtra("EXTRA_UPDATE", 101);
+                        broadcastIntent.putExtra("EXTRA_DATA", messageText);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    broadcastIntent.putExtra("EXTRA_UPDATE", 101);
+                    broadcastIntent.putExtra("EXTRA_DATA", messageText);
+                }
+                sendBroadcast(broadcastIntent);
+            }
+        };
+
+        p.a_2 failListener = new p.a_2() {
+
+            @Override
+            public void a(t error) {
+                error.printStackTrace();
+                Intent broadcastIntent = new Intent();
+                broadcastIntent.setAction("com.welnerio.Services.UPDATE");
+                broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
+                // Transport failures broadcast -1, unlike the 101 sent for a false status.
+                broadcastIntent.putExtra("EXTRA_UPDATE", -1);
+                broadcastIntent.putExtra("EXTRA_DATA", getString(R.string.upload_failed));
+                sendBroadcast(broadcastIntent);
+
+                showNotification(lastNotificationId, getString(R.string.upload_failed), 0 + "%", 0, false, true);
+                String message = "";
+                try {
+                    for (int i = 0; i < error.b.a.length; i++) {
+                        message += Character.toString((char) error.b.a[i]);
+                    }
+                } catch (NullPointerException ex) {
+                    ex.printStackTrace();
+                }
+            }
+        };
+
+        c.a.c.n multiPartRequest = new c.a.c.v.j(1, "https://api.cookbook.example/ws/upload", postListener, failListener) {
+            @Override
+            public byte[] j() {
+                ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                try {
+                    // Serialized again each time j() is called. On an IOException, whatever was
+                    // written so far is returned.
+                    requestBody.a(bos);
+                } catch (IOException e) {
+                    c.a.c.u.c("IOException writing to ByteArrayOutputStream");
+                }
+
+                return bos.toByteArray();
+            }
+
+
+            @Override
+            public String l() {
+                return requestBody.b().getValue();
+            }
+
+            @Override
+            public Map<String, String> m() {
+                final Map<String, String> params = new HashMap<String, String>();
+                params.put("token", token);
+                params.put("ftoken", fToken);
+
+                return params;
+            }
+        };
+
+        multiPartRequest.l = new c.a.c.e(25000, 0, 0.0F);
+        k.c(context).a(multiPartRequest);
+    }
+
+    public final void showNotification(int notification_id, String title, String text, int progress, boolean indeterminate, boolean show) {
+
+        Intent intent = new Intent();
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        // Must equal the channel id created below for the notification to show on Android 8 and
+        // later.
+        notificationBuilder = new n(this, "androidwave_1002");
+        notificationBuilder.t.icon = R.mipmap.ic_launcher;
+        notificationBuilder.q_2 = a_2.a(this, R.color.colorPrimary);
+        notificationBuilder.d(title);
+        notificationBuilder.c(text);
+        notificationBuilder.f = pendingIntent;
+        notificationBuilder.i = 1;
+        notificationBuilder.h(null);
+        notificationBuilder.t.vibrate = new long[]{0};
+        if (!show) {
+            notificationBuilder.a().flags |= Notification.FLAG_ONGOING_EVENT;
+            notificationBuilder.e(2, true);
+        }
+        notificationBuilder.t.when = System.currentTimeMillis();
+        notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+        // Channels exist only from API 26. Creating an existing channel again does not change its
+        // sound or vibration settings.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            String channelId = "androidwave_1002";
+            String description = "no sound";
+
+            int importance = NotificationManager.IMPORTANCE_HIGH;
+            NotificationChannel mChannel = new NotificationChannel(channelId, "androidwave", importance);
+            mChannel.setDescription(description);
+            mChannel.setSound(null, null);
+            mChannel.enableLights(false);
+            mChannel.enableVibration(false);
+            notificationBuilder.s = channelId;
+            notificationManager.createNotificationChannel(mChannel);
+        }
+
+        if (!show) {
+            // Max is 0 for an indeterminate bar and 100 otherwise.
+            notificationBuilder.l = indeterminate ? 0 : 100;
+            notificationBuilder.m = progress;
+            notificationBuilder.n = indeterminate;
+        }
+        Notification notification = notificationBuilder.a();
+        notificationManager.notify(notification_id, notification);
+    }
+}
