@@ -1,0 +1,26 @@
+// Stand-in for Volley's RequestQueue: each added request is sent on a shared pool of worker threads.
+package c.a.c;
+
+import com.android.volley.Request;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class o {
+    private static final ExecutorService WORKERS = Executors.newFixedThreadPool(4, r -> {
+        Thread thread = new Thread(r, "volley-worker");
+        thread.setDaemon(true);
+        return thread;
+    });
+
+    /** Adds (sends) the request; the answer reaches its listener on the main looper. */
+    public <T> Request<T> a(Request<T> request) {
+        WORKERS.execute(request);
+        return request;
+    }
+
+    /** Real name of a(..). */
+    public <T> Request<T> add(Request<T> request) {
+        return a(request);
+    }
+}

@@ -1,0 +1,232 @@
+// Stand-in for Glide's RequestBuilder (obfuscated c.b.a.g): loads the model on a worker, decodes, transforms and delivers it on the main looper.
+package c.b.a;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import c.b.a.l.o.k;
+import c.b.a.l.o.r;
+import c.b.a.l.q.c.i;
+import c.b.a.l.q.e.c_2;
+import c.b.a.p.a_2;
+import c.b.a.p.d_2;
+import c.b.a.p.h.h;
+
+import com.android.volley.Request;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class g<T> extends a_2<g<T>> {
+    private static final ExecutorService WORKERS = Executors.newFixedThreadPool(4, runnable -> {
+        Thread thread = new Thread(runnable, "glide-load");
+        thread.setDaemon(true);
+        return thread;
+    });
+    /** Newest request per target (or ImageView), so a reused view keeps only its latest image. */
+    private static final Map<Object, Object> LATEST = new WeakHashMap<>();
+
+    /** requestListeners: each is told of the outcome; null for none. */
+    public List<d_2<T>> H;
+
+    private final Context context;
+    private final boolean asBitmap;
+    private Object model;
+
+    g(Context context, boolean asBitmap) {
+        this.context = context;
+        this.asBitmap = asBitmap;
+    }
+
+    g<T> model(Object model) {
+        this.model = model;
+        return this;
+    }
+
+    /** load(String). */
+    public g<T> A(String model) {
+        return model((Object) model);
+    }
+
+    /** transition(..): shown at once, without animation. */
+    public g<T> C(c_2 options) {
+        return this;
+    }
+
+    public g<T> transition(c_2 options) {
+        return C(options);
+    }
+
+    /** apply(options): its transformations replace those set before. */
+    public g<T> a(a_2<?> options) {
+        if (options.transformations != null) {
+            transformations = options.transformations;
+        }
+        return this;
+    }
+
+    public g<T> apply(a_2<?> options) {
+        return a(options);
+    }
+
+    /** centerCrop(). */
+    public g<T> c() {
+        transformations = Collections.singletonList(new i());
+        return this;
+    }
+
+    /** skipMemoryCache(..): there is no cache. */
+    public g<T> o(boolean skip) {
+        return this;
+    }
+
+    /** diskCacheStrategy(..): there is no cache. */
+    public g<T> g(k strategy) {
+        return this;
+    }
+
+    /** into(ImageView): clears the view, then shows the image sized to the view. */
+    public void z(ImageView view) {
+        view.setImageDrawable(null);
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        int width = view.getWidth() > 0 ? view.getWidth() : params != null ? params.width : 0;
+        int height = view.getHeight() > 0 ? view.getHeight() : params != null ? params.height : 0;
+        start(new ViewTarget(view), view, view.getContext(), width, height);
+    }
+
+    public void into(ImageView view) {
+        z(view);
+    }
+
+    /** into(Target): the target gets the image at its own size. */
+    public <Y extends h<T>> Y x(Y target) {
+        start(target, target, context, 0, 0);
+        return target;
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void start(h target, Object key, Context ctx, int width, int height) {
+        Object request = new Object();
+        LATEST.put(key, request);
+        Object source = model;
+        List<BitmapTransformation> steps = transformations;
+        List<d_2> listeners = H == null ? Collections.emptyList() : new ArrayList<d_2>(H);
+        Handler main = new Handler(Looper.getMainLooper());
+        WORKERS.execute(() -> {
+            Bitmap bitmap = null;
+            Exception error = null;
+            try {
+                bitmap = decode(ctx, source);
+                int w = width > 0 ? width : bitmap.getWidth();
+                int ht = height > 0 ? height : bitmap.getHeight();
+                for (BitmapTransformation step : steps == null ? Collections.<BitmapTransformation>emptyList() : steps) {
+                    bitmap = step.transform(bitmap, w, ht);
+                }
+            } catch (Exception e) {
+                error = e;
+            }
+            Bitmap result = bitmap;
+            Exception failure = error;
+            main.post(() -> {
+                if (LATEST.get(key) != request) {
+                    return;
+                }
+                LATEST.remove(key);
+                boolean handled = false;
+                if (failure == null) {
+                    Object resource = asBitmap ? result : new BitmapDrawable(ctx.getResources(), result);
+                    c.b.a.l.a_2 origin = isHttp(source) ? c.b.a.l.a_2.REMOTE : c.b.a.l.a_2.LOCAL;
+                    for (d_2 listener : listeners) {
+                        handled |= listener.a(resource, source, target, origin, true);
+                    }
+                    if (!handled) {
+                        target.b(resource, null);
+                    }
+                } else {
+                    Log.w("Glide", "Load failed for " + source, failure);
+                    r reason = new r("Load failed for " + source, failure);
+                    for (d_2 listener : listeners) {
+                        listener.b(reason, source, target, true);
+                    }
+                }
+            });
+        });
+    }
+
+    private static boolean isHttp(Object source) {
+        return source instanceof String && ((String) source).matches("(?i)^https?://.*");
+    }
+
+    /** Opens and decodes the model: an http(s) URL, a content/file/android.resource URI, or a file. */
+    private static Bitmap decode(Context ctx, Object source) throws IOException {
+        if (source == null) {
+            throw new IOException("Received null model");
+        }
+        InputStream in;
+        String text = source.toString();
+        if (source instanceof File) {
+            in = new FileInputStream((File) source);
+        } else if (isHttp(source)) {
+            HttpURLConnection connection = (HttpURLConnection) new URL(Request.rewriteUrl(text)).openConnection();
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
+            int code = connection.getResponseCode();
+            if (code / 100 != 2) {
+                connection.disconnect();
+                throw new IOException("HTTP " + code);
+            }
+            in = connection.getInputStream();
+        } else if (text.matches("(?i)^(content|file|android\\.resource):.*")) {
+            in = ctx.getContentResolver().openInputStream(Uri.parse(text));
+        } else {
+            in = new FileInputStream(text);
+        }
+        try (InputStream stream = in) {
+            Bitmap bitmap = BitmapFactory.decodeStream(stream);
+            if (bitmap == null) {
+                throw new IOException("Cannot decode " + source);
+            }
+            return bitmap;
+        }
+    }
+
+    /** The target into(ImageView) loads into. */
+    private static final class ViewTarget implements h<Object> {
+        private final ImageView view;
+
+        ViewTarget(ImageView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void b(Object resource, c.b.a.p.i.d_2<? super Object> transition) {
+            view.setImageDrawable((Drawable) resource);
+        }
+
+        @Override
+        public void f(Drawable placeholder) {
+            view.setImageDrawable(placeholder);
+        }
+    }
+}
