@@ -1,0 +1,72 @@
+// Stand-in for httpmime's AbstractMultipartForm (obfuscated d.a.a.e.b.a_2): writes a multipart/form-data body.
+package d.a.a.e.b;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+public abstract class a_2 {
+    private static final byte[] CRLF = {'\r', '\n'};
+    private static final byte[] DASHES = {'-', '-'};
+
+    public final String subType;
+    public final Charset charset;
+    public final String boundary;
+    private final List<b_2> parts;
+
+    public a_2(String subType, Charset charset, String boundary, List<b_2> parts) {
+        this.subType = subType;
+        this.charset = charset;
+        this.boundary = boundary;
+        this.parts = parts;
+    }
+
+    /** The body parts. */
+    public List<b_2> d() {
+        return parts;
+    }
+
+    /** Whether every part gets a Content-Type line (else only file parts). */
+    protected abstract boolean typeForEveryPart();
+
+    /** The charset of the header lines. */
+    protected Charset headerCharset() {
+        return charset != null ? charset : StandardCharsets.US_ASCII;
+    }
+
+    /** Writes the form; with writeContent false only the framing, to measure it. */
+    public void a(OutputStream out, boolean writeContent) throws IOException {
+        Charset cs = headerCharset();
+        byte[] b = boundary.getBytes(cs);
+        for (b_2 part : parts) {
+            out.write(DASHES);
+            out.write(b);
+            out.write(CRLF);
+            d.a.a.e.b.k.b_2 body = part.c_4;
+            String disposition = "Content-Disposition: form-data; name=\"" + part.a + "\"";
+            if (body.filename != null) {
+                disposition += "; filename=\"" + body.filename + "\"";
+            }
+            line(out, disposition, cs);
+            if (body.contentType != null && (body.filename != null || typeForEveryPart())) {
+                line(out, "Content-Type: " + body.contentType, cs);
+            }
+            out.write(CRLF);
+            if (writeContent) {
+                out.write(body.data);
+            }
+            out.write(CRLF);
+        }
+        out.write(DASHES);
+        out.write(b);
+        out.write(DASHES);
+        out.write(CRLF);
+    }
+
+    private static void line(OutputStream out, String text, Charset cs) throws IOException {
+        out.write(text.getBytes(cs));
+        out.write(CRLF);
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for httpmime's MultipartFormEntity (obfuscated d.a.a.e.b.j): the form as a request body.
+package d.a.a.e.b;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+public class j implements d.a.a.d_2 {
+    private final a_2 form;
+    private final String contentType;
+    public final long contentLength;
+
+    public j(a_2 form, String contentType, long contentLength) {
+        this.form = form;
+        this.contentType = contentType;
+        this.contentLength = contentLength;
+    }
+
+    @Override
+    public void a(OutputStream out) throws IOException {
+        form.a(out, true);
+    }
+
+    @Override
+    public Header b() {
+        return new Header("Content-Type", contentType);
+    }
+}
