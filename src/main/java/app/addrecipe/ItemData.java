@@ -3,18 +3,18 @@ package app.addrecipe;
 import java.io.Serializable;
 
 public class ItemData implements Serializable {
-    public int type, order, amount;
+    public int type, order, amount, preparationId;
     public String name;
     public boolean selected;
 
     /**
-     * Takes order as the last argument, after selected, not in field order.
+     * Takes the image's order third and the preparation id of a step image last.
      */
-    public ItemData(int type, String name, int amount, boolean selected, int order) {
+    public ItemData(int type, String name, int order, boolean selected, int preparationId) {
         this.type = type;
         this.name = name;
-        this.amount = amount;
-        this.selected = selected;
         this.order = order;
+        this.selected = selected;
+        this.preparationId = preparationId;
     }
 }

@@ -508,7 +508,7 @@ public class RecipeStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Holder for both the material step and the preparation step. Exactly one of materials or
      * preparations is non-null, depending on the view type.
      */
-    public class MaterialStepHolder extends RecyclerView.ViewHolder {
+    public class MaterialStepHolder extends RecipeEditor.Host {
         public CheckBox materialCheck;
         public EditText materialInput;
         public FloatingActionButton addButton;
@@ -985,7 +985,7 @@ public class RecipeStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                 }
 
-                timePicker.f(adapter.categoryNames.toArray(new String[adapter.categoryNames.size()]), selectedIndex, new CategoryOptionListener(adapter, view));
+                timePicker.f(adapter.categoryNames.toArray(new String[adapter.categoryNames.size()]), selectedIndex, new FirstOptionListener(adapter, view));
                 break;
 
             case R.id.tv_preparation_time:
@@ -998,7 +998,7 @@ public class RecipeStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                 }
 
-                timePicker.f(adapter.prepTimeOptions.toArray(new String[adapter.prepTimeOptions.size()]), selectedIndex, new PreparationTimeOptionListener(adapter, view));
+                timePicker.f(adapter.prepTimeOptions.toArray(new String[adapter.prepTimeOptions.size()]), selectedIndex, new SecondOptionListener(adapter, view));
                 break;
 
             case R.id.tv_cooking_time:
@@ -1011,7 +1011,7 @@ public class RecipeStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                 }
 
-                timePicker.f(adapter.cookTimeOptions.toArray(new String[adapter.cookTimeOptions.size()]), selectedIndex, new CookingTimeOptionListener(adapter, view));
+                timePicker.f(adapter.cookTimeOptions.toArray(new String[adapter.cookTimeOptions.size()]), selectedIndex, new ThirdOptionListener(adapter, view));
                 break;
         }
 

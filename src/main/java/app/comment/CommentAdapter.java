@@ -265,13 +265,13 @@ public class CommentAdapter extends RecyclerView.e<RecyclerView.b0> {
 
             // setText below still runs with a null text, so a recycled holder does not keep an
             // earlier comment's text.
-            if (comment.text != null) {
+            if (comment.commentText != null) {
                 commentHolder.commentText.setVisibility(View.VISIBLE);
             } else {
                 commentHolder.commentText.setVisibility(View.GONE);
             }
 
-            commentHolder.commentText.setText(comment.text);
+            commentHolder.commentText.setText(comment.commentText);
 
             // These sub-comment parts are always hidden in this adapter.
             commentHolder.scLayout.setVisibility(View.GONE);
@@ -284,7 +284,7 @@ public class CommentAdapter extends RecyclerView.e<RecyclerView.b0> {
 
                     // Liking needs a signed-in user; otherwise the login dialog is shown and
                     // nothing is sent.
-                    if (activity.getSession().user != null) {
+                    if (activity.getSession().fToken != null) {
 
                         JSONObject params = new JSONObject();
 

@@ -5,5 +5,5 @@ package app.comment;
  */
 public interface CommentCallback {
 
-    void call();
+    void refreshDate();
 }

@@ -51,8 +51,8 @@ public class CommentUploadListener implements p.b {
 
                 // Author name and image come from the session, because only cId and activityStatus
                 // are read from the reply.
-                comment.userName = activity.getSession().userName;
-                comment.userImage = activity.getSession().userImage;
+                comment.userName = activity.getSession().uName;
+                comment.userImage = activity.getSession().uImg;
 
                 // The timestamp is taken on the device, not from the reply.
                 Date date = Calendar.getInstance().getTime();

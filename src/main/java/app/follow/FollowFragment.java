@@ -281,7 +281,7 @@ public class FollowFragment extends Fragment
                         // this is called, not when the request is built.
                         HashMap<String, String> params = new HashMap<>();
                         params.put("token", new LoginStore(FollowFragment.this.getContext()).loadCredentials().token);
-                        params.put("ftoken", new LoginStore(FollowFragment.this.getContext()).loadCredentials().ftoken);
+                        params.put("ftoken", new LoginStore(FollowFragment.this.getContext()).loadCredentials().fToken);
                         return params;
                     }
                 };

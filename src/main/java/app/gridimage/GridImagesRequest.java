@@ -30,7 +30,7 @@ public class GridImagesRequest extends JsonObjectRequest {
     public Map<String, String> m() {
         Map<String, String> params = new HashMap<>();
         params.put("token", new LoginStore(activity).loadCredentials().token);
-        params.put("ftoken", new LoginStore(activity).loadCredentials().ftoken);
+        params.put("ftoken", new LoginStore(activity).loadCredentials().fToken);
         return params;
     }
 }

@@ -85,7 +85,7 @@ public class HomeAdapter extends RecyclerView.e<RecyclerView.b0> {
 
     @Override
     public int b(int position) {
-        return recipes.get(position).viewType;
+        return recipes.get(position).type;
     }
 
     @Override
@@ -123,7 +123,7 @@ public class HomeAdapter extends RecyclerView.e<RecyclerView.b0> {
 
             // An ad is requested only while the item has none. After the listener stores it, the
             // next bind takes the else branch and fills the view.
-            if (recipes.get(adHolder.g()) == null || recipes.get(adHolder.g()).nativeAd == null) {
+            if (recipes.get(adHolder.g()) == null || recipes.get(adHolder.g()).request == null) {
 
                 // The index is captured when loading starts, and both listeners act on that index
                 // when the ad arrives or fails.
@@ -169,7 +169,7 @@ public class HomeAdapter extends RecyclerView.e<RecyclerView.b0> {
             } else {
                 adHolder.cardView.setVisibility(View.VISIBLE);
                 NativeAdBinder binder = new NativeAdBinder();
-                binder.populateAdView(recipes.get(adHolder.g()).nativeAd, adHolder.adView);
+                binder.populateAdView(recipes.get(adHolder.g()).request, adHolder.adView);
             }
         } else if (holder instanceof RecipePagerViewHolder) {
             RecipePagerViewHolder contentHolder = (RecipePagerViewHolder) holder;
@@ -187,7 +187,7 @@ public class HomeAdapter extends RecyclerView.e<RecyclerView.b0> {
             sectionHolder.bindSection(section);
         } else if (holder instanceof RecipeCardViewHolder) {
             final RecipeCardViewHolder recipeHolder = (RecipeCardViewHolder) holder;
-            RecipeEntity recipe = recipes.get(recipeHolder.g()).recipe;
+            RecipeEntity recipe = recipes.get(recipeHolder.g()).item;
             if (recipe == null) { return; }
 
             if (recipe.images != null && recipe.images.size() > 0) {
@@ -201,17 +201,17 @@ public class HomeAdapter extends RecyclerView.e<RecyclerView.b0> {
             profilePhoto.C(c.b.a.l.q.e.c_2.b(fadeFactory));
             ((c.b.a.g) profilePhoto.c()).a(c.b.a.p.e.v()).z(recipeHolder.cookImage);
 
-            if (recipe.name != null) {
-                recipeHolder.recipeName.setText(recipe.name);
+            if (recipe.title != null) {
+                recipeHolder.recipeName.setText(recipe.title);
             }
             recipeHolder.cookName.setText(null);
 
             // Prep time is used when cook time is zero or has no unit. For example, cookTime 0
             // with prepTime 15 and a unit shows "15 " plus that unit. With neither, the label
             // shows "0 ".
-            String cookDuration = recipe.cookTime + " " + (recipe.cookTimeUnit != null ? recipe.cookTimeUnit : "");
-            if ((recipe.cookTime == 0 || recipe.cookTimeUnit == null) && recipe.prepTime > 0 && recipe.prepTimeUnit != null) {
-                cookDuration = recipe.prepTime + " " + recipe.prepTimeUnit;
+            String cookDuration = recipe.cookingTime + " " + (recipe.cookingTimeUnit != null ? recipe.cookingTimeUnit : "");
+            if ((recipe.cookingTime == 0 || recipe.cookingTimeUnit == null) && recipe.preparationTime > 0 && recipe.preparationTimeUnit != null) {
+                cookDuration = recipe.preparationTime + " " + recipe.preparationTimeUnit;
             }
 
             recipeHolder.cookTime.setText(cookDuration);
@@ -222,7 +222,7 @@ public class HomeAdapter extends RecyclerView.e<RecyclerView.b0> {
                     Intent intent = new Intent(context, ReciveViewerActivity.class);
                     // The recipe and position are read at click time, and "position" is an index
                     // into recipes, which HomeFragment uses for request code 100.
-                    intent.putExtra("recipe", recipes.get(recipeHolder.g()).recipe);
+                    intent.putExtra("recipe", recipes.get(recipeHolder.g()).item);
                     intent.putExtra("position", recipeHolder.g());
                     fragment.l0(intent, 100);
                 }
@@ -230,7 +230,7 @@ public class HomeAdapter extends RecyclerView.e<RecyclerView.b0> {
 
             recipeHolder.likeCount.setText(String.valueOf(recipe.likeCount));
             // Only 0 shows the empty heart; any other value shows the filled one.
-            if (recipe.liked == 0) {
+            if (recipe.likeStatus == 0) {
                 recipeHolder.likeButton.setImageDrawable(null);
                 recipeHolder.likeButton.setImageResource(R.drawable.round_favorite_border_24px);
             } else {

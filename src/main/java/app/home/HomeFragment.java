@@ -100,7 +100,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.h {
                                     // the cursor for the next page; its listId, from and loadDate
                                     // are sent back.
                                     for (int i = entities.size() - 1; i >= 0; i--) {
-                                        if (entities.get(i) != null && entities.get(i).recipe != null && entities.get(i).loadDate != null) {
+                                        if (entities.get(i) != null && entities.get(i).item != null && entities.get(i).loadDate != null) {
                                             HomeMainEntity footer = entities.get(i);
                                             // This placeholder row is added while the page loads.
                                             // appendPage removes the last entry on the assumption
@@ -110,7 +110,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.h {
                                             JSONObject input = new JSONObject();
                                             try {
                                                 input.put("list_id", footer.listId);
-                                                input.put("from", footer.from);
+                                                input.put("from", footer.source);
                                                 input.put("load_date", footer.loadDate);
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
@@ -204,17 +204,17 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.h {
         for (int i = 0; i < entities.size(); i++) {
             HomeMainEntity item = entities.get(i);
             // -99 marks a native ad item
-            if (item != null && item.viewType == -99) {
-                if (item.nativeAd != null) {
-                    item.nativeAd.a();
+            if (item != null && item.type == -99) {
+                if (item.request != null) {
+                    item.request.a();
                 }
             } else if (item != null) {
                 List<RecipeEntity> recipes = item.recipes;
                 if (recipes != null && recipes != null) {
                     for (int z = 0; z < recipes.size(); z++) {
-                        if (item.recipes.get(z) != null && item.recipes.get(z).id == -99) {
-                            if (recipes.get(z).nativeAd != null) {
-                                recipes.get(z).nativeAd.a();
+                        if (item.recipes.get(z) != null && item.recipes.get(z).recipeId == -99) {
+                            if (recipes.get(z).transientState != null) {
+                                recipes.get(z).transientState.a();
                             }
                         }
                     }
@@ -278,7 +278,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.h {
             public Map<String, String> m() {
                 Map<String,String> params = new HashMap<>();
                 params.put("token", new LoginStore(HomeFragment.this.k()).loadCredentials().token);
-                params.put("ftoken", new LoginStore(HomeFragment.this.k()).loadCredentials().ftoken);
+                params.put("ftoken", new LoginStore(HomeFragment.this.k()).loadCredentials().fToken);
                 return params;
             }
             @Override
@@ -374,11 +374,11 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.h {
                                 && entities.get(k).recipes != null && entities.get(k).recipes.size() > 0) {
                             // The index is tried first; otherwise the recipe is found by id and
                             // position is moved to the matching index for the holder update below.
-                            if (entities.get(k).recipes.size() > position && entities.get(k).recipes.get(position).id == recipe.id) {
+                            if (entities.get(k).recipes.size() > position && entities.get(k).recipes.get(position).recipeId == recipe.recipeId) {
                                 entities.get(k).recipes.set(position, recipe);
                             } else {
                                 for (int z = 0; z < entities.get(k).recipes.size(); z++) {
-                                    if (entities.get(k).recipes.get(z).id == recipe.id) {
+                                    if (entities.get(k).recipes.get(z).recipeId == recipe.recipeId) {
                                         entities.get(k).recipes.set(z, recipe);
                                         position = z;
                                     }
@@ -400,9 +400,9 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.h {
                 } else {
                     // This accepts a section that holds exactly this one recipe, or a card whose
                     // recipe has the same id.
-                    if ((entities.size() > position && entities.get(position).recipes != null && entities.get(position).recipes.size() == 1 && entities.get(position).recipes.get(0).id == recipe.id) ||
-                            (entities.get(position).recipe != null && entities.get(position).recipe.id == recipe.id)) {
-                        entities.get(position).recipe = recipe;
+                    if ((entities.size() > position && entities.get(position).recipes != null && entities.get(position).recipes.size() == 1 && entities.get(position).recipes.get(0).recipeId == recipe.recipeId) ||
+                            (entities.get(position).item != null && entities.get(position).item.recipeId == recipe.recipeId)) {
+                        entities.get(position).item = recipe;
                     } else {
                         return;
                     }

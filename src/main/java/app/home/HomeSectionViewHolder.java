@@ -52,7 +52,7 @@ public class HomeSectionViewHolder extends RecyclerView.b0 {
         pagerState = new GridEdgeSpacingDecoration(c.a.b.a.a_2.b(context.getResources(),1,15), recipes.size());
         recyclerView.h(pagerState);
 
-        adapter = new RecipeAdapter(view.getContext(), recipes, listener, imgManager);
+        adapter = new RecipeAdapter(view.getContext(), recipes, listener, (com.bumptech.glide.RequestManager) imgManager);
 
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);

@@ -15,7 +15,7 @@ public class NativeAdListener implements c.d.b.b.a.n.j.b_2 {
 
     @Override
     public void a(c.d.b.b.a.n.j unifiedNativeAd) {
-        adapter.recipes.get(position).nativeAd = unifiedNativeAd;
+        adapter.recipes.get(position).request = unifiedNativeAd;
         adapter.c(position);
     }
 }

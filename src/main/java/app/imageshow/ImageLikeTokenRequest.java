@@ -10,7 +10,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Request whose m() map carries "token" and "ftoken", both taken from createSignInClient.
+ * Request whose m() map carries "token" and "ftoken", both taken from loadProfile.
  */
 public class ImageLikeTokenRequest extends c.a.c.v.g {
     public final ShowImageActivity activity;
@@ -23,9 +23,9 @@ public class ImageLikeTokenRequest extends c.a.c.v.g {
     @Override
     public Map<String, String> m() {
         Map<String, String> map = new HashMap<>();
-        // createSignInClient is called once per entry, so the two values come from separate calls.
-        map.put("token", ShowImageActivity.createSignInClient(activity).c);
-        map.put("ftoken", ShowImageActivity.createSignInClient(activity).d);
+        // loadProfile is called once per entry, so the two values come from separate calls.
+        map.put("token", ShowImageActivity.loadProfile(activity).token);
+        map.put("ftoken", ShowImageActivity.loadProfile(activity).fToken);
         return map;
     }
 }

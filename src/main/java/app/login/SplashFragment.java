@@ -31,12 +31,23 @@ public class SplashFragment extends Fragment {
     public b.m.a.j fragmentManager;
     public Fragment currentFragment = null;
 
+    /** The activity the splash last ran in, which exitApp finishes. */
+    public static android.app.Activity host;
+
+    /** Leaves the app: finishes the activity that showed the splash. */
+    public static void exitApp() {
+        if (host != null) {
+            host.finish();
+        }
+    }
+
     @Override
     public View I(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v;
         v = inflater.inflate(R.layout.fragment_splash, container, false);
 
         fragmentManager = t;
+        host = f();
 
         new Handler().postDelayed(new Runnable() {
             @Override

@@ -204,7 +204,7 @@ public class MainFragment extends Fragment{
                 // fragment.
                 if (fragment instanceof NotificationFragment) {
                     NotificationFragment notificationFragment = (NotificationFragment) fragment;
-                    notificationFragment.contentView.post(new LoadFirstPageRunnable(notificationFragment));
+                    notificationFragment.swipeRefresh.post(new LoadFirstPageRunnable(notificationFragment));
                 }
             }
         }

@@ -132,10 +132,10 @@ public class RecipeAdapter extends RecyclerView.e<RecyclerView.b0> {
             // The alternative duration is used only when the main one is 0 or has no unit and the
             // alternative is positive with a unit; otherwise duration 0 with no unit shows as "0
             // ".
-            String timeString = recipe.duration + " " + (recipe.durationUnit != null ? recipe.durationUnit : "");
+            String timeString = recipe.cookingTime + " " + (recipe.cookingTimeUnit != null ? recipe.cookingTimeUnit : "");
 
-            if ((recipe.duration == 0 || recipe.durationUnit == null) && recipe.altDuration > 0 && recipe.altDurationUnit != null) {
-                timeString = recipe.altDuration + " " + recipe.altDurationUnit;
+            if ((recipe.cookingTime == 0 || recipe.cookingTimeUnit == null) && recipe.preparationTime > 0 && recipe.preparationTimeUnit != null) {
+                timeString = recipe.preparationTime + " " + recipe.preparationTimeUnit;
             }
             viewHolder.timeView.setText(timeString);
 

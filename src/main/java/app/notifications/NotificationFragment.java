@@ -286,7 +286,7 @@ public class NotificationFragment extends Fragment implements
                 Map<String, String> params = new HashMap<>();
                 // Headers are built from stored credentials each time the request is sent.
                 params.put("token", new LoginStore(getContext()).loadCredentials().token);
-                params.put("ftoken", new LoginStore(getContext()).loadCredentials().ftoken);
+                params.put("ftoken", new LoginStore(getContext()).loadCredentials().fToken);
                 return params;
             }
         };

@@ -742,7 +742,7 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
                         AlertController.AlertParams dialogParams = alertDialogBuilder.a;
                         dialogParams.g = resultInfo;
                         dialogParams.h = "Tamam";
-                        dialogParams.i = new DismissDialogListener(this);
+                        dialogParams.i = new DismissDialogListener();
                         b.b.c.g dialog = alertDialogBuilder.a();
                         dialog.show();
                     }
@@ -806,7 +806,7 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
                         if (jo.has("list")) {
                             c.d.d.i gson = new c.d.d.i();
                             try {
-                                tempItemList.addAll(gson.c(jo.getJSONArray("list").toString(), new NextPostsListType(this).b));
+                                tempItemList.addAll(gson.c(jo.getJSONArray("list").toString(), new app.home.PagedListTypeToken().b));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -840,7 +840,7 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
                         }
                         c.d.d.i gson = new c.d.d.i();
                         try {
-                            posts.addAll(gson.c(jo.getJSONArray("list").toString(), new PostsListType(this).b));
+                            posts.addAll(gson.c(jo.getJSONArray("list").toString(), new app.home.HomeListTypeToken().b));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -24,7 +24,7 @@ public class ProfileUpdateRequest extends JsonObjectRequest {
     public Map<String, String> getHeaders() {
         Map<String, String> params = new HashMap<>();
         params.put("token", this.fragment.getSession().token);
-        params.put("ftoken", this.fragment.getSession().ftoken);
+        params.put("ftoken", this.fragment.getSession().fToken);
         return params;
     }
 }

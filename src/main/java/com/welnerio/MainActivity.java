@@ -125,11 +125,11 @@ public class MainActivity extends h {
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         LoginStore loginStore = new LoginStore(this);
-        loginStore.load();
+        loginStore.loadCredentials();
 
         // Only a logged-in user whose intent carries item_id is sent to notifications. Everything
         // else falls back to the main flow.
-        if (new LoginStore(this).load().credentials != null && intent.hasExtra("item_id")) {
+        if (new LoginStore(this).loadCredentials().fToken != null && intent.hasExtra("item_id")) {
             int phid = intent.getIntExtra("item_id", 0);
             Fragment fragment = fragmentManager.b(MainFragment.class.getName());
             if (fragment != null && fragment instanceof MainFragment) {

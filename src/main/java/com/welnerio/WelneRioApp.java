@@ -16,6 +16,7 @@ import java.util.Set;
 
 public class WelneRioApp extends Application {
     public final String className = WelneRioApp.class.getName();
+    public final String requestTag = className, tag = className;
 
     public static WelneRioApp instance;
 
@@ -76,6 +77,10 @@ public class WelneRioApp extends Application {
             appComponent = k.c(getApplicationContext());
         }
         return appComponent;
+    }
+
+    public o getRequestQueue() {
+        return getAppComponent();
     }
 
     @Override

@@ -352,8 +352,8 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.h
             public Map<String, String> m() {
                 // Tokens are read from LoginStore each time the request is sent.
                 Map<String, String> headers = new HashMap<>();
-                headers.put("token", new LoginStore(RecipeListFragment.this.k()).b().c);
-                headers.put("ftoken", new LoginStore(RecipeListFragment.this.k()).b().d);
+                headers.put("token", new LoginStore(RecipeListFragment.this.k()).loadCredentials().token);
+                headers.put("ftoken", new LoginStore(RecipeListFragment.this.k()).loadCredentials().fToken);
                 return headers;
             }
 

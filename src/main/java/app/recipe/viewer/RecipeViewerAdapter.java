@@ -132,10 +132,10 @@ public class RecipeViewerAdapter extends RecyclerView.e<RecyclerView.b0> {
                     // A tap needs both stored credentials and a live session user. If either is
                     // missing, the sign-in dialog is shown instead.
                     final LoginStore loginStore = new LoginStore(context);
-                    if (loginStore.loadCredentials().userId != null) {
+                    if (loginStore.loadCredentials().uId != null) {
                         // The context must be a ReciveViewerActivity for this row, or the cast
                         // throws on tap.
-                        if (((ReciveViewerActivity)context).getSession().userId == null){
+                        if (((ReciveViewerActivity)context).getSession().uId == null){
                             ((ReciveViewerActivity)context).showSignInDialog();
                         } else {
                             ReciveViewerActivity act = ((ReciveViewerActivity)context);

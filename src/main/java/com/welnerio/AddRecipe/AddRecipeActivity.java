@@ -82,6 +82,14 @@ public class AddRecipeActivity extends h implements b.i.b.a_2.b_2 {
    public ProgressDialog progressDialog;
    public UploadProgressReceiver uploadReceiver;
 
+   /**
+    * The answer handler of the create request; its refusal dialog reaches the step list through
+    * activity.
+    */
+   public abstract class StepDialog implements p.b_2 {
+      public final AddRecipeActivity activity = AddRecipeActivity.this;
+   }
+
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
@@ -182,7 +190,7 @@ public class AddRecipeActivity extends h implements b.i.b.a_2.b_2 {
             1,
             "https://api.recipeapp.example/ws/restapi/recipe/create",
             jsonParams,
-            new p.b_2() {
+            new StepDialog() {
                @Override
                public void a(Object result) {
                   JSONObject response = (JSONObject) result;
@@ -358,7 +366,7 @@ public class AddRecipeActivity extends h implements b.i.b.a_2.b_2 {
 
                // Assumes the holder at viewPosition is still bound. What is updated depends on
                // which step holder was used to pick.
-               RecyclerView.b0 h = recyclerView.I(viewPosition);
+               RecyclerView.ViewHolder h = recyclerView.I(viewPosition);
 
                if (h instanceof RecipeStepAdapter.MaterialStepHolder) { // update material's view
                   RecipeStepAdapter.MaterialStepHolder holder = (RecipeStepAdapter.MaterialStepHolder) h;

@@ -14,15 +14,19 @@ public class RecipeImageEntity implements
       Serializable, Cloneable, Parcelable {
 
    @b_2("id")
+   @com.google.gson.annotations.SerializedName("id")
    public int imageId;
    @b_2("url")
    public String url;
    @b_2("firstImg")
+   @com.google.gson.annotations.SerializedName("firstImg")
    public boolean firstImage;
 
    @b_2("userImg")
+   @com.google.gson.annotations.SerializedName("userImg")
    public String userImage;
    @b_2("imgActivityStatus")
+   @com.google.gson.annotations.SerializedName("imgActivityStatus")
    public int activityStatus;
    @b_2("createDate")
    public String createDate;
@@ -38,6 +42,7 @@ public class RecipeImageEntity implements
    public int likeStatus;
 
    @b_2("newImg")
+   @com.google.gson.annotations.SerializedName("newImg")
    public boolean newImage;
 
    public RecipeImageEntity() {

@@ -80,7 +80,7 @@ import org.json.JSONObject;
  * top-level list pages on scroll; a reply thread pages by inserting older replies under the
  * parent.
  */
-public class CommentActivity extends AppCompatActivity implements RecipeStepAdapter.StepChangeListener
+public class CommentActivity extends b.b.c.h implements RecipeStepAdapter.StepChangeListener
 {
     public static final int NO_VALUE = 0;
     public final String logTag = RecipeListFragment.class.getName();
@@ -471,7 +471,7 @@ public class CommentActivity extends AppCompatActivity implements RecipeStepAdap
                                 recipeId = parentComment.recipeId;
                                 commentInput.setHint(R.string.write_reply);
                                 recipeStatus = 1;
-                                commentAdapter.parentCommentId = parentComment.commentId;
+                                commentAdapter.extraCommentCount = parentComment.commentId;
                                 commentAdapter.recipeStatus = 1;
                                 loadComments(0, parentComment.commentId, -1, fromOffset, CommentActivity.this.loadDate);
                             }
@@ -761,5 +761,11 @@ public class CommentActivity extends AppCompatActivity implements RecipeStepAdap
      */
     public final UserProfile getSession() {
         return new LoginStore(CommentActivity.this).loadCredentials();
+    }
+
+    /**
+     * The comment loader that CommentListTypeToken is made for; it keeps no state.
+     */
+    public static class CommentListLoader {
     }
 }

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.recipe.list.RecipeAdapter;
 import app.login.LoginStore;
 import app.recyclerview.GridSpacingDecoration;
-import app.recipe.types.RecipeListType;
+import app.recipe.list.RecipeListTypeToken;
 
 import b.b.c.h;
 import b.u.b.k;
@@ -319,7 +319,7 @@ public class SearchActivity extends h {
                             }
 
                             try {
-                                recipes.addAll((List<RecipeEntity>) gson.c(response.getJSONArray("list").toString(), new RecipeListType(this).b));
+                                recipes.addAll((List<RecipeEntity>) gson.c(response.getJSONArray("list").toString(), new RecipeListTypeToken().b));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

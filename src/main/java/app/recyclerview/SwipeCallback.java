@@ -1,0 +1,24 @@
+package app.recyclerview;
+
+import android.content.Context;
+
+/**
+ * The swipe helper's callback for the material and preparation rows of the recipe editor. The
+ * listener (the rows' adapter) declares no swipe action, so a row only returns to its place when
+ * its interaction ends.
+ */
+public class SwipeCallback extends b.u.b.o.d {
+    public final Context context;
+    public final SwipeListener listener;
+
+    public SwipeCallback(Context context, SwipeListener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    /**
+     * What the swiped rows' owner is told; nothing so far.
+     */
+    public interface SwipeListener {
+    }
+}
