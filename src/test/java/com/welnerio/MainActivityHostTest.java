@@ -1,0 +1,89 @@
+package com.welnerio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import app.home.HomeFragment;
+import app.login.SplashFragment;
+import app.main.MainFragment;
+import app.profile.LoginPromptFragment;
+
+import b.m.a.s;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.Server;
+
+/** MainActivity hosting its fragments: the splash at start, and the tabs of MainFragment. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityHostTest {
+    private Server server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = Server.start(0);
+        System.setProperty("api.url", server.base);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("api.url");
+    }
+
+    @Test
+    public void startShowsTheSplashInTheContainer() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        Fragment splash = activity.fragmentManager.b(SplashFragment.class.getName());
+        assertTrue(splash instanceof SplashFragment);
+        assertTrue(splash.C());
+        assertSame(activity.findViewById(R.id.container), splash.contentView.getParent());
+    }
+
+    @Test
+    public void aTabHiddenAndShownAgainKeepsItsView() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // what LoginFragment does after a sign-in
+        s transaction = activity.fragmentManager.a();
+        transaction.d(R.id.container, new MainFragment(), MainFragment.class.getName(), 1);
+        transaction.c();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        MainFragment main = (MainFragment) activity.fragmentManager.b(MainFragment.class.getName());
+        assertNull(activity.fragmentManager.b(SplashFragment.class.getName()));
+        Fragment home = main.j().b(HomeFragment.class.getName());
+        View homeView = home.contentView;
+        assertTrue(home.C());
+
+        // a signed-out user's second tab is the login prompt; the home tab is hidden
+        main.bottomNavigation.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment prompt = main.j().b(LoginPromptFragment.class.getName());
+        assertTrue(prompt.C());
+        assertFalse(home.C());
+        assertEquals(View.GONE, homeView.getVisibility());
+
+        // back goes to the home tab, which shows the view it had
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(home, main.j().b(HomeFragment.class.getName()));
+        assertSame(homeView, home.contentView);
+        assertTrue(home.C());
+        assertFalse(prompt.C());
+    }
+}
