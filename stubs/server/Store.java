@@ -39,8 +39,9 @@ public class Store {
     final Map<Integer, Comment> comments = new LinkedHashMap<>();
     final List<Link> likes = new ArrayList<>(), follows = new ArrayList<>(), book = new ArrayList<>();
     final List<Note> notes = new ArrayList<>();
-    final List<String[]> reports = new ArrayList<>();
-    final Map<String, String> pushTokens = new HashMap<>();
+    public final List<String[]> reports = new ArrayList<>();
+    /** Push registration ids by "userId/deviceId". */
+    public final Map<String, String> pushTokens = new HashMap<>();
 
     /** Something stored, with its id, creation counter and date. */
     static class Item {
@@ -97,6 +98,14 @@ public class Store {
         u.email = email;
         u.pass = password;
         return u.id;
+    }
+
+    /** Puts a recipe into a user's recipe book (no request of the app writes it). */
+    public synchronized void addToBook(String userId, int recipeId) {
+        Link l = add(new Link(), userId);
+        l.ns = "b";
+        l.item = recipeId;
+        book.add(l);
     }
 
     User newUser(String kind, String name) {
@@ -211,12 +220,12 @@ public class Store {
                 if (!page.isEmpty()) rows.add(merge(row(1, "category_" + c, category(c), page, 0, me), row));
             }
             rows.add(o("type", -99, "listId", "ad"));
-            rows.addAll(cards(all, b, new JsonObject(), me));
+            rows.addAll(withAds(cards(all, b, new JsonObject(), me), o("type", -99, "listId", "ad")));
             return rows;
         }
         if (listId.equals("home")) {
             JsonObject out = o("status", true);
-            out.add("list", cards(list("home", me), b, out, me));
+            out.add("list", withAds(cards(list("home", me), b, out, me), o("type", -99, "listId", "ad")));
             return out;
         }
         return listAnswer(listId, title(listId), list(listId, me), b, me);
@@ -224,7 +233,17 @@ public class Store {
 
     JsonObject row(int type, String listId, String title, List<Recipe> list, int from, User me) {
         return o("type", type, "listId", listId, "title", title, "loadDate", String.valueOf(seq), "from", from,
-                "list", recipesJson(list, me));
+                "list", type == 1 ? withAds(recipesJson(list, me), o("id", -99)) : recipesJson(list, me));
+    }
+
+    /** The page with an ad placeholder (a copy of ad) after every fourth entry that has more after it. */
+    static JsonArray withAds(JsonArray page, JsonObject ad) {
+        JsonArray out = new JsonArray();
+        for (int i = 0; i < page.size(); i++) {
+            if (i > 0 && i % 4 == 0) out.add(ad.deepCopy());
+            out.add(page.get(i));
+        }
+        return out;
     }
 
     /** One page of recipe cards (type 2 rows), each carrying the cursor of the next page. */
@@ -242,7 +261,7 @@ public class Store {
     /** A list page that serves both a first page (HomeMainEntity) and a later one. */
     JsonObject listAnswer(String listId, String title, List<Recipe> all, JsonObject b, User me) {
         JsonObject out = o("status", true, "type", 1, "listId", listId, "title", title);
-        out.add("list", recipesJson(page(all, b, out), me));
+        out.add("list", withAds(recipesJson(page(all, b, out), me), o("id", -99)));
         return out;
     }
 

@@ -339,6 +339,7 @@ public class FollowFragment extends Fragment
                 }
                 else {
                     for (int i = 0; i < profiles.size(); i++) {
+                        if (profiles.get(i) == null) continue; // the empty-list row or the loading footer
                         if (profiles.get(i).userId.equals(userId)) {
                             pos = i;
                             break;
@@ -349,6 +350,7 @@ public class FollowFragment extends Fragment
             else {
                 // position < 0
                 for (int i = 0; i < profiles.size(); i++) {
+                    if (profiles.get(i) == null) continue; // the empty-list row or the loading footer
                     System.out.println("TabPosition: " + tabPosition + ", userId1: " + profiles.get(i).userId + ", userId2: " + userId);
                     if (profiles.get(i).userId.equals(userId)) {
                         pos = i;

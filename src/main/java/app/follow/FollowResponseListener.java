@@ -35,8 +35,12 @@ public class FollowResponseListener implements p.b {
             int followId = jsonObject.optInt("id");
             int status = jsonObject.optInt("follow_status");
 
-            // Update the tab that was clicked at its row, and the other tab by user id
-            if (tab == 0) {
+            // Update the tab that was clicked at its row, and the other tab by user id; the likers
+            // screen (category 1) has its one list and no tab adapter
+            if (activity.adapter == null) {
+
+                ((FollowFragment) activity.fragmentManager.b(FollowFragment.class.getName())).updateFollowState(followId, position, status, profile.userId);
+            } else if (tab == 0) {
 
                 ((FollowFragment) activity.adapter.fragments.get(0)).updateFollowState(followId, position, status, profile.userId);
                 ((FollowFragment) activity.adapter.fragments.get(1)).updateFollowState(followId, -1, status, profile.userId);

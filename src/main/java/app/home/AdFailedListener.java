@@ -1,20 +1,23 @@
 package app.home;
 
 /**
- * On failure, the ad row at the captured index is removed from the shared list.
+ * On failure, the ad row that was at the captured index is removed from the shared list, wherever
+ * earlier removals have moved it.
  */
 public class AdFailedListener extends c.d.b.b.a.b_2 {
 
     public final HomeAdapter adapter;
-    public final int position;
+    public final com.welnerio.Home.HomeMainEntity slot;
 
     public AdFailedListener(HomeAdapter adapter, int position) {
         this.adapter = adapter;
-        this.position = position;
+        this.slot = adapter.recipes.get(position);
     }
 
     @Override
     public void c(int i) {
+        int position = adapter.recipes.indexOf(slot);
+        if (position < 0) return;
         adapter.recipes.remove(position);
         adapter.e(position);
         adapter.a.c(position, adapter.recipes.size());

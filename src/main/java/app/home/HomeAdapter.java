@@ -125,8 +125,8 @@ public class HomeAdapter extends RecyclerView.e<RecyclerView.b0> {
             // next bind takes the else branch and fills the view.
             if (recipes.get(adHolder.g()) == null || recipes.get(adHolder.g()).request == null) {
 
-                // The index is captured when loading starts, and both listeners act on that index
-                // when the ad arrives or fails.
+                // The index is captured when loading starts: the loaded listener acts on that index,
+                // the failure listener on the row that stood there.
                 final int finalPosition = adHolder.g();
                 if (context != null) {
                     c.d.b.b.a.c_2 adLoader = null;

@@ -151,6 +151,8 @@ public class RecipeAdapter extends RecyclerView.e<RecyclerView.b0> {
                     if(reviewMode == 1) {
                         i.putExtra("reviews", true);
                     }
+                    // The owner's id: the viewer offers editing of the user's own recipes.
+                    i.putExtra("user_id", RecipeListFragment.loadCredentials(fragment).uId);
                     context.startActivity(i);
                 }
             });

@@ -65,8 +65,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 return;
             }
 
-            viewHolder.titleView.setText(null);
-            viewHolder.messageView.setText(null);
+            viewHolder.titleView.setText(entity.title);
+            viewHolder.messageView.setText(entity.message);
 
             viewHolder.container.setOnClickListener(new View.OnClickListener() {
                 @Override

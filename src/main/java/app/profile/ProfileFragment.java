@@ -567,7 +567,14 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
                                     f().startService(intent);
                                     // A new progress receiver is created and registered on each
                                     // confirmed upload.
-                                    uploadReceiver = new UploadProgressReceiver(f(), null, false, 0);
+                                    uploadReceiver = new UploadProgressReceiver(f(), null, false, 0) {
+                                        @Override
+                                        public void onReceive(Context context, Intent intent) {
+                                            super.onReceive(context, intent);
+                                            // a finished upload reloads the profile, which then shows the new picture
+                                            if (intent.getIntExtra("EXTRA_UPDATE", 0) == 100) loadProfile(profile.userId);
+                                        }
+                                    };
 
                                     // The action and the default category must match what the
                                     // upload service broadcasts, or no progress updates arrive.

@@ -8,16 +8,19 @@ import c.d.b.b.a.b_2;
 public class AdFailedListener extends b_2 {
 
     public final RecipeAdapter adapter;
-    public final int position;
+    public final com.welnerio.AddRecipe.RecipeEntity slot;
 
     public AdFailedListener(RecipeAdapter adapter, int position) {
         this.adapter = adapter;
-        this.position = position;
+        this.slot = adapter.recipes.get(position);
     }
 
     @Override
     public void c(int errorCode) {
-        // Removes the entry at the position captured when the request started.
+        // Removes the entry that was at the position captured when the request started, wherever
+        // earlier removals have moved it.
+        int position = adapter.recipes.indexOf(slot);
+        if (position < 0) return;
         adapter.recipes.remove(position);
         adapter.e(position);
         adapter.a.c(position, adapter.recipes.size());

@@ -249,7 +249,8 @@ public class RecipeViewerAdapter extends RecyclerView.e<RecyclerView.b0> {
     public static void openComments(RecipeViewerAdapter adapter) {
         final Intent intent = new Intent(adapter.context, CommentActivity.class);
         intent.putExtra("recipe_id",adapter.recipe.recipeId);
-        intent.putExtra("recipe_status",0);
+        // Only a public recipe shows the rows that open comments, and it takes new ones.
+        intent.putExtra("recipe_status",1);
         adapter.context.startActivity(intent);
     }
 
@@ -723,11 +724,12 @@ public class RecipeViewerAdapter extends RecyclerView.e<RecyclerView.b0> {
     }
 
     /**
-     * Appends a full set of rows for values to items on every call. recipe is assigned first,
-     * because holders created later read it.
+     * Replaces the rows with a full set for values (a reload after sign-in calls it again). recipe
+     * is assigned first, because holders created later read it.
      */
     public void setRecipe(RecipeEntity values) {
         recipe = values;
+        items.clear();
 
         // The image pager, profile header and first line always come first, whatever the recipe
         // holds.
@@ -796,6 +798,18 @@ public class RecipeViewerAdapter extends RecyclerView.e<RecyclerView.b0> {
         if (recipe.otherUserImages != null && recipe.otherUserImages.size() > 0) {
             items.add(new ItemData(6, context.getString(R.string.images))); //images
             items.add(new ItemData(9, context.getString(R.string.images))); //images
+        }
+
+        // Comments and a photo of one's own: for a public recipe only, as a pending one (opened
+        // with "reviews") takes none yet.
+        if (!((ReciveViewerActivity) context).getIntent().hasExtra("reviews")) {
+            items.add(new ItemData(7, context.getString(R.string.comments))); //comments
+            ItemData write = new ItemData(4, context.getString(R.string.write_comment));
+            write.level = R.drawable.edit_24px;
+            items.add(write);
+            ItemData photo = new ItemData(5, context.getString(R.string.add_photo));
+            photo.level = R.drawable.round_add_photo_18px;
+            items.add(photo);
         }
 
         int id = recipe.recipeId;

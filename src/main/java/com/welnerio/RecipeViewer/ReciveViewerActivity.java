@@ -136,8 +136,9 @@ public class ReciveViewerActivity extends h implements b.i.b.a_2.b_2 {
     public boolean onCreateOptionsMenu(Menu menu) {
         if (getSession() != null && getSession().uId != null) {
             String sessionUserId = getSession().uId;
-            // Always false: equals(null) never matches.
-            if (sessionUserId.equals(null)) {
+            // My recipes passes the owner's id, so the user's own recipe offers edit.
+            if (sessionUserId.equals(getIntent().getStringExtra("user_id"))) {
+                menu.add(0, R.id.edit, 0, R.string.edit);
             }
         }
         return true;

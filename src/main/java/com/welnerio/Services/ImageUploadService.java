@@ -352,8 +352,8 @@ public class ImageUploadService extends IntentService {
             @Override
             public void a(Object result) {
                 String response = (String) result;
-                // Posted for every response before status is read. The broadcast carries the
-                // outcome: 100 on success, 101 with a message otherwise.
+                // Posted for every response before status is read; a refusal replaces it below.
+                // The broadcast carries the outcome: 100 on success, 101 with a message otherwise.
                 showNotification(lastNotificationId, getString(R.string.upload_complete), getString(R.string.uploaded_message), 100, false, true);
 
                 Intent broadcastIntent = new Intent();
@@ -372,6 +372,7 @@ public class ImageUploadService extends IntentService {
 
                         broadcastIntent.putExtra("EXTRA_UPDATE", 101);
                         broadcastIntent.putExtra("EXTRA_DATA", messageText);
+                        showNotification(lastNotificationId, getString(R.string.upload_failed), messageText, 0, false, true);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
