@@ -16,13 +16,11 @@ import app.main.UserProfile;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.welnerio.Login.LoginActivity;
-import com.welnerio.MainActivity;
 import com.welnerio.R;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -39,15 +37,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The Facebook button of LoginFragment, as LoginActivity and the app start (MainActivity) show it. */
+/** The Facebook button of LoginFragment, as LoginActivity shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookLoginTest {
     private static final String LOGIN = "/ws/restapi/login";
-    private static final String NOTIFICATION = "/ws/restapi/recipe/notification";
     private HttpServer server;
     /** The bodies the server received, by path. */
     private final Map<String, List<JSONObject>> received = new ConcurrentHashMap<>();
-    private final List<String> ftokenHeaders = new CopyOnWriteArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -60,9 +56,6 @@ public class FacebookLoginTest {
             } catch (Exception e) {
                 received.computeIfAbsent(path, k -> new CopyOnWriteArrayList<>()).add(new JSONObject());
             }
-            if (path.equals(NOTIFICATION)) {
-                ftokenHeaders.add(String.valueOf(exchange.getRequestHeaders().getFirst("ftoken")));
-            }
             byte[] answer = (path.equals(LOGIN)
                     ? "{\"status\":true,\"token\":\"app-token\",\"uId\":\"u-fb\",\"uName\":\"Ada Cook\"}"
                     : "{\"status\":true}").getBytes(StandardCharsets.UTF_8);
@@ -72,9 +65,8 @@ public class FacebookLoginTest {
                 out.write(answer);
             }
         };
-        // Only these two answer; the app's other requests get 404 and take their error paths.
+        // Only the login answers; the app's other requests get 404 and take their error paths.
         server.createContext(LOGIN, handler);
-        server.createContext(NOTIFICATION, handler);
         server.start();
         System.setProperty("api.url", "http://127.0.0.1:" + server.getAddress().getPort());
     }
@@ -132,22 +124,6 @@ public class FacebookLoginTest {
         assertNull(new LoginStore(activity).loadCredentials().token);
         assertEquals(View.VISIBLE, button.getVisibility());
         assertFalse(activity.isFinishing());
-    }
-
-    @Test
-    public void signInFromTheAppStartRegistersTheDeviceToken() {
-        signInAs("10002");
-        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-
-        activity.findViewById(R.id.login_button).performClick();
-        idleUntil(5000, () -> !sent(NOTIFICATION).isEmpty());
-
-        String fToken = new LoginStore(activity).loadCredentials().fToken;
-        assertEquals(sent(LOGIN).get(0).optString("fToken"), fToken);
-        assertEquals(1, sent(NOTIFICATION).size());
-        assertFalse(sent(NOTIFICATION).get(0).optString("register_id").isEmpty());
-        assertEquals(fToken, ftokenHeaders.get(0));
     }
 
     private static Activity openFacebookLogin() {

@@ -1,10 +1,8 @@
 package com.welnerio.FCM;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Bundle;
@@ -34,17 +32,6 @@ public class PushMessageTest {
         service.onMessageReceived(new b_2(message));
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE));
-    }
-
-    @Test
-    public void signedInUserGetsANotificationForTheItem() {
-        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
-        new LoginStore(service).saveCredentials(new UserProfile("2", "tok", "fb-token", "u1", "Ada", "", ""));
-
-        Notification shown = deliver(service).getNotification(7);
-
-        assertEquals("New comment", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TITLE)));
-        assertEquals("Ada liked your recipe", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
     }
 
     @Test

@@ -1,0 +1,241 @@
+package app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.recipe.list.RecipeListFragment;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.welnerio.AddRecipe.RecipeEntity;
+import com.welnerio.Home.HomeMainEntity;
+import com.welnerio.ListRecipes.ListRecipesActivity;
+import com.welnerio.MainActivity;
+import com.welnerio.R;
+import com.welnerio.RecipeViewer.ReciveViewerActivity;
+import com.welnerio.Search.SearchActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+import java.awt.image.BufferedImage;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import server.Store;
+import testing.AppTestBase;
+
+/** Issue 14: the home feed, a whole list, the recipe book, search and the ad slots among them. */
+public class FeedJobsTest extends AppTestBase {
+
+    /** Signs a cook in at the server and returns its session token. */
+    private String cook(String fbId) {
+        return server.store.handle("login", "POST", json("{fId:'" + fbId + "',fName:'Cook " + fbId + "'}"), null)
+                .getAsJsonObject().get("token").getAsString();
+    }
+
+    private static JsonObject json(String text) {
+        return JsonParser.parseString(text).getAsJsonObject();
+    }
+
+    /** Creates recipes "<prefix> 1".."<prefix> n" (category 1, 30 min) as the add-recipe screen sends them; returns the last id. */
+    private int recipes(String token, String prefix, int n) {
+        int id = 0;
+        for (int i = 1; i <= n; i++) {
+            id = server.store.handle("recipe/create", "POST", json("{id:0,title:'" + prefix + " " + i
+                    + "',categoryId:1,cookingTime:30,cookingTimeUnitId:3,materials:[],preparations:[],images:[]}"), token)
+                    .getAsJsonObject().get("rId").getAsInt();
+        }
+        return id;
+    }
+
+    /** Uploads a photo for the recipe as the upload service names it. */
+    private void photo(String token, int recipeId) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        server.store.upload(token, 0, List.of(new Store.Part(recipeId + "-1-1-0.jpg", out.toByteArray())));
+    }
+
+    private static HomeFragment home(MainActivity activity) {
+        return (HomeFragment) mainFragment(activity).fragmentManager.b(HomeFragment.class.getName());
+    }
+
+    private static String text(View row, int id) {
+        return String.valueOf(((TextView) row.findViewById(id)).getText());
+    }
+
+    /** The recipe names of a list's rows, "ad" for an ad row, "-" for any other row. */
+    private static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            names.add(row.findViewById(R.id.tv_recipe_name) != null ? text(row, R.id.tv_recipe_name)
+                    : row.findViewById(R.id.ad_view) != null ? "ad" : "-");
+        }
+        return names;
+    }
+
+    /** A finger dragging the view down by 400 px. */
+    private static void pull(View view) {
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] ys = {10, 60, 410, 410};
+        for (int i = 0; i < 4; i++) view.dispatchTouchEvent(MotionEvent.obtain(t, t + i, actions[i], 100, ys[i], 0));
+    }
+
+    /** The grid of the list fragment that MainFragment or ListRecipesActivity holds under its class name. */
+    private static RecipeListFragment listOf(b.m.a.j fragments) {
+        return (RecipeListFragment) fragments.b(RecipeListFragment.class.getName());
+    }
+
+    @Test
+    public void homeFeedShowsSliderSectionsAndCardsRefreshesAndPages() throws Exception {
+        String token = cook("c1");
+        int last = recipes(token, "Soup", 12);
+        photo(token, last);
+        server.store.handle("recipe/likes", "PUT", json("{category:0,item_id:" + last + "}"), token);
+
+        MainActivity activity = launchSignedIn("u1", "Ayla");
+        idleUntil(() -> home(activity).entities.size() > 0);
+        HomeFragment home = home(activity);
+        RecyclerView feed = home.recyclerView;
+        idle();
+        assertTrue(feed.I(0) instanceof RecipePagerViewHolder);
+        assertEquals(5, ((RecipePagerViewHolder) feed.I(0)).adapter.a());
+        assertEquals("Soups", text(feed.getChildAt(1), R.id.tv_title));
+        View card = feed.getChildAt(2);
+        assertEquals("Soup 12", text(card, R.id.tv_recipe_name));
+        assertEquals("30 min", text(card, R.id.tv_cook_time));
+        assertEquals("1", text(card, R.id.tv_like));
+        idleUntil(() -> ((ImageView) card.findViewById(R.id.iv_recipe)).getDrawable() != null);
+        assertEquals("Soup 3", names(feed).get(feed.getChildCount() - 1));
+
+        recipes(token, "Stew", 1);
+        pull(home.refreshLayout);
+        idleUntil(() -> names(feed).get(2).equals("Stew 1"));
+        assertFalse(home.endReached);
+
+        feed.scrollBy(0, 100000);
+        idleUntil(() -> names(feed).contains("Soup 1"));
+        List<String> rows = names(feed);
+        assertEquals(List.of("Soup 4", "Soup 3", "Soup 2", "Soup 1"), rows.subList(rows.size() - 4, rows.size()));
+        assertTrue(home.endReached);
+        feed.scrollBy(0, -100);
+        feed.scrollBy(0, 100000);
+        idle();
+        assertEquals(2, home.entities.get(home.entities.size() - 1).type);
+    }
+
+    @Test
+    public void sectionAllOpensTheWholeListInTwoColumnsPagedOnScroll() {
+        recipes(cook("c1"), "Soup", 12);
+        MainActivity activity = launchSignedIn("u1", "Ayla");
+        idleUntil(() -> home(activity).entities.size() > 0);
+        home(activity).recyclerView.getChildAt(1).findViewById(R.id.tv_all).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ListRecipesActivity.class.getName(), intent.getComponent().getClassName());
+
+        ListRecipesActivity screen = Robolectric.buildActivity(ListRecipesActivity.class, intent).setup().get();
+        RecipeListFragment list = listOf(screen.fragmentManager);
+        idle();
+        RecyclerView grid = list.recyclerView;
+        assertTrue(grid.getChildAt(0).getTop() == grid.getChildAt(1).getTop() && grid.getChildAt(2).getTop() > grid.getChildAt(1).getTop());
+        assertEquals("Soups", String.valueOf(((android.widget.Toolbar) screen.findViewById(R.id.toolbar)).getTitle()));
+        assertNotNull(((android.widget.Toolbar) screen.findViewById(R.id.toolbar)).getNavigationIcon());
+        assertEquals(List.of("Soup 12", "Soup 11", "Soup 10", "Soup 9", "Soup 8", "Soup 7", "Soup 6", "Soup 5", "Soup 4",
+                "Soup 3"), names(list.recyclerView));
+
+        list.recyclerView.scrollBy(0, 100000);
+        idleUntil(() -> names(list.recyclerView).contains("Soup 1"));
+        assertEquals(12, names(list.recyclerView).size());
+        assertTrue(list.endReached);
+        list.recyclerView.scrollBy(0, -100);
+        list.recyclerView.scrollBy(0, 100000);
+        idle();
+        assertEquals("Soup 1", names(list.recyclerView).get(11));
+        assertEquals(12, list.recipes.size());
+    }
+
+    @Test
+    public void recipeBookTabShowsTheBookWithoutBackArrowAndAnEmptyBookTheEmptyRow() {
+        int id = recipes(cook("c1"), "Soup", 3);
+        MainActivity activity = launchSignedIn("u1", "Ayla");
+        mainFragment(activity).bottomNavigation.getChildAt(2).performClick();
+        idleUntil(() -> listOf(mainFragment(activity).fragmentManager) != null);
+        RecipeListFragment book = listOf(mainFragment(activity).fragmentManager);
+        idleUntil(() -> book.recipes.size() > 0);
+        idle();
+        assertEquals(1, book.recyclerView.getChildCount());
+        assertEquals("No recipes", text(book.recyclerView.getChildAt(0), R.id.tv_no_value));
+        assertNull(((android.widget.Toolbar) book.contentView.findViewById(R.id.toolbar)).getNavigationIcon());
+
+        String me = server.store.handle("login", "POST", json("{fId:'u1'}"), null).getAsJsonObject().get("uId").getAsString();
+        server.store.addToBook(me, id);
+        server.store.addToBook(me, id - 2);
+        pull(book.swipeRefreshLayout);
+        idleUntil(() -> names(book.recyclerView).contains("Soup 3"));
+        assertEquals(List.of("Soup 1", "Soup 3"), names(book.recyclerView));
+    }
+
+    @Test
+    public void searchFromTheHomeMenuShowsMatchesAnEmptyGridAndOpensTheViewer() {
+        String token = cook("c1");
+        recipes(token, "Soup", 12);
+        recipes(token, "Cake", 1);
+        MainActivity activity = launchSignedIn("u1", "Ayla");
+        idleUntil(() -> home(activity).entities.size() > 0);
+        shadowOf(activity).clickMenuItem(R.id.action_search_view);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().visible().get();
+
+        search.searchView.setQuery("soup", true);
+        idleUntil(() -> names(search.recyclerView).size() == 10);
+        assertEquals("Soup 3", names(search.recyclerView).get(9));
+        search.recyclerView.scrollBy(0, 100000);
+        idleUntil(() -> names(search.recyclerView).size() == 12);
+        assertEquals(List.of("Soup 2", "Soup 1"), names(search.recyclerView).subList(10, 12));
+        assertTrue(search.isLoadedEnd);
+        search.searchView.setQuery("pie", true);
+        idleUntil(() -> search.progressBar.getVisibility() == View.GONE && search.recyclerView.getChildCount() == 0);
+
+        search.searchView.setQuery("cake", true);
+        idleUntil(() -> names(search.recyclerView).equals(List.of("Cake 1")));
+        search.recyclerView.getChildAt(0).findViewById(R.id.card_view).performClick();
+        Intent viewer = shadowOf(search).getNextStartedActivity();
+        assertEquals(ReciveViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals("Cake 1", ((RecipeEntity) viewer.getSerializableExtra("recipe")).title);
+    }
+
+    @Test
+    public void unfilledAdSlotsLeaveTheFeedAndTheSectionWithEveryRecipeInPlace() {
+        recipes(cook("c1"), "Soup", 10);
+        MainActivity activity = launchSignedIn("u1", "Ayla");
+        idleUntil(() -> home(activity).entities.size() > 0);
+        idle();
+        // The server placed a home row of type -99 after the sections and after every fourth card, and a
+        // slot with recipeId -99 after every fourth recipe of a section: the ads stand-in fills none.
+        List<String> rows = names(home(activity).recyclerView);
+        assertEquals(List.of("Soup 10", "Soup 9", "Soup 8", "Soup 7", "Soup 6", "Soup 5", "Soup 4", "Soup 3", "Soup 2",
+                "Soup 1"), rows.subList(2, rows.size()));
+        for (HomeMainEntity row : home(activity).entities) assertTrue(row.type >= 0);
+        HomeSectionViewHolder section = home(activity).recyclerView.I(1);
+        assertEquals(10, section.recyclerView.getChildCount());
+        for (RecipeEntity recipe : section.recipes) assertTrue(recipe.recipeId > 0);
+    }
+}

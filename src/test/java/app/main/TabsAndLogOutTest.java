@@ -1,0 +1,190 @@
+package app.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.Button;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import app.home.HomeFragment;
+import app.login.LoginFragment;
+import app.login.LoginStore;
+import app.login.StartAndSignInTest;
+import app.myrecipes.MyRecipesFragment;
+import app.notifications.NotificationFragment;
+import app.profile.LoginPromptFragment;
+import app.profile.ProfileFragment;
+import app.recipe.list.RecipeListFragment;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.welnerio.MainActivity;
+import com.welnerio.R;
+
+import java.io.File;
+
+import org.junit.Test;
+
+import testing.AppTestBase;
+
+/** The bottom navigation signed out and signed in with Facebook, the back key, and logging out. */
+public class TabsAndLogOutTest extends AppTestBase {
+    @Test
+    public void signedOutTabsShowTheLoginPromptAndBackLeadsHomeThenOut() {
+        seedRecipes(8);
+        MainActivity activity = launch();
+        StartAndSignInTest.clickSpan(activity.findViewById(R.id.tv_guest), 0);
+        idleUntil(() -> mainFragment(activity) != null && mainFragment(activity).C());
+        MainFragment main = mainFragment(activity);
+
+        for (int tab = 1; tab <= 3; tab++) {
+            assertTrue(showTab(main, tab) instanceof LoginPromptFragment);
+        }
+        activity.findViewById(R.id.btn_go_to_login).performClick();
+        idle();
+        assertEquals(tabId(main, 4), main.bottomNavigation.getSelectedItemId());
+        Fragment login = main.j().b(MainFragment.class.getName() + File.separator + LoginFragment.class.getName());
+        assertTrue(login.C());
+        assertEquals(View.GONE, login.contentView.findViewById(R.id.tv_guest).getVisibility());
+
+        // back from another tab: home
+        activity.onBackPressed();
+        idle();
+        assertEquals(tabId(main, 0), main.bottomNavigation.getSelectedItemId());
+        HomeFragment home = (HomeFragment) main.j().b(HomeFragment.class.getName());
+        assertTrue(home.C());
+        assertFalse(login.C());
+
+        // back on a scrolled home list: to its top
+        idleUntil(() -> home.recyclerView.getChildCount() > 8);
+        home.recyclerView.scrollBy(0, 3000);
+        idle();
+        assertTrue(firstVisible(home) > 0);
+        activity.onBackPressed();
+        idle();
+        assertEquals(0, firstVisible(home));
+        assertFalse(activity.isFinishing());
+
+        // back on home at the top: leaves the app
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void facebookSignInOpensTheSignedInTabs() {
+        MainActivity activity = launchSignedIn("777", "Ada Cook");
+        MainFragment main = mainFragment(activity);
+
+        UserProfile stored = new LoginStore(activity).loadCredentials();
+        assertEquals("2", stored.loginType);
+        assertEquals(c.c.a_2.b().j, stored.fToken);
+        assertEquals("Ada Cook", stored.uName);
+        assertTrue(showTab(main, 1) instanceof MyRecipesFragment);
+        assertTrue(showTab(main, 2) instanceof RecipeListFragment);
+        assertTrue(showTab(main, 3) instanceof NotificationFragment);
+        ProfileFragment profile = (ProfileFragment) showTab(main, 4);
+        assertEquals(stored.uId, profile.profile.userId);
+        assertNull(main.j().b(LoginPromptFragment.class.getName()));
+
+        // the next start re-checks the Facebook login through the "me" call and stays signed in
+        MainActivity again = launch();
+        idleUntil(() -> mainFragment(again) != null && mainFragment(again).C());
+        assertEquals(stored.fToken, new LoginStore(again).loadCredentials().fToken);
+        assertTrue(showTab(mainFragment(again), 1) instanceof MyRecipesFragment);
+    }
+
+    @Test
+    public void signingInOnTheProfileTabShowsTheOwnProfile() {
+        String uId = server.store.addEmailUser("ada@example.com", "secret", "Ada");
+        MainActivity activity = launch();
+        StartAndSignInTest.clickSpan(activity.findViewById(R.id.tv_guest), 0);
+        idleUntil(() -> mainFragment(activity) != null && mainFragment(activity).C());
+        MainFragment main = mainFragment(activity);
+        LoginFragment login = (LoginFragment) showTab(main, 4);
+
+        login.emailField.setText("ada@example.com");
+        login.passwordField.setText("secret");
+        login.signInButton.performClick();
+        idleUntil(() -> main.j().b(ProfileFragment.class.getName()) != null);
+        idle();
+
+        ProfileFragment profile = (ProfileFragment) main.j().b(ProfileFragment.class.getName());
+        assertEquals(1, main.j().c().size());
+        assertTrue(profile.C());
+        assertEquals(uId, profile.profile.userId);
+        assertEquals(tabId(main, 4), main.bottomNavigation.getSelectedItemId());
+        idleUntil(() -> "Ada".contentEquals(profile.userNameView.getText()));
+    }
+
+    @Test
+    public void logOutFromTheOwnProfileSignsInAGuestOnTheLoginScreen() {
+        MainActivity activity = launchSignedIn("777", "Ada Cook");
+        // a follower, so that the profile shows once the server has answered
+        String bo = server.store.handle("login", "POST", JsonParser.parseString("{fId:'778',fName:'Bo'}")
+                .getAsJsonObject(), null).getAsJsonObject().get("token").getAsString();
+        server.store.handle("recipe/follow", "PUT", JsonParser.parseString("{follow_id:0,follow:0,followed_id:'"
+                + new LoginStore(activity).loadCredentials().uId + "'}").getAsJsonObject(), bo);
+        MainFragment main = mainFragment(activity);
+        ProfileFragment profile = (ProfileFragment) showTab(main, 4);
+        idleUntil(() -> "1".contentEquals(profile.followersCountView.getText()));
+        Button logOut = profile.contentView.findViewById(R.id.btn_follow);
+        assertEquals(activity.getString(R.string.log_out), logOut.getText().toString());
+
+        logOut.performClick();
+        idleUntil(() -> "0".equals(new LoginStore(activity).loadCredentials().loginType));
+
+        UserProfile stored = new LoginStore(activity).loadCredentials();
+        assertNull(stored.fToken);
+        assertEquals("Guest", stored.uName);
+        assertNull(c.c.a_2.b());
+        assertEquals(1, main.j().c().size());
+        Fragment login = main.j().b(LoginFragment.class.getName());
+        assertSame(login, main.j().c().get(0));
+        assertTrue(login.C());
+        assertTrue(login.contentView.findViewById(R.id.login_button).isShown());
+        // signed out again: the tabs ask to sign in
+        assertTrue(showTab(main, 1) instanceof LoginPromptFragment);
+    }
+
+    /** Taps the tab's button; answers the one child fragment then shown, checking the tab is marked. */
+    private static Fragment showTab(MainFragment main, int tab) {
+        main.bottomNavigation.getChildAt(tab).performClick();
+        idle();
+        assertEquals(tabId(main, tab), main.bottomNavigation.getSelectedItemId());
+        Fragment shown = null;
+        for (Fragment fragment : main.j().c()) {
+            if (fragment.C()) {
+                assertNull(shown);
+                shown = fragment;
+            }
+        }
+        return shown;
+    }
+
+    private static int tabId(MainFragment main, int tab) {
+        return main.bottomNavigation.getMenu().getItem(tab).getItemId();
+    }
+
+    private static int firstVisible(HomeFragment home) {
+        return ((LinearLayoutManager) home.recyclerView.getLayoutManager()).m1();
+    }
+
+    /** Recipes by another cook, so the home feed has a list to scroll. */
+    private void seedRecipes(int count) {
+        String token = server.store.handle("login", "POST", json("{fId:'900',fName:'Cook'}"), null)
+                .getAsJsonObject().get("token").getAsString();
+        for (int i = 0; i < count; i++) {
+            server.store.handle("recipe/create", "POST", json("{id:0,title:'Soup " + i + "',categoryId:1}"), token);
+        }
+    }
+
+    private static JsonObject json(String text) {
+        return JsonParser.parseString(text).getAsJsonObject();
+    }
+}
