@@ -194,7 +194,7 @@ public class FeedJobsTest extends AppTestBase {
     }
 
     @Test
-    public void searchFromTheHomeMenuShowsMatchesAnEmptyGridAndOpensTheViewer() {
+    public void searchFromTheHomeMenuShowsMatchesTheEmptyRowAndOpensTheViewer() {
         String token = cook("c1");
         recipes(token, "Soup", 12);
         recipes(token, "Cake", 1);
@@ -212,7 +212,8 @@ public class FeedJobsTest extends AppTestBase {
         assertEquals(List.of("Soup 2", "Soup 1"), names(search.recyclerView).subList(10, 12));
         assertTrue(search.isLoadedEnd);
         search.searchView.setQuery("pie", true);
-        idleUntil(() -> search.progressBar.getVisibility() == View.GONE && search.recyclerView.getChildCount() == 0);
+        idleUntil(() -> search.progressBar.getVisibility() == View.GONE && search.recyclerView.getChildCount() == 1);
+        assertEquals("No recipes", text(search.recyclerView.getChildAt(0), R.id.tv_no_value));
 
         search.searchView.setQuery("cake", true);
         idleUntil(() -> names(search.recyclerView).equals(List.of("Cake 1")));

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -19,31 +17,13 @@ import app.profile.LoginPromptFragment;
 
 import b.m.a.s;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-import server.Server;
+import testing.AppTestBase;
 
 /** MainActivity hosting its fragments: the splash at start, and the tabs of MainFragment. */
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityHostTest {
-    private Server server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = Server.start(0);
-        System.setProperty("api.url", server.base);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty("api.url");
-    }
+public class MainActivityHostTest extends AppTestBase {
 
     @Test
     public void startShowsTheSplashInTheContainer() {
@@ -62,7 +42,7 @@ public class MainActivityHostTest {
         s transaction = activity.fragmentManager.a();
         transaction.d(R.id.container, new MainFragment(), MainFragment.class.getName(), 1);
         transaction.c();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         MainFragment main = (MainFragment) activity.fragmentManager.b(MainFragment.class.getName());
         assertNull(activity.fragmentManager.b(SplashFragment.class.getName()));
@@ -72,7 +52,7 @@ public class MainActivityHostTest {
 
         // a signed-out user's second tab is the login prompt; the home tab is hidden
         main.bottomNavigation.getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Fragment prompt = main.j().b(LoginPromptFragment.class.getName());
         assertTrue(prompt.C());
         assertFalse(home.C());
@@ -80,7 +60,7 @@ public class MainActivityHostTest {
 
         // back goes to the home tab, which shows the view it had
         activity.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertSame(home, main.j().b(HomeFragment.class.getName()));
         assertSame(homeView, home.contentView);
         assertTrue(home.C());

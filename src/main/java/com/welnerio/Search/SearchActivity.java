@@ -288,6 +288,8 @@ public class SearchActivity extends h {
                             // because the adapter was built on this list object.
                             recipes.clear();
                             recipes.addAll(mainEntity.recipes);
+                            // No match: a lone null is the adapter's empty row, as on the list screens.
+                            if (recipes.isEmpty()) recipes.add(null);
                             adapter.a.a();
                             return;
                         }
