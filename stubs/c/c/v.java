@@ -31,18 +31,17 @@ public class v {
         });
     }
 
+    /** The account as JSON; none (an error) unless the token is the signed-in account's and the path is "me". */
     private z execute() {
         String id = System.getProperty("facebook.id");
         if (token == null || !"me".equals(graphPath) || id == null || !id.equals(token.userId)) {
-            return new z(null, new m("Facebook sign-in is not available"));
+            return new z(null);
         }
         try {
-            JSONObject me = new JSONObject().put("id", id);
-            me.putOpt("name", System.getProperty("facebook.name"));
-            me.putOpt("email", System.getProperty("facebook.email"));
-            return new z(me, null);
+            return new z(new JSONObject().put("id", id).putOpt("name", System.getProperty("facebook.name"))
+                    .putOpt("email", System.getProperty("facebook.email")));
         } catch (JSONException e) {
-            return new z(null, new m(e.getMessage()));
+            return new z(null);
         }
     }
 

@@ -6,11 +6,8 @@ import org.json.JSONObject;
 public class z {
     /** The answer, or null on error. */
     public final JSONObject a;
-    /** The error, or null. */
-    public final m b;
 
-    public z(JSONObject json, m error) {
+    public z(JSONObject json) {
         a = json;
-        b = error;
     }
 }

@@ -3,7 +3,7 @@ package androidx.appcompat.app;
 
 /** m = setDisplayHomeAsUpEnabled, n = setDisplayShowHomeEnabled, p = setTitle. */
 public class ActionBar {
-    final android.app.ActionBar actionBar;
+    private final android.app.ActionBar actionBar;
 
     ActionBar(android.app.ActionBar actionBar) {
         this.actionBar = actionBar;

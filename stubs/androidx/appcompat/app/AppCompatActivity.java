@@ -6,14 +6,10 @@ import androidx.fragment.app.FragmentActivity;
 
 /** setSupportActionBar hands the Toolbar to the framework's Activity.setActionBar (the theme has no action bar). */
 public class AppCompatActivity extends FragmentActivity {
-    private AppCompatDelegate delegate;
-    private ActionBar supportActionBar;
+    private final AppCompatDelegate delegate = new AppCompatDelegate(this);
 
     /** getDelegate, obfuscated face. */
     public AppCompatDelegate r() {
-        if (delegate == null) {
-            delegate = new AppCompatDelegate(this);
-        }
         return delegate;
     }
 
@@ -29,12 +25,6 @@ public class AppCompatActivity extends FragmentActivity {
     /** getSupportActionBar: a wrapper of the framework action bar, null when there is none. */
     public ActionBar s() {
         android.app.ActionBar actionBar = getActionBar();
-        if (actionBar == null) {
-            return null;
-        }
-        if (supportActionBar == null || supportActionBar.actionBar != actionBar) {
-            supportActionBar = new ActionBar(actionBar);
-        }
-        return supportActionBar;
+        return actionBar == null ? null : new ActionBar(actionBar);
     }
 }

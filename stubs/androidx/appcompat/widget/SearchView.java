@@ -2,19 +2,15 @@
 package androidx.appcompat.widget;
 
 import android.content.Context;
-import android.util.AttributeSet;
 
 /** The framework SearchView under appcompat's name; S follows whether it is iconified. */
 public class SearchView extends android.widget.SearchView {
     /** Whether the view is iconified (collapsed to its search icon). */
-    public boolean S = true;
+    public boolean S;
 
+    /** Made by the menu inflater (actionViewClass). */
     public SearchView(Context context) {
-        this(context, null);
-    }
-
-    public SearchView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         S = isIconified();
         setOnSearchClickListener(v -> S = false);
         setOnCloseListener(() -> {
@@ -30,18 +26,6 @@ public class SearchView extends android.widget.SearchView {
     @Override
     public void setIconified(boolean iconify) {
         super.setIconified(iconify);
-        S = isIconified();
-    }
-
-    @Override
-    public void onActionViewExpanded() {
-        super.onActionViewExpanded();
-        S = isIconified();
-    }
-
-    @Override
-    public void onActionViewCollapsed() {
-        super.onActionViewCollapsed();
         S = isIconified();
     }
 }

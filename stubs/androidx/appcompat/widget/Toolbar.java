@@ -6,10 +6,6 @@ import android.util.AttributeSet;
 
 /** The framework's Toolbar under appcompat's name; setSupportActionBar hands it to Activity.setActionBar. */
 public class Toolbar extends android.widget.Toolbar {
-    public Toolbar(Context context) {
-        super(context);
-    }
-
     public Toolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

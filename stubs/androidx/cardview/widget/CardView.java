@@ -7,10 +7,6 @@ import android.widget.FrameLayout;
 
 /** A card: a FrameLayout around its content. */
 public class CardView extends FrameLayout {
-    public CardView(Context context) {
-        super(context);
-    }
-
     public CardView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -7,10 +7,6 @@ import android.widget.RelativeLayout;
 
 /** A RelativeLayout under ConstraintLayout's name; its children are placed by RelativeLayout rules. */
 public class ConstraintLayout extends RelativeLayout {
-    public ConstraintLayout(Context context) {
-        super(context);
-    }
-
     public ConstraintLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -33,7 +33,6 @@ public class Fragment {
     public View contentView;
 
     FragmentActivity mHost;
-    Fragment mParent;
     FragmentManager mChild;
     int mState = INITIALIZING;
     boolean mAdded, mHidden, mHasMenu, mMenuVisible = true;
@@ -74,21 +73,23 @@ public class Fragment {
     /** getChildFragmentManager: created on first use, follows this fragment's state. */
     public final b.m.a.j j() {
         if (mChild == null) {
-            if (mHost == null) {
-                throw new IllegalStateException("Fragment " + this + " has not been attached yet.");
-            }
-            mChild = new b.m.a.k(mHost, this);
+            mChild = new b.m.a.k(host(), this);
             mChild.setState(mState);
         }
         return (b.m.a.j) mChild;
     }
 
+    /** The host activity; throws when not attached. */
+    private FragmentActivity host() {
+        if (mHost == null) {
+            throw new IllegalStateException("Fragment " + this + " not attached to an activity.");
+        }
+        return mHost;
+    }
+
     /** getResources; throws when not attached. */
     public final Resources s() {
-        if (mHost == null) {
-            throw new IllegalStateException("Fragment " + this + " not attached to a context.");
-        }
-        return mHost.getResources();
+        return host().getResources();
     }
 
     /** getString. */
@@ -123,19 +124,12 @@ public class Fragment {
 
     /** performGetLayoutInflater: stores the host's inflater in Q. */
     public LayoutInflater V(Bundle savedInstanceState) {
-        if (mHost == null) {
-            throw new IllegalStateException("Fragment " + this + " not attached to a context.");
-        }
-        Q = LayoutInflater.from(mHost);
-        return Q;
+        return Q = LayoutInflater.from(host());
     }
 
     /** startActivity from the host. */
     public void k0(Intent intent) {
-        if (mHost == null) {
-            throw new IllegalStateException("Fragment " + this + " not attached to Activity");
-        }
-        mHost.startActivity(intent);
+        host().startActivity(intent);
     }
 
     public void startActivity(Intent intent) {
@@ -144,10 +138,7 @@ public class Fragment {
 
     /** startActivityForResult: the result comes back to this fragment's E. */
     public void l0(Intent intent, int requestCode) {
-        if (mHost == null) {
-            throw new IllegalStateException("Fragment " + this + " not attached to Activity");
-        }
-        mHost.startActivityFromFragment(this, intent, requestCode);
+        host().startActivityFromFragment(this, intent, requestCode);
     }
 
     public void startActivityForResult(Intent intent, int requestCode) {
@@ -246,11 +237,5 @@ public class Fragment {
             return mChild != null && mChild.dispatchOptionsItemSelected(item);
         }
         return false;
-    }
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "{" + Integer.toHexString(System.identityHashCode(this))
-                + (mTag != null ? " " + mTag : "") + "}";
     }
 }

@@ -19,24 +19,15 @@ import java.util.ArrayList;
  */
 public class FragmentActivity extends Activity {
     /** The back-press dispatcher; its fallback is the framework's onBackPressed. */
-    public final androidx.activity.OnBackPressedDispatcher f = new androidx.activity.OnBackPressedDispatcher(
-            new Runnable() {
-                @Override
-                public void run() {
-                    FragmentActivity.super.onBackPressed();
-                }
-            });
+    public final androidx.activity.OnBackPressedDispatcher f = new androidx.activity.OnBackPressedDispatcher(super::onBackPressed);
     final FragmentManager mFragments = new b.m.a.k(this, null);
     private final ArrayList<FragmentTransaction> mPending = new ArrayList<>();
     private final ArrayList<Fragment> mRequesters = new ArrayList<>();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private boolean mExecuting, mExecPosted;
-    private final Runnable mExecPending = new Runnable() {
-        @Override
-        public void run() {
-            mExecPosted = false;
-            execPendingActions();
-        }
+    private final Runnable mExecPending = () -> {
+        mExecPosted = false;
+        execPendingActions();
     };
 
     /** getSupportFragmentManager, obfuscated face. */

@@ -106,7 +106,6 @@ public abstract class FragmentManager {
             switch (f.mState) {
                 case Fragment.INITIALIZING:
                     f.mHost = mHost;
-                    f.mParent = mParent;
                     f.t = (b.m.a.k) this;
                     f.G(null);
                     f.mState = Fragment.CREATED;
@@ -148,7 +147,6 @@ public abstract class FragmentManager {
                 default:
                     f.J();
                     f.mHost = null;
-                    f.mParent = null;
                     f.mChild = null;
                     f.t = null;
                     f.Q = null;

@@ -15,24 +15,22 @@ import java.util.ArrayList;
 public class ViewPager extends FrameLayout {
     private PagerAdapter adapter;
     private Object[] pages;
-    private int current, offscreenLimit = 1;
+    private int current;
     private final ArrayList<i> listeners = new ArrayList<>();
-
-    public ViewPager(Context context) {
-        this(context, null);
-    }
 
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    /** OnPageChangeListener: a = onPageScrolled, b = onPageSelected, c = onPageScrollStateChanged. */
+    /** OnPageChangeListener: a = onPageScrolled, b = onPageSelected, c = onPageScrollStateChanged (no swiping: only b is called). */
     public interface i {
-        void a(int position, float positionOffset, int positionOffsetPixels);
+        default void a(int position, float positionOffset, int positionOffsetPixels) {
+        }
 
         void b(int position);
 
-        void c(int state);
+        default void c(int state) {
+        }
     }
 
     public void setAdapter(PagerAdapter adapter) {
@@ -46,9 +44,8 @@ public class ViewPager extends FrameLayout {
         return adapter;
     }
 
-    /** Every page stays alive; the limit is only kept. */
+    /** Every page stays alive, so there is no limit to set. */
     public void setOffscreenPageLimit(int limit) {
-        offscreenLimit = Math.max(1, limit);
     }
 
     /** addOnPageChangeListener. */

@@ -6,11 +6,13 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.PopupMenu;
 
+import b.b.g.i.g;
+
 /** A popup menu anchored to a view: b is its menu, d shows it, e hears item clicks. */
 public class n0 {
     private final PopupMenu popup;
     /** The menu to inflate into. */
-    public final b.b.g.i.g b;
+    public final g b;
     /** Shows the popup (MenuPopupHelper). */
     public final Helper d = new Helper();
     /** OnMenuItemClickListener, read at click time. */
@@ -18,7 +20,7 @@ public class n0 {
 
     public n0(Context context, View anchor) {
         popup = new PopupMenu(context, anchor);
-        b = new b.b.g.i.g(popup.getMenu());
+        b = g.of(popup.getMenu());
         popup.setOnMenuItemClickListener(item -> e != null && e.onMenuItemClick(item));
     }
 

@@ -112,7 +112,8 @@ public class g<T> extends a_2<g<T>> {
         ViewGroup.LayoutParams params = view.getLayoutParams();
         int width = view.getWidth() > 0 ? view.getWidth() : params != null ? params.width : 0;
         int height = view.getHeight() > 0 ? view.getHeight() : params != null ? params.height : 0;
-        start(new ViewTarget(view), view, view.getContext(), width, height);
+        h<Object> target = (resource, transition) -> view.setImageDrawable((Drawable) resource);
+        start(target, view, view.getContext(), width, height);
     }
 
     public void into(ImageView view) {
@@ -208,25 +209,6 @@ public class g<T> extends a_2<g<T>> {
                 throw new IOException("Cannot decode " + source);
             }
             return bitmap;
-        }
-    }
-
-    /** The target into(ImageView) loads into. */
-    private static final class ViewTarget implements h<Object> {
-        private final ImageView view;
-
-        ViewTarget(ImageView view) {
-            this.view = view;
-        }
-
-        @Override
-        public void b(Object resource, c.b.a.p.i.d_2<? super Object> transition) {
-            view.setImageDrawable((Drawable) resource);
-        }
-
-        @Override
-        public void f(Drawable placeholder) {
-            view.setImageDrawable(placeholder);
         }
     }
 }

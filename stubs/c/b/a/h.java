@@ -9,7 +9,7 @@ import java.io.File;
 
 public class h {
     /** Context for loads into custom targets and for content URIs; may be null. */
-    protected final Context context;
+    private final Context context;
 
     protected h(Context context) {
         this.context = context;

@@ -102,6 +102,7 @@ public abstract class Request<T> implements Runnable {
 
     /** Sends the request (on a queue's worker thread) and posts the outcome to the main looper. */
     @Override
+    @SuppressWarnings("unchecked")
     public void run() {
         Object outcome;
         try {
@@ -110,15 +111,11 @@ public abstract class Request<T> implements Runnable {
             outcome = new t(e, null);
         }
         final Object result = outcome;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @SuppressWarnings("unchecked")
-            @Override
-            public void run() {
-                if (result instanceof t) {
-                    if (errorListener != null) errorListener.a((t) result);
-                } else if (listener != null) {
-                    listener.a((T) result);
-                }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (result instanceof t) {
+                if (errorListener != null) errorListener.a((t) result);
+            } else if (listener != null) {
+                listener.a((T) result);
             }
         });
     }

@@ -12,11 +12,9 @@ import c.c.m;
 import com.facebook.internal.d_2;
 
 public class s implements d_2.a_2 {
-    private final u manager;
     private final k<w> callback;
 
     public s(u manager, k<w> callback) {
-        this.manager = manager;
         this.callback = callback;
     }
 

@@ -11,18 +11,12 @@ public interface d_2 {
     /** The Content-Type header. */
     Header b();
 
-    /** An HTTP header. */
+    /** An HTTP header's value. */
     class Header {
-        private final String name;
         private final String value;
 
-        public Header(String name, String value) {
-            this.name = name;
+        public Header(String value) {
             this.value = value;
-        }
-
-        public String getName() {
-            return name;
         }
 
         public String getValue() {

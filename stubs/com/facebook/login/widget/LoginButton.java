@@ -18,20 +18,9 @@ import java.util.List;
 
 public class LoginButton extends Button {
     private Fragment fragment;
-    private List<String> permissions;
-    private String authType;
-
-    public LoginButton(Context context) {
-        super(context);
-        init();
-    }
 
     public LoginButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    private void init() {
         if (getText().length() == 0) {
             setText("Continue with Facebook");
         }
@@ -46,8 +35,8 @@ public class LoginButton extends Button {
         }
     }
 
+    /** The permissions asked for: the account's id, name and email are always given. */
     public void setPermissions(List<String> permissions) {
-        this.permissions = permissions;
     }
 
     /** The fragment that receives the login result. */
@@ -56,7 +45,6 @@ public class LoginButton extends Button {
     }
 
     public void setAuthType(String authType) {
-        this.authType = authType;
     }
 
     public u getLoginManager() {

@@ -38,8 +38,6 @@ public class FirebaseInstanceId {
             prefs.edit().putString("token", token).commit();
         }
         final String result = token;
-        b0<a_2> task = new b0<>();
-        task.n(() -> result, null);
-        return task;
+        return new b0<a_2>(() -> result);
     }
 }

@@ -4,8 +4,8 @@ package d.a.a.e;
 import java.nio.charset.Charset;
 
 public class a_2 {
-    public final String mimeType;
-    public final Charset charset;
+    private final String mimeType;
+    private final Charset charset;
 
     public a_2(String mimeType, Charset charset) {
         this.mimeType = mimeType;

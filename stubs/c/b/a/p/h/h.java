@@ -8,6 +8,7 @@ public interface h<R> {
     /** onResourceReady. */
     void b(R resource, c.b.a.p.i.d_2<? super R> transition);
 
-    /** onLoadCleared. */
-    void f(Drawable placeholder);
+    /** onLoadCleared (a target the app writes overrides it; loads never clear). */
+    default void f(Drawable placeholder) {
+    }
 }

@@ -9,7 +9,7 @@ import c.d.b.b.g.a.v12;
 
 public class c_2 {
     /** The AdRequest error code for "no fill". */
-    public static final int ERROR_CODE_NO_FILL = 3;
+    private static final int ERROR_CODE_NO_FILL = 3;
 
     private final v12 core;
 

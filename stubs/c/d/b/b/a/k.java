@@ -6,11 +6,9 @@ public class k {
     public final Object a = new Object();
     /** The video content; null when the ad has no video. */
     public Object b;
-    private a_2 callbacks;
 
-    /** Sets the video lifecycle callbacks. */
+    /** Sets the video lifecycle callbacks: no video plays, so they are not kept. */
     public void a(a_2 callbacks) {
-        this.callbacks = callbacks;
     }
 
     public static class a_2 {

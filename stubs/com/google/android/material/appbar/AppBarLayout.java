@@ -7,10 +7,6 @@ import android.widget.LinearLayout;
 
 /** The app bar's container. Without a coordinating scroll parent there is nothing to collapse. */
 public class AppBarLayout extends LinearLayout {
-    public AppBarLayout(Context context) {
-        this(context, null);
-    }
-
     public AppBarLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

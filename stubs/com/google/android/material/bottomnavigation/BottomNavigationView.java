@@ -25,10 +25,6 @@ public class BottomNavigationView extends LinearLayout {
     private b_2 listener;
     private final ColorStateList colors;
 
-    public BottomNavigationView(Context context) {
-        this(context, null);
-    }
-
     public BottomNavigationView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

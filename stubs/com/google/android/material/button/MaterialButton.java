@@ -13,10 +13,6 @@ import android.widget.Button;
 public class MaterialButton extends Button {
     private final GradientDrawable shape = new GradientDrawable();
 
-    public MaterialButton(Context context) {
-        this(context, null);
-    }
-
     public MaterialButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;

@@ -7,10 +7,6 @@ import android.widget.ImageButton;
 
 /** The floating action button; the app only listens for its clicks. */
 public class FloatingActionButton extends ImageButton {
-    public FloatingActionButton(Context context) {
-        super(context);
-    }
-
     public FloatingActionButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

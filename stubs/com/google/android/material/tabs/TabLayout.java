@@ -14,10 +14,6 @@ import androidx.viewpager.widget.ViewPager;
 
 /** One equal-width tab per page of the pager; the selected tab is bold, the others faded. */
 public class TabLayout extends LinearLayout {
-    public TabLayout(Context context) {
-        this(context, null);
-    }
-
     public TabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
@@ -40,20 +36,7 @@ public class TabLayout extends LinearLayout {
             addView(tab, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         }
         select(pager.getCurrentItem());
-        pager.b(new ViewPager.i() {
-            @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
-            }
-
-            @Override
-            public void b(int position) {
-                select(position);
-            }
-
-            @Override
-            public void c(int state) {
-            }
-        });
+        pager.b(this::select);
     }
 
     private void select(int position) {

@@ -11,13 +11,12 @@ public abstract class a_2 {
     private static final byte[] CRLF = {'\r', '\n'};
     private static final byte[] DASHES = {'-', '-'};
 
-    public final String subType;
-    public final Charset charset;
-    public final String boundary;
+    final Charset charset;
+    private final String boundary;
     private final List<b_2> parts;
 
+    /** subType is always form-data here. */
     public a_2(String subType, Charset charset, String boundary, List<b_2> parts) {
-        this.subType = subType;
         this.charset = charset;
         this.boundary = boundary;
         this.parts = parts;

@@ -7,12 +7,11 @@ import java.io.OutputStream;
 public class j implements d.a.a.d_2 {
     private final a_2 form;
     private final String contentType;
-    public final long contentLength;
 
+    /** contentLength is not needed: the body is sent whole. */
     public j(a_2 form, String contentType, long contentLength) {
         this.form = form;
         this.contentType = contentType;
-        this.contentLength = contentLength;
     }
 
     @Override
@@ -22,6 +21,6 @@ public class j implements d.a.a.d_2 {
 
     @Override
     public Header b() {
-        return new Header("Content-Type", contentType);
+        return new Header(contentType);
     }
 }

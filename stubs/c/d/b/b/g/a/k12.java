@@ -4,10 +4,7 @@ package c.d.b.b.g.a;
 import android.content.Context;
 
 public class k12 {
-    public final String adUnitId;
-
     public k12(f12 broker, Context context, String adUnitId, b9 adapterCreator) {
-        this.adUnitId = adUnitId;
     }
 
     /** Creates the AdLoader builder (a v12). */

@@ -1,21 +1,17 @@
-// Stand-in for a Google Mobile Ads internal (obfuscated c.d.b.b.g.a.v12): the AdLoader builder; it keeps what it is given.
+// Stand-in for a Google Mobile Ads internal (obfuscated c.d.b.b.g.a.v12): the AdLoader builder; it keeps the AdListener.
 package c.d.b.b.g.a;
 
 import android.os.RemoteException;
 
 public class v12 {
-    public i3 adLoadedListener;
-    public u0 options;
     public t02 adListener;
 
-    /** Sets the unified native ad listener. */
+    /** Sets the unified native ad listener: no ad loads, so it is not kept. */
     public void N2(i3 listener) throws RemoteException {
-        adLoadedListener = listener;
     }
 
-    /** Sets the native ad options. */
+    /** Sets the native ad options: not needed without an ad. */
     public void W0(u0 options) throws RemoteException {
-        this.options = options;
     }
 
     /** Sets the AdListener. */

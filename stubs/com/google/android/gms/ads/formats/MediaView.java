@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' MediaView: a FrameLayout that keeps the media content it is given.
+// Stand-in for Google Mobile Ads' MediaView: a FrameLayout that plays no media.
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
@@ -6,16 +6,11 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class MediaView extends FrameLayout {
-    private Object mediaContent;
-
-    public MediaView(Context context) {
-        super(context);
-    }
-
     public MediaView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    /** Keeps the ad's media content (null when the ad has none). */
-    public void setMediaContent(Object content) { mediaContent = content; }
+    /** The ad's media content: not played. */
+    public void setMediaContent(Object content) {
+    }
 }

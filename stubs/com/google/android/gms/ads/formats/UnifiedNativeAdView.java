@@ -9,11 +9,6 @@ import android.widget.FrameLayout;
 public class UnifiedNativeAdView extends FrameLayout {
     private MediaView mediaView;
     private View headline, body, callToAction, icon, price, starRating, store, advertiser;
-    private c.d.b.b.a.n.j nativeAd;
-
-    public UnifiedNativeAdView(Context context) {
-        super(context);
-    }
 
     public UnifiedNativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -39,6 +34,6 @@ public class UnifiedNativeAdView extends FrameLayout {
     public View getStoreView() { return store; }
     public View getAdvertiserView() { return advertiser; }
 
-    /** Registers the ad shown in this view. */
-    public void setNativeAd(c.d.b.b.a.n.j ad) { nativeAd = ad; }
+    /** Registers the ad shown in this view: nothing to register with. */
+    public void setNativeAd(c.d.b.b.a.n.j ad) { }
 }
