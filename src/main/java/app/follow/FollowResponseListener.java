@@ -8,7 +8,8 @@ import com.welnerio.Profile.ProfileEntity;
 import org.json.JSONObject;
 
 /**
- * Applies a follow reply to both tabs. A tab other than 0 or 1 changes nothing.
+ * Applies a follow reply to both tabs, or to the one list of the likers screen. On the tab screen a
+ * tab other than 0 or 1 changes nothing.
  */
 public class FollowResponseListener implements p.b {
 
@@ -36,7 +37,7 @@ public class FollowResponseListener implements p.b {
             int status = jsonObject.optInt("follow_status");
 
             // Update the tab that was clicked at its row, and the other tab by user id; the likers
-            // screen (category 1) has its one list and no tab adapter
+            // screen (category 1) has its one list and no tab adapter.
             if (activity.adapter == null) {
 
                 ((FollowFragment) activity.fragmentManager.b(FollowFragment.class.getName())).updateFollowState(followId, position, status, profile.userId);

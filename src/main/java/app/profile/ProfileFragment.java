@@ -571,7 +571,7 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
                                         @Override
                                         public void onReceive(Context context, Intent intent) {
                                             super.onReceive(context, intent);
-                                            // a finished upload reloads the profile, which then shows the new picture
+                                            // A finished upload reloads the profile, which then shows the new picture.
                                             if (intent.getIntExtra("EXTRA_UPDATE", 0) == 100) loadProfile(profile.userId);
                                         }
                                     };

@@ -8,12 +8,8 @@ import android.content.Context;
  * its interaction ends.
  */
 public class SwipeCallback extends b.u.b.o.d {
-    public final Context context;
-    public final SwipeListener listener;
 
     public SwipeCallback(Context context, SwipeListener listener) {
-        this.context = context;
-        this.listener = listener;
     }
 
     /**

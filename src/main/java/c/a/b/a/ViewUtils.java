@@ -2,10 +2,10 @@ package c.a.b.a;
 
 import android.content.res.Resources;
 
-/** View helpers under their readable name; the work is done by the outlined helper a_2. */
+/** common.ui.ViewUtils.applyDimension under the name the photo grid calls. */
 public final class ViewUtils {
-    /** Converts value in the given TypedValue unit to whole pixels (a_2.b). */
+    /** Converts value in the given TypedValue unit to whole pixels. */
     public static int toPixels(Resources resources, int unit, int value) {
-        return a_2.b(resources, unit, value);
+        return common.ui.ViewUtils.applyDimension(resources, unit, value);
     }
 }
