@@ -92,7 +92,7 @@ public class Server {
         }
     }
 
-    /** Splits a multipart/form-data body: "file" parts are images, token/comment_id are text parts. */
+    /** Splits a multipart/form-data body: parts with a file name are images; comment_id is the text part read. */
     JsonObject upload(String type, byte[] body, String token) {
         int at = type == null ? -1 : type.indexOf("boundary=");
         if (at < 0) return Store.fail("Not a multipart request.");
@@ -106,10 +106,9 @@ public class Server {
             if (end < 0 || end > next) break;
             String headers = new String(body, head, end - head, StandardCharsets.UTF_8);
             byte[] value = java.util.Arrays.copyOfRange(body, end + 4, Math.max(end + 4, next - 2));
-            String name = param(headers, "name"), file = param(headers, "filename");
+            String file = param(headers, "filename");
             if (file != null) files.add(new Store.Part(file, value));
-            else if ("token".equals(name) && token == null) token = new String(value, StandardCharsets.UTF_8);
-            else if ("comment_id".equals(name)) commentId = Store.toInt(new String(value, StandardCharsets.UTF_8));
+            else if ("comment_id".equals(param(headers, "name"))) commentId = Store.toInt(new String(value, StandardCharsets.UTF_8));
             start = next;
         }
         return store.upload(token, commentId, files);

@@ -14,7 +14,8 @@ import java.util.stream.Collectors;
 /**
  * Users, sessions, recipes, images, comments, likes, follows, notifications, reports and push tokens,
  * kept in memory. {@link #handle} answers one /ws/restapi/ call; {@link #upload} stores uploaded images.
- * Every list is newest first; a page's loadDate is the creation counter at its first page.
+ * Lists are newest first (a page of replies is in time order); a page's loadDate is the creation counter
+ * at its first page.
  */
 public class Store {
     static final int PAGE = 10;
@@ -119,7 +120,7 @@ public class Store {
 
     /** Answers the call at path (after /ws/restapi/), or null for an unknown path. */
     public synchronized JsonElement handle(String path, String method, JsonObject b, String token) {
-        User me = token == null ? null : tokens.get(token);
+        User me = tokens.get(token);
         if (path.equals("login")) return login(b);
         if (!path.startsWith("recipe/")) return null;
         String p = path.substring(7);
@@ -193,12 +194,12 @@ public class Store {
         return newest(recipes.values(), r -> r.status == 1 && p.test(r));
     }
 
-    /** The recipes of a list id: home/all/slider (all), category_N, recipe_book (the caller's). */
+    /** The recipes of a list id: home/slider (all), category_N, recipe_book (the caller's). */
     List<Recipe> list(String listId, User me) {
         if (listId.startsWith("category_")) return approved(r -> listId.equals("category_" + num(r.data, "categoryId")));
         if (listId.equals("recipe_book"))
             return newest(book, l -> me != null && me.id.equals(l.owner)).stream().map(l -> recipes.get(l.item)).collect(Collectors.toList());
-        if (listId.equals("home") || listId.equals("all") || listId.equals("slider")) return approved(r -> true);
+        if (listId.equals("home") || listId.equals("slider")) return approved(r -> true);
         return new ArrayList<>();
     }
 
@@ -209,6 +210,7 @@ public class Store {
 
     JsonElement listRecipes(JsonObject b, User me) {
         String listId = str(b, "list_id");
+        JsonObject ad = o("type", -99, "listId", "ad");
         if (listId == null) { // home feed: slider, a section per category, an ad slot, the first cards
             JsonArray rows = new JsonArray();
             List<Recipe> all = approved(r -> true);
@@ -219,13 +221,13 @@ public class Store {
                 List<Recipe> page = page(list("category_" + c, me), new JsonObject(), row);
                 if (!page.isEmpty()) rows.add(merge(row(1, "category_" + c, category(c), page, 0, me), row));
             }
-            rows.add(o("type", -99, "listId", "ad"));
-            rows.addAll(withAds(cards(all, b, new JsonObject(), me), o("type", -99, "listId", "ad")));
+            rows.add(ad);
+            rows.addAll(withAds(cards(all, b, new JsonObject(), me), ad));
             return rows;
         }
         if (listId.equals("home")) {
             JsonObject out = o("status", true);
-            out.add("list", withAds(cards(list("home", me), b, out, me), o("type", -99, "listId", "ad")));
+            out.add("list", withAds(cards(list("home", me), b, out, me), ad));
             return out;
         }
         return listAnswer(listId, title(listId), list(listId, me), b, me);
@@ -280,9 +282,7 @@ public class Store {
     JsonObject profileList(JsonObject b, User me) {
         String uid = String.valueOf(str(b, "user_id"));
         JsonObject out = o("status", true);
-        JsonArray rows = cards(approved(r -> r.owner.equals(uid)), b, out, me);
-        rows.forEach(r -> r.getAsJsonObject().addProperty("listId", "profile_" + uid));
-        out.add("list", rows);
+        out.add("list", cards(approved(r -> r.owner.equals(uid)), b, out, me));
         return out;
     }
 
@@ -394,15 +394,15 @@ public class Store {
 
     /** Stores the uploaded images of the caller: 0 profile, 1 recipe, 2 recipe step, 3 comment. */
     public synchronized JsonObject upload(String token, int commentId, List<Part> files) {
-        User me = token == null ? null : tokens.get(token);
+        User me = tokens.get(token);
         if (me == null) return fail("Please sign in.");
         if (files.isEmpty()) return fail("No image was sent.");
         List<Image> added = new ArrayList<>();
+        Comment c = comments.get(commentId);
         for (Part f : files) {
             String[] n = f.name.replaceAll("\\.[^.]*$", "").split("-");
             int kind = n.length > 2 ? toInt(n[2]) : -1;
-            Recipe r = recipes.get(n.length > 0 ? toInt(n[0]) : 0);
-            Comment c = comments.get(commentId);
+            Recipe r = recipes.get(toInt(n[0]));
             Image i = new Image();
             i.kind = kind;
             i.index = n.length > 3 ? toInt(n[3]) : 0;

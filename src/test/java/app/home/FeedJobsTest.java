@@ -8,18 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.recipe.list.RecipeListFragment;
+import app.recyclerview.ProgressViewHolder;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.welnerio.AddRecipe.RecipeEntity;
 import com.welnerio.Home.HomeMainEntity;
 import com.welnerio.ListRecipes.ListRecipesActivity;
@@ -28,56 +24,24 @@ import com.welnerio.R;
 import com.welnerio.RecipeViewer.ReciveViewerActivity;
 import com.welnerio.Search.SearchActivity;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.imageio.ImageIO;
-import java.awt.image.BufferedImage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import server.Store;
 import testing.AppTestBase;
 
 /** Issue 14: the home feed, a whole list, the recipe book, search and the ad slots among them. */
 public class FeedJobsTest extends AppTestBase {
 
-    /** Signs a cook in at the server and returns its session token. */
-    private String cook(String fbId) {
-        return server.store.handle("login", "POST", json("{fId:'" + fbId + "',fName:'Cook " + fbId + "'}"), null)
-                .getAsJsonObject().get("token").getAsString();
-    }
-
-    private static JsonObject json(String text) {
-        return JsonParser.parseString(text).getAsJsonObject();
-    }
-
-    /** Creates recipes "<prefix> 1".."<prefix> n" (category 1, 30 min) as the add-recipe screen sends them; returns the last id. */
-    private int recipes(String token, String prefix, int n) {
-        int id = 0;
-        for (int i = 1; i <= n; i++) {
-            id = server.store.handle("recipe/create", "POST", json("{id:0,title:'" + prefix + " " + i
-                    + "',categoryId:1,cookingTime:30,cookingTimeUnitId:3,materials:[],preparations:[],images:[]}"), token)
-                    .getAsJsonObject().get("rId").getAsInt();
-        }
-        return id;
-    }
-
-    /** Uploads a photo for the recipe as the upload service names it. */
-    private void photo(String token, int recipeId) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", out);
-        server.store.upload(token, 0, List.of(new Store.Part(recipeId + "-1-1-0.jpg", out.toByteArray())));
+    /** Stores the cook's recipes "<prefix> 1".."<prefix> n" (category 1, 30 min). */
+    private void recipes(String token, String prefix, int n) throws Exception {
+        for (int i = 1; i <= n; i++) recipe(token, prefix + " " + i, false);
     }
 
     private static HomeFragment home(MainActivity activity) {
         return (HomeFragment) mainFragment(activity).fragmentManager.b(HomeFragment.class.getName());
-    }
-
-    private static String text(View row, int id) {
-        return String.valueOf(((TextView) row.findViewById(id)).getText());
     }
 
     /** The recipe names of a list's rows, "ad" for an ad row, "-" for any other row. */
@@ -91,14 +55,6 @@ public class FeedJobsTest extends AppTestBase {
         return names;
     }
 
-    /** A finger dragging the view down by 400 px. */
-    private static void pull(View view) {
-        long t = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] ys = {10, 60, 410, 410};
-        for (int i = 0; i < 4; i++) view.dispatchTouchEvent(MotionEvent.obtain(t, t + i, actions[i], 100, ys[i], 0));
-    }
-
     /** The grid of the list fragment that MainFragment or ListRecipesActivity holds under its class name. */
     private static RecipeListFragment listOf(b.m.a.j fragments) {
         return (RecipeListFragment) fragments.b(RecipeListFragment.class.getName());
@@ -106,10 +62,10 @@ public class FeedJobsTest extends AppTestBase {
 
     @Test
     public void homeFeedShowsSliderSectionsAndCardsRefreshesAndPages() throws Exception {
-        String token = cook("c1");
-        int last = recipes(token, "Soup", 12);
-        photo(token, last);
-        server.store.handle("recipe/likes", "PUT", json("{category:0,item_id:" + last + "}"), token);
+        String token = login("c1", "Cook");
+        recipes(token, "Soup", 11);
+        int last = recipe(token, "Soup 12", true);
+        call("recipe/likes", token, "category", 0, "item_id", last);
 
         MainActivity activity = launchSignedIn("u1", "Ayla");
         idleUntil(() -> home(activity).entities.size() > 0);
@@ -143,15 +99,12 @@ public class FeedJobsTest extends AppTestBase {
     }
 
     @Test
-    public void sectionAllOpensTheWholeListInTwoColumnsPagedOnScroll() {
-        recipes(cook("c1"), "Soup", 12);
+    public void sectionAllOpensTheWholeListInTwoColumnsPagedOnScroll() throws Exception {
+        recipes(login("c1", "Cook"), "Soup", 12);
         MainActivity activity = launchSignedIn("u1", "Ayla");
         idleUntil(() -> home(activity).entities.size() > 0);
         home(activity).recyclerView.getChildAt(1).findViewById(R.id.tv_all).performClick();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ListRecipesActivity.class.getName(), intent.getComponent().getClassName());
-
-        ListRecipesActivity screen = Robolectric.buildActivity(ListRecipesActivity.class, intent).setup().get();
+        ListRecipesActivity screen = start(activity, ListRecipesActivity.class);
         RecipeListFragment list = listOf(screen.fragmentManager);
         idle();
         RecyclerView grid = list.recyclerView;
@@ -162,6 +115,10 @@ public class FeedJobsTest extends AppTestBase {
                 "Soup 3"), names(list.recyclerView));
 
         list.recyclerView.scrollBy(0, 100000);
+        synchronized (server.store) { // the server cannot answer meanwhile
+            idle();
+            assertTrue(list.recyclerView.I(10) instanceof ProgressViewHolder); // the loading row, until the next page is in
+        }
         idleUntil(() -> names(list.recyclerView).contains("Soup 1"));
         assertEquals(12, names(list.recyclerView).size());
         assertTrue(list.endReached);
@@ -173,10 +130,13 @@ public class FeedJobsTest extends AppTestBase {
     }
 
     @Test
-    public void recipeBookTabShowsTheBookWithoutBackArrowAndAnEmptyBookTheEmptyRow() {
-        int id = recipes(cook("c1"), "Soup", 3);
+    public void recipeBookTabShowsTheBookWithoutBackArrowAndAnEmptyBookTheEmptyRow() throws Exception {
+        String cook = login("c1", "Cook");
+        int first = recipe(cook, "Soup 1", false);
+        recipe(cook, "Soup 2", false);
+        int third = recipe(cook, "Soup 3", false);
         MainActivity activity = launchSignedIn("u1", "Ayla");
-        mainFragment(activity).bottomNavigation.getChildAt(2).performClick();
+        tapTab(activity, 2);
         idleUntil(() -> listOf(mainFragment(activity).fragmentManager) != null);
         RecipeListFragment book = listOf(mainFragment(activity).fragmentManager);
         idleUntil(() -> book.recipes.size() > 0);
@@ -185,24 +145,24 @@ public class FeedJobsTest extends AppTestBase {
         assertEquals("No recipes", text(book.recyclerView.getChildAt(0), R.id.tv_no_value));
         assertNull(((android.widget.Toolbar) book.contentView.findViewById(R.id.toolbar)).getNavigationIcon());
 
-        String me = server.store.handle("login", "POST", json("{fId:'u1'}"), null).getAsJsonObject().get("uId").getAsString();
-        server.store.addToBook(me, id);
-        server.store.addToBook(me, id - 2);
+        String me = userId("u1");
+        server.store.addToBook(me, third);
+        server.store.addToBook(me, first);
         pull(book.swipeRefreshLayout);
         idleUntil(() -> names(book.recyclerView).contains("Soup 3"));
         assertEquals(List.of("Soup 1", "Soup 3"), names(book.recyclerView));
     }
 
     @Test
-    public void searchFromTheHomeMenuShowsMatchesTheEmptyRowAndOpensTheViewer() {
-        String token = cook("c1");
+    public void searchFromTheHomeMenuShowsMatchesTheEmptyRowAndOpensTheViewer() throws Exception {
+        String token = login("c1", "Cook");
         recipes(token, "Soup", 12);
         recipes(token, "Cake", 1);
         MainActivity activity = launchSignedIn("u1", "Ayla");
         idleUntil(() -> home(activity).entities.size() > 0);
         shadowOf(activity).clickMenuItem(R.id.action_search_view);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().visible().get();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(activity).getNextStartedActivity())
+                .setup().visible().get();
 
         search.searchView.setQuery("soup", true);
         idleUntil(() -> names(search.recyclerView).size() == 10);
@@ -224,8 +184,8 @@ public class FeedJobsTest extends AppTestBase {
     }
 
     @Test
-    public void unfilledAdSlotsLeaveTheFeedAndTheSectionWithEveryRecipeInPlace() {
-        recipes(cook("c1"), "Soup", 10);
+    public void unfilledAdSlotsLeaveTheFeedAndTheSectionWithEveryRecipeInPlace() throws Exception {
+        recipes(login("c1", "Cook"), "Soup", 10);
         MainActivity activity = launchSignedIn("u1", "Ayla");
         idleUntil(() -> home(activity).entities.size() > 0);
         idle();

@@ -3,16 +3,14 @@ package app.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -25,17 +23,21 @@ import com.welnerio.MainActivity;
 import com.welnerio.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import server.Server;
 import testing.AppTestBase;
 
 /** The app's start (splash, stored login) and the login screen's sign-in, guest and terms links. */
 public class StartAndSignInTest extends AppTestBase {
 
     @Test
-    public void firstStartEndsOnTheLoginScreenWithItsButtons() {
-        MainActivity activity = launch();
+    public void firstStartShowsTheSplashThenTheLoginScreenWithItsButtons() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SplashFragment splash = (SplashFragment) activity.n().b(SplashFragment.class.getName());
+        assertTrue(splash.C());
+        assertSame(activity.findViewById(R.id.container), splash.contentView.getParent());
+        idleFor(1100);
 
         assertTrue(loginShown(activity));
         assertNull(mainFragment(activity));
@@ -77,9 +79,7 @@ public class StartAndSignInTest extends AppTestBase {
         assertEquals(token, new LoginStore(again).loadCredentials().token);
 
         // a server that no longer knows the login sends the start to the login screen
-        server.stop();
-        server = Server.start(0);
-        System.setProperty("api.url", server.base);
+        restartServer();
         MainActivity expired = launch();
         idleUntil(() -> loginShown(expired));
         assertNull(mainFragment(expired));
@@ -114,10 +114,7 @@ public class StartAndSignInTest extends AppTestBase {
 
     @Test
     public void continueAsGuestSignsInAGuestAndShowsHome() {
-        MainActivity activity = launch();
-
-        clickSpan(activity.findViewById(R.id.tv_guest), 0);
-        idleUntil(() -> mainFragment(activity) != null && mainFragment(activity).C());
+        MainActivity activity = launchAsGuest();
 
         assertOnHomeTab(activity);
         UserProfile stored = new LoginStore(activity).loadCredentials();
@@ -148,12 +145,6 @@ public class StartAndSignInTest extends AppTestBase {
         activity.findViewById(R.id.btn_sign_in).performClick();
     }
 
-    /** Clicks the index-th link of a text, as a tap on it does. */
-    public static void clickSpan(TextView view, int index) {
-        Spanned text = (Spanned) view.getText();
-        text.getSpans(0, text.length(), ClickableSpan.class)[index].onClick(view);
-    }
-
     private static void assertOnHomeTab(MainActivity activity) {
         MainFragment main = mainFragment(activity);
         assertEquals(R.id.navigation_home, main.bottomNavigation.getSelectedItemId());
@@ -165,10 +156,7 @@ public class StartAndSignInTest extends AppTestBase {
 
     /** The server's answer to the app's start re-check of a session token. */
     private JsonObject recheck(String token) {
-        JsonObject body = new JsonObject();
-        body.addProperty("token", token);
-        body.addProperty("userCheck", true);
-        JsonObject answer = server.store.handle("login", "POST", body, null).getAsJsonObject();
+        JsonObject answer = call("login", null, "token", token, "userCheck", true);
         assertTrue(answer.get("status").getAsBoolean());
         return answer;
     }

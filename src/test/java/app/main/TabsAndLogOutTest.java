@@ -15,15 +15,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import app.home.HomeFragment;
 import app.login.LoginFragment;
 import app.login.LoginStore;
-import app.login.StartAndSignInTest;
 import app.myrecipes.MyRecipesFragment;
 import app.notifications.NotificationFragment;
 import app.profile.LoginPromptFragment;
 import app.profile.ProfileFragment;
 import app.recipe.list.RecipeListFragment;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.welnerio.MainActivity;
 import com.welnerio.R;
 
@@ -36,16 +33,20 @@ import testing.AppTestBase;
 /** The bottom navigation signed out and signed in with Facebook, the back key, and logging out. */
 public class TabsAndLogOutTest extends AppTestBase {
     @Test
-    public void signedOutTabsShowTheLoginPromptAndBackLeadsHomeThenOut() {
-        seedRecipes(8);
-        MainActivity activity = launch();
-        StartAndSignInTest.clickSpan(activity.findViewById(R.id.tv_guest), 0);
-        idleUntil(() -> mainFragment(activity) != null && mainFragment(activity).C());
+    public void signedOutTabsShowTheLoginPromptAndBackLeadsHomeThenOut() throws Exception {
+        String cook = login("900", "Cook");
+        for (int i = 0; i < 8; i++) recipe(cook, "Soup " + i, false);
+        MainActivity activity = launchAsGuest();
         MainFragment main = mainFragment(activity);
+        HomeFragment home = (HomeFragment) main.j().b(HomeFragment.class.getName());
+        View homeView = home.contentView;
 
         for (int tab = 1; tab <= 3; tab++) {
             assertTrue(showTab(main, tab) instanceof LoginPromptFragment);
         }
+        // another tab hides the home tab, which keeps its view
+        assertFalse(home.C());
+        assertEquals(View.GONE, homeView.getVisibility());
         activity.findViewById(R.id.btn_go_to_login).performClick();
         idle();
         assertEquals(tabId(main, 4), main.bottomNavigation.getSelectedItemId());
@@ -53,11 +54,12 @@ public class TabsAndLogOutTest extends AppTestBase {
         assertTrue(login.C());
         assertEquals(View.GONE, login.contentView.findViewById(R.id.tv_guest).getVisibility());
 
-        // back from another tab: home
+        // back from another tab: home, with the view it had
         activity.onBackPressed();
         idle();
         assertEquals(tabId(main, 0), main.bottomNavigation.getSelectedItemId());
-        HomeFragment home = (HomeFragment) main.j().b(HomeFragment.class.getName());
+        assertSame(home, main.j().b(HomeFragment.class.getName()));
+        assertSame(homeView, home.contentView);
         assertTrue(home.C());
         assertFalse(login.C());
 
@@ -102,9 +104,7 @@ public class TabsAndLogOutTest extends AppTestBase {
     @Test
     public void signingInOnTheProfileTabShowsTheOwnProfile() {
         String uId = server.store.addEmailUser("ada@example.com", "secret", "Ada");
-        MainActivity activity = launch();
-        StartAndSignInTest.clickSpan(activity.findViewById(R.id.tv_guest), 0);
-        idleUntil(() -> mainFragment(activity) != null && mainFragment(activity).C());
+        MainActivity activity = launchAsGuest();
         MainFragment main = mainFragment(activity);
         LoginFragment login = (LoginFragment) showTab(main, 4);
 
@@ -126,10 +126,7 @@ public class TabsAndLogOutTest extends AppTestBase {
     public void logOutFromTheOwnProfileSignsInAGuestOnTheLoginScreen() {
         MainActivity activity = launchSignedIn("777", "Ada Cook");
         // a follower, so that the profile shows once the server has answered
-        String bo = server.store.handle("login", "POST", JsonParser.parseString("{fId:'778',fName:'Bo'}")
-                .getAsJsonObject(), null).getAsJsonObject().get("token").getAsString();
-        server.store.handle("recipe/follow", "PUT", JsonParser.parseString("{follow_id:0,follow:0,followed_id:'"
-                + new LoginStore(activity).loadCredentials().uId + "'}").getAsJsonObject(), bo);
+        call("recipe/follow", login("778", "Bo"), "followed_id", new LoginStore(activity).loadCredentials().uId);
         MainFragment main = mainFragment(activity);
         ProfileFragment profile = (ProfileFragment) showTab(main, 4);
         idleUntil(() -> "1".contentEquals(profile.followersCountView.getText()));
@@ -173,18 +170,5 @@ public class TabsAndLogOutTest extends AppTestBase {
 
     private static int firstVisible(HomeFragment home) {
         return ((LinearLayoutManager) home.recyclerView.getLayoutManager()).m1();
-    }
-
-    /** Recipes by another cook, so the home feed has a list to scroll. */
-    private void seedRecipes(int count) {
-        String token = server.store.handle("login", "POST", json("{fId:'900',fName:'Cook'}"), null)
-                .getAsJsonObject().get("token").getAsString();
-        for (int i = 0; i < count; i++) {
-            server.store.handle("recipe/create", "POST", json("{id:0,title:'Soup " + i + "',categoryId:1}"), token);
-        }
-    }
-
-    private static JsonObject json(String text) {
-        return JsonParser.parseString(text).getAsJsonObject();
     }
 }

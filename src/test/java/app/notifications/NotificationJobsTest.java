@@ -10,9 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.provider.Settings;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,8 +21,8 @@ import app.main.MainFragment;
 
 import c.d.c.l.b_2;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.gson.JsonObject;
 import com.welnerio.FCM.MyFirebaseMessagingService;
 import com.welnerio.MainActivity;
 import com.welnerio.R;
@@ -35,6 +33,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import testing.AppTestBase;
 
@@ -43,14 +42,7 @@ public class NotificationJobsTest extends AppTestBase {
 
     /** A new user, signed in on the server, follows userId: the server notes it for userId. */
     private void followedBy(String name, String userId) {
-        server.store.addEmailUser(name + "@example.com", "pw", name);
-        JsonObject login = new JsonObject();
-        login.addProperty("email", name + "@example.com");
-        login.addProperty("pass", "pw");
-        String token = server.store.handle("login", "POST", login, null).getAsJsonObject().get("token").getAsString();
-        JsonObject follow = new JsonObject();
-        follow.addProperty("followed_id", userId);
-        assertTrue(server.store.handle("recipe/follow", "PUT", follow, token).getAsJsonObject().get("status").getAsBoolean());
+        assertTrue(call("recipe/follow", login(name, name), "followed_id", userId).get("status").getAsBoolean());
     }
 
     private static String myId(Context context) {
@@ -76,18 +68,10 @@ public class NotificationJobsTest extends AppTestBase {
         return rows;
     }
 
+    /** The index of the bottom navigation's selected tab (3: notifications). */
     private static int selectedTab(MainActivity activity) {
-        return mainFragment(activity).bottomNavigation.getSelectedItemId();
-    }
-
-    /** A downward drag over the list, as a user pulls to refresh. */
-    private static void pull(View view) {
-        float dp = view.getResources().getDisplayMetrics().density;
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {10, 10 + 30 * dp, 10 + 120 * dp, 10 + 120 * dp};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], 50, ys[i], 0));
-        idle();
+        BottomNavigationView tabs = mainFragment(activity).bottomNavigation;
+        for (int i = 0; ; i++) if (tabs.getMenu().getItem(i).getItemId() == tabs.getSelectedItemId()) return i;
     }
 
     @Test
@@ -104,9 +88,9 @@ public class NotificationJobsTest extends AppTestBase {
     @Test
     public void notificationsTabListsPagesAndRefreshes() {
         MainActivity activity = launchSignedIn("fb-29", "Ada");
-        mainFragment(activity).bottomNavigation.getChildAt(3).performClick();
+        tapTab(activity, 3);
         idleUntil(() -> rows(activity).contains("No notifications"));
-        assertEquals(R.id.navigation_notifications, selectedTab(activity));
+        assertEquals(3, selectedTab(activity));
 
         for (int i = 1; i <= 12; i++) followedBy("Cook" + i, myId(activity));
         NotificationFragment fragment = notifications(activity);
@@ -127,8 +111,8 @@ public class NotificationJobsTest extends AppTestBase {
         assertEquals(10, fragment.notifications.size());
     }
 
-    /** Hands the push to the app's messaging service; returns the intent that tapping its notification sends. */
-    private static Intent push(int itemId, String title, String message) {
+    /** Hands the push to the app's messaging service; answers the notifications then shown. */
+    private static ShadowNotificationManager deliver(int itemId, String title, String message) {
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         Bundle data = new Bundle();
         data.putString("from", "sender");
@@ -137,16 +121,23 @@ public class NotificationJobsTest extends AppTestBase {
         data.putString("message", message);
         service.onMessageReceived(new b_2(data));
         idle();
-        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification shown = shadowOf(manager).getNotification(itemId);
+        return shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE));
+    }
+
+    /** Delivers the push; returns the intent that tapping its notification sends. */
+    private static Intent push(int itemId, String title, String message) {
+        Notification shown = deliver(itemId, title, message).getNotification(itemId);
         assertEquals(title, String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TITLE)));
-        assertEquals(service.getString(R.string.default_notification_channel_id), shown.getChannelId());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.default_notification_channel_id), shown.getChannelId());
         assertTrue(shadowOf(shown.contentIntent).isActivity());
         return shadowOf(shown.contentIntent).getSavedIntent();
     }
 
     @Test
     public void tappingAPushOpensTheNotificationsTab() {
+        // Without a Facebook login a push is dropped.
+        assertTrue(deliver(6, "Bob", "Bob started following you.").getAllNotifications().isEmpty());
+
         MainActivity running = launchSignedIn("fb-30", "Ada");
         followedBy("Bob", myId(running));
         Intent tap = push(7, "Bob", "Bob started following you.");
@@ -156,7 +147,7 @@ public class NotificationJobsTest extends AppTestBase {
         // The app is running (singleTop): the tap arrives through onNewIntent and shows tab 3.
         running.onNewIntent(tap);
         idleUntil(() -> rows(running).contains("Bob: Bob started following you."));
-        assertEquals(R.id.navigation_notifications, selectedTab(running));
+        assertEquals(3, selectedTab(running));
 
         // Tab 3 already shows: a second push's tap reloads the list.
         followedBy("Cem", myId(running));
@@ -168,7 +159,7 @@ public class NotificationJobsTest extends AppTestBase {
         MainActivity cold = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
         idleFor(1100);
         idleUntil(() -> rows(cold).size() == 2);
-        assertEquals(R.id.navigation_notifications, selectedTab(cold));
+        assertEquals(3, selectedTab(cold));
         assertFalse(rows(cold).contains("No notifications"));
     }
 }

@@ -12,17 +12,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.ProgressDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.media.ExifInterface;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,25 +22,13 @@ import android.widget.TextView;
 
 import app.addrecipe.RecipeStepAdapter;
 import app.login.LoginStore;
-import app.main.UserProfile;
-import app.myrecipes.MyRecipesTest;
-import app.upload.UploadProgressReceiver;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.welnerio.MainActivity;
 import com.welnerio.R;
-import com.welnerio.Services.ImageUploadService;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
-import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -56,41 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import server.Server;
 import testing.AppTestBase;
 
-/** Job 20 (add a recipe) and job 21 (the image upload that follows it and other screens). */
+/** Job 20 (add a recipe) and job 21 (the image upload that follows it). */
 public class AddRecipeJobsTest extends AppTestBase {
-
-    /** The gallery as the picker's result: a content Uri whose MediaStore DATA is the file's path. */
-    public static class Photos extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[] {uri.getPath()});
-            return cursor;
-        }
-        @Override public String getType(Uri uri) { return "image/jpeg"; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
-
-    static File photo(int width, int height) throws IOException {
-        File file = File.createTempFile("photo", ".jpg");
-        file.deleteOnExit();
-        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
-        return file;
-    }
-
-    /** Answers the image picker the activity opened with that photo. */
-    static void pick(Activity activity, File photo) {
-        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, picker.intent.getAction());
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://photos" + photo.getAbsolutePath())));
-        idle();
-    }
 
     static AlertDialog dialog() {
         idle();
@@ -118,10 +67,17 @@ public class AddRecipeJobsTest extends AppTestBase {
         return ((ViewGroup) step(editor, position, R.id.recycler_view)).getChildAt(index);
     }
 
+    /** Opens the editor on a recipe, as the viewer's edit item does. */
+    static AddRecipeActivity edit(Activity from, RecipeEntity recipe) {
+        AddRecipeActivity editor = Robolectric.buildActivity(AddRecipeActivity.class,
+                new Intent(from, AddRecipeActivity.class).putExtra("recipe", recipe)).setup().get();
+        idleUntil(() -> editor.stepItems.size() == 4);
+        return editor;
+    }
+
     /** Opens the add screen from My recipes' button, as a signed-in user does. */
     AddRecipeActivity openEditor(MainActivity activity) {
-        ((ViewGroup) activity.findViewById(R.id.navigation)).getChildAt(1).performClick();
-        idle();
+        tapTab(activity, 1);
         activity.findViewById(R.id.fab_add_recipe).performClick();
         ShadowActivity.IntentForResult start = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(AddRecipeActivity.class.getName(), start.intent.getComponent().getClassName());
@@ -132,7 +88,6 @@ public class AddRecipeJobsTest extends AppTestBase {
 
     @Test
     public void recipeIsCreatedWithPhotosAndTheScreenReturnsItsId() throws IOException {
-        Robolectric.setupContentProvider(Photos.class, "photos");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         MainActivity activity = launchSignedIn("fb-ada", "Ada");
         AddRecipeActivity editor = openEditor(activity);
@@ -208,16 +163,15 @@ public class AddRecipeJobsTest extends AppTestBase {
         // The server answers the ids; the photos go up under the progress dialog, then the screen closes.
         idleUntil(() -> shadowOf(editor).peekNextStartedService() != null);
         assertTrue(editor.progressDialog.isShowing());
-        Intent upload = shadowOf(editor).getNextStartedService();
-        assertEquals(ImageUploadService.class.getName(), upload.getComponent().getClassName());
-        Robolectric.buildService(ImageUploadService.class, upload).create().startCommand(0, 1);
+        runUpload(editor);
         idleUntil(editor::isFinishing);
         assertFalse(editor.progressDialog.isShowing());
+        assertEquals(editor.getString(R.string.uploading), shadowOf(editor.progressDialog).getMessage().toString());
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         int id = shadowOf(editor).getResultIntent().getIntExtra("id", 0);
 
         String token = new LoginStore(activity).loadCredentials().token;
-        JsonObject recipe = server.store.handle("recipe/" + id, "POST", new JsonObject(), token).getAsJsonObject().getAsJsonObject("recipe");
+        JsonObject recipe = call("recipe/" + id, token).getAsJsonObject("recipe");
         assertEquals("Lentil soup", recipe.get("title").getAsString());
         assertEquals("Soups", recipe.get("category").getAsString());
         assertEquals(2, recipe.getAsJsonArray("images").size());
@@ -227,70 +181,15 @@ public class AddRecipeJobsTest extends AppTestBase {
         assertNull(recipe.getAsJsonArray("preparations").get(1).getAsJsonObject().get("img"));
     }
 
-    /** Starts the upload as the profile (type 0) and comment (type 3) screens do, and runs it as the system would. */
-    static void upload(Activity activity, UserProfile me, int type, int recipeId, int commentId, File photo) {
-        RecipeEntity recipe = new RecipeEntity();
-        recipe.recipeId = recipeId;
-        recipe.images = new ArrayList<>(Collections.singletonList(new RecipeImageEntity(false, photo.getPath(), 0)));
-        Intent intent = new Intent(activity, ImageUploadService.class).putExtra("recipe", recipe).putExtra("ftoken", me.fToken)
-                .putExtra("token", me.token).putExtra("upload_image_type", type);
-        if (commentId > 0) intent.putExtra("comment_id", commentId);
-        activity.startService(intent);
-        Robolectric.buildService(ImageUploadService.class, shadowOf(activity).getNextStartedService()).create().startCommand(0, 1);
-    }
-
-    /** A progress dialog with the receiver the screens register for the upload's broadcasts. */
-    static ProgressDialog watch(Activity activity, boolean finishOnSuccess) {
-        ProgressDialog dialog = new ProgressDialog(activity);
-        dialog.show();
-        IntentFilter filter = new IntentFilter("com.welnerio.Services.UPDATE");
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        activity.registerReceiver(new UploadProgressReceiver(activity, dialog, finishOnSuccess, 7), filter);
-        return dialog;
-    }
-
-    @Test
-    public void uploadSendsProfileAndCommentPhotosRotatedAndScaled() throws Exception {
-        MainActivity activity = launchSignedIn("fb-ada", "Ada");
-        UserProfile me = new LoginStore(activity).loadCredentials();
-        int recipeId = MyRecipesTest.addRecipe(server, me.token, "Lentil soup");
-        int commentId = server.store.handle("recipe/comment", "POST", JsonParser.parseString("{recipeId:" + recipeId
-                + ", comment:'Nice'}").getAsJsonObject(), me.token).getAsJsonObject().get("cId").getAsInt();
-        File tall = photo(1200, 1600);
-        ExifInterface exif = new ExifInterface(tall.getPath());
-        exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6");
-        exif.saveAttributes();
-
-        ProgressDialog dialog = watch(activity, false);
-        upload(activity, me, 0, 0, 0, tall);
-        idleUntil(() -> !dialog.isShowing());
-        assertEquals(activity.getString(R.string.uploading), shadowOf(dialog).getMessage().toString());
-        String url = server.store.handle("recipe/profile", "POST", JsonParser.parseString("{user_id:'" + me.uId + "'}")
-                .getAsJsonObject(), me.token).getAsJsonObject().getAsJsonObject("userInfo").get("userImg").getAsString();
-        BufferedImage stored = ImageIO.read(new ByteArrayInputStream(server.store.imageBytes(
-                Integer.parseInt(url.replaceAll(".*/(\\d+)\\.jpg", "$1")))));
-        assertEquals(1080, stored.getWidth());
-        assertEquals(810, stored.getHeight());
-
-        ProgressDialog second = watch(activity, false);
-        upload(activity, me, 3, recipeId, commentId, photo(40, 30));
-        idleUntil(() -> !second.isShowing());
-        JsonObject comment = server.store.handle("recipe/comments", "POST", JsonParser.parseString("{recipe_id:" + recipeId
-                + ", comment_id:" + commentId + "}").getAsJsonObject(), me.token).getAsJsonObject().getAsJsonArray("list").get(0).getAsJsonObject();
-        assertEquals(1, comment.getAsJsonArray("img").size());
-    }
-
     @Test
     public void refusalsShowTheServersMessage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         MainActivity activity = launchSignedIn("fb-ada", "Ada");
-        UserProfile me = new LoginStore(activity).loadCredentials();
-        int id = MyRecipesTest.addRecipe(server, me.token, "Lentil soup");
-        JsonObject stored = server.store.handle("recipe/" + id, "POST", new JsonObject(), me.token).getAsJsonObject();
-        RecipeEntity recipe = new c.d.d.i().b(stored.get("recipe").toString(), RecipeEntity.class);
+        String token = new LoginStore(activity).loadCredentials().token;
+        String stored = call("recipe/" + recipe(token, "Lentil soup", true), token).get("recipe").toString();
+        RecipeEntity recipe = new c.d.d.i().b(stored, RecipeEntity.class);
         recipe.title = "  ";
-        AddRecipeActivity editor = Robolectric.buildActivity(AddRecipeActivity.class,
-                new Intent(activity, AddRecipeActivity.class).putExtra("recipe", recipe)).setup().get();
-        idleUntil(() -> editor.stepItems.size() == 4);
+        AddRecipeActivity editor = edit(activity, recipe);
         for (int step = 0; step < 4; step++) next(editor, step);
         idleUntil(() -> !editor.progressDialog.isShowing());
         AlertDialog refusal = dialog();
@@ -300,17 +199,20 @@ public class AddRecipeJobsTest extends AppTestBase {
         idle();
         assertTrue(step(editor, 3, R.id.btn_next).isEnabled());
 
-        // A server that no longer knows the session refuses the upload: failure notice, the screen stays.
-        server.stop();
-        server = Server.start(0);
-        System.setProperty("api.url", server.base);
-        ProgressDialog dialog = watch(editor, true);
-        upload(editor, me, 0, 0, 0, photo(40, 30));
-        idleUntil(() -> !dialog.isShowing());
-        assertFalse(editor.isFinishing());
-        List<Notification> notices = shadowOf((NotificationManager) editor.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        // Saved with a new photo, the recipe is stored; a server that no longer knows the session then
+        // refuses the photo: a failure notice, and the screen stays.
+        AddRecipeActivity again = edit(activity, new c.d.d.i().b(stored, RecipeEntity.class));
+        step(again, 0, R.id.iv_recipe).performClick();
+        pick(again, photo(40, 30));
+        for (int step = 0; step < 4; step++) next(again, step);
+        idleUntil(() -> shadowOf(again).peekNextStartedService() != null);
+        restartServer();
+        runUpload(again);
+        idleUntil(() -> !again.progressDialog.isShowing());
+        assertFalse(again.isFinishing());
+        List<Notification> notices = shadowOf((NotificationManager) again.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         Notification last = notices.get(notices.size() - 1);
-        assertEquals(editor.getString(R.string.upload_failed), last.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals(again.getString(R.string.upload_failed), last.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Please sign in.", last.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 }

@@ -1,41 +1,24 @@
 package com.welnerio.Comments;
 
-import static com.welnerio.RecipeViewer.RecipeSeed.call;
-import static com.welnerio.RecipeViewer.RecipeSeed.login;
-import static com.welnerio.RecipeViewer.RecipeSeed.row;
-import static com.welnerio.RecipeViewer.RecipeSeed.start;
-import static com.welnerio.RecipeViewer.RecipeSeed.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.view.View;
 import android.widget.PopupMenu;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.welnerio.MainActivity;
 import com.welnerio.Profile.ProfileActivity;
 import com.welnerio.R;
-import com.welnerio.RecipeViewer.RecipeSeed;
 import com.welnerio.RecipeViewer.ReciveViewerActivity;
-import com.welnerio.Services.ImageUploadService;
-
-import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -49,15 +32,10 @@ public class CommentJobsTest extends AppTestBase {
 
     /** Ann opens Cook's recipe from the home feed; Bea has written n comments. */
     ReciveViewerActivity openRecipe(int n) throws Exception {
-        recipeId = RecipeSeed.recipe(server.store, login(server.store, "cook", "Cook"));
-        bea = login(server.store, "bea", "Bea");
-        for (int i = 1; i <= n; i++) call(server.store, "recipe/comment", "POST", bea, "recipeId", recipeId, "comment", "Comment " + i);
-        MainActivity main = launchSignedIn("ann", "Ann");
-        idleUntil(() -> main.findViewById(R.id.card_view) != null);
-        main.findViewById(R.id.card_view).performClick();
-        ReciveViewerActivity viewer = start(main, ReciveViewerActivity.class);
-        idleUntil(() -> viewer.adapter.a() > 0);
-        return viewer;
+        recipeId = recipe(login("cook", "Cook"), "Lentil soup", true);
+        bea = login("bea", "Bea");
+        for (int i = 1; i <= n; i++) call("recipe/comment", bea, "recipeId", recipeId, "comment", "Comment " + i);
+        return openRecipeFromHome();
     }
 
     CommentActivity openComments(int n) throws Exception {
@@ -68,36 +46,8 @@ public class CommentJobsTest extends AppTestBase {
         return comments;
     }
 
-    /** Lets the picker hand back a photo after the storage permission is granted. */
-    static void pickPhoto(Activity activity) throws Exception {
-        File file = new File(activity.getCacheDir(), "dish.jpg");
-        Files.write(file.toPath(), RecipeSeed.jpeg());
-        Uri photo = Uri.parse("content://gallery.test/photos/1");
-        shadowOf(activity.getContentResolver()).setCursor(photo, new BaseCursor() { // the gallery's row: its file path
-            @Override public int getColumnIndexOrThrow(String column) { return 0; }
-            @Override public boolean moveToFirst() { return true; }
-            @Override public String getString(int column) { return file.getPath(); }
-            @Override public void close() { }
-        });
-        assertEquals(10001, shadowOf(activity).getLastRequestedPermission().requestCode);
-        String[] permission = {Manifest.permission.READ_EXTERNAL_STORAGE};
-        shadowOf(activity.getApplication()).grantPermissions(permission);
-        activity.onRequestPermissionsResult(10001, permission, new int[] {PackageManager.PERMISSION_GRANTED});
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
-        idle();
-    }
-
-    /** Runs the upload the screen started, as the system would. */
-    static void runUpload(Activity activity) {
-        Intent upload = shadowOf(activity).getNextStartedService();
-        assertEquals(ImageUploadService.class.getName(), upload.getComponent().getClassName());
-        Robolectric.buildService(ImageUploadService.class, upload).create().startCommand(0, 1);
-    }
-
     JsonArray serverComments(int parent) {
-        return call(server.store, "recipe/comments", "POST", null, "recipe_id", recipeId, "parent_id", parent).getAsJsonArray("list");
+        return call("recipe/comments", null, "recipe_id", recipeId, "parent_id", parent).getAsJsonArray("list");
     }
 
     @Test
@@ -109,7 +59,8 @@ public class CommentJobsTest extends AppTestBase {
         assertEquals("Comment 1", comments.comments.get(11).commentText);
 
         comments.addImageButton.performClick();
-        pickPhoto(comments);
+        grantStorage(comments);
+        pick(comments, photo(60, 40));
         assertEquals(1, comments.selectedImages.size());
         comments.commentInput.setText("Tasty!");
         comments.submitButton.performClick();
@@ -146,8 +97,7 @@ public class CommentJobsTest extends AppTestBase {
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.action_report));
         idleUntil(() -> "Reported".equals(ShadowToast.getTextOfLatestToast()));
-        String ann = call(server.store, "login", "POST", null, "fId", "ann").get("uId").getAsString();
-        assertArrayEquals(new String[] {ann, "3", String.valueOf(parent)}, server.store.reports.get(0));
+        assertArrayEquals(new String[] {userId("ann"), "3", String.valueOf(parent)}, server.store.reports.get(0));
 
         row.findViewById(R.id.iv_user).performClick();
         Intent profile = shadowOf(comments).getNextStartedActivity();
@@ -159,14 +109,15 @@ public class CommentJobsTest extends AppTestBase {
     public void photoFromTheViewer() throws Exception {
         ReciveViewerActivity viewer = openRecipe(0);
         row(viewer, 5).performClick();
-        pickPhoto(viewer);
+        grantStorage(viewer);
+        pick(viewer, photo(60, 40));
         AlertDialog preview = ShadowAlertDialog.getLatestAlertDialog();
         preview.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> viewer.progressDialog != null);
         assertTrue(viewer.progressDialog.isShowing());
         runUpload(viewer);
         idleUntil(() -> !viewer.progressDialog.isShowing());
-        JsonObject recipe = call(server.store, "recipe/" + recipeId, "POST", null).getAsJsonObject("recipe");
+        JsonObject recipe = call("recipe/" + recipeId, null).getAsJsonObject("recipe");
         assertEquals("Ann", recipe.getAsJsonArray("listOtherUserImages").get(0).getAsJsonObject().get("userName").getAsString());
     }
 
@@ -175,8 +126,9 @@ public class CommentJobsTest extends AppTestBase {
         CommentActivity comments = openComments(1);
         comments.commentInput.setText("   ");
         comments.submitButton.performClick();
-        idle();
+        // nothing was sent: a post disables the button and clears the input at once
         assertTrue(comments.submitButton.isEnabled());
+        assertEquals("   ", comments.commentInput.getText().toString());
         assertEquals(1, serverComments(0).size());
 
         server.store.moderate = true;

@@ -1,10 +1,5 @@
 package com.welnerio.RecipeViewer;
 
-import static com.welnerio.RecipeViewer.RecipeSeed.call;
-import static com.welnerio.RecipeViewer.RecipeSeed.login;
-import static com.welnerio.RecipeViewer.RecipeSeed.row;
-import static com.welnerio.RecipeViewer.RecipeSeed.start;
-import static com.welnerio.RecipeViewer.RecipeSeed.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +11,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,10 +19,10 @@ import com.google.gson.JsonObject;
 import com.welnerio.Follow.FollowActivity;
 import com.welnerio.GridImages.GridImagesActivity;
 import com.welnerio.ImageShow.ShowImageActivity;
-import com.welnerio.MainActivity;
 import com.welnerio.Profile.ProfileActivity;
 import com.welnerio.R;
 
+import java.util.List;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
@@ -34,25 +30,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.Store;
 import testing.AppTestBase;
 
 /** Jobs 12-16: the recipe viewer, its likers, full-screen images, photo likes and the photo grid. */
 public class RecipeViewerJobsTest extends AppTestBase {
-    MainActivity main;
     int recipeId;
     String bea;
 
-    /** Ann signs in; Cook's recipe has two photos and a step photo; Bea and Cem each added a photo. */
+    /** Ann opens Cook's recipe (two photos and a step photo) from home; Cem and Bea (with her own picture) each added a photo. */
     ReciveViewerActivity openFromHome() throws Exception {
-        recipeId = RecipeSeed.recipe(server.store, login(server.store, "cook", "Cook"));
-        RecipeSeed.photo(server.store, login(server.store, "cem", "Cem"), recipeId);
-        RecipeSeed.photo(server.store, bea = login(server.store, "bea", "Bea"), recipeId);
-        main = launchSignedIn("ann", "Ann");
-        idleUntil(() -> main.findViewById(R.id.card_view) != null);
-        main.findViewById(R.id.card_view).performClick();
-        ReciveViewerActivity viewer = start(main, ReciveViewerActivity.class);
-        idleUntil(() -> viewer.adapter.a() > 0);
-        return viewer;
+        recipeId = recipe(login("cook", "Cook"), "Lentil soup", true);
+        photo(login("cem", "Cem"));
+        photo(bea = login("bea", "Bea"));
+        server.store.upload(bea, 0, List.of(new Store.Part("0-1-0-0.jpg", jpeg(30, 30))));
+        return openRecipeFromHome();
+    }
+
+    /** The user comments on the recipe with a photo (the viewer's strip of other users' photos). */
+    void photo(String user) throws Exception {
+        int comment = call("recipe/comment", user, "recipeId", recipeId, "comment", "Made it!").get("cId").getAsInt();
+        server.store.upload(user, comment, List.of(new Store.Part(recipeId + "-1-3-0-0.jpg", jpeg(60, 40))));
     }
 
     static String types(ReciveViewerActivity viewer) {
@@ -81,10 +79,10 @@ public class RecipeViewerJobsTest extends AppTestBase {
         assertEquals("15 min", text(header, R.id.tv_prepare_time));
         assertEquals("30 min", text(header, R.id.tv_cooking_time));
         assertEquals("Warming.", text(row(viewer, -2), R.id.tv_list_item));
-        assertEquals("For the soup", text(row(viewer, 10), R.id.tv_title));
+        assertEquals("For the pot", text(row(viewer, 10), R.id.tv_title));
         assertEquals("\u2022 Lentils", text(row(viewer, 2), R.id.tv_list_item_position) + " " + text(row(viewer, 2), R.id.tv_list_item));
         assertEquals("1. Boil", text(row(viewer, 3), R.id.tv_list_item_position) + " " + text(row(viewer, 3), R.id.tv_list_item));
-        idleUntil(() -> ((android.widget.ImageView) row(viewer, 3).findViewById(R.id.image_view)).getDrawable() != null);
+        idleUntil(() -> ((ImageView) row(viewer, 3).findViewById(R.id.image_view)).getDrawable() != null);
         RecyclerView strip = row(viewer, 9).findViewById(R.id.recycler_view);
         assertEquals("Bea", text(strip.getChildAt(0), R.id.tv_user_name));
         assertEquals(2, strip.getChildCount());
@@ -100,7 +98,7 @@ public class RecipeViewerJobsTest extends AppTestBase {
         com.welnerio.AddRecipe.RecipeEntity pending = new com.welnerio.AddRecipe.RecipeEntity();
         pending.recipeId = 999;
         pending.title = "Draft";
-        ReciveViewerActivity shown = Robolectric.buildActivity(ReciveViewerActivity.class, new Intent(main, ReciveViewerActivity.class)
+        ReciveViewerActivity shown = Robolectric.buildActivity(ReciveViewerActivity.class, new Intent(viewer, ReciveViewerActivity.class)
                 .putExtra("recipe", pending).putExtra("reviews", true)).setup().get();
         assertEquals("Draft", text(row(shown, 1), R.id.tv_recipe_name));
         assertEquals(View.GONE, shown.progressBar.getVisibility());
@@ -110,7 +108,7 @@ public class RecipeViewerJobsTest extends AppTestBase {
     @Test
     public void likersOfRecipe() throws Exception {
         ReciveViewerActivity viewer = openFromHome();
-        call(server.store, "recipe/likes", "PUT", bea, "category", 0, "item_id", recipeId, "like", 0);
+        call("recipe/likes", bea, "category", 0, "item_id", recipeId, "like", 0);
         row(viewer, 1).findViewById(R.id.tv_like_count).performClick();
         FollowActivity likes = start(viewer, FollowActivity.class);
         RecyclerView list = likes.findViewById(R.id.recycler_view);
@@ -119,8 +117,7 @@ public class RecipeViewerJobsTest extends AppTestBase {
 
         list.getChildAt(0).findViewById(R.id.btn_follow).performClick();
         idleUntil(() -> text(list.getChildAt(0), R.id.btn_follow).equals("Following"));
-        JsonObject beaProfile = call(server.store, "recipe/profile", "POST", null, "user_id",
-                call(server.store, "login", "POST", null, "fId", "bea").get("uId").getAsString()).getAsJsonObject("userInfo");
+        JsonObject beaProfile = call("recipe/profile", null, "user_id", userId("bea")).getAsJsonObject("userInfo");
         assertEquals(1, beaProfile.get("followers").getAsInt());
     }
 
@@ -135,11 +132,13 @@ public class RecipeViewerJobsTest extends AppTestBase {
         idle();
         assertEquals(only.recyclerView.getChildAt(1).getLeft(), only.recyclerView.getScrollX());
 
-        // A strip photo opens with its uploader, like and report; a swipe moves to the next photo.
+        // A strip photo opens with its uploader's name and picture, like and report; a swipe moves to the next photo.
         RecyclerView strip = row(viewer, 9).findViewById(R.id.recycler_view);
         strip.getChildAt(0).findViewById(R.id.iv_recipe).performClick();
         ShowImageActivity full = start(viewer, ShowImageActivity.class);
-        idle();
+        ImageView image = full.recyclerView.getChildAt(0).findViewById(R.id.image);
+        idleUntil(() -> image.getDrawable() != null && full.toolbar.getLogo() != null);
+        assertFalse(full.postponed); // the loaded image released the postponed enter transition
         assertEquals("Bea", full.toolbar.getTitle().toString());
         swipe(full.recyclerView);
         assertEquals(1, full.position);
@@ -148,16 +147,14 @@ public class RecipeViewerJobsTest extends AppTestBase {
         idleUntil(() -> "1".equals(String.valueOf(full.menu.findItem(R.id.action_like).getTitle())));
         assertEquals(1, full.images.get(1).likeStatus);
         int cemPhoto = full.images.get(1).imageId;
-        JsonObject image = call(server.store, "recipe/images", "POST", null, "recipe_id", recipeId)
-                .getAsJsonArray("list").get(1).getAsJsonObject();
-        assertEquals(cemPhoto, image.get("id").getAsInt());
-        assertEquals(1, image.get("likeCount").getAsInt());
+        JsonObject liked = call("recipe/images", null, "recipe_id", recipeId).getAsJsonArray("list").get(1).getAsJsonObject();
+        assertEquals(cemPhoto, liked.get("id").getAsInt());
+        assertEquals(1, liked.get("likeCount").getAsInt());
         shadowOf(full).clickMenuItem(R.id.action_like);
         idleUntil(() -> "0".equals(String.valueOf(full.menu.findItem(R.id.action_like).getTitle())));
 
         shadowOf(full).clickMenuItem(R.id.action_report);
-        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("Reported", ShadowToast.getTextOfLatestToast());
+        idleUntil(() -> "Reported".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("4 " + cemPhoto, server.store.reports.get(0)[1] + " " + server.store.reports.get(0)[2]);
     }
 
@@ -168,8 +165,7 @@ public class RecipeViewerJobsTest extends AppTestBase {
         card.findViewById(R.id.cl_like).performClick();
         idleUntil(() -> text(card, R.id.tv_like).equals("1"));
         assertEquals(1, viewer.recipe.otherUserImages.get(0).likeStatus);
-        JsonObject image = call(server.store, "recipe/images", "POST", null, "recipe_id", recipeId)
-                .getAsJsonArray("list").get(0).getAsJsonObject();
+        JsonObject image = call("recipe/images", null, "recipe_id", recipeId).getAsJsonArray("list").get(0).getAsJsonObject();
         assertEquals(1, image.get("likeCount").getAsInt());
         card.findViewById(R.id.cl_like).performClick();
         idleUntil(() -> text(card, R.id.tv_like).equals("0"));
