@@ -441,14 +441,13 @@ public class Store {
         return base + "/ws/images/" + i.id + ".jpg";
     }
 
-    /** An image under both the annotated and the Java field names of RecipeImageEntity. */
+    /** An image under the JSON names of RecipeImageEntity. */
     JsonObject imageJson(Image i, User me) {
         User u = users.get(i.owner);
         Link like = link(likes, "i", i.id, me);
-        return o("id", i.id, "imageId", i.id, "url", url(i), "firstImg", i.first, "firstImage", i.first,
-                "userImg", userImg(u), "userImage", userImg(u), "imgActivityStatus", i.status, "activityStatus", i.status,
+        return o("id", i.id, "url", url(i), "firstImg", i.first, "userImg", userImg(u), "imgActivityStatus", i.status,
                 "createDate", i.date, "userId", u.id, "userName", u.name, "likeCount", count(likes, "i", i.id),
-                "likeId", like == null ? 0 : like.id, "likeStatus", like == null ? 0 : 1, "newImg", false, "newImage", false);
+                "likeId", like == null ? 0 : like.id, "likeStatus", like == null ? 0 : 1, "newImg", false);
     }
 
     JsonArray imagesJson(List<Image> list, User me) {
