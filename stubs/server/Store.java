@@ -269,8 +269,12 @@ public class Store {
 
     List<Recipe> find(String keyword) {
         String k = keyword == null ? "" : keyword.trim().toLowerCase(Locale.ROOT);
-        return approved(r -> (str(r.data, "title") + " " + str(r.data, "introductory") + " " + r.materials)
-                .toLowerCase(Locale.ROOT).contains(k));
+        return approved(r -> {
+            List<String> texts = new ArrayList<>(Arrays.asList(str(r.data, "title"), str(r.data, "introductory")));
+            for (JsonElement m : r.materials) texts.add(str(m.getAsJsonObject(), "mtrlName"));
+            for (String t : texts) if (t != null && t.toLowerCase(Locale.ROOT).contains(k)) return true;
+            return false;
+        });
     }
 
     JsonObject mine(JsonObject b, User me, int status) {
