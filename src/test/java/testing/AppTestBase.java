@@ -79,6 +79,16 @@ public abstract class AppTestBase {
         System.setProperty("api.url", server.base);
     }
 
+    /** Cuts the app off from the server: its requests fail as with no network, until {@link #online()}. */
+    protected static void offline() {
+        System.setProperty("api.url", "http://127.0.0.1:1");
+    }
+
+    /** Points the app at the server again after {@link #offline()}. */
+    protected void online() {
+        System.setProperty("api.url", server.base);
+    }
+
     /** Names the account that Facebook's sign-in stand-in signs in. */
     protected static void facebookAccount(String id, String name) {
         System.setProperty("facebook.id", id);
