@@ -18,16 +18,18 @@ public class ItemRemoveListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // Read once: after the removal notice the holder reports no position.
+        int position = holder.g();
         if (adapter.materials != null) {
-            adapter.materials.remove(holder.g());
-            adapter.e(holder.g());
-            adapter.a.c(holder.g(), adapter.materials.size());
+            adapter.materials.remove(position);
+            adapter.e(position);
+            adapter.a.c(position, adapter.materials.size());
         } else if (adapter.preparations != null) {
-            adapter.preparations.remove(holder.g());
+            adapter.preparations.remove(position);
             // Preparation rows also clear the shown step image before the row is dropped.
             holder.selectedImage.setImageDrawable(null);
-            adapter.e(holder.g());
-            adapter.a.c(holder.g(), adapter.preparations.size());
+            adapter.e(position);
+            adapter.a.c(position, adapter.preparations.size());
         }
     }
 }

@@ -12,6 +12,6 @@ public class NamedText implements Serializable {
     public NamedText(String title, String text, String note, boolean isTitle) {
         this.title = title;
         this.text = text;
-        this.note = null;
+        this.note = note;
     }
 }

@@ -18,9 +18,9 @@ public class PhotoLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        // Zero is skipped. The value is captured now, so the menu acts on this row even if the
-        // holder is rebound later.
-        if (holder.g() > 0) {
+        // The add tile (position 0 when shown) is skipped. The value is captured now, so the menu
+        // acts on this row even if the holder is rebound later.
+        if (holder.g() >= (adapter.hasAddButton ? 1 : 0)) {
             int position = holder.g();
             // Get menu items
             String[] photoMenuItems = {
@@ -40,6 +40,8 @@ public class PhotoLongClickListener implements View.OnLongClickListener {
             params.o = adapter2;
             params.p = listener2;
             builder.a().show();
+            // Consumed, so lifting the finger does not also click the image.
+            return true;
         }
         // Returning false reports the long press as not consumed.
         return false;

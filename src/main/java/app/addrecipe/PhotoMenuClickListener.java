@@ -2,9 +2,11 @@ package app.addrecipe;
 
 import android.content.DialogInterface;
 
+import com.welnerio.AddRecipe.RecipeImageEntity;
+
 /**
- * position counts the add tile at 0, so the image index is position minus one. For example,
- * position 3 targets images.get(2).
+ * position counts the add tile at 0 when the adapter shows it, so the image index is then position
+ * minus one. For example, position 3 targets images.get(2).
  */
 public class PhotoMenuClickListener implements DialogInterface.OnClickListener {
     public final RecipeImageAdapter adapter;
@@ -17,6 +19,7 @@ public class PhotoMenuClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
+        int index = position - (adapter.hasAddButton ? 1 : 0);
         switch (which) {
             case 0:
                 // Show the image as first one
@@ -24,16 +27,16 @@ public class PhotoMenuClickListener implements DialogInterface.OnClickListener {
                     adapter.images.get(i).firstImage = false;
                 }
                 // set the clicked one.
-                if (adapter.images.size() > position - 1) {
-                    adapter.images.get(position - 1).firstImage = true;
+                if (adapter.images.size() > index) {
+                    adapter.images.get(index).firstImage = true;
                 }
                 adapter.a.a();
                 break;
             case 1:
                 // delete the image from the list
-                adapter.images.remove(position - 1);
-                // Make first image selected
-                if (adapter.images.size() == 1) {
+                RecipeImageEntity removed = adapter.images.remove(index);
+                // Make first image selected when the removed one was the first, or one is left
+                if (!adapter.images.isEmpty() && (removed.firstImage || adapter.images.size() == 1)) {
                     adapter.images.get(0).firstImage = true;
                 }
                 // notify adapter

@@ -44,7 +44,9 @@ public class RecipeImageAdapter extends RecyclerView.e {
             // set listener for add more button.
             holder.imageView.setOnClickListener(new AddPhotoClickListener(this, holder));
         } else {
-            // bind the url
+            // bind the url; a holder that showed the add tile drops its tint and border
+            holder.imageView.clearColorFilter();
+            holder.imageView.setBackground(null);
             int position = i - ((hasAddButton) ? 1 : 0);
             // alter the listener for images with an id
             RecipeImageEntity entity = images.get(position);

@@ -100,7 +100,8 @@ public class RecipeItemAdapter extends RecyclerView.e implements SwipeCallback.S
                 @Override
                 public boolean onLongClick(View v) {
                     dialog.show();
-                    return false;
+                    // Consumed, so lifting the finger does not also click and open the picker.
+                    return true;
                 }
             });
 

@@ -848,13 +848,13 @@ public class RecipeStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     return;
                 }
 
-                if((recipe.cookingTime == 0 && recipe.cookingTimeUnit.equals(defaultPrepTime)) && recipe.cookingTimeUnitId == 0
-                        && ((recipe.preparationTime == 0 || recipe.preparationTimeUnit.equals(defaultCookTime)))) {
+                // A cooking time is optional, but one that is given needs a known unit.
+                if(recipe.cookingTime > 0 && (recipe.cookingTimeUnit.equals(defaultCookTime) || recipe.cookingTimeUnitId == 0)) {
 
                     if(recipe.cookingTime == 0)
                         ((ServingsStepHolder) holder).cookTimeInput.setError(blankError);
 
-                    if(recipe.cookingTimeUnit.equals(defaultCookTime))
+                    if(recipe.cookingTimeUnit.equals(defaultCookTime) || recipe.cookingTimeUnitId == 0)
                         ((ServingsStepHolder) holder).cookTimeLabel.setError(blankError);
 
                     return;

@@ -25,7 +25,8 @@ public class FacebookMeCallback implements v.d_2 {
                 c0.b();
                 String fId = jsonObject.getString("id");
                 String fName = jsonObject.getString("name");
-                String fEmail = jsonObject.getString("email");
+                // An account may have no email, or may not grant it; the login goes on without it.
+                String fEmail = jsonObject.optString("email", null);
                 JSONObject json = new JSONObject();
                 try {
                     json.put("platform", "Android");

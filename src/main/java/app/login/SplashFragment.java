@@ -52,6 +52,10 @@ public class SplashFragment extends Fragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // The screen was left or re-created before the delay ended: nothing to show here.
+                if (f() == null) {
+                    return;
+                }
                 LoginStore loginStore = new LoginStore(k());
                 UserProfile userProfile = loginStore.loadCredentials();
                 if (userProfile.loginType != null) {

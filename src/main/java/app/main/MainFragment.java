@@ -283,7 +283,7 @@ public class MainFragment extends Fragment{
                     if (fragment == null) {
                         fragment = new LoginPromptFragment();
                     }
-                    showFragment(fragment, LoginPromptFragment.class.getName(), 2, 0);
+                    showFragment(fragment, LoginPromptFragment.class.getName(), 3, 0);
                     return true;
                 }
 
@@ -291,7 +291,7 @@ public class MainFragment extends Fragment{
                 if (fragment == null) {
                     fragment = new NotificationFragment();
                 }
-                showFragment(fragment, NotificationFragment.class.getName(), 2, 0);
+                showFragment(fragment, NotificationFragment.class.getName(), 3, 0);
                 return true;
             case 4:
 

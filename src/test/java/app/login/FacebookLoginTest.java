@@ -48,6 +48,17 @@ public class FacebookLoginTest extends AppTestBase {
     }
 
     @Test
+    public void anAccountWithoutEmailSignsIn() {
+        facebookAccount("10002", "Bo Cook");
+        System.clearProperty("facebook.email");
+        Activity activity = openFacebookLogin();
+
+        activity.findViewById(R.id.login_button).performClick();
+        idleUntil(activity::isFinishing);
+        assertEquals(userId("10002"), new LoginStore(activity).loadCredentials().uId);
+    }
+
+    @Test
     public void withoutAnAccountTheErrorPathSendsAndStoresNothing() {
         Activity activity = openFacebookLogin();
         View button = activity.findViewById(R.id.login_button);

@@ -47,6 +47,13 @@ public class StartAndSignInTest extends AppTestBase {
     }
 
     @Test
+    public void leavingDuringTheSplashShowsNothingOnTheClosedScreen() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy().get();
+        idleFor(1100);
+        assertNull(activity.n().b(LoginFragment.class.getName()));
+    }
+
+    @Test
     public void registeredUserSignsInWithEmailAndLandsOnHome() {
         String uId = server.store.addEmailUser("ada@example.com", "secret", "Ada");
         MainActivity activity = launch();

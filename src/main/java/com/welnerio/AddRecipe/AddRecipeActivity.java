@@ -100,9 +100,9 @@ public class AddRecipeActivity extends h implements b.i.b.a_2.b_2 {
       }
 
       Window window = this.getWindow();
-      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
          // Dark status bar icons keep them visible on the white bar; the flag only has an effect
-         // from API 23.
+         // from API 23, so below that the bar keeps its color.
          window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
          window.setStatusBarColor(Color.WHITE);
       }
@@ -175,15 +175,15 @@ public class AddRecipeActivity extends h implements b.i.b.a_2.b_2 {
    }
 
    public void createRecipe(JSONObject jsonParams) {
-      // The dialog is built and shown only once, so its message is set only on the first call;
-      // later calls reuse it.
+      // The dialog is built only once, so its message is set only on the first call; later calls
+      // show it again.
       if (progressDialog == null) {
          progressDialog = new ProgressDialog(this);
          progressDialog.setMessage(getString(
                (recipe.recipeId == 0) ? R.string.recipe_creating : R.string.recipe_updating
          ));
-         progressDialog.show();
       }
+      progressDialog.show();
 
       WelneRioApp app = WelneRioApp.getInstance();
       final n request = new g(
@@ -363,6 +363,10 @@ public class AddRecipeActivity extends h implements b.i.b.a_2.b_2 {
          switch (requestCode) {
             case 10000: {
                Uri uri = data.getData();
+               // A picked file that the provider gives no path for cannot be shown or uploaded.
+               if (getRealPathFromUri(uri) == null) {
+                  break;
+               }
 
                // Assumes the holder at viewPosition is still bound. What is updated depends on
                // which step holder was used to pick.
@@ -398,7 +402,7 @@ public class AddRecipeActivity extends h implements b.i.b.a_2.b_2 {
       // 10001 is the request code used by pickImage.
       if (requestCode == 10001) {
          // if permission is accepted
-         if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Log.v(logTag, "Permission is granted");
 
             Intent intent = new Intent(Intent.ACTION_PICK);
@@ -456,7 +460,7 @@ public class AddRecipeActivity extends h implements b.i.b.a_2.b_2 {
 
    /**
     * Resolves a content Uri to a file path through the MediaStore DATA column; returns null when
-    * the resolver gives no cursor.
+    * the resolver gives no cursor or the provider has no such column.
     */
    public final String getRealPathFromUri(Uri contentUri) {
       String[] proj = {MediaStore.Images.Media.DATA};
@@ -465,9 +469,14 @@ public class AddRecipeActivity extends h implements b.i.b.a_2.b_2 {
          return null;
       }
 
-      int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-      cursor.moveToFirst();
-      String imagePath = cursor.getString(column_index);
+      String imagePath = null;
+      try {
+         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+         cursor.moveToFirst();
+         imagePath = cursor.getString(column_index);
+      } catch (IllegalArgumentException e) {
+         e.printStackTrace();
+      }
       cursor.close();
 
       return imagePath;

@@ -50,8 +50,8 @@ public class RecipeImageEntity implements
 
    public RecipeImageEntity(String localUrl, String userImage, String userName) {
       this.url = localUrl;
-      this.userName = null;
-      this.userImage = null;
+      this.userName = userName;
+      this.userImage = userImage;
    }
 
    public RecipeImageEntity(boolean firstImage, String url, int activityStatus) {

@@ -105,12 +105,19 @@ public class ImageUploadService extends IntentService {
         long time = new Date().getTime();
         filePrefix = recipe.recipeId + "-" + time + "-";
 
-        // Upload errors are printed and swallowed here. This also covers a file that BitmapFactory
-        // cannot decode, which returns null and ends the whole upload.
+        // An upload that fails before its request is sent, such as a file that BitmapFactory
+        // cannot decode, is reported as a refused upload is.
         try {
             uploadRecipeImages(recipe);
         } catch (Exception e) {
             e.printStackTrace();
+            Intent broadcastIntent = new Intent();
+            broadcastIntent.setAction("com.welnerio.Services.UPDATE");
+            broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
+            broadcastIntent.putExtra("EXTRA_UPDATE", 101);
+            broadcastIntent.putExtra("EXTRA_DATA", getString(R.string.upload_failed));
+            sendBroadcast(broadcastIntent);
+            showNotification(lastNotificationId, getString(R.string.upload_failed), getString(R.string.upload_failed), 0, false, true);
         }
     }
 
@@ -146,7 +153,7 @@ public class ImageUploadService extends IntentService {
         i formBuilder = new i();
         formBuilder.b = 2;
 
-        d.a.a.e.a_2 type = new d.a.a.e.a_2("image/png", null);
+        d.a.a.e.a_2 type = new d.a.a.e.a_2("image/jpeg", null);
         List<ItemData> filePaths = new ArrayList<ItemData>();
 
         if (entity.images != null && entity.images.size() > 0) {
@@ -336,9 +343,11 @@ public class ImageUploadService extends IntentService {
             }
         }
 
-        // Kept in a field because the request's j() and l() overrides read it when the request is
-        // sent.
-        requestBody = new j(body, contentType, len);
+        // The request's j() and l() overrides read these when the request is sent, which may be
+        // after the next intent has set the fields again, so this request keeps its own.
+        final d_2 requestBody = this.requestBody = new j(body, contentType, len);
+        final String token = this.token, fToken = this.fToken;
+        final int lastNotificationId = this.lastNotificationId;
 
         Intent broadcastIntent_ = new Intent();
         broadcastIntent_.setAction("com.welnerio.Services.UPDATE");
@@ -352,10 +361,8 @@ public class ImageUploadService extends IntentService {
             @Override
             public void a(Object result) {
                 String response = (String) result;
-                // Posted for every response before status is read; a refusal replaces it below.
-                // The broadcast carries the outcome: 100 on success, 101 with a message otherwise.
-                showNotification(lastNotificationId, getString(R.string.upload_complete), getString(R.string.uploaded_message), 100, false, true);
-
+                // The broadcast and the notification carry the outcome: 100 on success, 101 with a
+                // message otherwise.
                 Intent broadcastIntent = new Intent();
                 broadcastIntent.setAction("com.welnerio.Services.UPDATE");
                 broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -364,6 +371,7 @@ public class ImageUploadService extends IntentService {
                     JSONObject responseObject = new JSONObject(response);
                     boolean status = responseObject.optBoolean("status");
                     if (status) {
+                        showNotification(lastNotificationId, getString(R.string.upload_complete), getString(R.string.uploaded_message), 100, false, true);
                         broadcastIntent.putExtra("EXTRA_UPDATE", 100);
                     } else {
                         // Uses the server's "data" text when given. On a JSONException the message
@@ -378,6 +386,7 @@ public class ImageUploadService extends IntentService {
                     e.printStackTrace();
                     broadcastIntent.putExtra("EXTRA_UPDATE", 101);
                     broadcastIntent.putExtra("EXTRA_DATA", messageText);
+                    showNotification(lastNotificationId, getString(R.string.upload_failed), messageText, 0, false, true);
                 }
                 sendBroadcast(broadcastIntent);
             }

@@ -15,6 +15,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,12 +31,14 @@ import com.google.gson.JsonObject;
 import com.welnerio.MainActivity;
 import com.welnerio.R;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -179,6 +185,79 @@ public class AddRecipeJobsTest extends AppTestBase {
                 recipe.getAsJsonArray("materials").toString());
         assertTrue(recipe.getAsJsonArray("preparations").get(0).getAsJsonObject().get("imgId").getAsInt() > 0);
         assertNull(recipe.getAsJsonArray("preparations").get(1).getAsJsonObject().get("img"));
+    }
+
+    /** Ada's stored recipe, as the viewer hands it to the editor. */
+    RecipeEntity storedRecipe(MainActivity activity) throws IOException {
+        String token = new LoginStore(activity).loadCredentials().token;
+        return new c.d.d.i().b(call("recipe/" + recipe(token, "Lentil soup", true), token).get("recipe").toString(), RecipeEntity.class);
+    }
+
+    @Test
+    public void aCookingTimeNeedsItsUnit() throws IOException {
+        MainActivity activity = launchSignedIn("fb-ada", "Ada");
+        RecipeEntity recipe = storedRecipe(activity);
+        recipe.cookingTime = 0;
+        recipe.cookingTimeUnit = null;
+        AddRecipeActivity editor = edit(activity, recipe);
+        next(editor, 0);
+        ((EditText) step(editor, 1, R.id.et_cooking_time)).setText("30");
+        next(editor, 1);
+        assertEquals(1, editor.adapter.currentStep);
+        assertEquals(editor.getString(R.string.error_blank), ((TextView) step(editor, 1, R.id.tv_cooking_time)).getError());
+    }
+
+    @Test
+    public void aLongPressOnAStepPhotoOffersDeleteOnly() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity activity = launchSignedIn("fb-ada", "Ada");
+        AddRecipeActivity editor = edit(activity, storedRecipe(activity));
+        for (int step = 0; step < 3; step++) next(editor, step);
+        View image = itemRow(editor, 3, 0).findViewById(R.id.iv_selected_image);
+        long t = SystemClock.uptimeMillis();
+        image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        idleFor(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100);
+        image.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+        assertTrue(dialog().isShowing());
+        assertNull(shadowOf(editor).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void aPickedFileWithoutAPathIsLeftOut() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        AddRecipeActivity editor = openEditor(launchSignedIn("fb-ada", "Ada"));
+        RecipeStepAdapter.CategoryStepHolder first = (RecipeStepAdapter.CategoryStepHolder) editor.recyclerView.I(0);
+        first.imageList.getChildAt(0).findViewById(R.id.iv_recipe).performClick();
+        Intent picker = shadowOf(editor).getNextStartedActivityForResult().intent;
+        Uri uri = Uri.parse("content://documents.test/document/1");
+        boolean[] closed = {false};
+        shadowOf(editor.getContentResolver()).setCursor(uri, new BaseCursor() { // a documents provider: no path column
+            @Override public int getColumnIndexOrThrow(String column) { throw new IllegalArgumentException(column); }
+            @Override public void close() { closed[0] = true; }
+        });
+        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
+        idle();
+        assertEquals(0, first.images.size());
+        assertTrue(closed[0]);
+    }
+
+    @Test
+    public void aPhotoGoneBeforeTheUploadEndsItAsFailed() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity activity = launchSignedIn("fb-ada", "Ada");
+        AddRecipeActivity editor = edit(activity, storedRecipe(activity));
+        step(editor, 0, R.id.iv_recipe).performClick();
+        File gone = photo(40, 30);
+        pick(editor, gone);
+        assertTrue(gone.delete()); // removed from the gallery before the upload reads it
+        for (int step = 0; step < 4; step++) next(editor, step);
+        idleUntil(() -> shadowOf(editor).peekNextStartedService() != null);
+        runUpload(editor);
+        idleUntil(() -> !editor.progressDialog.isShowing());
+        assertFalse(editor.isFinishing());
+        List<Notification> notices = shadowOf((NotificationManager) editor.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(editor.getString(R.string.upload_failed), notices.get(notices.size() - 1).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
     }
 
     @Test

@@ -80,6 +80,18 @@ public class CommentJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aPickedPhotoCanBeDeletedBeforePosting() throws Exception {
+        CommentActivity comments = openComments(1);
+        comments.addImageButton.performClick();
+        grantStorage(comments);
+        pick(comments, photo(60, 40));
+        comments.imageList.getChildAt(0).findViewById(R.id.iv_recipe).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        idle();
+        assertEquals(0, comments.selectedImages.size());
+    }
+
+    @Test
     public void replyReportAndProfile() throws Exception {
         CommentActivity comments = openComments(1);
         View row = comments.commentList.getChildAt(0);
