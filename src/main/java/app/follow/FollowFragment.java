@@ -57,8 +57,8 @@ public class FollowFragment extends Fragment
      */
     public int prefetchThreshold = 1;
     /**
-     * Set when the footer is inserted and cleared by appendProfiles, so page requests never
-     * overlap.
+     * Set when the footer is inserted and cleared by appendProfiles (also when a page fails), so
+     * page requests never overlap.
      */
     public boolean loading;
     public boolean loadedEnd = false;
@@ -237,9 +237,8 @@ public class FollowFragment extends Fragment
 
                         Gson gson = new Gson();
                         if (offset == 0) {
-                            // For a first page this runs after the read above, so a refresh always
-                            // reopens paging.
-                            loadedEnd = false;
+                            // A refresh reopens paging unless its first page is already the end.
+                            loadedEnd = response.optBoolean("loadedend");
                             profiles.clear();
                             if (jsonArray.length() > 0) {
                                 profiles.addAll((Collection) gson.fromJson(jsonArray.toString(), new ProfileListToken().getType()));
@@ -262,14 +261,20 @@ public class FollowFragment extends Fragment
                 catch (JSONException e) {
                     e.printStackTrace();
                 }
+                // A page refused or unreadable still drops its footer and clears the loading flag.
+                if (offset != 0 && loading) {
+                    appendProfiles(FollowFragment.this, new ArrayList<ProfileEntity>());
+                }
             }
         };
         final Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Only the spinner is cleared. A footer and the loading flag from a paging request
-                // are left as they are.
+                // A failed page drops its footer and clears the loading flag, so scrolling retries.
                 swipeRefreshLayout.setRefreshing(false);
+                if (offset != 0) {
+                    appendProfiles(FollowFragment.this, new ArrayList<ProfileEntity>());
+                }
                 error.printStackTrace();
             }
         };

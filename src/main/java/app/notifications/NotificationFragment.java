@@ -223,8 +223,8 @@ public class NotificationFragment extends Fragment implements
                         // The spinner stops for every response, valid or not.
                         swipeRefresh.setRefreshing(false);
                         try {
-                            // A missing status throws and nothing is updated. A false status is
-                            // ignored.
+                            // A missing status throws and a false status is skipped: the list
+                            // is not updated, and a next page only loses its loading row below.
                             boolean status = response.getBoolean("status");
                             if (status) {
                                 JSONArray recipesArray = response.getJSONArray("list");
@@ -241,11 +241,11 @@ public class NotificationFragment extends Fragment implements
                                 }
 
                                 Gson gson = new Gson();
-                                // A refresh clears the end flag and replaces the whole list. An
-                                // empty first page stores a single null, which the adapter shows
-                                // as the empty-state row.
+                                // A refresh takes the end flag of its first page and replaces the
+                                // whole list. An empty first page stores a single null, which the
+                                // adapter shows as the empty-state row.
                                 if (from == 0) {
-                                    endReached = false;
+                                    endReached = response.optBoolean("loadedend");
                                     notifications.clear();
                                     if (recipesArray.length() > 0) {
                                         java.lang.reflect.Type founderListType =
@@ -273,11 +273,18 @@ public class NotificationFragment extends Fragment implements
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        if (from != 0 && loading) {
+                            appendNotifications(NotificationFragment.this, new ArrayList());
+                        }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 swipeRefresh.setRefreshing(false);
+                // A failed page drops its loading row and clears the flag, so scrolling retries.
+                if (from != 0) {
+                    appendNotifications(NotificationFragment.this, new ArrayList());
+                }
                 error.printStackTrace();
             }
         }) {

@@ -16,6 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -59,6 +60,10 @@ import com.welnerio.R;
 import com.welnerio.Services.ImageUploadService;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -194,8 +199,8 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
                 totalItemCount = layoutManager.L();
                 firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).q1();
                 if (dy > 0) {
-                    // Load more only while scrolling down and when the first visible position is
-                    // within visibleThreshold of the end. For example, with 10 items, first
+                    // Load more only while scrolling down and when the last visible position (q1)
+                    // is within visibleThreshold of the end. For example, with 10 items, last
                     // visible 9 and threshold 1, 10 <= 10 triggers.
                     if (!isLoadingMore && (totalItemCount <= (firstVisibleItem + visibleThreshold))) {
                         recyclerView.post(new Runnable() {
@@ -636,21 +641,38 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
     }
 
     /**
-     * Resolves a content Uri to a file path through the MediaStore DATA column. It returns null
-     * when the resolver gives no cursor.
+     * Resolves a content Uri to a file path through the MediaStore DATA column. When the resolver
+     * gives no cursor or no path (a picked document), the image is copied to a cache file.
      */
     public static String getImagePath(ProfileFragment fragment, Uri contentUri) {
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = fragment.f().getContentResolver().query(contentUri, proj, null, null, null);
         if (cursor == null) {
-            return null;
+            return copyToCache(fragment, contentUri);
         }
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
         String path = cursor.getString(column_index);
         // The cursor is closed before the path is returned.
         cursor.close();
-        return path;
+        return path != null ? path : copyToCache(fragment, contentUri);
+    }
+
+    /**
+     * Copies the image at contentUri into the cache file "profile_image" and returns its path, or
+     * null when it cannot be read.
+     */
+    public static String copyToCache(ProfileFragment fragment, Uri contentUri) {
+        File file = new File(fragment.f().getCacheDir(), "profile_image");
+        try (InputStream in = fragment.f().getContentResolver().openInputStream(contentUri);
+             OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+            return file.getPath();
+        } catch (IOException | SecurityException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     @Override
@@ -729,12 +751,14 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
                     if (jo.optBoolean("status")) {
                         try {
                             profile = gson.b(jo.getJSONObject("userInfo").toString(), ProfileEntity.class);
-                            // On the user's own profile the fresh name and image are copied into
-                            // the session object and gender is set to null.
-                            if (profile.userId.equals(getSession().uId)) {
-                                getSession().uName = profile.userName;
-                                getSession().uImg = profile.userImg;
-                                getSession().gender = null;
+                            // On the user's own profile a changed name or image is stored in the
+                            // session. The profile carries no gender, so the stored one stays.
+                            UserProfile session = getSession();
+                            if (profile.userId.equals(session.uId) && !(TextUtils.equals(session.uName, profile.userName)
+                                    && TextUtils.equals(session.uImg, profile.userImg))) {
+                                session.uName = profile.userName;
+                                session.uImg = profile.userImg;
+                                new LoginStore(k()).saveCredentials(session);
                             }
                             bindProfile();
                         } catch (JSONException e) {
@@ -779,8 +803,8 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
     }
 
     /**
-     * Posts the given cursor params to the profile list endpoint. On error it only stops the
-     * spinner.
+     * Posts the given cursor params to the profile list endpoint. On error it stops the spinner
+     * and ends a next-page load.
      */
     public void loadPosts(final JSONObject params) {
         // A missing or null "list_id" marks a first-page load or refresh: the spinner shows and
@@ -831,15 +855,16 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
                         }
                     } else {
                         // A first page replaces everything, including any earlier footer or
-                        // empty-list marker.
+                        // empty-list marker, and reopens paging unless it is already the end.
+                        hasLoadedAllPosts = jo.optBoolean("loadedend");
                         posts.clear();
                         try {
                             if (jo.getJSONArray("list").length() == 0) {
                                 // An empty first page leaves a single -2 row so the grid can show
-                                // its empty state. The method returns here without the adapter
-                                // call further down.
+                                // its empty state.
                                 if (posts.size() == 0)
                                     posts.add(new HomeMainEntity(-2, new RecipeEntity(), null));
+                                postsAdapter.a.a();
                                 return;
                             }
                         } catch (JSONException e) {
@@ -856,12 +881,18 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
                             posts.add(new HomeMainEntity(-2, new RecipeEntity(), null));
                         postsAdapter.a.a();
                     }
+                } else if (!params.isNull("list_id")) {
+                    // A refused page still drops its footer and clears the loading flag.
+                    appendPosts(ProfileFragment.this, new ArrayList<HomeMainEntity>(), params.optString("load_date"));
                 }
             }
         }, new c.a.c.p.a_2() {
             @Override
             public void a(c.a.c.t error) {
                 swipeRefreshLayout.setRefreshing(false);
+                // A failed page drops its footer and clears the loading flag, so scrolling retries.
+                if (!params.isNull("list_id"))
+                    appendPosts(ProfileFragment.this, new ArrayList<HomeMainEntity>(), params.optString("load_date"));
                 error.printStackTrace();
             }
         }) {

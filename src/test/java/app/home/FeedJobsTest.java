@@ -154,6 +154,25 @@ public class FeedJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aSearchPageThatFailsLeavesNoLoadingRowAndTheNextScrollPagesOn() throws Exception {
+        recipes(login("c1", "Cook"), "Soup", 12);
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().visible().get();
+        search.searchView.setQuery("soup", true);
+        idleUntil(() -> names(search.recyclerView).size() == 10);
+
+        offline();
+        search.recyclerView.scrollBy(0, 100000);
+        idle();
+        idleUntil(() -> !search.isLoading);
+        assertEquals(10, search.recipes.size());
+        online();
+        search.recyclerView.scrollTo(0, 0);
+        search.recyclerView.scrollBy(0, 100000);
+        idleUntil(() -> names(search.recyclerView).size() == 12);
+        assertEquals(List.of("Soup 2", "Soup 1"), names(search.recyclerView).subList(10, 12));
+    }
+
+    @Test
     public void searchFromTheHomeMenuShowsMatchesTheEmptyRowAndOpensTheViewer() throws Exception {
         String token = login("c1", "Cook");
         recipes(token, "Soup", 12);

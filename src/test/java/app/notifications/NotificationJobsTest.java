@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.login.LoginStore;
 import app.main.MainFragment;
+import app.main.UserProfile;
 
 import c.d.c.l.b_2;
 
@@ -111,6 +112,41 @@ public class NotificationJobsTest extends AppTestBase {
         assertEquals(10, fragment.notifications.size());
     }
 
+    @Test
+    public void aPageThatFailsOrIsRefusedLeavesNoLoadingRowAndTheNextScrollPagesOn() {
+        MainActivity activity = launchSignedIn("fb-31", "Ada");
+        for (int i = 1; i <= 12; i++) followedBy("Cook" + i, myId(activity));
+        tapTab(activity, 3);
+        NotificationFragment fragment = notifications(activity);
+        idleUntil(() -> fragment.notifications.size() == 10);
+
+        offline();
+        fragment.recyclerView.scrollBy(0, 100000);
+        idle();
+        idleUntil(() -> !fragment.loading);
+        assertFalse(rows(activity).contains("loading"));
+        online();
+
+        // A session the server does not know: it answers the page with status false.
+        LoginStore store = new LoginStore(activity);
+        UserProfile session = store.loadCredentials();
+        String token = session.token;
+        session.token = "ended";
+        store.saveCredentials(session);
+        fragment.recyclerView.scrollTo(0, 0);
+        fragment.recyclerView.scrollBy(0, 100000);
+        idle();
+        idleUntil(() -> !fragment.loading);
+        assertFalse(rows(activity).contains("loading"));
+        session.token = token;
+        store.saveCredentials(session);
+
+        fragment.recyclerView.scrollTo(0, 0);
+        fragment.recyclerView.scrollBy(0, 100000);
+        idleUntil(() -> fragment.notifications.size() == 12 && !fragment.notifications.contains(null));
+        assertEquals("Cook1: Cook1 started following you.", rows(activity).get(11));
+    }
+
     /** Hands the push to the app's messaging service; answers the notifications then shown. */
     private static ShadowNotificationManager deliver(int itemId, String title, String message) {
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
@@ -151,7 +187,9 @@ public class NotificationJobsTest extends AppTestBase {
 
         // Tab 3 already shows: a second push's tap reloads the list.
         followedBy("Cem", myId(running));
-        running.onNewIntent(push(8, "Cem", "Cem started following you."));
+        Intent second = push(8, "Cem", "Cem started following you.");
+        assertEquals(8, second.getIntExtra("item_id", 0));
+        running.onNewIntent(second);
         idleUntil(() -> rows(running).size() == 2);
         assertEquals("Cem: Cem started following you.", rows(running).get(0));
 

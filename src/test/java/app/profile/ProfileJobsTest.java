@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.ExifInterface;
+import android.net.Uri;
 import android.provider.Settings;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -21,6 +23,7 @@ import com.google.gson.JsonObject;
 import com.welnerio.Follow.FollowActivity;
 import com.welnerio.MainActivity;
 import com.welnerio.Profile.ProfileActivity;
+import com.welnerio.Profile.ProfileEntity;
 import com.welnerio.R;
 
 import java.awt.image.BufferedImage;
@@ -32,6 +35,7 @@ import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,6 +79,63 @@ public class ProfileJobsTest extends AppTestBase {
         profile.recyclerView.scrollBy(0, 100000);
         idleUntil(() -> profile.posts.size() == 12);
         assertEquals("Pie 1", profile.posts.get(11).item.title);
+    }
+
+    @Test
+    public void postsPageOnAfterAFailedPageAndAfterARefreshAndAnEmptyRefreshShowsTheEmptyRow() throws IOException {
+        MainActivity activity = launchSignedIn("fb-ann", "Ann");
+        String ann = login("fb-ann", "Ann");
+        for (int i = 1; i <= 12; i++) call("recipe/create", ann, "title", "Pie " + i);
+        ProfileFragment profile = profileTab(activity);
+        idleUntil(() -> profile.posts.size() == 10);
+
+        offline();
+        profile.recyclerView.scrollBy(0, 100000);
+        idle();
+        idleUntil(() -> !profile.isLoadingMore);
+        assertEquals(10, profile.posts.size());
+        online();
+        profile.recyclerView.scrollTo(0, 0);
+        profile.recyclerView.scrollBy(0, 100000);
+        idleUntil(() -> profile.posts.size() == 12);
+
+        // the server said the end was reached; a refresh with new posts pages on
+        for (int i = 13; i <= 15; i++) call("recipe/create", ann, "title", "Pie " + i);
+        profile.recyclerView.scrollTo(0, 0);
+        pull(profile.swipeRefreshLayout);
+        idleUntil(() -> profile.posts.size() == 10 && "Pie 15".equals(profile.posts.get(0).item.title));
+        profile.recyclerView.scrollBy(0, 100000);
+        idleUntil(() -> profile.posts.size() == 15);
+
+        // a refresh that finds no posts shows the empty row alone
+        restartServer();
+        profile.recyclerView.scrollTo(0, 0);
+        pull(profile.swipeRefreshLayout);
+        idleUntil(() -> profile.recyclerView.getChildCount() == 1);
+        assertEquals(-2, profile.posts.get(0).type);
+    }
+
+    @Test
+    public void aFollowListPageThatFailsLeavesNoFooterAndTheNextScrollPagesOn() {
+        launchSignedIn("fb-ann", "Ann");
+        login("fb-bob", "Bob");
+        for (int i = 1; i <= 12; i++) call("recipe/follow", login("fb-c" + i, "Cook" + i), "followed_id", userId("fb-bob"));
+        ProfileEntity bob = new ProfileEntity();
+        bob.userId = userId("fb-bob");
+        FollowActivity follows = Robolectric.buildActivity(FollowActivity.class, new Intent().putExtra("profile", bob)).setup().get();
+        FollowFragment followers = (FollowFragment) follows.adapter.fragments.get(0);
+        idleUntil(() -> followers.profiles.size() == 10);
+
+        offline();
+        followers.recyclerView.scrollBy(0, 100000);
+        idle();
+        idleUntil(() -> !followers.loading);
+        assertEquals(10, followers.profiles.size());
+        online();
+        followers.recyclerView.scrollTo(0, 0);
+        followers.recyclerView.scrollBy(0, 100000);
+        idleUntil(() -> followers.profiles.size() == 12 && !followers.profiles.contains(null));
+        assertEquals("Cook1", followers.profiles.get(11).userName);
     }
 
     @Test
@@ -187,6 +248,33 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aPickedPhotoWithoutAFilePathIsPreviewedAndUploaded() throws IOException {
+        MainActivity activity = launchSignedIn("fb-ann", "Ann");
+        ProfileFragment profile = profileTab(activity);
+        idleUntil(() -> text(profile.userNameView).equals("Ann"));
+        profile.changeImageView.performClick();
+        grantStorage(activity);
+
+        // a document whose row has no file path, only its bytes
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Uri uri = Uri.parse("content://documents.test/image/1");
+        byte[] photo = jpeg(300, 200);
+        shadowOf(activity.getContentResolver()).setCursor(uri, new BaseCursor() {
+            @Override public int getColumnIndexOrThrow(String column) { return 0; }
+            @Override public boolean moveToFirst() { return true; }
+            @Override public String getString(int column) { return null; }
+            @Override public void close() { }
+        });
+        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(photo));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        runUpload(activity);
+        idleUntil(() -> profile.profileImageView.getDrawable() != null);
+    }
+
+    @Test
     public void aDeniedPhotoPermissionReachesTheProfileScreenWhichOffersTheSettings() {
         launchSignedIn("fb-ann", "Ann");
         ProfileActivity activity = openProfile("fb-ann", "Ann");
@@ -216,6 +304,7 @@ public class ProfileJobsTest extends AppTestBase {
         idleUntil(() -> text(profile.userNameView).equals("Ann Lee"));
         JsonObject ann = call("login", null, "fId", "fb-ann");
         assertEquals("Ann Lee", ann.get("uName").getAsString());
+        assertEquals("Ann Lee", profile.getSession().uName);
         assertEquals("female", ann.get("gender").getAsString());
     }
 

@@ -89,8 +89,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("item_id", objectId);
 
-        // FLAG_ONE_SHOT lets this pending intent be sent only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, requestCode, intent,
+        // FLAG_ONE_SHOT lets this pending intent be sent only once. objectId as its request code
+        // gives each item its own pending intent, with its own item_id.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, objectId, intent,
                 PendingIntent.FLAG_ONE_SHOT);
 
         String channelId = getString(R.string.default_notification_channel_id);

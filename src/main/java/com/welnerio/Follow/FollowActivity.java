@@ -164,6 +164,8 @@ public class FollowActivity extends h {
             fragmentLikes.c0(arguments);
             fragmentManager = n();
 
+            // A re-created screen keeps the likes list that the fragment manager restored.
+            if (fragmentManager.b(FollowFragment.class.getName()) != null) return;
             s transaction = fragmentManager.a();
             transaction.d(R.id.container, fragmentLikes, FollowFragment.class.getName(), 1);
             transaction.c();

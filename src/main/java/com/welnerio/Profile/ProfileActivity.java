@@ -28,9 +28,9 @@ public class ProfileActivity extends h {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
         Window window = getWindow();
-        // setStatusBarColor exists only from API 21, so the white bar with dark icons is set
+        // Dark status bar icons exist only from API 23, so the white bar with dark icons is set
         // behind this check.
-        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             window.setStatusBarColor(Color.WHITE);
         }
@@ -54,6 +54,8 @@ public class ProfileActivity extends h {
         // "profile".
         bundle.putSerializable("profile", profileEntity);
         fragment.c0(bundle);
+        // A re-created screen keeps the profile that the fragment manager restored.
+        if (fragmentManager.b(ProfileFragment.class.getName()) != null) return;
         s fragmentTransaction = fragmentManager.a();
         // 1 = add operation
         fragmentTransaction.d(R.id.container, fragment, ProfileFragment.class.getName(), 1);

@@ -75,7 +75,7 @@ public class SearchActivity extends h {
     public boolean isLoadedEnd = false;
     /**
      * The last submitted query. Later pages reuse it, and submitting the same text again is
-     * ignored.
+     * ignored unless its first page failed.
      */
     public String keyword = null;
 
@@ -175,8 +175,9 @@ public class SearchActivity extends h {
                                 }
 
                                 // A next page is requested only when the current entity carries a
-                                // load date.
+                                // load date; without one the flag is cleared for a later scroll.
                                 if (loadDateLoader == null) {
+                                    isLoading = false;
                                     return;
                                 }
 
@@ -333,6 +334,13 @@ public class SearchActivity extends h {
                     @Override
                     public void a(t error) {
                         progressBar.setVisibility(View.GONE);
+                        // A failed first page forgets its query so it can be sent again; a failed
+                        // later page drops the loading row and clears isLoading.
+                        if (from == FIRST_PAGE) {
+                            SearchActivity.this.keyword = null;
+                        } else {
+                            addRecipes(SearchActivity.this, new ArrayList<RecipeEntity>());
+                        }
                         error.printStackTrace();
                     }
                 }) {
