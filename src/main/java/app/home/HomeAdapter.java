@@ -125,8 +125,8 @@ public class HomeAdapter extends RecyclerView.e<RecyclerView.b0> {
             // next bind takes the else branch and fills the view.
             if (recipes.get(adHolder.g()) == null || recipes.get(adHolder.g()).request == null) {
 
-                // The index is captured when loading starts: the loaded listener acts on that index,
-                // the failure listener on the row that stood there.
+                // The index is captured when loading starts: both listeners act on the row that
+                // stood there.
                 final int finalPosition = adHolder.g();
                 if (context != null) {
                     c.d.b.b.a.c_2 adLoader = null;
@@ -195,6 +195,9 @@ public class HomeAdapter extends RecyclerView.e<RecyclerView.b0> {
                 c.b.a.g<Drawable> thumb = requestManager.l(recipe.images.get(0).url + "?thumbnail=true");
                 thumb.C(c.b.a.l.q.e.c_2.b(fadeFactory));
                 thumb.a(new c.b.a.p.e().t(new c.b.a.l.q.c.i(), new RoundedCornersTransformation((int) context.getResources().getDimension(R.dimen.image_corner_radius)))).z(recipeHolder.recipeImage);
+            } else {
+                // A recycled card drops the image of the recipe it showed before.
+                requestManager.l((String) null).z(recipeHolder.recipeImage);
             }
 
             c.b.a.g<Drawable> profilePhoto = requestManager.l((String) null);
@@ -203,6 +206,8 @@ public class HomeAdapter extends RecyclerView.e<RecyclerView.b0> {
 
             if (recipe.title != null) {
                 recipeHolder.recipeName.setText(recipe.title);
+            } else {
+                recipeHolder.recipeName.setText(null);
             }
             recipeHolder.cookName.setText(null);
 

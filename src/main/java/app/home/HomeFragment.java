@@ -94,7 +94,6 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.h {
                                 // The check is repeated because several scroll events can queue
                                 // this runnable before the first one runs.
                                 if (loading) { return; }
-                                loading = true;
                                 if (entities.size() != 0 && !endReached && entities != null && entities.size() > 0) {
                                     // The newest entity that has both a recipe and a loadDate is
                                     // the cursor for the next page; its listId, from and loadDate
@@ -105,8 +104,9 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.h {
                                             // This placeholder row is added while the page loads.
                                             // appendPage removes the last entry on the assumption
                                             // that it is still this row.
+                                            loading = true;
                                             entities.add(new HomeMainEntity(-1, new RecipeEntity(), null));
-                                            adapter.d(entities.size());
+                                            adapter.d(entities.size() - 1);
                                             JSONObject input = new JSONObject();
                                             try {
                                                 input.put("list_id", footer.listId);
@@ -180,6 +180,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.h {
                     fragment.entities.remove(i);
                     fragment.adapter.e(i);
                     fragment.adapter.a.c(i, fragment.entities.size());
+                    i--;
                 }
             }
         }
@@ -241,6 +242,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.h {
                 String response = (String) result;
                 refreshLayout.setRefreshing(false);
                 if (input.has("list_id")) {
+                    // A page that a reload overtook is dropped: the reload cleared the flag.
+                    if (!loading) { return; }
                     List<HomeMainEntity> itemList = new ArrayList<>();
                     q reciveResponse = new s().b(response).j();
                     // endReached keeps its previous value when the response omits "loadedend".
@@ -258,6 +261,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.h {
                     // destroyAds must run before clear(), because afterwards the old ad objects
                     // are no longer reachable from entities.
                     endReached = false;
+                    loading = false;
                     c.d.d.i gson = new c.d.d.i();
                     destroyAds();
                     // The list is cleared and refilled in place because the adapter reads this
@@ -272,6 +276,9 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.h {
             public void a(t error) {
                 refreshLayout.setRefreshing(false);
                 error.printStackTrace();
+                if (input.has("list_id") && loading) {
+                    appendPage(HomeFragment.this, new ArrayList<HomeMainEntity>());
+                }
             }
         }) {
             @Override
@@ -383,6 +390,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.h {
                                         position = z;
                                     }
                                 }
+                                // A recipe no longer in the list leaves the stored index to no row.
+                                if (position >= entities.get(k).recipes.size() || entities.get(k).recipes.get(position).recipeId != recipe.recipeId) { return; }
                             }
                             // Only a row that is currently bound gets a holder. Off-screen rows
                             // pick up the change from entities when they are bound again.
@@ -401,7 +410,11 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.h {
                     // This accepts a section that holds exactly this one recipe, or a card whose
                     // recipe has the same id.
                     if ((entities.size() > position && entities.get(position).recipes != null && entities.get(position).recipes.size() == 1 && entities.get(position).recipes.get(0).recipeId == recipe.recipeId) ||
-                            (entities.get(position).item != null && entities.get(position).item.recipeId == recipe.recipeId)) {
+                            (entities.size() > position && entities.get(position).item != null && entities.get(position).item.recipeId == recipe.recipeId)) {
+                        // A section row shows its recipes list, a card its item.
+                        if (entities.get(position).recipes != null && entities.get(position).recipes.size() == 1) {
+                            entities.get(position).recipes.set(0, recipe);
+                        }
                         entities.get(position).item = recipe;
                     } else {
                         return;

@@ -1,21 +1,24 @@
 package app.home;
 
 /**
- * Stores the loaded ad on the item at the index captured when loading began.
+ * Stores the loaded ad on the item that was at the index captured when loading began, wherever
+ * the list has moved it.
  */
 public class NativeAdListener implements c.d.b.b.a.n.j.b_2 {
 
     public final HomeAdapter adapter;
-    public final int position;
+    public final com.welnerio.Home.HomeMainEntity slot;
 
     public NativeAdListener(HomeAdapter adapter, int position) {
         this.adapter = adapter;
-        this.position = position;
+        this.slot = adapter.recipes.get(position);
     }
 
     @Override
     public void a(c.d.b.b.a.n.j unifiedNativeAd) {
-        adapter.recipes.get(position).request = unifiedNativeAd;
+        int position = adapter.recipes.indexOf(slot);
+        if (position < 0) return;
+        slot.request = unifiedNativeAd;
         adapter.c(position);
     }
 }

@@ -123,7 +123,7 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.h
 								if (recipes.size() != 0 && !loadedEnd) {
 									if (recipes != null && recipes.size() > 0) {
 										recipes.add(null);
-										adapter.d(recipes.size());
+										adapter.d(recipes.size() - 1);
 										loadRecipes(fromOffset, loadDate);
 									}
 								} else {
@@ -208,16 +208,24 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.h
 							swipeRefresh.setRefreshing(false);
 						}
 
-						// An empty response changes neither the list nor the cursor.
+						// A page that a reload overtook is dropped: the reload cleared the flag.
+						if (from != 0 && !loading) {
+							return;
+						}
+
+						// An empty response changes neither the list nor the cursor; a page's loading row
+						// and flag are cleared.
 						if (response == null || response.length() == 0) {
+							if (from != 0) appendRecipes(RecipeListFragment.this, new ArrayList<RecipeEntity>());
 							return;
 						}
 
 						i gson = new i();
 
 						try {
-							// A false or missing status is ignored; otherwise the cursor is taken
-							// from the response before the list is touched.
+							// A false or missing status keeps the list and cursor (a page's loading row
+							// and flag are cleared); otherwise the cursor is taken from the response
+							// before the list is touched.
 							if (response.optBoolean("status")) {
 								fromOffset = response.getInt("from");
 								RecipeListFragment.this.loadDate = response.getString("loadDate");
@@ -233,6 +241,7 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.h
 								// becomes a single null, which the adapter shows as the
 								// placeholder.
 								if (from == 0) {
+									loading = false;
 									recipes.clear();
 									List<RecipeEntity> items = gson.c(response.getJSONArray("list").toString(), new RecipeListToken().b);
 									recipes.addAll(items);
@@ -254,9 +263,12 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.h
 									}
 									appendRecipes(RecipeListFragment.this, items);
 								}
+							} else if (from != 0) {
+								appendRecipes(RecipeListFragment.this, new ArrayList<RecipeEntity>());
 							}
 						} catch (final JSONException e) {
 							e.printStackTrace();
+							if (from != 0) appendRecipes(RecipeListFragment.this, new ArrayList<RecipeEntity>());
 						}
 					}
 				},
@@ -265,6 +277,7 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.h
 					public void a(final t VolleyError) {
 						swipeRefresh.setRefreshing(false);
 						VolleyError.printStackTrace();
+						if (from != 0 && loading) appendRecipes(RecipeListFragment.this, new ArrayList<RecipeEntity>());
 					}
 				}) {
 			@Override
@@ -325,9 +338,9 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.h
 		for (int i = 0; i < fragment.recipes.size(); i++) {
 			if (fragment.recipes.get(i) == null && i < fragment.recipes.size() - 1) {
 				fragment.recipes.remove(i);
-				fragment.recyclerView.removeViewAt(i);
 				fragment.adapter.e(i);
 				fragment.adapter.a.c(i, fragment.recipes.size());
+				i--;
 			}
 		}
 	}

@@ -30,6 +30,8 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import server.Server;
+
 import testing.AppTestBase;
 
 /** Issue 14: the home feed, a whole list, the recipe book, search and the ad slots among them. */
@@ -127,6 +129,64 @@ public class FeedJobsTest extends AppTestBase {
         idle();
         assertEquals("Soup 1", names(list.recyclerView).get(11));
         assertEquals(12, list.recipes.size());
+    }
+
+    /** Issue 28: a page of the feed or of a whole list that fails leaves no loading row, and the next scroll asks again. */
+    @Test
+    public void aFailedPageOfTheFeedOrOfAListIsAskedForAgainOnTheNextScroll() throws Exception {
+        recipes(login("c1", "Cook"), "Soup", 12);
+        MainActivity activity = launchSignedIn("u1", "Ayla");
+        idleUntil(() -> home(activity).entities.size() > 0);
+        RecyclerView feed = home(activity).recyclerView;
+        idle();
+        offline();
+        feed.scrollBy(0, 100000);
+        idle();
+        idleUntil(() -> names(feed).get(feed.getChildCount() - 1).equals("Soup 3"));
+        online();
+        feed.scrollBy(0, -100);
+        feed.scrollBy(0, 100000);
+        idleUntil(() -> names(feed).contains("Soup 1"));
+
+        feed.getChildAt(1).findViewById(R.id.tv_all).performClick();
+        RecipeListFragment list = listOf(start(activity, ListRecipesActivity.class).fragmentManager);
+        idle();
+        offline();
+        list.recyclerView.scrollBy(0, 100000);
+        idle();
+        idleUntil(() -> names(list.recyclerView).get(list.recyclerView.getChildCount() - 1).equals("Soup 3"));
+        online();
+        list.recyclerView.scrollBy(0, -100);
+        list.recyclerView.scrollBy(0, 100000);
+        idleUntil(() -> names(list.recyclerView).contains("Soup 1"));
+    }
+
+    /** Issue 28: a page that a pull to refresh overtook is dropped, and the fresh feed keeps its rows. */
+    @Test
+    public void aPageOvertakenByAPullToRefreshIsDropped() throws Exception {
+        recipes(login("c1", "Cook"), "Soup", 12);
+        MainActivity activity = launchSignedIn("u1", "Ayla");
+        idleUntil(() -> home(activity).entities.size() > 0);
+        RecyclerView feed = home(activity).recyclerView;
+        idle();
+        Server first = server;
+        synchronized (first.store) { // the page waits at the first server
+            feed.scrollBy(0, 100000);
+            idle();
+            idleUntil(() -> Thread.getAllStackTraces().entrySet().stream().anyMatch(e -> e.getKey().getState() == Thread.State.BLOCKED
+                    && e.getValue().length > 0 && e.getValue()[0].getClassName().equals("server.Store")));
+            server = Server.start(0); // a second one, with other recipes, answers the pull
+            online();
+            recipes(login("c1", "Cook"), "Stew", 3);
+            feed.scrollBy(0, -100000);
+            pull(home(activity).refreshLayout);
+            idleUntil(() -> names(feed).contains("Stew 1"));
+        }
+        idleUntil(() -> Thread.getAllStackTraces().keySet().stream()
+                .allMatch(t -> !t.getName().equals("volley-worker") || t.getState() == Thread.State.WAITING));
+        first.stop();
+        List<String> rows = names(feed);
+        assertEquals(List.of("Stew 3", "Stew 2", "Stew 1"), rows.subList(rows.size() - 3, rows.size()));
     }
 
     @Test

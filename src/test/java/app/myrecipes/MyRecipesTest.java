@@ -75,6 +75,34 @@ public class MyRecipesTest extends AppTestBase {
         assertEquals(98, login.requestCode & 0xffff);
     }
 
+    /**
+     * Issue 28: a page that fails, or that the server refuses, leaves no loading row; after a failed
+     * one the next scroll asks again.
+     */
+    @Test
+    public void aFailedOrRefusedPageLeavesNoLoadingRowAndTheNextScrollAsksAgain() throws Exception {
+        MainActivity activity = launchSignedIn("fb-ada", "Ada");
+        String token = new LoginStore(activity).loadCredentials().token;
+        for (int i = 1; i <= 22; i++) recipe(token, "Soup " + i, false);
+        RecipeListFragment list = openTab(activity).approvedFragment;
+        idleUntil(() -> list.recipes.size() == 10);
+        offline();
+        list.recyclerView.scrollBy(0, 100000);
+        idle();
+        idleUntil(() -> list.recipes.size() == 10 && list.recipes.get(9) != null);
+        online();
+        list.recyclerView.scrollBy(0, -100);
+        list.recyclerView.scrollBy(0, 100000);
+        idleUntil(() -> list.recipes.size() == 20 && list.recipes.get(19) != null);
+        assertEquals("Soup 3", text(list.recyclerView.getChildAt(19), R.id.tv_title));
+
+        restartServer(); // it knows no session, so it refuses the next page
+        list.recyclerView.scrollBy(0, -100);
+        list.recyclerView.scrollBy(0, 100000);
+        idle();
+        idleUntil(() -> list.recipes.size() == 20 && list.recipes.get(19) != null);
+    }
+
     /** Job 32: the viewer of an own recipe offers edit, and the update reaches the server. */
     @Test
     public void ownRecipeIsEditedFromTheViewer() throws Exception {

@@ -9,18 +9,20 @@ public class NativeAdLoadedListener implements j.b_2 {
 
     public final RecipeAdapter adapter;
 
-    public final int position;
+    public final com.welnerio.AddRecipe.RecipeEntity slot;
 
     public NativeAdLoadedListener(RecipeAdapter adapter, int position) {
         this.adapter = adapter;
-        this.position = position;
+        this.slot = adapter.recipes.get(position);
     }
 
     @Override
     public void a(j nativeAd) {
-        // Writes to the entry at the position captured at request time. onBindViewHolder reads
-        // that entry.
-        adapter.recipes.get(position).transientState = nativeAd;
+        // Writes to the entry that was at the position captured at request time, wherever the
+        // list has moved it. onBindViewHolder reads that entry.
+        int position = adapter.recipes.indexOf(slot);
+        if (position < 0) return;
+        slot.transientState = nativeAd;
         adapter.c(position);
     }
 }

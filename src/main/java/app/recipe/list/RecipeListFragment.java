@@ -154,7 +154,6 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.h
                         @Override
                         public void run() {
                             if (loading || endReached) return;
-                            loading = true;
 
                             if (recipes.size() == 0) return;
                             if (recipes != null && recipes.size() > 0) {
@@ -166,8 +165,9 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.h
                                         if (listEntity.loadDate != null) {
                                             // Appended loading row; addLoadedRecipes removes it
                                             // when the response arrives.
+                                            loading = true;
                                             recipes.add(null);
-                                            adapter.d(recipes.size());
+                                            adapter.d(recipes.size() - 1);
                                             // listEntity.source is sent as "from", the server's
                                             // continuation offset, which is updated from each page
                                             // response.
@@ -284,6 +284,7 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.h
                     swipeRefreshLayout.setRefreshing(false);
                 }
                 if (response == null || response.length() == 0) {
+                    if (from != 0 && loading) addLoadedRecipes(RecipeListFragment.this, new ArrayList<RecipeEntity>());
                     return;
                 }
                 i gson = new i();
@@ -298,6 +299,7 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.h
                             f().setResult(Activity.RESULT_OK, resultIntent);
                         }
                         endReached = false;
+                        loading = false;
                         recipes.clear();
                         recipes.addAll(listEntity.recipes);
                         if (listEntity.recipes.size() == 0) {
@@ -305,6 +307,8 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.h
                         }
                         adapter.a.a();
                     } else {
+                        // A page that a reload overtook is dropped: the reload cleared the flag.
+                        if (!loading) return;
                         List<RecipeEntity> recipe_list = new ArrayList<>();
                         JSONObject jsonObject = new JSONObject(response);
                         try {
@@ -337,14 +341,16 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.h
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (from != 0) addLoadedRecipes(RecipeListFragment.this, new ArrayList<RecipeEntity>());
                 }
             }
         }, new p.a_2() {
             @Override
             public void a(t error) {
-                // Cleared whatever the value of from.
+                // Cleared whatever the value of from; a failed page also drops its loading row.
                 swipeRefreshLayout.setRefreshing(false);
                 error.printStackTrace();
+                if (from != 0 && loading) addLoadedRecipes(RecipeListFragment.this, new ArrayList<RecipeEntity>());
             }
         }) {
 
@@ -405,6 +411,7 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.h
                 fragment.recipes.remove(i);
                 fragment.adapter.e(i);
                 fragment.adapter.a.c(i, fragment.recipes.size());
+                i--;
             }
         }
     }

@@ -36,7 +36,7 @@ public class HomeMainEntity implements Serializable{
     public HomeMainEntity(int type,RecipeEntity item,String loadDate){
         this.type = type;
         this.item = item;
-        this.loadDate = null;
+        this.loadDate = loadDate;
     }
 
     /**
