@@ -8,9 +8,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.OpenableColumns;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
@@ -240,12 +243,31 @@ public abstract class AppTestBase {
         Uri uri = Uri.parse("content://gallery.test" + photo.getPath());
         shadowOf(activity.getContentResolver()).setCursor(uri, new BaseCursor() { // the gallery's row: the photo's path
             @Override public int getColumnIndexOrThrow(String column) { return 0; }
+            @Override public int getColumnIndex(String column) { return 0; }
             @Override public boolean moveToFirst() { return true; }
             @Override public String getString(int column) { return photo.getPath(); }
             @Override public void close() { } // the screens read the same row more than once
         });
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
         idle();
+    }
+
+    /** Answers the picker with a document whose provider gives no file path (only a name and a size); returns its cursor. */
+    protected static Cursor pickDocument(Activity activity) {
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Uri uri = Uri.parse("content://documents.test/photo.jpg");
+        MatrixCursor row = new MatrixCursor(new String[] {OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
+        row.addRow(new Object[] {"photo.jpg", 1000});
+        shadowOf(activity.getContentResolver()).setCursor(uri, new BaseCursor() { // the provider's answer
+            @Override public int getColumnIndex(String column) { return row.getColumnIndex(column); }
+            @Override public int getColumnIndexOrThrow(String column) { return row.getColumnIndexOrThrow(column); }
+            @Override public boolean moveToFirst() { return row.moveToFirst(); }
+            @Override public String getString(int column) { return row.getString(column); }
+            @Override public void close() { row.close(); }
+        });
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
+        idle();
+        return row;
     }
 
     /** Runs the image upload that the activity started, as the system would. */

@@ -13,6 +13,10 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         this(VERTICAL, false);
     }
 
+    public LinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
+        this(orientation, reverseLayout);
+    }
+
     /** reverseLayout is always false in the app and is not supported. */
     public LinearLayoutManager(int orientation, boolean reverseLayout) {
         this.orientation = orientation;

@@ -30,9 +30,9 @@ public class ImageOpenClickListener implements View.OnClickListener{
         String transactionName = holder.image.getContext().getString(R.string.image_transition);
         b.i.h.b_2 p1 = new b.i.h.b_2<>(holder.image, transactionName);
         // The cast here requires the image view's context to be a b.b.c.h.
-        b.i.b.b_2.a(
+        b.i.b.b_2 options = b.i.b.b_2.a(
                 (b.b.c.h) holder.image.getContext(), p1);
-        holder.image.getContext().startActivity(intent);
+        holder.image.getContext().startActivity(intent, options.b());
 
     }
 }

@@ -40,8 +40,10 @@ public class LikeResponseListener implements p.b_2 {
                             // entity.likeStatus is 0, up otherwise; 12 with status 0 gives 11.
                             activity.recipe.otherUserImages.get(j).likeCount = entity.likeCount + (entity.likeStatus == 0 ? -1 : 1);
 
-                            // Assumes row j of the inner list shows otherUserImages entry j.
+                            // Assumes row j of the inner list shows otherUserImages entry j; a row
+                            // not laid out has no holder and shows the new counts when bound.
                             RecipeFeedAdapter.RecipeFeedViewHolder iHolder = (RecipeFeedAdapter.RecipeFeedViewHolder) holder.imagesRecycler.I(j);
+                            if (iHolder == null) break;
                             iHolder.likeCountText.setText(String.valueOf(entity.likeCount));
                             if (entity.likeStatus == 0) {
                                 iHolder.likeIcon.setImageDrawable(null);

@@ -13,7 +13,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.Html;
 import android.util.Log;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -266,7 +265,7 @@ public class RecipeViewerAdapter extends RecyclerView.e<RecyclerView.b0> {
             super(itemView);
             recyclerView = itemView.findViewById(R.id.recycler_view);
 
-            LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayout.HORIZONTAL,false);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayout.HORIZONTAL,false);
 
             PagingSnapHelper snapHelper = new PagingSnapHelper();
             snapHelper.attachToRecyclerView(recyclerView);
@@ -407,7 +406,7 @@ public class RecipeViewerAdapter extends RecyclerView.e<RecyclerView.b0> {
             super(itemView);
 
             imagesRecycler = itemView.findViewById(R.id.recycler_view);
-            LinearLayoutManager rLayoutManager = new LinearLayoutManager(LinearLayout.HORIZONTAL, false);
+            LinearLayoutManager rLayoutManager = new LinearLayoutManager(context, LinearLayout.HORIZONTAL, false);
             new PagingSnapHelper().attachToRecyclerView(imagesRecycler);
 
 
@@ -432,7 +431,7 @@ public class RecipeViewerAdapter extends RecyclerView.e<RecyclerView.b0> {
             attrs.recycle();
 
             // The image count is read once here, when the decoration is created.
-            imagesRecycler.h(new SimpleGridSpacingDecoration(recipe.otherUserImages.size(), ViewUtils.applyDimension(context.getResources(), TypedValue.COMPLEX_UNIT_DIP,(int)context.getResources().getDimension(R.dimen.standart_margin_half)), true));
+            imagesRecycler.h(new SimpleGridSpacingDecoration(recipe.otherUserImages.size(), (int)context.getResources().getDimension(R.dimen.standart_margin_half), true));
 
         }
     }
@@ -632,13 +631,13 @@ public class RecipeViewerAdapter extends RecyclerView.e<RecyclerView.b0> {
                     intent.putExtra("only_image", true);
 
                     String transitionName = context.getString(R.string.image_transition);
-                    // the returned transition options are not passed on to startActivity
-                    b.i.b.b_2
+                    // the transition options are passed on to startActivity
+                    b.i.b.b_2 options = b.i.b.b_2
                             .a((b.b.c.h) context,
                                     new b.i.h.b_2<>(startView,transitionName));
 
                     // The context must be an activity, because the cast above throws otherwise.
-                    context.startActivity(intent);
+                    context.startActivity(intent, options.b());
                 }
             });
 

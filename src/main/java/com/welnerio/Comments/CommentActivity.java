@@ -99,8 +99,8 @@ public class CommentActivity extends b.b.c.h implements RecipeStepAdapter.StepCh
     public Comment parentComment;
 
     /**
-     * A page is requested on a downward scroll once itemCount <= firstVisiblePosition +
-     * prefetchThreshold, e.g. itemCount 10 with first visible 9.
+     * A page is requested on a downward scroll once itemCount <= firstVisiblePosition (the last
+     * visible position, q1) + prefetchThreshold, e.g. itemCount 10 with last visible 9.
      */
     public int prefetchThreshold = 1;
     public boolean loadingMore = false;
@@ -213,7 +213,7 @@ public class CommentActivity extends b.b.c.h implements RecipeStepAdapter.StepCh
         // later if the thread is resolved from a single comment.
         commentAdapter = new CommentAdapter(this, comments, (parentComment != null ? parentComment.commentId : 0), recipeStatus, imageRequestManager);
         commentList = (RecyclerView) findViewById(R.id.recycler_view);
-        final RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        final RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         commentList.setAdapter(commentAdapter);
 
         commentList.setLayoutManager(layoutManager);
@@ -250,7 +250,7 @@ public class CommentActivity extends b.b.c.h implements RecipeStepAdapter.StepCh
                                                 if (comments.get(i) != null && loadDate != null) {
                                                     // null item shows the loading row at the end of the list
                                                     comments.add(null);
-                                                    commentAdapter.d(comments.size());
+                                                    commentAdapter.d(comments.size() - 1);
                                                     // commentId NO_VALUE with a non-zero fromOffset goes
                                                     // to the append branch of the response.
                                                     loadComments(NO_VALUE, (parentComment == null ? 0 : parentComment.commentId), -1, fromOffset, loadDate);
@@ -545,8 +545,10 @@ public class CommentActivity extends b.b.c.h implements RecipeStepAdapter.StepCh
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On error only the spinner is hidden.
+                // On error the spinner is hidden, and a failed top-level page drops its loading
+                // row, so a later scroll asks for that page again.
                 loadingBar.setVisibility(View.GONE);
+                if (from != 0 && parentComment == null) addComments(CommentActivity.this, new ArrayList<Comment>());
                 error.printStackTrace();
             }
         }) {
@@ -666,19 +668,18 @@ public class CommentActivity extends b.b.c.h implements RecipeStepAdapter.StepCh
 
                     Uri selectedImageUri = imageReturnedIntent.getData();
                     String[] projection = { MediaStore.Images.Media.DATA };
-                    // The file path is read from the MediaStore DATA column; it stays null when
-                    // the provider returns no cursor.
+                    // The file path is read from the MediaStore DATA column; it stays null, and no
+                    // image is added, when the provider returns no cursor, no row or no such column.
                     Cursor cursor = getContentResolver().query(selectedImageUri, projection, null, null, null);
                     String imagePath;
                     if (cursor == null) {
                         imagePath = null;
                     } else {
-                        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        cursor.moveToFirst();
-                        imagePath = cursor.getString(column_index);
+                        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                        imagePath = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
                         cursor.close();
                     }
-                    imageAdapter.addImage(imagePath);
+                    if (imagePath != null) imageAdapter.addImage(imagePath);
                 }
 
             }
@@ -694,8 +695,9 @@ public class CommentActivity extends b.b.c.h implements RecipeStepAdapter.StepCh
                 }
             }
             else if(requestCode == 98){
-                // Reloads with the new session after login.
-                loadComments(itemId, (parentComment == null ? 0 : parentComment.commentId), -1, fromOffset, loadDate);
+                // Reloads the first page with the new session after login.
+                endReached = false;
+                loadComments(itemId, (parentComment == null ? 0 : parentComment.commentId), -1, 0, null);
             }
         }
     }

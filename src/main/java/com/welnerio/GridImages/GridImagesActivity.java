@@ -146,6 +146,7 @@ public class GridImagesActivity extends h {
                         images.clear();
                         images.addAll(data.<RecipeImageEntity>
                                 getParcelableArrayListExtra("images"));
+                        adapter.notifyDataSetChanged();
                     }
                 }
 

@@ -130,7 +130,7 @@ public class ShowImageActivity extends h {
             }
         });
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
 
         ImageSnapHelper snapHelper = new ImageSnapHelper();
         snapHelper.f(recyclerView);
@@ -163,7 +163,8 @@ public class ShowImageActivity extends h {
                         builder.A(images.get(position).userImage);
                         ((g) builder.c()).a(e.v()).x(new ActionBarLogoTarget(ShowImageActivity.this));
                         // Like count and icon apply only to images with a positive imageId. Item 1
-                        // is the entry that onCreateOptionsMenu gives the like icon.
+                        // is the like entry of either menu, shown only for such an image.
+                        menu.getItem(1).setVisible(images.get(position).imageId > 0);
                         if (images.get(position).imageId > 0) {
                             menu.getItem(1).setTitle(String.valueOf(images.get(position).likeCount));
                             if (images.get(position).likeStatus == 1) {

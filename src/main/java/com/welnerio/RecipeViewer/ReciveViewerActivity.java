@@ -115,7 +115,7 @@ public class ReciveViewerActivity extends h implements b.i.b.a_2.b_2 {
         progressBar = findViewById(R.id.pb_loading);
         recyclerView = findViewById(R.id.recycler_view);
         adapter = new RecipeViewerAdapter(this, c.b.a.b_2.c(this).d(this));
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
         // With "reviews" the passed recipe is shown without a request. Otherwise it is fetched by
@@ -152,13 +152,14 @@ public class ReciveViewerActivity extends h implements b.i.b.a_2.b_2 {
             if (requestCode == 10000) {
                 // Both the upload button and the preview listener use this captured uri.
                 Uri uri = data.getData();
+                // Without a file path there is nothing to preview or upload.
+                if (getRealPathFromUri(this, uri) == null) return;
                 b.b.c.g.a_2 builder = new b.b.c.g.a_2(this);
                 builder.e(R.string.upload, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         ArrayList<RecipeImageEntity> images = new ArrayList<>();
                         // The image is sent as a file path resolved from the content Uri.
-                        // getRealPathFromUri returns null when the query gives no cursor.
                         images.add(new RecipeImageEntity(false, getRealPathFromUri(ReciveViewerActivity.this, uri), 0));
                         Comment comment = new Comment(recipe.recipeId, getSession().fToken, images);
                         // newRecipe carries only the id and the comment's images. It is what
@@ -246,12 +247,12 @@ public class ReciveViewerActivity extends h implements b.i.b.a_2.b_2 {
                         }
                         if (isPending) {
                             // An existing progress dialog is reused instead of opening a second
-                            // one.
+                            // one, and shown again.
                             if (progressDialog == null) {
                                 progressDialog = new ProgressDialog(ReciveViewerActivity.this);
                                 progressDialog.setMessage(getString(R.string.recipe_preparing_upload_pictures));
-                                progressDialog.show();
                             }
+                            progressDialog.show();
                             Intent imageIntent = new Intent(ReciveViewerActivity.this, ImageUploadService.class);
                             imageIntent.putExtra("recipe", newRecipe);
                             imageIntent.putExtra("ftoken", getSession().fToken);
@@ -415,7 +416,7 @@ public class ReciveViewerActivity extends h implements b.i.b.a_2.b_2 {
             // app's settings screen.
             case 10001:
 
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Log.v(tag, "Permission is granted");
                     Intent intent = new Intent(Intent.ACTION_PICK);
                     intent.setType("image/*");
@@ -462,15 +463,14 @@ public class ReciveViewerActivity extends h implements b.i.b.a_2.b_2 {
 
     /**
      * Reads only the first row's MediaStore DATA column. Returns null when the resolver gives no
-     * cursor.
+     * cursor, no row or no such column.
      */
     public static String getRealPathFromUri(ReciveViewerActivity context, Uri contentUri) {
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
         if (cursor == null) return null;
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        String s = cursor.getString(column_index);
+        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+        String s = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
         cursor.close();
         return s;
     }

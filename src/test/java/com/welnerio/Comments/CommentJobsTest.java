@@ -3,6 +3,7 @@ package com.welnerio.Comments;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,5 +139,34 @@ public class CommentJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, comments.commentList.getChildAt(0).findViewById(R.id.tv_comment_status).getVisibility());
         assertEquals(View.GONE, comments.commentList.getChildAt(1).findViewById(R.id.tv_comment_status).getVisibility());
         assertFalse(serverComments(0).toString().contains("Hidden?"));
+    }
+
+    @Test
+    public void documentWithoutFilePathAddsNoPhoto() throws Exception {
+        ReciveViewerActivity viewer = openRecipe(1);
+        row(viewer, 5).performClick();
+        grantStorage(viewer);
+        assertTrue(pickDocument(viewer).isClosed());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog()); // no preview, nothing to upload
+
+        row(viewer, 7).performClick();
+        CommentActivity comments = start(viewer, CommentActivity.class);
+        idleUntil(() -> comments.comments.size() == 1);
+        comments.addImageButton.performClick();
+        assertTrue(pickDocument(comments).isClosed());
+        assertEquals(0, comments.selectedImages.size());
+    }
+
+    @Test
+    public void failedPageIsAskedForAgain() throws Exception {
+        CommentActivity comments = openComments(12);
+        offline();
+        comments.commentList.scrollBy(0, 100000);
+        idle();
+        idleUntil(() -> !comments.loadingMore && !comments.comments.contains(null));
+        online();
+        comments.commentList.scrollBy(0, -10);
+        comments.commentList.scrollBy(0, 100000);
+        idleUntil(() -> comments.comments.size() == 12 && !comments.comments.contains(null));
     }
 }

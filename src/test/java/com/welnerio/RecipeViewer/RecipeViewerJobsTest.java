@@ -16,12 +16,14 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.welnerio.AddRecipe.RecipeImageEntity;
 import com.welnerio.Follow.FollowActivity;
 import com.welnerio.GridImages.GridImagesActivity;
 import com.welnerio.ImageShow.ShowImageActivity;
 import com.welnerio.Profile.ProfileActivity;
 import com.welnerio.R;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -191,5 +193,18 @@ public class RecipeViewerJobsTest extends AppTestBase {
         assertEquals(1, full.position);
         assertEquals("Cem", full.toolbar.getTitle().toString());
         assertFalse(full.onlyImage);
+    }
+
+    @Test
+    public void likeItemFollowsTheShownImage() throws Exception {
+        ReciveViewerActivity viewer = openFromHome();
+        ArrayList<RecipeImageEntity> images = new ArrayList<>(viewer.recipe.otherUserImages);
+        images.get(0).imageId = 0; // a comment's photo still uploading
+        ShowImageActivity full = Robolectric.buildActivity(ShowImageActivity.class,
+                new Intent(viewer, ShowImageActivity.class).putParcelableArrayListExtra("images", images)).setup().get();
+        assertFalse(full.menu.findItem(R.id.action_like).isVisible());
+        swipe(full.recyclerView);
+        assertEquals(1, full.position);
+        assertTrue(full.menu.findItem(R.id.action_like).isVisible());
     }
 }
