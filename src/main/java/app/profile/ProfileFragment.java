@@ -642,7 +642,7 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
 
     /**
      * Resolves a content Uri to a file path through the MediaStore DATA column. When the resolver
-     * gives no cursor or no path (a picked document), the image is copied to a cache file.
+     * gives no cursor, no such column or no path (a picked document), the image is copied to a cache file.
      */
     public static String getImagePath(ProfileFragment fragment, Uri contentUri) {
         String[] proj = {MediaStore.Images.Media.DATA};
@@ -650,9 +650,9 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
         if (cursor == null) {
             return copyToCache(fragment, contentUri);
         }
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        String path = cursor.getString(column_index);
+        // A document's provider may have no DATA column, or no row.
+        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+        String path = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
         // The cursor is closed before the path is returned.
         cursor.close();
         return path != null ? path : copyToCache(fragment, contentUri);

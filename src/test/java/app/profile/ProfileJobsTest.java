@@ -35,7 +35,6 @@ import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -255,19 +254,10 @@ public class ProfileJobsTest extends AppTestBase {
         profile.changeImageView.performClick();
         grantStorage(activity);
 
-        // a document whose row has no file path, only its bytes
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        Uri uri = Uri.parse("content://documents.test/image/1");
+        // a document whose provider has no file path column, only its bytes
         byte[] photo = jpeg(300, 200);
-        shadowOf(activity.getContentResolver()).setCursor(uri, new BaseCursor() {
-            @Override public int getColumnIndexOrThrow(String column) { return 0; }
-            @Override public boolean moveToFirst() { return true; }
-            @Override public String getString(int column) { return null; }
-            @Override public void close() { }
-        });
-        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(photo));
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
-        idle();
+        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(Uri.parse("content://documents.test/photo.jpg"), () -> new ByteArrayInputStream(photo));
+        pickDocument(activity);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         runUpload(activity);

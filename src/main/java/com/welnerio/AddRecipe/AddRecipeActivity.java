@@ -133,7 +133,7 @@ public class AddRecipeActivity extends h implements b.i.b.a_2.b_2 {
             new RecipeEntity();
       recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
       adapter = new RecipeStepAdapter(this, stepItems, recipe, c.b.a.b_2.c(this).d(this));
-      LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+      LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
       recyclerView.setLayoutManager(layoutManager);
       recyclerView.setItemAnimator(new k());
       recyclerView.setAdapter(adapter);

@@ -273,8 +273,9 @@ public class SearchActivity extends h {
                         JSONObject response = (JSONObject) result;
                         progressBar.setVisibility(View.GONE);
                         // The progress bar is hidden before this check, so an empty response still
-                        // clears it.
+                        // clears it; for a later page it also drops the loading row.
                         if (response == null || response.length() == 0) {
+                            if (from != FIRST_PAGE) addRecipes(SearchActivity.this, new ArrayList<RecipeEntity>());
                             return;
                         }
 
