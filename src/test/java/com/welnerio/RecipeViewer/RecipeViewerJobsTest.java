@@ -90,9 +90,12 @@ public class RecipeViewerJobsTest extends AppTestBase {
         assertEquals(2, strip.getChildCount());
 
         // Back from the sign-in it offers, the recipe is loaded again: the rows are not repeated.
+        while (shadowOf(viewer).getNextStartedActivityForResult() != null) { } // the home feed's start of the viewer
         viewer.showSignInDialog();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         shadowOf(viewer).receiveResult(shadowOf(viewer).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        assertEquals(View.VISIBLE, viewer.progressBar.getVisibility());
         idleUntil(() -> viewer.progressBar.getVisibility() == View.GONE);
         assertEquals(18, viewer.adapter.a());
 
