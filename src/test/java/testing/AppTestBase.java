@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.main.MainFragment;
 
@@ -293,6 +294,14 @@ public abstract class AppTestBase {
     protected static void clickSpan(TextView view, int index) {
         Spanned text = (Spanned) view.getText();
         text.getSpans(0, text.length(), ClickableSpan.class)[index].onClick(view);
+    }
+
+    /** Scrolls list from its top to its end, so that it asks for its next page, and runs the app until done holds. */
+    protected static void pageOn(RecyclerView list, BooleanSupplier done) {
+        list.scrollTo(0, 0);
+        list.scrollBy(0, 100000);
+        idle();
+        idleUntil(done);
     }
 
     /** A finger dragging down over the view by 120dp, as a user pulls to refresh. */

@@ -140,25 +140,17 @@ public class FeedJobsTest extends AppTestBase {
         RecyclerView feed = home(activity).recyclerView;
         idle();
         offline();
-        feed.scrollBy(0, 100000);
-        idle();
-        idleUntil(() -> names(feed).get(feed.getChildCount() - 1).equals("Soup 3"));
+        pageOn(feed, () -> names(feed).get(feed.getChildCount() - 1).equals("Soup 3"));
         online();
-        feed.scrollBy(0, -100);
-        feed.scrollBy(0, 100000);
-        idleUntil(() -> names(feed).contains("Soup 1"));
+        pageOn(feed, () -> names(feed).contains("Soup 1"));
 
         feed.getChildAt(1).findViewById(R.id.tv_all).performClick();
         RecipeListFragment list = listOf(start(activity, ListRecipesActivity.class).fragmentManager);
         idle();
         offline();
-        list.recyclerView.scrollBy(0, 100000);
-        idle();
-        idleUntil(() -> names(list.recyclerView).get(list.recyclerView.getChildCount() - 1).equals("Soup 3"));
+        pageOn(list.recyclerView, () -> names(list.recyclerView).get(list.recyclerView.getChildCount() - 1).equals("Soup 3"));
         online();
-        list.recyclerView.scrollBy(0, -100);
-        list.recyclerView.scrollBy(0, 100000);
-        idleUntil(() -> names(list.recyclerView).contains("Soup 1"));
+        pageOn(list.recyclerView, () -> names(list.recyclerView).contains("Soup 1"));
     }
 
     /** Issue 28: a page that a pull to refresh overtook is dropped, and the fresh feed keeps its rows. */
@@ -221,14 +213,10 @@ public class FeedJobsTest extends AppTestBase {
         idleUntil(() -> names(search.recyclerView).size() == 10);
 
         offline();
-        search.recyclerView.scrollBy(0, 100000);
-        idle();
-        idleUntil(() -> !search.isLoading);
+        pageOn(search.recyclerView, () -> !search.isLoading);
         assertEquals(10, search.recipes.size());
         online();
-        search.recyclerView.scrollTo(0, 0);
-        search.recyclerView.scrollBy(0, 100000);
-        idleUntil(() -> names(search.recyclerView).size() == 12);
+        pageOn(search.recyclerView, () -> names(search.recyclerView).size() == 12);
         assertEquals(List.of("Soup 2", "Soup 1"), names(search.recyclerView).subList(10, 12));
     }
 

@@ -87,20 +87,13 @@ public class MyRecipesTest extends AppTestBase {
         RecipeListFragment list = openTab(activity).approvedFragment;
         idleUntil(() -> list.recipes.size() == 10);
         offline();
-        list.recyclerView.scrollBy(0, 100000);
-        idle();
-        idleUntil(() -> list.recipes.size() == 10 && list.recipes.get(9) != null);
+        pageOn(list.recyclerView, () -> list.recipes.size() == 10 && list.recipes.get(9) != null);
         online();
-        list.recyclerView.scrollBy(0, -100);
-        list.recyclerView.scrollBy(0, 100000);
-        idleUntil(() -> list.recipes.size() == 20 && list.recipes.get(19) != null);
+        pageOn(list.recyclerView, () -> list.recipes.size() == 20 && list.recipes.get(19) != null);
         assertEquals("Soup 3", text(list.recyclerView.getChildAt(19), R.id.tv_title));
 
         restartServer(); // it knows no session, so it refuses the next page
-        list.recyclerView.scrollBy(0, -100);
-        list.recyclerView.scrollBy(0, 100000);
-        idle();
-        idleUntil(() -> list.recipes.size() == 20 && list.recipes.get(19) != null);
+        pageOn(list.recyclerView, () -> list.recipes.size() == 20 && list.recipes.get(19) != null);
     }
 
     /** Job 32: the viewer of an own recipe offers edit, and the update reaches the server. */

@@ -121,9 +121,7 @@ public class NotificationJobsTest extends AppTestBase {
         idleUntil(() -> fragment.notifications.size() == 10);
 
         offline();
-        fragment.recyclerView.scrollBy(0, 100000);
-        idle();
-        idleUntil(() -> !fragment.loading);
+        pageOn(fragment.recyclerView, () -> !fragment.loading);
         assertFalse(rows(activity).contains("loading"));
         online();
 
@@ -133,17 +131,12 @@ public class NotificationJobsTest extends AppTestBase {
         String token = session.token;
         session.token = "ended";
         store.saveCredentials(session);
-        fragment.recyclerView.scrollTo(0, 0);
-        fragment.recyclerView.scrollBy(0, 100000);
-        idle();
-        idleUntil(() -> !fragment.loading);
+        pageOn(fragment.recyclerView, () -> !fragment.loading);
         assertFalse(rows(activity).contains("loading"));
         session.token = token;
         store.saveCredentials(session);
 
-        fragment.recyclerView.scrollTo(0, 0);
-        fragment.recyclerView.scrollBy(0, 100000);
-        idleUntil(() -> fragment.notifications.size() == 12 && !fragment.notifications.contains(null));
+        pageOn(fragment.recyclerView, () -> fragment.notifications.size() == 12 && !fragment.notifications.contains(null));
         assertEquals("Cook1: Cook1 started following you.", rows(activity).get(11));
     }
 

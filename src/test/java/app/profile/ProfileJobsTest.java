@@ -89,14 +89,10 @@ public class ProfileJobsTest extends AppTestBase {
         idleUntil(() -> profile.posts.size() == 10);
 
         offline();
-        profile.recyclerView.scrollBy(0, 100000);
-        idle();
-        idleUntil(() -> !profile.isLoadingMore);
+        pageOn(profile.recyclerView, () -> !profile.isLoadingMore);
         assertEquals(10, profile.posts.size());
         online();
-        profile.recyclerView.scrollTo(0, 0);
-        profile.recyclerView.scrollBy(0, 100000);
-        idleUntil(() -> profile.posts.size() == 12);
+        pageOn(profile.recyclerView, () -> profile.posts.size() == 12);
 
         // the server said the end was reached; a refresh with new posts pages on
         for (int i = 13; i <= 15; i++) call("recipe/create", ann, "title", "Pie " + i);
@@ -126,14 +122,10 @@ public class ProfileJobsTest extends AppTestBase {
         idleUntil(() -> followers.profiles.size() == 10);
 
         offline();
-        followers.recyclerView.scrollBy(0, 100000);
-        idle();
-        idleUntil(() -> !followers.loading);
+        pageOn(followers.recyclerView, () -> !followers.loading);
         assertEquals(10, followers.profiles.size());
         online();
-        followers.recyclerView.scrollTo(0, 0);
-        followers.recyclerView.scrollBy(0, 100000);
-        idleUntil(() -> followers.profiles.size() == 12 && !followers.profiles.contains(null));
+        pageOn(followers.recyclerView, () -> followers.profiles.size() == 12 && !followers.profiles.contains(null));
         assertEquals("Cook1", followers.profiles.get(11).userName);
     }
 

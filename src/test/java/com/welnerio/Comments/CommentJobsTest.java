@@ -173,12 +173,8 @@ public class CommentJobsTest extends AppTestBase {
     public void failedPageIsAskedForAgain() throws Exception {
         CommentActivity comments = openComments(12);
         offline();
-        comments.commentList.scrollBy(0, 100000);
-        idle();
-        idleUntil(() -> !comments.loadingMore && !comments.comments.contains(null));
+        pageOn(comments.commentList, () -> !comments.loadingMore && !comments.comments.contains(null));
         online();
-        comments.commentList.scrollBy(0, -10);
-        comments.commentList.scrollBy(0, 100000);
-        idleUntil(() -> comments.comments.size() == 12 && !comments.comments.contains(null));
+        pageOn(comments.commentList, () -> comments.comments.size() == 12 && !comments.comments.contains(null));
     }
 }
