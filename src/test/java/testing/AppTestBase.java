@@ -71,7 +71,8 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
-        for (String key : new String[] {"api.url", "facebook.id", "facebook.name", "facebook.email"}) {
+        offline(); // a request still under way after the test fails here, not at the code's own host
+        for (String key : new String[] {"facebook.id", "facebook.name", "facebook.email"}) {
             System.clearProperty(key);
         }
     }
