@@ -1,10 +1,12 @@
 package app.home;
 
+import com.google.android.gms.ads.AdListener;
+
 /**
  * On failure, the ad row that was at the captured index is removed from the shared list, wherever
  * earlier removals have moved it.
  */
-public class AdFailedListener extends c.d.b.b.a.b_2 {
+public class AdFailedListener extends AdListener {
 
     public final HomeAdapter adapter;
     public final com.welnerio.Home.HomeMainEntity slot;
@@ -15,7 +17,7 @@ public class AdFailedListener extends c.d.b.b.a.b_2 {
     }
 
     @Override
-    public void c(int i) {
+    public void onAdFailedToLoad(int i) {
         int position = adapter.recipes.indexOf(slot);
         if (position < 0) return;
         adapter.recipes.remove(position);

@@ -19,21 +19,27 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.d.b.b.g.a.b9;
-import c.d.b.b.g.a.f12;
-import c.d.b.b.g.a.i3;
-import c.d.b.b.g.a.k12;
-import c.d.b.b.g.a.o12;
-import c.d.b.b.g.a.t02;
-import c.d.b.b.g.a.u0;
-import c.d.b.b.g.a.v12;
-
 import app.ads.AdViewHolder;
 import app.ads.NativeAdBinder;
 import app.recyclerview.ProgressViewHolder;
 import app.recyclerview.RoundedCornersTransformation;
 
 import com.welnerio.AddRecipe.RecipeEntity;
+
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.internal.ads.AdListenerWrapper;
+import com.google.android.gms.internal.ads.AdapterCreator;
+import com.google.android.gms.internal.ads.AdsHelpers;
+import com.google.android.gms.internal.ads.ClientApiBroker;
+import com.google.android.gms.internal.ads.ClientSingletons;
+import com.google.android.gms.internal.ads.CreateAdLoaderBuilderCall;
+import com.google.android.gms.internal.ads.IAdLoaderBuilder;
+import com.google.android.gms.internal.ads.NativeAdOptionsParcel;
+import com.google.android.gms.internal.ads.UnifiedNativeAdListenerWrapper;
+
 import com.welnerio.Home.HomeMainEntity;
 import com.welnerio.Profile.ProfileActivity;
 import com.welnerio.R;
@@ -129,40 +135,40 @@ public class HomeAdapter extends RecyclerView.e<RecyclerView.b0> {
                 // stood there.
                 final int finalPosition = adHolder.g();
                 if (context != null) {
-                    c.d.b.b.a.c_2 adLoader = null;
-                    c.d.b.b.b.a_2.m(context, "context cannot be null");
-                    f12 adManagerFactory = o12.a.c_4;
-                    b9 adapterCreator = new b9();
-                    v12 loaderBuilder = (v12) new k12(adManagerFactory, context, adUnitId, adapterCreator).b(context, false);
+                    AdLoader adLoader = null;
+                    AdsHelpers.checkNotNull(context, "context cannot be null");
+                    ClientApiBroker adManagerFactory = ClientSingletons.instance.clientApiBroker;
+                    AdapterCreator adapterCreator = new AdapterCreator();
+                    IAdLoaderBuilder loaderBuilder = (IAdLoaderBuilder) new CreateAdLoaderBuilderCall(adManagerFactory, context, adUnitId, adapterCreator).execute(context, false);
                     NativeAdListener adLoadedListener = new NativeAdListener(HomeAdapter.this, finalPosition);
                     try {
-                        loaderBuilder.N2(new i3(adLoadedListener));
+                        loaderBuilder.setUnifiedNativeAdListener(new UnifiedNativeAdListenerWrapper(adLoadedListener));
                     } catch (RemoteException e) {
-                        c.d.b.b.b.a_2.R1("Failed to add google native ad listener", e);
+                        AdsHelpers.logWarning("Failed to add google native ad listener", e);
                     }
-                    c.d.b.b.a.l.a_2 videoOptionsBuilder = new c.d.b.b.a.l.a_2();
-                    videoOptionsBuilder.a = true;
-                    c.d.b.b.a.l videoOptions = videoOptionsBuilder.a();
-                    c.d.b.b.a.n.c_2.a_2 adOptionsBuilder = new c.d.b.b.a.n.c_2.a_2();
-                    adOptionsBuilder.d = videoOptions;
-                    c.d.b.b.a.n.c_2 adOptions = adOptionsBuilder.a();
+                    VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+                    videoOptionsBuilder.startMuted = true;
+                    VideoOptions videoOptions = videoOptionsBuilder.build();
+                    NativeAdOptions.Builder adOptionsBuilder = new NativeAdOptions.Builder();
+                    adOptionsBuilder.videoOptions = videoOptions;
+                    NativeAdOptions adOptions = adOptionsBuilder.build();
                     try {
-                        loaderBuilder.W0(new u0(adOptions));
+                        loaderBuilder.setNativeAdOptions(new NativeAdOptionsParcel(adOptions));
                     } catch (RemoteException e) {
-                        c.d.b.b.b.a_2.R1("Failed to specify native ad options", e);
+                        AdsHelpers.logWarning("Failed to specify native ad options", e);
                     }
                     AdFailedListener adFailedListener = new AdFailedListener(HomeAdapter.this, finalPosition);
                     try {
-                        loaderBuilder.h0(new t02(adFailedListener));
+                        loaderBuilder.setAdListener(new AdListenerWrapper(adFailedListener));
                     } catch (RemoteException e) {
-                        c.d.b.b.b.a_2.R1("Failed to set AdListener.", e);
+                        AdsHelpers.logWarning("Failed to set AdListener.", e);
                     }
                     try {
-                        adLoader = new c.d.b.b.a.c_2(context, loaderBuilder.a1());
+                        adLoader = new AdLoader(context, loaderBuilder.build());
                     } catch (RemoteException e) {
-                        c.d.b.b.b.a_2.L1("Failed to build AdLoader.", e);
+                        AdsHelpers.logError("Failed to build AdLoader.", e);
                     }
-                    adLoader.a(new c.d.b.b.a.d_2.a_2().a());
+                    adLoader.loadAd(new AdRequest.Builder().build());
                 }
 
                 adHolder.cardView.setVisibility(View.VISIBLE);

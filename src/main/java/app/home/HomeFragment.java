@@ -207,7 +207,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.h {
             // -99 marks a native ad item
             if (item != null && item.type == -99) {
                 if (item.request != null) {
-                    item.request.a();
+                    item.request.destroy();
                 }
             } else if (item != null) {
                 List<RecipeEntity> recipes = item.recipes;
@@ -215,7 +215,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.h {
                     for (int z = 0; z < recipes.size(); z++) {
                         if (item.recipes.get(z) != null && item.recipes.get(z).recipeId == -99) {
                             if (recipes.get(z).transientState != null) {
-                                recipes.get(z).transientState.a();
+                                recipes.get(z).transientState.destroy();
                             }
                         }
                     }

@@ -1,10 +1,12 @@
 package app.home;
 
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+
 /**
  * Stores the loaded ad on the item that was at the index captured when loading began, wherever
  * the list has moved it.
  */
-public class NativeAdListener implements c.d.b.b.a.n.j.b_2 {
+public class NativeAdListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
 
     public final HomeAdapter adapter;
     public final com.welnerio.Home.HomeMainEntity slot;
@@ -15,7 +17,7 @@ public class NativeAdListener implements c.d.b.b.a.n.j.b_2 {
     }
 
     @Override
-    public void a(c.d.b.b.a.n.j unifiedNativeAd) {
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
         int position = adapter.recipes.indexOf(slot);
         if (position < 0) return;
         slot.request = unifiedNativeAd;

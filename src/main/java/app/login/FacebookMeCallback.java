@@ -2,27 +2,28 @@ package app.login;
 
 import android.os.Build;
 
-import c.c.c0;
-import c.c.v;
-import c.c.z;
+import com.facebook.AccessToken;
+import com.facebook.GraphResponse;
+import com.facebook.Profile;
+import com.facebook.GraphRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FacebookMeCallback implements v.d_2 {
+public class FacebookMeCallback implements GraphRequest.GraphJSONObjectCallback {
     public final LoginFragment loginFragment;
-    public final c.c.a_2 accessToken;
+    public final AccessToken accessToken;
 
-    public FacebookMeCallback(LoginFragment loginFragment, c.c.a_2 accessToken) {
+    public FacebookMeCallback(LoginFragment loginFragment, AccessToken accessToken) {
         this.loginFragment = loginFragment;
         this.accessToken = accessToken;
     }
 
     @Override
-    public void a(JSONObject jsonObject, z response) {
-        if (accessToken != null && accessToken.j != null && jsonObject != null) {
+    public void onCompleted(JSONObject jsonObject, GraphResponse response) {
+        if (accessToken != null && accessToken.token != null && jsonObject != null) {
             try {
-                c0.b();
+                Profile.getCurrentProfile();
                 String fId = jsonObject.getString("id");
                 String fName = jsonObject.getString("name");
                 // An account may have no email, or may not grant it; the login goes on without it.
@@ -36,9 +37,9 @@ public class FacebookMeCallback implements v.d_2 {
                     json.put("fName", fName);
                     json.put("fEmail", fEmail);
                     json.put("appVersion", 8);
-                    json.put("fToken", accessToken.j);
+                    json.put("fToken", accessToken.token);
 
-                    loginFragment.sendLoginRequest(json, 2, accessToken.j);
+                    loginFragment.sendLoginRequest(json, 2, accessToken.token);
 
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -29,13 +29,16 @@ import app.profile.ProfileFragment;
 import c.a.c.n;
 import c.a.c.p;
 import c.a.c.t;
-import c.c.k;
-import c.c.m;
-
-import com.facebook.internal.c0;
-import com.facebook.login.s;
-import com.facebook.login.u;
-import com.facebook.login.w;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
+import com.facebook.MeRequestCallback;
+import com.facebook.internal.CallbackManagerImpl;
+import com.facebook.internal.Validate;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginManagerCallback;
+import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
 import com.welnerio.WelneRioApp;
 import com.welnerio.Profile.ProfileEntity;
@@ -52,7 +55,7 @@ public class LoginFragment extends Fragment {
     public EditText passwordField;
     public Button signInButton;
     public String deviceId;
-    public c.c.g callbackManager;
+    public CallbackManager callbackManager;
     public boolean subFragment = false;
     public boolean facebookLogin = false;
 
@@ -72,7 +75,7 @@ public class LoginFragment extends Fragment {
 
     public static void resetLoginState(
             LoginFragment loginFragment) {
-        u.b().d();
+        LoginManager.getInstance().logOut();
         loginFragment.facebookButton.setVisibility(View.VISIBLE);
         new LoginStore(loginFragment.k()).clearCredentials();
     }
@@ -80,17 +83,17 @@ public class LoginFragment extends Fragment {
     @Override
     public void E(int requestCode, int resultCode, Intent data) {
         // Hand the result to the callback registered for this request code, else to a static one
-        com.facebook.internal.d_2.a_2 callback = ((com.facebook.internal.d_2) callbackManager).b.get(requestCode);
+        CallbackManagerImpl.Callback callback = ((CallbackManagerImpl) callbackManager).callbacks.get(requestCode);
         if (callback != null) {
-            callback.a(resultCode, data);
+            callback.onActivityResult(resultCode, data);
         } else {
             Integer key = requestCode;
-            com.facebook.internal.d_2.a_2 staticCallback;
-            synchronized (com.facebook.internal.d_2.class) {
-                staticCallback = com.facebook.internal.d_2.a.get(key);
+            CallbackManagerImpl.Callback staticCallback;
+            synchronized (CallbackManagerImpl.class) {
+                staticCallback = CallbackManagerImpl.staticCallbacks.get(key);
             }
             if (staticCallback != null) {
-                staticCallback.a(resultCode, data);
+                staticCallback.onActivityResult(resultCode, data);
             }
         }
     }
@@ -236,20 +239,20 @@ public class LoginFragment extends Fragment {
         });
 
 
-        callbackManager = new com.facebook.internal.d_2();
+        callbackManager = new CallbackManagerImpl();
         facebookButton = (LoginButton) v.findViewById(R.id.login_button);
         facebookButton.setPermissions(Arrays.asList("email"));
         facebookButton.setFragment(this);
         facebookButton.setAuthType("rerequest");
 
-        k<w> facebookCallback = new k<w>() {
+        FacebookCallback<LoginResult> facebookCallback = new FacebookCallback<LoginResult>() {
 
             @Override
-            public void onSuccess(final w loginResult) {
+            public void onSuccess(final LoginResult loginResult) {
                 Bundle parameters = new Bundle();
                 parameters.putString("fields", "id,name,email,gender,birthday");
-                new c.c.v(loginResult.a(), "me", parameters, null,
-                        new c.c.u(new FacebookMeCallback(LoginFragment.this, loginResult.a()))).e();
+                new GraphRequest(loginResult.getAccessToken(), "me", parameters, null,
+                        new MeRequestCallback(new FacebookMeCallback(LoginFragment.this, loginResult.getAccessToken()))).executeAsync();
             }
 
             @Override
@@ -258,21 +261,21 @@ public class LoginFragment extends Fragment {
             }
 
             @Override
-            public void onError(m error) {
+            public void onError(FacebookException error) {
                 LoginFragment.resetLoginState(LoginFragment.this);
                 facebookButton.setVisibility(View.VISIBLE);
             }
         };
         // Register the callback with the login manager under the login request code
-        u loginManager = facebookButton.getLoginManager();
-        if (!(callbackManager instanceof com.facebook.internal.d_2)) {
-            throw new m("Unexpected CallbackManager, please use the provided Factory.");
+        LoginManager loginManager = facebookButton.getLoginManager();
+        if (!(callbackManager instanceof CallbackManagerImpl)) {
+            throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
         }
-        com.facebook.internal.d_2 callbackManagerImpl = (com.facebook.internal.d_2) callbackManager;
+        CallbackManagerImpl callbackManagerImpl = (CallbackManagerImpl) callbackManager;
         int requestCode = b.g.a.g.d(1);
-        s loginCallback = new s(loginManager, facebookCallback);
-        c0.c(loginCallback, "callback");
-        callbackManagerImpl.b.put(requestCode, loginCallback);
+        LoginManagerCallback loginCallback = new LoginManagerCallback(loginManager, facebookCallback);
+        Validate.notNull(loginCallback, "callback");
+        callbackManagerImpl.callbacks.put(requestCode, loginCallback);
 
         TextView terms = (TextView) v.findViewById(R.id.tv_terms);
         String signing = x(R.string.signing_start);

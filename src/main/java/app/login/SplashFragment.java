@@ -15,9 +15,10 @@ import b.m.a.s;
 import app.main.UserProfile;
 
 import c.a.c.n;
-import c.c.u;
-import c.c.v;
-import c.c.z;
+import com.facebook.AccessToken;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.MeRequestCallback;
 
 import com.welnerio.WelneRioApp;
 import com.welnerio.R;
@@ -89,24 +90,24 @@ public class SplashFragment extends Fragment {
                                     requestLogin(SplashFragment.this, json, Integer.parseInt(userProfile.loginType),null);
                                     break;
                                 case 2:
-                                    c.c.a_2 currentToken = c.c.a_2.b();
-                                    if (currentToken != null && !currentToken.d()) {
+                                    AccessToken currentToken = AccessToken.getCurrentAccessToken();
+                                    if (currentToken != null && !currentToken.isExpired()) {
 
-                                        v.d_2 callback = new v.d_2() {
+                                        GraphRequest.GraphJSONObjectCallback callback = new GraphRequest.GraphJSONObjectCallback() {
                                             @Override
-                                            public void a(JSONObject jo, z response) {
+                                            public void onCompleted(JSONObject jo, GraphResponse response) {
                                                 try {
-                                                    json.put("fToken", currentToken.j);
-                                                    requestLogin(SplashFragment.this, json, Integer.parseInt(userProfile.loginType), currentToken.j);
+                                                    json.put("fToken", currentToken.token);
+                                                    requestLogin(SplashFragment.this, json, Integer.parseInt(userProfile.loginType), currentToken.token);
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
                                             }
                                         };
-                                        u graphCallback = new u(callback);
-                                        v request = new v(currentToken, "me",
+                                        MeRequestCallback graphCallback = new MeRequestCallback(callback);
+                                        GraphRequest request = new GraphRequest(currentToken, "me",
                                                 null, null,graphCallback);
-                                        request.e();
+                                        request.executeAsync();
                                     } else {
                                         loginStore.clearCredentials();
                                         LoginFragment loginFragment = new LoginFragment();

@@ -27,12 +27,16 @@ import b.m.a.j;
 import b.m.a.s;
 
 import c.a.c.e;
-import c.d.b.b.j.b0;
-import c.d.b.b.j.g;
-import c.d.b.b.j.i;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.TaskImpl;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
+import com.google.firebase.iid.Metadata;
+
 import com.welnerio.Home.HomeMainEntity;
 import com.welnerio.WelneRioApp;
 import com.welnerio.Profile.ProfileEntity;
@@ -110,19 +114,19 @@ public class MainFragment extends Fragment{
         // A null fToken means logged out, so no token lookup or registration happens.
         if(getUserProfile().fToken != null) {
             // retrieve token only if we are logged in.
-            FirebaseInstanceId instanceId = FirebaseInstanceId.a();
-            g<c.d.c.i.a_2> instanceIdTask = instanceId.b(c.d.c.i.l.c(instanceId.e), "*");
-            c.d.b.b.j.c_2<c.d.c.i.a_2> completeListener = new c.d.b.b.j.c_2<c.d.c.i.a_2>() {
+            FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
+            Task<InstanceIdResult> instanceIdTask = instanceId.getInstanceId(Metadata.getDefaultSenderId(instanceId.app), "*");
+            OnCompleteListener<InstanceIdResult> completeListener = new OnCompleteListener<InstanceIdResult>() {
                 @Override
-                public void b(g<c.d.c.i.a_2> task) {
+                public void onComplete(Task<InstanceIdResult> task) {
                     // On failure only a warning is logged and nothing is sent.
-                    if (!task.k()) {
-                        Log.w(tag, "getInstanceId failed", task.f());
+                    if (!task.isSuccessful()) {
+                        Log.w(tag, "getInstanceId failed", task.getException());
                         return;
                     }
 
                     // Get new Instance ID token
-                    String token = task.g().a();
+                    String token = task.getResult().getToken();
 
                     JSONObject jsonObject = new JSONObject();
                     // deviceId stays null if the lookup throws. org.json's put then drops the
@@ -153,7 +157,7 @@ public class MainFragment extends Fragment{
                     app.getAppComponent().a(tokenRequest);
                 }
             };
-            ((b0) instanceIdTask).m(i.a, completeListener);
+            ((TaskImpl) instanceIdTask).addOnCompleteListener(TaskExecutors.MAIN_THREAD, completeListener);
         }
 
         return view;

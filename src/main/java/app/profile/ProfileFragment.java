@@ -39,6 +39,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import com.facebook.login.LoginManager;
 
 import app.main.UserProfile;
 import app.login.LoginFragment;
@@ -46,7 +47,6 @@ import app.login.LoginStore;
 import app.recyclerview.GridSpacingDecoration;
 import app.upload.UploadProgressReceiver;
 
-import com.facebook.login.u;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.button.MaterialButton;
 import com.welnerio.AddRecipe.RecipeEntity;
@@ -348,7 +348,7 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
                 public void onClick(View view) {
                     // Signing out clears the stored credentials before the login screen is shown,
                     // so later getSession calls no longer see the old user.
-                    u.b().d();
+                    LoginManager.getInstance().logOut();
                     LoginStore loginStore = new LoginStore(k());
                     loginStore.clearCredentials();
                     Fragment fragment = new LoginFragment();

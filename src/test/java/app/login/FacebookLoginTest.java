@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import com.facebook.AccessToken;
 
 import app.main.UserProfile;
 
@@ -40,7 +41,7 @@ public class FacebookLoginTest extends AppTestBase {
 
         UserProfile stored = new LoginStore(activity).loadCredentials();
         assertEquals("2", stored.loginType);
-        assertEquals(c.c.a_2.b().j, stored.fToken);
+        assertEquals(AccessToken.getCurrentAccessToken().token, stored.fToken);
         // the server made the user from the Facebook account the app sent
         assertEquals(userId("10001"), stored.uId);
         assertEquals("Ada Cook", stored.uName);

@@ -20,6 +20,7 @@ import app.notifications.NotificationFragment;
 import app.profile.LoginPromptFragment;
 import app.profile.ProfileFragment;
 import app.recipe.list.RecipeListFragment;
+import com.facebook.AccessToken;
 
 import com.welnerio.MainActivity;
 import com.welnerio.R;
@@ -85,7 +86,7 @@ public class TabsAndLogOutTest extends AppTestBase {
 
         UserProfile stored = new LoginStore(activity).loadCredentials();
         assertEquals("2", stored.loginType);
-        assertEquals(c.c.a_2.b().j, stored.fToken);
+        assertEquals(AccessToken.getCurrentAccessToken().token, stored.fToken);
         assertEquals("Ada Cook", stored.uName);
         assertTrue(showTab(main, 1) instanceof MyRecipesFragment);
         assertTrue(showTab(main, 2) instanceof RecipeListFragment);
@@ -139,7 +140,7 @@ public class TabsAndLogOutTest extends AppTestBase {
         UserProfile stored = new LoginStore(activity).loadCredentials();
         assertNull(stored.fToken);
         assertEquals("Guest", stored.uName);
-        assertNull(c.c.a_2.b());
+        assertNull(AccessToken.getCurrentAccessToken());
         assertEquals(1, main.j().c().size());
         Fragment login = main.j().b(LoginFragment.class.getName());
         assertSame(login, main.j().c().get(0));

@@ -20,10 +20,10 @@ import app.login.LoginStore;
 import app.main.MainFragment;
 import app.main.UserProfile;
 
-import c.d.c.l.b_2;
-
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.RemoteMessage;
+
 import com.welnerio.FCM.MyFirebaseMessagingService;
 import com.welnerio.MainActivity;
 import com.welnerio.R;
@@ -83,7 +83,7 @@ public class NotificationJobsTest extends AppTestBase {
 
         idleUntil(() -> server.store.pushTokens.containsKey(key));
 
-        assertEquals(FirebaseInstanceId.a().b("local", "*").g().a(), server.store.pushTokens.get(key));
+        assertEquals(FirebaseInstanceId.getInstance().getInstanceId("local", "*").getResult().getToken(), server.store.pushTokens.get(key));
     }
 
     @Test
@@ -148,7 +148,7 @@ public class NotificationJobsTest extends AppTestBase {
         data.putString("itemId", String.valueOf(itemId));
         data.putString("title", title);
         data.putString("message", message);
-        service.onMessageReceived(new b_2(data));
+        service.onMessageReceived(new RemoteMessage(data));
         idle();
         return shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE));
     }

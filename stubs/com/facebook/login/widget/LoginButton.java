@@ -11,8 +11,7 @@ import android.util.AttributeSet;
 import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
-
-import com.facebook.login.u;
+import com.facebook.login.LoginManager;
 
 import java.util.List;
 
@@ -47,7 +46,7 @@ public class LoginButton extends Button {
     public void setAuthType(String authType) {
     }
 
-    public u getLoginManager() {
-        return u.b();
+    public LoginManager getLoginManager() {
+        return LoginManager.getInstance();
     }
 }

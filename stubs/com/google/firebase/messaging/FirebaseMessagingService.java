@@ -5,8 +5,6 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import c.d.c.l.b_2;
-
 public class FirebaseMessagingService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
@@ -14,7 +12,7 @@ public class FirebaseMessagingService extends Service {
     }
 
     /** Called with a message that a caller hands in. */
-    public void onMessageReceived(b_2 message) {
+    public void onMessageReceived(RemoteMessage message) {
     }
 
     /** Called with a refreshed token (never, here: the device token does not change). */

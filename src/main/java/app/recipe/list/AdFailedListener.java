@@ -1,11 +1,11 @@
 package app.recipe.list;
 
-import c.d.b.b.a.b_2;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Drops an ad slot from the list when its ad fails to load.
  */
-public class AdFailedListener extends b_2 {
+public class AdFailedListener extends AdListener {
 
     public final RecipeAdapter adapter;
     public final com.welnerio.AddRecipe.RecipeEntity slot;
@@ -16,7 +16,7 @@ public class AdFailedListener extends b_2 {
     }
 
     @Override
-    public void c(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         // Removes the entry that was at the position captured when the request started, wherever
         // earlier removals have moved it.
         int position = adapter.recipes.indexOf(slot);

@@ -1,9 +1,11 @@
 package app.recipe.list;
 
+import com.google.android.gms.ads.AdListener;
+
 /**
  * A failed slot is left without an ad, and loading moves on to the next slot.
  */
-public class AdFailureListener extends c.d.b.b.a.b_2 {
+public class AdFailureListener extends AdListener {
     public final RecipeListFragment fragment;
     public final int index;
 
@@ -13,7 +15,7 @@ public class AdFailureListener extends c.d.b.b.a.b_2 {
     }
 
     @Override
-    public void c(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         fragment.adLoading = false;
         fragment.loadNativeAds(index + 1);
     }

@@ -1,11 +1,11 @@
 package app.recipe.list;
 
-import c.d.b.b.a.n.j;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /**
  * Stores a loaded native ad on the list entry reserved for it.
  */
-public class NativeAdLoadedListener implements j.b_2 {
+public class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
 
     public final RecipeAdapter adapter;
 
@@ -17,7 +17,7 @@ public class NativeAdLoadedListener implements j.b_2 {
     }
 
     @Override
-    public void a(j nativeAd) {
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
         // Writes to the entry that was at the position captured at request time, wherever the
         // list has moved it. onBindViewHolder reads that entry.
         int position = adapter.recipes.indexOf(slot);

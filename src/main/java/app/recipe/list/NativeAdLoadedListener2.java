@@ -1,6 +1,6 @@
 package app.recipe.list;
 
-import c.d.b.b.a.n.j;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import com.welnerio.AddRecipe.RecipeEntity;
 
@@ -8,7 +8,7 @@ import com.welnerio.AddRecipe.RecipeEntity;
  * Stores a loaded native ad in its slot, refreshes only that row, then continues with the next
  * slot.
  */
-public class NativeAdLoadedListener2 implements j.b_2 {
+public class NativeAdLoadedListener2 implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
 
     public final RecipeListFragment fragment;
     public final RecipeEntity entity;
@@ -21,11 +21,11 @@ public class NativeAdLoadedListener2 implements j.b_2 {
     }
 
     @Override
-    public void a(j nativeAd) {
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
         fragment.adLoading = false;
         // A replaced ad gets a(), as in J().
         if (entity.transientState != null) {
-            entity.transientState.a();
+            entity.transientState.destroy();
         }
         entity.transientState = nativeAd;
         fragment.adapter.c(index);

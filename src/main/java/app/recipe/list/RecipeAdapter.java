@@ -27,18 +27,20 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import c.b.a.l.q.c.i;
-import c.d.b.b.a.c_2;
-import c.d.b.b.a.d_2;
-import c.d.b.b.a.l;
-import c.d.b.b.b.a_2;
-import c.d.b.b.g.a.b9;
-import c.d.b.b.g.a.f12;
-import c.d.b.b.g.a.i3;
-import c.d.b.b.g.a.k12;
-import c.d.b.b.g.a.o12;
-import c.d.b.b.g.a.t02;
-import c.d.b.b.g.a.u0;
-import c.d.b.b.g.a.v12;
+
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.internal.ads.AdListenerWrapper;
+import com.google.android.gms.internal.ads.AdapterCreator;
+import com.google.android.gms.internal.ads.AdsHelpers;
+import com.google.android.gms.internal.ads.ClientApiBroker;
+import com.google.android.gms.internal.ads.ClientSingletons;
+import com.google.android.gms.internal.ads.CreateAdLoaderBuilderCall;
+import com.google.android.gms.internal.ads.IAdLoaderBuilder;
+import com.google.android.gms.internal.ads.NativeAdOptionsParcel;
+import com.google.android.gms.internal.ads.UnifiedNativeAdListenerWrapper;
 
 import com.welnerio.AddRecipe.RecipeEntity;
 import com.welnerio.Profile.ProfileActivity;
@@ -132,39 +134,39 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 int position1 = adViewHolder.g();
                 if (context != null) {
                     // Load a native ad for this slot; a failed load removes the slot from the list
-                    c_2 adLoader = null;
-                    a_2.m(context, "context cannot be null");
-                    f12 adLoaderFactory = o12.a.c_4;
-                    v12 adLoaderBuilder = (v12) new k12(adLoaderFactory, context, adUnitId, new b9()).b(context, false);
+                    AdLoader adLoader = null;
+                    AdsHelpers.checkNotNull(context, "context cannot be null");
+                    ClientApiBroker adLoaderFactory = ClientSingletons.instance.clientApiBroker;
+                    IAdLoaderBuilder adLoaderBuilder = (IAdLoaderBuilder) new CreateAdLoaderBuilderCall(adLoaderFactory, context, adUnitId, new AdapterCreator()).execute(context, false);
                     NativeAdLoadedListener adLoadedListener = new NativeAdLoadedListener(this, position1);
                     try {
-                        adLoaderBuilder.N2(new i3(adLoadedListener));
+                        adLoaderBuilder.setUnifiedNativeAdListener(new UnifiedNativeAdListenerWrapper(adLoadedListener));
                     } catch (RemoteException e) {
-                        a_2.R1("Failed to add google native ad listener", e);
+                        AdsHelpers.logWarning("Failed to add google native ad listener", e);
                     }
-                    l.a_2 videoOptionsBuilder = new l.a_2();
-                    videoOptionsBuilder.a = true;
-                    l videoOptions = videoOptionsBuilder.a();
-                    c.d.b.b.a.n.c_2.a_2 adOptionsBuilder = new c.d.b.b.a.n.c_2.a_2();
-                    adOptionsBuilder.d = videoOptions;
-                    c.d.b.b.a.n.c_2 adOptions = adOptionsBuilder.a();
+                    VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+                    videoOptionsBuilder.startMuted = true;
+                    VideoOptions videoOptions = videoOptionsBuilder.build();
+                    NativeAdOptions.Builder adOptionsBuilder = new NativeAdOptions.Builder();
+                    adOptionsBuilder.videoOptions = videoOptions;
+                    NativeAdOptions adOptions = adOptionsBuilder.build();
                     try {
-                        adLoaderBuilder.W0(new u0(adOptions));
+                        adLoaderBuilder.setNativeAdOptions(new NativeAdOptionsParcel(adOptions));
                     } catch (RemoteException e) {
-                        a_2.R1("Failed to specify native ad options", e);
+                        AdsHelpers.logWarning("Failed to specify native ad options", e);
                     }
                     AdFailedListener adFailedListener = new AdFailedListener(this, position1);
                     try {
-                        adLoaderBuilder.h0(new t02(adFailedListener));
+                        adLoaderBuilder.setAdListener(new AdListenerWrapper(adFailedListener));
                     } catch (RemoteException e) {
-                        a_2.R1("Failed to set AdListener.", e);
+                        AdsHelpers.logWarning("Failed to set AdListener.", e);
                     }
                     try {
-                        adLoader = new c_2(context, adLoaderBuilder.a1());
+                        adLoader = new AdLoader(context, adLoaderBuilder.build());
                     } catch (RemoteException e) {
-                        a_2.L1("Failed to build AdLoader.", e);
+                        AdsHelpers.logError("Failed to build AdLoader.", e);
                     }
-                    adLoader.a(new d_2.a_2().a());
+                    adLoader.loadAd(new AdRequest.Builder().build());
                 }
 
                 // The card is shown before the ad arrives.

@@ -23,18 +23,23 @@ import app.recyclerview.GridSpacingDecoration;
 
 import b.u.b.k;
 
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.internal.ads.AdListenerWrapper;
+import com.google.android.gms.internal.ads.AdapterCreator;
+import com.google.android.gms.internal.ads.AdsHelpers;
+import com.google.android.gms.internal.ads.ClientApiBroker;
+import com.google.android.gms.internal.ads.ClientSingletons;
+import com.google.android.gms.internal.ads.CreateAdLoaderBuilderCall;
+import com.google.android.gms.internal.ads.IAdLoaderBuilder;
+import com.google.android.gms.internal.ads.NativeAdOptionsParcel;
+import com.google.android.gms.internal.ads.UnifiedNativeAdListenerWrapper;
+
 import c.a.c.n;
 import c.a.c.p;
 import c.a.c.t;
-import c.d.b.b.a.l;
-import c.d.b.b.g.a.b9;
-import c.d.b.b.g.a.f12;
-import c.d.b.b.g.a.i3;
-import c.d.b.b.g.a.k12;
-import c.d.b.b.g.a.o12;
-import c.d.b.b.g.a.t02;
-import c.d.b.b.g.a.u0;
-import c.d.b.b.g.a.v12;
 import c.d.d.i;
 
 import com.welnerio.AddRecipe.RecipeEntity;
@@ -240,7 +245,7 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.h
             RecipeEntity item = recipes.get(i);
             if (item != null && item.recipeId == -99)  {
                 if (item.transientState != null) {
-                    item.transientState.a();
+                    item.transientState.destroy();
                 }
             }
         }
@@ -431,37 +436,37 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.h
                     }
                     adLoading = true;
                     if (k() != null) {
-                        c.d.b.b.b.a_2.m(k(), "context cannot be null");
-                        f12 adClient = o12.a.c_4;
-                        v12 adLoaderBuilder = (v12) new k12(adClient, k(), adUnitId, new b9()).b(k(), false);
+                        AdsHelpers.checkNotNull(k(), "context cannot be null");
+                        ClientApiBroker adClient = ClientSingletons.instance.clientApiBroker;
+                        IAdLoaderBuilder adLoaderBuilder = (IAdLoaderBuilder) new CreateAdLoaderBuilderCall(adClient, k(), adUnitId, new AdapterCreator()).execute(k(), false);
                         try {
-                            adLoaderBuilder.N2(new i3(new NativeAdLoadedListener2(this, item, i)));
+                            adLoaderBuilder.setUnifiedNativeAdListener(new UnifiedNativeAdListenerWrapper(new NativeAdLoadedListener2(this, item, i)));
                         } catch (RemoteException e) {
-                            c.d.b.b.b.a_2.R1("Failed to add google native ad listener", e);
+                            AdsHelpers.logWarning("Failed to add google native ad listener", e);
                         }
-                        l.a_2 optionsBuilder = new l.a_2();
-                        optionsBuilder.a = true;
-                        l options = optionsBuilder.a();
-                        c.d.b.b.a.n.c_2.a_2 nativeOptionsBuilder = new c.d.b.b.a.n.c_2.a_2();
-                        nativeOptionsBuilder.d = options;
-                        c.d.b.b.a.n.c_2 nativeOptions = nativeOptionsBuilder.a();
+                        VideoOptions.Builder optionsBuilder = new VideoOptions.Builder();
+                        optionsBuilder.startMuted = true;
+                        VideoOptions options = optionsBuilder.build();
+                        NativeAdOptions.Builder nativeOptionsBuilder = new NativeAdOptions.Builder();
+                        nativeOptionsBuilder.videoOptions = options;
+                        NativeAdOptions nativeOptions = nativeOptionsBuilder.build();
                         try {
-                            adLoaderBuilder.W0(new u0(nativeOptions));
+                            adLoaderBuilder.setNativeAdOptions(new NativeAdOptionsParcel(nativeOptions));
                         } catch (RemoteException e) {
-                            c.d.b.b.b.a_2.R1("Failed to specify native ad options", e);
+                            AdsHelpers.logWarning("Failed to specify native ad options", e);
                         }
                         try {
-                            adLoaderBuilder.h0(new t02(new AdFailureListener(this, i)));
+                            adLoaderBuilder.setAdListener(new AdListenerWrapper(new AdFailureListener(this, i)));
                         } catch (RemoteException e) {
-                            c.d.b.b.b.a_2.R1("Failed to set AdListener.", e);
+                            AdsHelpers.logWarning("Failed to set AdListener.", e);
                         }
-                        c.d.b.b.a.c_2 adLoader = null;
+                        AdLoader adLoader = null;
                         try {
-                            adLoader = new c.d.b.b.a.c_2(k(), adLoaderBuilder.a1());
+                            adLoader = new AdLoader(k(), adLoaderBuilder.build());
                         } catch (RemoteException e) {
-                            c.d.b.b.b.a_2.L1("Failed to build AdLoader.", e);
+                            AdsHelpers.logError("Failed to build AdLoader.", e);
                         }
-                        adLoader.a(new c.d.b.b.a.d_2.a_2().a());
+                        adLoader.loadAd(new AdRequest.Builder().build());
                     }
                 }
                 return;

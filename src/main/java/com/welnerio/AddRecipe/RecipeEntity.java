@@ -1,9 +1,10 @@
 package com.welnerio.AddRecipe;
 
-import c.d.b.b.a.n.j;
 import c.d.d.a0.b_2;
 
 import java.io.Serializable;
+
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.logging.Level;
@@ -73,7 +74,7 @@ public class RecipeEntity implements Serializable, Cloneable {
    /**
     * transient, so it is left out of Java serialization and is never carried in intent extras.
     */
-   public transient j transientState;
+   public transient UnifiedNativeAd transientState;
 
    @Override
    public Object clone() {

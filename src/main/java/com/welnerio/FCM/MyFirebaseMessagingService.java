@@ -14,11 +14,12 @@ import android.util.Log;
 
 import b.i.b.n;
 
-import c.d.c.l.b_2;
 import app.main.UserProfile;
 import app.login.LoginStore;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
 import com.welnerio.MainActivity;
 import com.welnerio.R;
 
@@ -28,9 +29,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public static final int requestCode = 0;
 
     @Override
-    public void onMessageReceived(b_2 message) {
+    public void onMessageReceived(RemoteMessage message) {
 
-        Log.d("MyFirebaseMsgService", "From: " + message.b.getString("from"));
+        Log.d("MyFirebaseMsgService", "From: " + message.bundle.getString("from"));
 
         LoginStore store = new LoginStore(this);
         UserProfile session = store.loadCredentials();
@@ -39,11 +40,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // payload.
         if (session.fToken == null) return;
 
-        if (message.a().size() > 0) {
-            Log.d("MyFirebaseMsgService", "Message data payload: " + message.a());
+        if (message.getData().size() > 0) {
+            Log.d("MyFirebaseMsgService", "Message data payload: " + message.getData());
             // The data payload is a flat string map, so optInt gives 0 when itemId is missing or
             // not numeric, and optString gives "" for a missing title or message.
-            final JSONObject data = new JSONObject(message.a());
+            final JSONObject data = new JSONObject(message.getData());
 
             // The notification is built on the main thread. data is final so the posted Runnable
             // can still read it after this method returns.
@@ -59,8 +60,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             });
         }
 
-        if (message.b() != null) {
-            Log.d("MyFirebaseMsgService", "Message Notification Body: " + message.b().a);
+        if (message.getNotification() != null) {
+            Log.d("MyFirebaseMsgService", "Message Notification Body: " + message.getNotification().body);
         }
     }
 

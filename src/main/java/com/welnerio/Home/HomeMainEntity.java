@@ -1,9 +1,10 @@
 package com.welnerio.Home;
 
-import c.d.b.b.a.n.j;
 import c.d.d.a0.b_2;
 
 import com.welnerio.AddRecipe.RecipeEntity;
+
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import java.io.Serializable;
 import java.util.List;
@@ -27,7 +28,7 @@ public class HomeMainEntity implements Serializable{
     /**
      * Transient, so it is never written by Java serialization and is null after deserialization.
      */
-    public transient j request;
+    public transient UnifiedNativeAd request;
 
     public HomeMainEntity(){
 

@@ -35,5 +35,5 @@ public class UnifiedNativeAdView extends FrameLayout {
     public View getAdvertiserView() { return advertiser; }
 
     /** Registers the ad shown in this view: nothing to register with. */
-    public void setNativeAd(c.d.b.b.a.n.j ad) { }
+    public void setNativeAd(UnifiedNativeAd ad) { }
 }

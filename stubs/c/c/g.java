@@ -1,5 +1,0 @@
-// Stand-in for Facebook's CallbackManager (obfuscated c.c.g).
-package c.c;
-
-public interface g {
-}
