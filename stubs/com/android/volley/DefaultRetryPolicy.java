@@ -1,4 +1,4 @@
-// Stand-in for Volley's DefaultRetryPolicy (also named c.a.c.e): timeout, retries on timeout and backoff.
+// Stand-in for Volley's DefaultRetryPolicy: timeout, retries on timeout and backoff.
 package com.android.volley;
 
 public class DefaultRetryPolicy {

@@ -5,10 +5,10 @@ public class NetworkResponse {
     /** HTTP status code. */
     public final int statusCode;
     /** Answer body. */
-    public final byte[] a;
+    public final byte[] data;
 
     public NetworkResponse(int statusCode, byte[] data) {
         this.statusCode = statusCode;
-        this.a = data;
+        this.data = data;
     }
 }

@@ -1,11 +1,8 @@
-// Stand-in for Volley's Request (also named c.a.c.n): sends itself over HttpURLConnection and hands the answer to its listener on the main looper.
+// Stand-in for Volley's Request: sends itself over HttpURLConnection and hands the answer to its listener on the main looper.
 package com.android.volley;
 
 import android.os.Handler;
 import android.os.Looper;
-
-import c.a.c.p;
-import c.a.c.t;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -30,16 +27,16 @@ public abstract class Request<T> implements Runnable {
     private static final Pattern CHARSET = Pattern.compile("charset=([^;\\s]+)", Pattern.CASE_INSENSITIVE);
 
     /** Retry policy (timeout, retries, backoff); every app request sets its own. */
-    public DefaultRetryPolicy l = new DefaultRetryPolicy(2500, 1, 1f);
+    public DefaultRetryPolicy mRetryPolicy = new DefaultRetryPolicy(2500, 1, 1f);
     /** Tag. */
-    public Object n_2;
+    public Object mTag;
 
     private final int verb;
     private final String address;
-    private final p.b<T> listener;
-    private final p.a errorListener;
+    private final Response.Listener<T> listener;
+    private final Response.ErrorListener errorListener;
 
-    protected Request(int method, String url, p.b<T> listener, p.a errorListener) {
+    protected Request(int method, String url, Response.Listener<T> listener, Response.ErrorListener errorListener) {
         this.verb = method;
         this.address = url;
         this.listener = listener;
@@ -61,39 +58,29 @@ public abstract class Request<T> implements Runnable {
     }
 
     /** Sets the tag. */
-    public Request<?> s(Object tag) {
-        n_2 = tag;
-        return this;
-    }
-
-    /** Sets the tag (real name). */
     public Request<?> setTag(Object tag) {
-        return s(tag);
-    }
-
-    /** Sets the retry policy (real name of the field l). */
-    public Request<?> setRetryPolicy(DefaultRetryPolicy policy) {
-        l = policy;
+        mTag = tag;
         return this;
     }
 
-    /** Extra headers; subclasses override this or getHeaders(). */
-    public Map<String, String> m() {
+    /** Sets the retry policy. */
+    public Request<?> setRetryPolicy(DefaultRetryPolicy policy) {
+        mRetryPolicy = policy;
+        return this;
+    }
+
+    /** Extra headers; subclasses override this. */
+    public Map<String, String> getHeaders() {
         return Collections.emptyMap();
     }
 
-    /** The headers sent; by default those of m(). */
-    public Map<String, String> getHeaders() {
-        return m();
-    }
-
     /** Body bytes, or null for none. */
-    public byte[] j() {
+    public byte[] getBody() {
         return null;
     }
 
     /** Content type of the body. */
-    public String l() {
+    public String getBodyContentType() {
         return "application/x-www-form-urlencoded; charset=UTF-8";
     }
 
@@ -108,33 +95,33 @@ public abstract class Request<T> implements Runnable {
         try {
             outcome = exchange();
         } catch (Exception e) {
-            outcome = new t(e, null);
+            outcome = new VolleyError(e, null);
         }
         final Object result = outcome;
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (result instanceof t) {
-                if (errorListener != null) errorListener.a((t) result);
+            if (result instanceof VolleyError) {
+                if (errorListener != null) errorListener.onErrorResponse((VolleyError) result);
             } else if (listener != null) {
-                listener.a((T) result);
+                listener.onResponse((T) result);
             }
         });
     }
 
     /** One HTTP exchange, repeated on timeouts as the retry policy allows. */
     private Object exchange() throws Exception {
-        int timeout = l.timeoutMs;
+        int timeout = mRetryPolicy.timeoutMs;
         for (int attempt = 0; ; attempt++) {
             try {
                 return exchange(timeout);
             } catch (SocketTimeoutException e) {
-                if (attempt >= l.maxRetries) throw e;
-                timeout += (int) (timeout * l.backoffMultiplier);
+                if (attempt >= mRetryPolicy.maxRetries) throw e;
+                timeout += (int) (timeout * mRetryPolicy.backoffMultiplier);
             }
         }
     }
 
     private Object exchange(int timeout) throws Exception {
-        byte[] body = j();
+        byte[] body = getBody();
         HttpURLConnection c = (HttpURLConnection) new URL(rewriteUrl(address)).openConnection();
         try {
             c.setConnectTimeout(timeout);
@@ -146,7 +133,7 @@ public abstract class Request<T> implements Runnable {
             }
             if (body != null) {
                 c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", l());
+                c.setRequestProperty("Content-Type", getBodyContentType());
                 try (OutputStream out = c.getOutputStream()) {
                     out.write(body);
                 }
@@ -160,7 +147,7 @@ public abstract class Request<T> implements Runnable {
                 }
             }
             if (code < 200 || code > 299) {
-                return new t(null, new NetworkResponse(code, data.toByteArray()));
+                return new VolleyError(null, new NetworkResponse(code, data.toByteArray()));
             }
             String type = c.getContentType();
             Matcher m = CHARSET.matcher(type == null ? "" : type);

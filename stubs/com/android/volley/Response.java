@@ -1,28 +1,15 @@
-// Stand-in for Volley's Response listener interfaces (also named c.a.c.p), bridged to the obfuscated ones.
+// Stand-in for Volley's Response listener interfaces.
 package com.android.volley;
-
-import c.a.c.p;
-import c.a.c.t;
 
 public class Response<T> {
 
     /** Gets the parsed answer. */
-    public interface Listener<T> extends p.b_2<T> {
+    public interface Listener<T> {
         void onResponse(T response);
-
-        @Override
-        default void a(T response) {
-            onResponse(response);
-        }
     }
 
     /** Gets the failure. */
-    public interface ErrorListener extends p.a_2 {
+    public interface ErrorListener {
         void onErrorResponse(VolleyError error);
-
-        @Override
-        default void a(t error) {
-            onErrorResponse(error);
-        }
     }
 }

@@ -1,12 +1,12 @@
-// Stand-in for Volley's VolleyError (also named c.a.c.t): a failed request, with the server's answer when there was one.
+// Stand-in for Volley's VolleyError: a failed request, with the server's answer when there was one.
 package com.android.volley;
 
 public class VolleyError extends Exception {
     /** The non-2xx answer, or null for a transport or parse failure. */
-    public final NetworkResponse b;
+    public final NetworkResponse networkResponse;
 
     public VolleyError(Throwable cause, NetworkResponse response) {
         super(response != null ? "HTTP " + response.statusCode : String.valueOf(cause), cause);
-        this.b = response;
+        this.networkResponse = response;
     }
 }

@@ -1,5 +1,8 @@
 package app.addrecipe;
 
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
+
 import com.welnerio.AddRecipe.AddRecipeActivity;
 
 import java.util.HashMap;
@@ -7,11 +10,11 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class AddRecipeRequest extends c.a.c.v.g {
+public class AddRecipeRequest extends JsonObjectRequest {
 
     public final AddRecipeActivity activity;
 
-    public AddRecipeRequest(AddRecipeActivity activity, int method, String url, JSONObject object, c.a.c.p.b_2 listener, c.a.c.p.a_2 errorListener) {
+    public AddRecipeRequest(AddRecipeActivity activity, int method, String url, JSONObject object, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, object, listener, errorListener);
 
         this.activity = activity;
@@ -22,7 +25,7 @@ public class AddRecipeRequest extends c.a.c.v.g {
      * fetched once for each value.
      */
     @Override
-    public Map<String, String> m() {
+    public Map<String, String> getHeaders() {
         Map<String, String> params = new HashMap<>();
         params.put("token", AddRecipeActivity.getSession(activity).token);
         params.put("ftoken", AddRecipeActivity.getSession(activity).fToken);

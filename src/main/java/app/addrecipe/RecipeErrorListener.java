@@ -1,8 +1,11 @@
 package app.addrecipe;
 
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
+
 import com.welnerio.AddRecipe.AddRecipeActivity;
 
-public class RecipeErrorListener implements c.a.c.p.a_2 {
+public class RecipeErrorListener implements Response.ErrorListener {
     public RecipeErrorListener(AddRecipeActivity activity) {
     }
 
@@ -10,7 +13,7 @@ public class RecipeErrorListener implements c.a.c.p.a_2 {
      * Errors are only printed, so no step list is built on failure.
      */
     @Override
-    public void a(c.a.c.t error) {
+    public void onErrorResponse(VolleyError error) {
         error.printStackTrace();
     }
 }

@@ -10,7 +10,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.l.q.c.x;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.welnerio.AddRecipe.RecipeImageEntity;
 import com.welnerio.R;
@@ -27,7 +30,7 @@ public class RecipeImageAdapter extends RecyclerView.e {
     public boolean hasAddButton = false;
     public Context context = null;
     public RecipeStepAdapter.StepChangeListener listener = null;
-    public final c.b.a.h requestManager;
+    public final RequestManager requestManager;
 
     @Override
     public void f(final RecyclerView.b0 viewHolder, int i) {
@@ -53,17 +56,17 @@ public class RecipeImageAdapter extends RecyclerView.e {
             // imageId above 0 loads url as a remote address, otherwise url is read as a local file
             // path. Only images with an id get a click listener.
             if (entity.imageId > 0) {
-                requestManager.l(entity.url)
-                        .o(true)
-                        .a(new c.b.a.p.e().t(new c.b.a.l.q.c.i(), new x((int) context.getResources().getDimension(R.dimen.image_corner_radius))))
-                        .z(holder.imageView);
+                requestManager.load(entity.url)
+                        .skipMemoryCache(true)
+                        .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners((int) context.getResources().getDimension(R.dimen.image_corner_radius))))
+                        .into(holder.imageView);
                 // set click listener for the image.
                 holder.imageView.setOnClickListener(new CameraAddClickListener(this, holder));
             } else {
-                requestManager.k(new File(entity.url))
-                        .o(true)
-                        .a(new c.b.a.p.e().t(new c.b.a.l.q.c.i(), new x((int) context.getResources().getDimension(R.dimen.image_corner_radius))))
-                        .z(holder.imageView);
+                requestManager.load(new File(entity.url))
+                        .skipMemoryCache(true)
+                        .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners((int) context.getResources().getDimension(R.dimen.image_corner_radius))))
+                        .into(holder.imageView);
             }
             // Set long press listener for image view
             holder.imageView.setOnLongClickListener(new PhotoLongClickListener(this, holder));
@@ -128,7 +131,7 @@ public class RecipeImageAdapter extends RecyclerView.e {
         }
     }
 
-    public RecipeImageAdapter(Context context, List<RecipeImageEntity> images, RecipeStepAdapter.StepChangeListener listener, boolean hasAddButton, boolean isLoading, c.b.a.h requestManager) {
+    public RecipeImageAdapter(Context context, List<RecipeImageEntity> images, RecipeStepAdapter.StepChangeListener listener, boolean hasAddButton, boolean isLoading, RequestManager requestManager) {
         this.context = context;
         this.images = images;
         this.listener = listener;

@@ -14,12 +14,15 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertController;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.l.q.c.i;
-import c.b.a.l.q.c.x;
-
 import app.recyclerview.SwipeCallback;
 
 import com.welnerio.AddRecipe.AddRecipeActivity;
+
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+
 import com.welnerio.AddRecipe.MaterialEntity;
 import com.welnerio.AddRecipe.PreparationEntity;
 import com.welnerio.R;
@@ -36,9 +39,9 @@ public class RecipeItemAdapter extends RecyclerView.e implements SwipeCallback.S
     public RecipeEditor.Host activity;
     public List<MaterialEntity> materials;
     public List<PreparationEntity> preparations;
-    public final c.b.a.h glide;
+    public final RequestManager glide;
 
-    public RecipeItemAdapter(Context context, RecipeEditor.Host activity, List<MaterialEntity> materials, List<PreparationEntity> preparations, c.b.a.h glide) {
+    public RecipeItemAdapter(Context context, RecipeEditor.Host activity, List<MaterialEntity> materials, List<PreparationEntity> preparations, RequestManager glide) {
         this.context = context;
         this.activity = activity;
         this.materials = materials;
@@ -180,12 +183,12 @@ public class RecipeItemAdapter extends RecyclerView.e implements SwipeCallback.S
                     // An imageId of -1 with a path loads the image from a local File. A positive
                     // imageId loads the same field as a plain string.
                     if (preparation.imagePath != null && preparation.imageId == -1) {
-                        glide.k(new File(preparation.imagePath))
-                                .a(new c.b.a.p.e().t(new i(),
-                                        new x((int) itemViewHolder.getAdapter().context.getResources().getDimension(R.dimen.image_corner_radius)))).z(itemViewHolder.selectedImage);
+                        glide.load(new File(preparation.imagePath))
+                                .apply(new RequestOptions().transform(new CenterCrop(),
+                                        new RoundedCorners((int) itemViewHolder.getAdapter().context.getResources().getDimension(R.dimen.image_corner_radius)))).into(itemViewHolder.selectedImage);
                     } else if (preparation.imagePath != null && preparation.imageId > 0) {
-                        glide.l(preparation.imagePath)
-                                .a(new c.b.a.p.e().t(new i(), new x((int) itemViewHolder.getAdapter().context.getResources().getDimension(R.dimen.image_corner_radius)))).o(true).z(itemViewHolder.selectedImage);
+                        glide.load(preparation.imagePath)
+                                .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners((int) itemViewHolder.getAdapter().context.getResources().getDimension(R.dimen.image_corner_radius)))).skipMemoryCache(true).into(itemViewHolder.selectedImage);
                     } else {
                         // With no usable image, the old drawable is removed so the recycled view
                         // shows only the add-photo background.

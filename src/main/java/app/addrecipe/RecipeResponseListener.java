@@ -5,8 +5,9 @@ import com.welnerio.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.Response;
 
-public class RecipeResponseListener implements c.a.c.p.b_2 {
+public class RecipeResponseListener implements Response.Listener {
 
     public final AddRecipeActivity activity;
 
@@ -15,7 +16,7 @@ public class RecipeResponseListener implements c.a.c.p.b_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void onResponse(Object o) {
         JSONObject response = (JSONObject) o;
 
         // Anything other than a true status with a "data" element is ignored, and the step list

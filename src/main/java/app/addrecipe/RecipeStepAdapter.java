@@ -29,6 +29,8 @@ import app.recyclerview.ImageSnapHelper;
 import app.recyclerview.SwipeCallback;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import com.bumptech.glide.RequestManager;
 import com.welnerio.AddRecipe.AddRecipeActivity;
 import com.welnerio.AddRecipe.MaterialEntity;
 import com.welnerio.AddRecipe.PreparationEntity;
@@ -74,9 +76,9 @@ public class RecipeStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public String personUnit;
     public String actionLabel;
 
-    public final c.b.a.h imageLoader;
+    public final RequestManager imageLoader;
 
-    public RecipeStepAdapter(Context context, List<NamedText> steps, RecipeEntity recipe, c.b.a.h imageLoader) {
+    public RecipeStepAdapter(Context context, List<NamedText> steps, RecipeEntity recipe, RequestManager imageLoader) {
         this.context = context;
         this.steps = steps;
         this.recipe = recipe;

@@ -24,8 +24,16 @@ import app.recyclerview.ProgressViewHolder;
 
 import b.b.h.n0;
 
-import c.a.c.n;
-import c.b.a.l.q.c.x;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.welnerio.AddRecipe.RecipeImageEntity;
 import com.welnerio.Comments.Comment;
@@ -62,7 +70,7 @@ public class CommentAdapter extends RecyclerView.e<RecyclerView.b0> {
     public Timer timer;
     public List<Comment> comments;
     public Context context;
-    public final c.b.a.h imageManager;
+    public final RequestManager imageManager;
 
     /**
      * When above zero, null rows become the load-more row and reply buttons stay hidden.
@@ -81,7 +89,7 @@ public class CommentAdapter extends RecyclerView.e<RecyclerView.b0> {
      */
     public List<CommentCallback> viewHolders;
 
-    public CommentAdapter(Context context, List<Comment> comments, int extraCommentCount, int recipeStatus, c.b.a.h imageManager) {
+    public CommentAdapter(Context context, List<Comment> comments, int extraCommentCount, int recipeStatus, RequestManager imageManager) {
         this.context = context;
         this.comments = comments;
         this.extraCommentCount = extraCommentCount;
@@ -299,11 +307,11 @@ public class CommentAdapter extends RecyclerView.e<RecyclerView.b0> {
                             e.printStackTrace();
                         }
 
-                        n request = new CommentLikeRequest(activity, 2, "https://api.backend.example/ws/restapi/recipe" + File.separator + "likes", params, new CommentLikeListener(activity, comment), new LikeErrorListener(activity));
-                        request.l = new c.a.c.e(25000, 0, 1.0f);
+                        Request request = new CommentLikeRequest(activity, 2, "https://api.backend.example/ws/restapi/recipe" + File.separator + "likes", params, new CommentLikeListener(activity, comment), new LikeErrorListener(activity));
+                        request.mRetryPolicy = new DefaultRetryPolicy(25000, 0, 1.0f);
                         WelneRioApp app = WelneRioApp.getInstance();
-                        request.s(app.className);
-                        app.getAppComponent().a(request);
+                        request.setTag(app.className);
+                        app.getAppComponent().add(request);
                     } else {
                         activity.showLoginDialog();
                     }
@@ -484,30 +492,30 @@ public class CommentAdapter extends RecyclerView.e<RecyclerView.b0> {
         if (imageView == null)
             return;
 
-        c.b.a.g<?> request;
-        c.b.a.p.a_2<?> options;
+        RequestBuilder<?> request;
+        BaseRequestOptions<?> options;
 
         if (imageId > 0) {
             if (isProfileImage) {
                 // Profile images load the plain url, without the thumbnail parameter or the
                 // corner-radius transformation.
-                request = imageManager.l(url).c();
-                options = c.b.a.p.e.v();
+                request = imageManager.load(url).centerCrop();
+                options = RequestOptions.circleCropTransform();
             } else {
                 // Other remote images ask for the thumbnail variant and get the same
                 // transformations as local files, sized by image_corner_radius.
-                request = imageManager.l(url + "?thumbnail=true");
-                options = new c.b.a.p.e()
-                        .t(new c.b.a.l.q.c.i(), new x((int) context.getResources().getDimension(R.dimen.image_corner_radius)));
+                request = imageManager.load(url + "?thumbnail=true");
+                options = new RequestOptions()
+                        .transform(new CenterCrop(), new RoundedCorners((int) context.getResources().getDimension(R.dimen.image_corner_radius)));
             }
         } else {
             // local file, not cached
-            request = imageManager.k(new File(url)).g(c.b.a.l.o.k.a).o(true);
-            options = new c.b.a.p.e()
-                    .t(new c.b.a.l.q.c.i(), new x((int) context.getResources().getDimension(R.dimen.image_corner_radius)));
+            request = imageManager.load(new File(url)).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
+            options = new RequestOptions()
+                    .transform(new CenterCrop(), new RoundedCorners((int) context.getResources().getDimension(R.dimen.image_corner_radius)));
         }
 
-        request.a(options).z(imageView);
+        request.apply(options).into(imageView);
     }
 
     /**
@@ -625,20 +633,20 @@ public class CommentAdapter extends RecyclerView.e<RecyclerView.b0> {
 
                 CommentActivity activity = ((CommentActivity) context);
 
-                n request = new ReportRequest(
+                Request request = new ReportRequest(
                         activity, 1,
                         "https://api.backend.example/ws/restapi/recipe" + File.separator + "report",
                         params, new ReportResponseListener(activity),
                         new ReportErrorListener(activity));
 
-                request.l = new c.a.c.e(
+                request.mRetryPolicy = new DefaultRetryPolicy(
                         25000,
                         0,
                         1f
                 );
 
-                request.s(WelneRioApp.getInstance().className);
-                WelneRioApp.getInstance().getAppComponent().a(request);
+                request.setTag(WelneRioApp.getInstance().className);
+                WelneRioApp.getInstance().getAppComponent().add(request);
                 return true;
             }
             return false;

@@ -1,14 +1,14 @@
 package app.comment;
 
-import c.a.c.p;
-import c.a.c.t;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 import com.welnerio.Comments.CommentActivity;
 
 /**
  * On a failed post, logs the error and re-enables submit so the user can try again.
  */
-public class CommentErrorListener implements p.a {
+public class CommentErrorListener implements Response.ErrorListener {
 
     public final CommentActivity activity;
 
@@ -18,7 +18,7 @@ public class CommentErrorListener implements p.a {
     }
 
     @Override
-    public void a(t response) {
+    public void onErrorResponse(VolleyError response) {
         response.printStackTrace();
         activity.submitButton.setEnabled(true);
     }

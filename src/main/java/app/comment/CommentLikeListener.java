@@ -4,19 +4,18 @@ import android.graphics.PorterDuff;
 
 import b.i.c.a;
 
-import c.a.c.p;
-
 import com.welnerio.Comments.Comment;
 import com.welnerio.Comments.CommentActivity;
 import com.welnerio.R;
 
 import org.json.JSONObject;
+import com.android.volley.Response;
 
 /**
  * Applies a like or unlike reply to the matching comment. When the row is a CommentViewHolder, it
  * also redraws the count and icon.
  */
-public class CommentLikeListener implements p.b {
+public class CommentLikeListener implements Response.Listener {
 
     public final Comment comment;
 
@@ -29,7 +28,7 @@ public class CommentLikeListener implements p.b {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
 
         JSONObject jsonObject = (JSONObject) response;
         if (jsonObject.optBoolean("status")) {

@@ -1,7 +1,7 @@
 package app.comment;
 
-import c.a.c.p;
-import c.a.c.v.g;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
 
 import com.welnerio.Comments.CommentActivity;
 
@@ -14,17 +14,17 @@ import org.json.JSONObject;
  * A comment post request whose m() puts the session's token and ftoken into a new map on each
  * call.
  */
-public class CommentPostRequest extends g {
+public class CommentPostRequest extends JsonObjectRequest {
 
     public final CommentActivity activity;
 
-    public CommentPostRequest(CommentActivity activity, int method, String url, JSONObject jsonRequest, p.b listener, p.a errorListener) {
+    public CommentPostRequest(CommentActivity activity, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
         this.activity = activity;
     }
 
     @Override
-    public Map<String, String> m() {
+    public Map<String, String> getHeaders() {
 
         // A HashMap accepts null values, so a missing token or ftoken is stored as null.
         Map<String, String> params = new HashMap<>();

@@ -5,8 +5,6 @@ import android.content.IntentFilter;
 
 import app.upload.UploadProgressReceiver;
 
-import c.a.c.p;
-
 import com.welnerio.AddRecipe.RecipeEntity;
 import com.welnerio.AddRecipe.RecipeImageEntity;
 import com.welnerio.Comments.Comment;
@@ -19,12 +17,13 @@ import java.util.Calendar;
 import java.util.Date;
 
 import org.json.JSONObject;
+import com.android.volley.Response;
 
 /**
  * Handles the reply to posting a comment. A true status fills in the comment, may start an image
  * upload, and inserts the comment into the list.
  */
-public class CommentUploadListener implements p.b {
+public class CommentUploadListener implements Response.Listener {
 
     public final Comment comment;
 
@@ -37,7 +36,7 @@ public class CommentUploadListener implements p.b {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
 
         JSONObject jsonObject = (JSONObject) response;
         // Re-enabled whatever the status is, so the user can post again after a false status or a

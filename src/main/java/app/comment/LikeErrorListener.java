@@ -1,20 +1,20 @@
 package app.comment;
 
-import c.a.c.p;
-import c.a.c.t;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 import com.welnerio.Comments.CommentActivity;
 
 /**
  * A failed like is only logged. The count and icon stay as they were.
  */
-public class LikeErrorListener implements p.a {
+public class LikeErrorListener implements Response.ErrorListener {
 
     public LikeErrorListener(CommentActivity activity) {
     }
 
     @Override
-    public void a(t response) {
+    public void onErrorResponse(VolleyError response) {
         response.printStackTrace();
     }
 }

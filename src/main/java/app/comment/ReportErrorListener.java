@@ -1,20 +1,20 @@
 package app.comment;
 
-import c.a.c.p;
-import c.a.c.t;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 import com.welnerio.Comments.CommentActivity;
 
 /**
  * A failed report is only logged, and no message is shown.
  */
-public class ReportErrorListener implements p.a {
+public class ReportErrorListener implements Response.ErrorListener {
 
     public ReportErrorListener(CommentActivity activity) {
     }
 
     @Override
-    public void a(t response) {
+    public void onErrorResponse(VolleyError response) {
         response.printStackTrace();
     }
 }

@@ -2,18 +2,17 @@ package app.comment;
 
 import android.widget.Toast;
 
-import c.a.c.p;
-
 import com.welnerio.Comments.CommentActivity;
 import com.welnerio.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.Response;
 
 /**
  * Shows the reported toast only on a true status.
  */
-public class ReportResponseListener implements p.b {
+public class ReportResponseListener implements Response.Listener {
 
     public final CommentActivity activity;
 
@@ -23,7 +22,7 @@ public class ReportResponseListener implements p.b {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
 
         try {
             JSONObject jsonObject = (JSONObject) response;

@@ -18,7 +18,11 @@ import app.recyclerview.ProgressViewHolder;
 
 import b.i.i.p;
 
-import c.a.c.n;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.google.android.material.button.MaterialButton;
 import com.welnerio.Follow.FollowActivity;
@@ -42,7 +46,7 @@ public class FollowAdapter extends RecyclerView.e<RecyclerView.b0> {
     public Context context;
     public List<ProfileEntity> profiles;
     public int mode = 0;
-    public c.b.a.h requestManager;
+    public RequestManager requestManager;
 
     @Override
     public void f(RecyclerView.b0 holder, final int position) {
@@ -52,8 +56,8 @@ public class FollowAdapter extends RecyclerView.e<RecyclerView.b0> {
             final FollowViewHolder currentHolder = (FollowViewHolder) holder;
             final ProfileEntity profile = profiles.get(currentHolder.g());
 
-            requestManager.l(profile.userImg).c()
-                    .a(c.b.a.p.e.v()).z(currentHolder.avatarView);
+            requestManager.load(profile.userImg).centerCrop()
+                    .apply(RequestOptions.circleCropTransform()).into(currentHolder.avatarView);
 
             currentHolder.nameView.setText(profile.userName);
 
@@ -141,14 +145,14 @@ public class FollowAdapter extends RecyclerView.e<RecyclerView.b0> {
                             exception.printStackTrace();
                         }
 
-                        n request = new FollowRequest(activity, 2,
+                        Request request = new FollowRequest(activity, 2,
                                 "https://api.app.example/ws/restapi/recipe" + File.separator + "follow",
                                 jsonObject, new FollowResponseListener(activity, mode, currentHolder.g(), profile),
                                 new FollowErrorListener(activity));
-                        request.l = new c.a.c.e(25000, 0, 1.0F);
+                        request.mRetryPolicy = new DefaultRetryPolicy(25000, 0, 1.0F);
                         WelneRioApp app = WelneRioApp.getInstance();
-                        request.s(app.requestTag);
-                        app.getRequestQueue().a(request);
+                        request.setTag(app.requestTag);
+                        app.getRequestQueue().add(request);
                     }
                 }
             });
@@ -174,7 +178,7 @@ public class FollowAdapter extends RecyclerView.e<RecyclerView.b0> {
         }
     }
 
-    public FollowAdapter(Context context, List<ProfileEntity> profiles, int mode, c.b.a.h requestManager) {
+    public FollowAdapter(Context context, List<ProfileEntity> profiles, int mode, RequestManager requestManager) {
 
         this.context = context;
         this.profiles = profiles;

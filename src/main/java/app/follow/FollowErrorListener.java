@@ -1,20 +1,20 @@
 package app.follow;
 
-import c.a.c.p;
-import c.a.c.t;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 import com.welnerio.Follow.FollowActivity;
 
 /**
  * A failed follow is only logged, so the button keeps its previous state.
  */
-public class FollowErrorListener implements p.a {
+public class FollowErrorListener implements Response.ErrorListener {
 
     public FollowErrorListener(FollowActivity activity) {
     }
 
     @Override
-    public void a(t response) {
+    public void onErrorResponse(VolleyError response) {
         response.printStackTrace();
     }
 }

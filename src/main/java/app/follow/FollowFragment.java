@@ -17,6 +17,7 @@ import app.recyclerview.DividerItemDecoration;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.bumptech.glide.Glide;
@@ -213,7 +214,7 @@ public class FollowFragment extends Fragment
         System.out.println("httpPostList followers: " + postData.toString());
         // File.separator is "/" on Android, so this builds ".../recipe/followers".
         String url = "https://api.sample.example/ws/restapi/recipe" + File.separator + "followers";
-        final Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
+        final Listener<JSONObject> listener = new Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 swipeRefreshLayout.setRefreshing(false);
@@ -281,7 +282,7 @@ public class FollowFragment extends Fragment
         JsonObjectRequest jsonObjectRequest =
                 new JsonObjectRequest(Request.Method.POST, url, postData, listener, errorListener) {
                     @Override
-                    public Map<String, String> m() {
+                    public Map<String, String> getHeaders() {
                         // Returns the stored token and ftoken. The credentials are read each time
                         // this is called, not when the request is built.
                         HashMap<String, String> params = new HashMap<>();

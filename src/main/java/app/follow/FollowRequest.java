@@ -1,7 +1,7 @@
 package app.follow;
 
-import c.a.c.p;
-import c.a.c.v.g;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
 
 import com.welnerio.Follow.FollowActivity;
 
@@ -13,17 +13,17 @@ import org.json.JSONObject;
 /**
  * A follow request whose m() puts the session's token and ftoken into a new map on each call.
  */
-public class FollowRequest extends g {
+public class FollowRequest extends JsonObjectRequest {
 
     public final FollowActivity activity;
 
-    public FollowRequest(FollowActivity activity, int method, String url, JSONObject jsonRequest, p.b listener, p.a errorListener) {
+    public FollowRequest(FollowActivity activity, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
         this.activity = activity;
     }
 
     @Override
-    public Map<String, String> m() {
+    public Map<String, String> getHeaders() {
 
         // A HashMap accepts null values, so a missing token or ftoken is stored as null.
         Map<String, String> params = new HashMap<>();

@@ -1,17 +1,16 @@
 package app.follow;
 
-import c.a.c.p;
-
 import com.welnerio.Follow.FollowActivity;
 import com.welnerio.Profile.ProfileEntity;
 
 import org.json.JSONObject;
+import com.android.volley.Response;
 
 /**
  * Applies a follow reply to both tabs, or to the one list of the likers screen. On the tab screen a
  * tab other than 0 or 1 changes nothing.
  */
-public class FollowResponseListener implements p.b {
+public class FollowResponseListener implements Response.Listener {
 
     public final FollowActivity activity;
     public final int tab;
@@ -27,7 +26,7 @@ public class FollowResponseListener implements p.b {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
 
         JSONObject jsonObject = (JSONObject) response;
         if (jsonObject.optBoolean("status")) {

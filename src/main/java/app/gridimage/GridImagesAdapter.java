@@ -44,7 +44,7 @@ public class GridImagesAdapter extends RecyclerView.Adapter {
         // The suffix is appended as-is, so ".../a.jpg" becomes ".../a.jpg?thumbnail=true".
         requestManager
                 .load(image.url + "?thumbnail=true")
-                .c()
+                .centerCrop()
                 .into(viewHolder.thumbnail);
 
         // A new listener is made on each bind, and it reads the holder's position itself when

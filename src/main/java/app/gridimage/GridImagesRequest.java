@@ -1,6 +1,7 @@
 package app.gridimage;
 
 import com.android.volley.Response;
+import com.android.volley.Response.Listener;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 import app.login.LoginStore;
@@ -18,7 +19,7 @@ import org.json.JSONObject;
 public class GridImagesRequest extends JsonObjectRequest {
     public final GridImagesActivity activity;
 
-    public GridImagesRequest(GridImagesActivity activity, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+    public GridImagesRequest(GridImagesActivity activity, int method, String url, JSONObject jsonRequest, Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
         this.activity = activity;
     }
@@ -27,7 +28,7 @@ public class GridImagesRequest extends JsonObjectRequest {
      * Returns the stored token and ftoken, read from LoginStore each time this is called.
      */
     @Override
-    public Map<String, String> m() {
+    public Map<String, String> getHeaders() {
         Map<String, String> params = new HashMap<>();
         params.put("token", new LoginStore(activity).loadCredentials().token);
         params.put("ftoken", new LoginStore(activity).loadCredentials().fToken);

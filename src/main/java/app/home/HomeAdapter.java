@@ -26,6 +26,13 @@ import app.recyclerview.RoundedCornersTransformation;
 
 import com.welnerio.AddRecipe.RecipeEntity;
 
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
+
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.NativeAdOptions;
@@ -54,7 +61,7 @@ public class HomeAdapter extends RecyclerView.e<RecyclerView.b0> {
 
     public String adUnitId = null;
 
-    public final c.b.a.h requestManager;
+    public final RequestManager requestManager;
     public Context context;
     public List<HomeMainEntity> recipes;
     public HomeFragment fragment;
@@ -62,13 +69,13 @@ public class HomeAdapter extends RecyclerView.e<RecyclerView.b0> {
     public int cardWidth = 0;
     public int cardHeight = 0;
     public int imageHeight = 0;
-    public final c.b.a.p.i.a_2 fadeFactory = new c.b.a.p.i.a_2(300, true);
+    public final DrawableCrossFadeFactory fadeFactory = new DrawableCrossFadeFactory(300, true);
 
     /**
      * Card sizes are computed once from the display width at construction, so every recipe card
      * has the same size.
      */
-    public HomeAdapter(Context context, List<HomeMainEntity> recipes, HomeFragment fragment, c.b.a.h requestManager) {
+    public HomeAdapter(Context context, List<HomeMainEntity> recipes, HomeFragment fragment, RequestManager requestManager) {
         this.context = context;
         this.recipes = recipes;
         this.fragment = fragment;
@@ -198,17 +205,17 @@ public class HomeAdapter extends RecyclerView.e<RecyclerView.b0> {
 
             if (recipe.images != null && recipe.images.size() > 0) {
                 // The suffix assumes the image URL has no query string of its own.
-                c.b.a.g<Drawable> thumb = requestManager.l(recipe.images.get(0).url + "?thumbnail=true");
-                thumb.C(c.b.a.l.q.e.c_2.b(fadeFactory));
-                thumb.a(new c.b.a.p.e().t(new c.b.a.l.q.c.i(), new RoundedCornersTransformation((int) context.getResources().getDimension(R.dimen.image_corner_radius)))).z(recipeHolder.recipeImage);
+                RequestBuilder<Drawable> thumb = requestManager.load(recipe.images.get(0).url + "?thumbnail=true");
+                thumb.transition(DrawableTransitionOptions.withCrossFade(fadeFactory));
+                thumb.apply(new RequestOptions().transform(new CenterCrop(), new RoundedCornersTransformation((int) context.getResources().getDimension(R.dimen.image_corner_radius)))).into(recipeHolder.recipeImage);
             } else {
                 // A recycled card drops the image of the recipe it showed before.
-                requestManager.l((String) null).z(recipeHolder.recipeImage);
+                requestManager.load((String) null).into(recipeHolder.recipeImage);
             }
 
-            c.b.a.g<Drawable> profilePhoto = requestManager.l((String) null);
-            profilePhoto.C(c.b.a.l.q.e.c_2.b(fadeFactory));
-            ((c.b.a.g) profilePhoto.c()).a(c.b.a.p.e.v()).z(recipeHolder.cookImage);
+            RequestBuilder<Drawable> profilePhoto = requestManager.load((String) null);
+            profilePhoto.transition(DrawableTransitionOptions.withCrossFade(fadeFactory));
+            ((RequestBuilder) profilePhoto.centerCrop()).apply(RequestOptions.circleCropTransform()).into(recipeHolder.cookImage);
 
             if (recipe.title != null) {
                 recipeHolder.recipeName.setText(recipe.title);

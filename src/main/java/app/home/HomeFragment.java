@@ -17,9 +17,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.a.c.n;
-import c.a.c.p;
-import c.a.c.t;
 import c.d.d.q;
 import c.d.d.s;
 
@@ -33,7 +30,15 @@ import com.welnerio.Search.SearchActivity;
 import app.login.LoginStore;
 
 import java.io.File;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
 import java.util.ArrayList;
+
+import com.bumptech.glide.Glide;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -73,7 +78,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.h {
         recyclerView = rootView.findViewById(R.id.recycler_view);
 
         entities = new ArrayList<>();
-        adapter = new HomeAdapter(f(), entities, this, c.b.a.b_2.f(this));
+        adapter = new HomeAdapter(f(), entities, this, Glide.with(this));
         final LinearLayoutManager layoutManager = new LinearLayoutManager(f());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new b.u.b.k());
@@ -236,9 +241,9 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.h {
             refreshLayout.setRefreshing(true);
         }
         String url = "https://api.recipes.example/ws/restapi/recipe" + File.separator + "list_recipes";
-        n get = new c.a.c.v.j(1, url, new p.b_2() {
+        Request get = new StringRequest(1, url, new Response.Listener() {
             @Override
-            public void a(Object result) {
+            public void onResponse(Object result) {
                 String response = (String) result;
                 refreshLayout.setRefreshing(false);
                 if (input.has("list_id")) {
@@ -271,9 +276,9 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.h {
                     adapter.a.a();
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 refreshLayout.setRefreshing(false);
                 error.printStackTrace();
                 if (input.has("list_id") && loading) {
@@ -282,25 +287,25 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.h {
             }
         }) {
             @Override
-            public Map<String, String> m() {
+            public Map<String, String> getHeaders() {
                 Map<String,String> params = new HashMap<>();
                 params.put("token", new LoginStore(HomeFragment.this.k()).loadCredentials().token);
                 params.put("ftoken", new LoginStore(HomeFragment.this.k()).loadCredentials().fToken);
                 return params;
             }
             @Override
-            public byte[] j() {
+            public byte[] getBody() {
                 return input.toString().getBytes();
             }
             @Override
-            public String l() {
+            public String getBodyContentType() {
                 return "application/json; charset=utf-8";
             }
         };
-        get.l = new c.a.c.e(25000, 0, 1.0f);
+        get.mRetryPolicy = new DefaultRetryPolicy(25000, 0, 1.0f);
         WelneRioApp app = WelneRioApp.getInstance();
-        get.n_2 = app.requestTag;
-        app.getAppComponent().a(get);
+        get.mTag = app.requestTag;
+        app.getAppComponent().add(get);
     }
 
     @Override

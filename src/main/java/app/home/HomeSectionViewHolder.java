@@ -13,6 +13,8 @@ import app.recyclerview.GridEdgeSpacingDecoration;
 import app.recyclerview.PagerSnapHelper;
 
 import com.welnerio.AddRecipe.RecipeEntity;
+
+import com.bumptech.glide.RequestManager;
 import com.welnerio.Home.HomeMainEntity;
 import com.welnerio.ListRecipes.ListRecipesActivity;
 import com.welnerio.R;
@@ -33,7 +35,7 @@ public class HomeSectionViewHolder extends RecyclerView.b0 {
     public RecyclerView recyclerView;
     public GridEdgeSpacingDecoration pagerState;
 
-    public HomeSectionViewHolder( View view, Context context, HomeFragment listener, c.b.a.h imgManager) {
+    public HomeSectionViewHolder( View view, Context context, HomeFragment listener, RequestManager imgManager) {
         super(view);
         this.context = context;
         // Shared with the adapter, so bindSection refills this list instead of replacing it.
@@ -52,7 +54,7 @@ public class HomeSectionViewHolder extends RecyclerView.b0 {
         pagerState = new GridEdgeSpacingDecoration(c.a.b.a.a_2.b(context.getResources(),1,15), recipes.size());
         recyclerView.h(pagerState);
 
-        adapter = new RecipeAdapter(view.getContext(), recipes, listener, (com.bumptech.glide.RequestManager) imgManager);
+        adapter = new RecipeAdapter(view.getContext(), recipes, listener, (RequestManager) imgManager);
 
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);

@@ -13,7 +13,12 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.l.q.c.x;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 import com.welnerio.AddRecipe.RecipeEntity;
 import com.welnerio.Profile.ProfileActivity;
@@ -30,12 +35,12 @@ public class RecipeAdapter extends RecyclerView.e<RecipeAdapter.RecipeViewHolder
     public HomeFragment listener;
     public String listName = null;
 
-    public final c.b.a.h glide;
-    public final c.b.a.p.i.a_2 imageRequestOptions = new c.b.a.p.i.a_2(300, true);
+    public final RequestManager glide;
+    public final DrawableCrossFadeFactory imageRequestOptions = new DrawableCrossFadeFactory(300, true);
 
     public int screenWidth = 0, itemWidth = 0, itemHeight = 0;
 
-    public RecipeAdapter(Context context, List<RecipeEntity> recipes, HomeFragment listener, c.b.a.h imgManager) {
+    public RecipeAdapter(Context context, List<RecipeEntity> recipes, HomeFragment listener, RequestManager imgManager) {
         this.context = context;
         this.recipes = recipes;
         this.listener = listener;
@@ -99,18 +104,18 @@ public class RecipeAdapter extends RecyclerView.e<RecipeAdapter.RecipeViewHolder
         // Only the first image is shown, with a thumbnail query flag; recipes without images skip
         // the load.
         if (recipes != null && recipes.size() >= holder.g() && recipe.images.size() > 0) {
-            glide.l(recipe.images.get(0).url + "?thumbnail=true")
-                    .C(c.b.a.l.q.e.c_2.b(imageRequestOptions))
-                    .a(new c.b.a.p.e().t(new c.b.a.l.q.c.i(),
-                            new x((int) context.getResources().getDimension(R.dimen.image_corner_radius))))
-                    .z(holder.recipeImage);
+            glide.load(recipe.images.get(0).url + "?thumbnail=true")
+                    .transition(DrawableTransitionOptions.withCrossFade(imageRequestOptions))
+                    .apply(new RequestOptions().transform(new CenterCrop(),
+                            new RoundedCorners((int) context.getResources().getDimension(R.dimen.image_corner_radius))))
+                    .into(holder.recipeImage);
         }
 
-        glide.l((String) null)
-                .C(c.b.a.l.q.e.c_2.b(imageRequestOptions))
-                .c()
-                .a(c.b.a.p.e.v())
-                .z(holder.cookImage);
+        glide.load((String) null)
+                .transition(DrawableTransitionOptions.withCrossFade(imageRequestOptions))
+                .centerCrop()
+                .apply(RequestOptions.circleCropTransform())
+                .into(holder.cookImage);
 
         holder.cookName.setText(null);
 

@@ -10,6 +10,8 @@ import app.recyclerview.DotsIndicatorDecoration;
 import app.recyclerview.PagerSnapHelper;
 
 import com.welnerio.AddRecipe.RecipeEntity;
+
+import com.bumptech.glide.RequestManager;
 import com.welnerio.R;
 
 import java.util.ArrayList;
@@ -27,7 +29,7 @@ public class RecipePagerViewHolder extends RecyclerView.b0 {
      */
     public List<RecipeEntity> recipes = new ArrayList<>();
 
-    public RecipePagerViewHolder( View pagerView, Context context, HomeFragment listener, c.b.a.h imgManager) {
+    public RecipePagerViewHolder( View pagerView, Context context, HomeFragment listener, RequestManager imgManager) {
         super(pagerView);
         recyclerView = pagerView.findViewById(R.id.recycler_view);
 

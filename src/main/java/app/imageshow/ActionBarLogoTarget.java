@@ -7,11 +7,14 @@ import android.util.TypedValue;
 
 import com.welnerio.ImageShow.ShowImageActivity;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 /**
  * Sets a loaded bitmap as the toolbar logo, scaled to a square two thirds of the action bar
  * height.
  */
-public class ActionBarLogoTarget extends c.b.a.p.h.c_2 {
+public class ActionBarLogoTarget extends CustomTarget {
     public final ShowImageActivity activity;
 
     public ActionBarLogoTarget(ShowImageActivity showImageActivity) {
@@ -19,12 +22,12 @@ public class ActionBarLogoTarget extends c.b.a.p.h.c_2 {
     }
 
     @Override
-    public void f(Drawable drawable) {
+    public void onLoadCleared(Drawable drawable) {
 
     }
 
     @Override
-    public void b(Object resource, c.b.a.p.i.d_2 transition) {
+    public void onResourceReady(Object resource, Transition transition) {
         Bitmap bitmap = (Bitmap) resource;
         int size;
         // A null bitmap leaves the logo unchanged.

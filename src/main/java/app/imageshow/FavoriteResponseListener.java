@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 
-import c.a.c.p;
-
 import com.welnerio.AddRecipe.RecipeImageEntity;
 import com.welnerio.ImageShow.ShowImageActivity;
 import com.welnerio.R;
@@ -13,12 +11,13 @@ import com.welnerio.R;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
+import com.android.volley.Response;
 
 /**
  * Handles a like or unlike reply. It updates the image's like fields and menu item 1, then returns
  * the whole image list as the result.
  */
-public class FavoriteResponseListener implements p.b_2 {
+public class FavoriteResponseListener implements Response.Listener {
     public final ShowImageActivity activity;
     public final RecipeImageEntity image;
 
@@ -28,7 +27,7 @@ public class FavoriteResponseListener implements p.b_2 {
     }
 
     @Override
-    public void a(Object result) {
+    public void onResponse(Object result) {
         JSONObject response = (JSONObject) result;
         Intent intent;
 

@@ -10,6 +10,9 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welnerio.AddRecipe.RecipeImageEntity;
+
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.welnerio.R;
 
 import java.io.File;
@@ -22,13 +25,13 @@ import java.util.List;
 public class FullScreenImageAdapter extends RecyclerView.e<FullScreenImageAdapter.FullScreenViewHolder> {
     public Context activity;
     public List<RecipeImageEntity> images;
-    public final c.b.a.h glide;
+    public final RequestManager glide;
 
     /**
      * The list is kept as given. Changes to it show only after the adapter is notified, and it
      * must not be null.
      */
-    public FullScreenImageAdapter(Context activity, List<RecipeImageEntity> images, c.b.a.h imgManager) {
+    public FullScreenImageAdapter(Context activity, List<RecipeImageEntity> images, RequestManager imgManager) {
         this.activity = activity;
         this.images = images;
         glide = imgManager;
@@ -58,24 +61,24 @@ public class FullScreenImageAdapter extends RecyclerView.e<FullScreenImageAdapte
         RecipeImageEntity image = images.get(position);
         ImageView imageView = holder.imageView;
 
-        c.b.a.g requestBuilder;
+        RequestBuilder requestBuilder;
 
         // Images with a positive id or a valid URL load by URL. Anything else is read as a local
         // file path.
         if (image.imageId > 0 || URLUtil.isValidUrl(image.url)) {
-            requestBuilder = glide.l(image.url);
+            requestBuilder = glide.load(image.url);
         } else {
             File file = new File(image.url);
-            requestBuilder = glide.k(file);
+            requestBuilder = glide.load(file);
         }
         // the load listener replaces any listeners set before
         ImageLoadListener loadListener = new ImageLoadListener(this, imageView);
-        requestBuilder.H = null;
+        requestBuilder.requestListeners = null;
         ArrayList listeners = new ArrayList<>();
-        requestBuilder.H = listeners;
+        requestBuilder.requestListeners = listeners;
         listeners.add(loadListener);
         // The view is reused across binds, so each bind starts a new load into the same ImageView.
-        requestBuilder.z(imageView);
+        requestBuilder.into(imageView);
     }
 
     @Override

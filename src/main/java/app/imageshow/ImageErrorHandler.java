@@ -1,19 +1,19 @@
 package app.imageshow;
 
-import c.a.c.p;
-import c.a.c.t;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 import com.welnerio.ImageShow.ShowImageActivity;
 
 /**
  * Error listener that only prints the stack trace. The activity argument is accepted but not kept.
  */
-public class ImageErrorHandler implements p.a_2 {
+public class ImageErrorHandler implements Response.ErrorListener {
     public ImageErrorHandler(ShowImageActivity showImageActivity) {
     }
 
     @Override
-    public void a(t error) {
+    public void onErrorResponse(VolleyError error) {
         error.printStackTrace();
     }
 }

@@ -1,6 +1,7 @@
 package app.imageshow;
 
-import c.a.c.p;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
 
 import com.welnerio.ImageShow.ShowImageActivity;
 
@@ -12,16 +13,16 @@ import org.json.JSONObject;
 /**
  * Request whose m() map carries "token" and "ftoken", both taken from loadProfile.
  */
-public class ImageLikeTokenRequest extends c.a.c.v.g {
+public class ImageLikeTokenRequest extends JsonObjectRequest {
     public final ShowImageActivity activity;
 
-    public ImageLikeTokenRequest(ShowImageActivity showImageActivity, int method, String url, JSONObject body, p.b_2 listener, p.a_2 errorListener) {
+    public ImageLikeTokenRequest(ShowImageActivity showImageActivity, int method, String url, JSONObject body, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, body, listener, errorListener);
         activity = showImageActivity;
     }
 
     @Override
-    public Map<String, String> m() {
+    public Map<String, String> getHeaders() {
         Map<String, String> map = new HashMap<>();
         // loadProfile is called once per entry, so the two values come from separate calls.
         map.put("token", ShowImageActivity.loadProfile(activity).token);

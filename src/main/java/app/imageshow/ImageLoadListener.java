@@ -2,14 +2,17 @@ package app.imageshow;
 
 import android.widget.ImageView;
 
-import c.b.a.l.o.r;
-
 import com.welnerio.ImageShow.ShowImageActivity;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Load listener that resumes the activity's postponed enter transition once an image has loaded.
  */
-public class ImageLoadListener implements c.b.a.p.d_2 {
+public class ImageLoadListener implements RequestListener {
 
     public final ImageView imageView;
     public final FullScreenImageAdapter owner;
@@ -20,12 +23,12 @@ public class ImageLoadListener implements c.b.a.p.d_2 {
     }
 
     @Override
-    public boolean b(r error, Object model, c.b.a.p.h.h target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException error, Object model, Target target, boolean isFirstResource) {
         return false;
     }
 
     @Override
-    public boolean a(Object resource, Object model, c.b.a.p.h.h target, c.b.a.l.a_2 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         // The flag is cleared first, so only the first loaded image triggers the transition, not
         // later pages.
         if (((ShowImageActivity) owner.activity).postponed) {

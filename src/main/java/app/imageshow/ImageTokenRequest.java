@@ -1,6 +1,7 @@
 package app.imageshow;
 
-import c.a.c.p;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
 
 import com.welnerio.ImageShow.ShowImageActivity;
 
@@ -12,17 +13,17 @@ import org.json.JSONObject;
 /**
  * Request whose m() map carries "token" and "ftoken", both taken from loadProfile.
  */
-public class ImageTokenRequest extends c.a.c.v.g {
+public class ImageTokenRequest extends JsonObjectRequest {
     public final ShowImageActivity activity;
 
-    public ImageTokenRequest(ShowImageActivity showImageActivity, int method, String url, JSONObject body, p.b_2 listener, p.a_2 errorListener) {
+    public ImageTokenRequest(ShowImageActivity showImageActivity, int method, String url, JSONObject body, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, body, listener, errorListener);
 
         this.activity = showImageActivity;
     }
 
     @Override
-    public Map<String, String> m() {
+    public Map<String, String> getHeaders() {
         Map<String, String> map = new HashMap<>();
         // loadProfile is called once per entry, so the two values come from separate calls.
         map.put("token", ShowImageActivity.loadProfile(activity).token);

@@ -2,18 +2,17 @@ package app.imageshow;
 
 import android.widget.Toast;
 
-import c.a.c.p;
-
 import com.welnerio.ImageShow.ShowImageActivity;
 import com.welnerio.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.Response;
 
 /**
  * Shows a short "reported" toast when the reply's status is true.
  */
-public class ReportResponseListener implements p.b_2 {
+public class ReportResponseListener implements Response.Listener {
     public final ShowImageActivity activity;
 
     public ReportResponseListener(ShowImageActivity showImageActivity) {
@@ -21,7 +20,7 @@ public class ReportResponseListener implements p.b_2 {
     }
 
     @Override
-    public void a(Object result) {
+    public void onResponse(Object result) {
         JSONObject response = (JSONObject) result;
         try {
             // A missing or non-boolean status throws here. It is caught and only logged, so no

@@ -1,15 +1,15 @@
 package app.login;
 
-import c.a.c.p;
-import c.a.c.t;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
-public class LoginErrorListener implements p.a_2 {
+public class LoginErrorListener implements Response.ErrorListener {
     public LoginErrorListener(SplashFragment parent) {
 
     }
 
     @Override
-    public void a(t error) {
+    public void onErrorResponse(VolleyError error) {
         error.printStackTrace();
     }
 }

@@ -26,9 +26,12 @@ import app.main.MainFragment;
 import app.main.UserProfile;
 import app.profile.ProfileFragment;
 
-import c.a.c.n;
-import c.a.c.p;
-import c.a.c.t;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
+
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
@@ -323,9 +326,9 @@ public class LoginFragment extends Fragment {
 
     public final void sendLoginRequest(final JSONObject json, final int loginType, final String fToken) {
         progressLayout.setVisibility(View.VISIBLE);
-        n req = new c.a.c.v.g(1, "https://api.sample-host.example/ws/restapi/login", json, new p.b_2() {
+        Request req = new JsonObjectRequest(1, "https://api.sample-host.example/ws/restapi/login", json, new Response.Listener() {
             @Override
-            public void a(Object v) {
+            public void onResponse(Object v) {
                 JSONObject response = (JSONObject) v;
 
 
@@ -410,9 +413,9 @@ public class LoginFragment extends Fragment {
                     }
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 progressLayout.setVisibility(View.GONE);
                 error.printStackTrace();
                 String msg1 = "onErrorResponse error: " + error.getLocalizedMessage();
@@ -420,12 +423,12 @@ public class LoginFragment extends Fragment {
             }
         });
 
-        req.l = new c.a.c.e(25000, 0, 1f);
+        req.mRetryPolicy = new DefaultRetryPolicy(25000, 0, 1f);
 
         WelneRioApp app = WelneRioApp.getInstance();
-        req.s(app.className);
+        req.setTag(app.className);
 
-        app.getAppComponent().a(req);
+        app.getAppComponent().add(req);
     }
 
     @Override

@@ -2,16 +2,15 @@ package app.login;
 
 import android.os.Bundle;
 
-import c.a.c.p;
-
 import app.main.MainFragment;
 import app.main.UserProfile;
 
 import com.welnerio.R;
 
 import org.json.JSONObject;
+import com.android.volley.Response;
 
-public class LoginResponseListener implements p.b_2 {
+public class LoginResponseListener implements Response.Listener {
     public final SplashFragment parent;
     public final int loginType;
     public final String accessToken;
@@ -23,7 +22,7 @@ public class LoginResponseListener implements p.b_2 {
     }
 
     @Override
-    public void a(Object v) {
+    public void onResponse(Object v) {
         JSONObject response = (JSONObject) v;
         if (response == null) {
             parent.showFragment(new LoginFragment());

@@ -14,7 +14,9 @@ import b.m.a.s;
 
 import app.main.UserProfile;
 
-import c.a.c.n;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
@@ -161,15 +163,15 @@ public class SplashFragment extends Fragment {
     }
 
     public static void requestLogin(SplashFragment splashFrag, final JSONObject json, final int loginType, final String accessToken) {
-        n req2 = new c.a.c.v.g(1, "https://api.sample-host.example/ws/restapi/login", json,
+        Request req2 = new JsonObjectRequest(1, "https://api.sample-host.example/ws/restapi/login", json,
                 new LoginResponseListener(splashFrag, loginType, accessToken), new LoginErrorListener(splashFrag));
 
-        req2.l = new c.a.c.e(10000, 2, 1f);
+        req2.mRetryPolicy = new DefaultRetryPolicy(10000, 2, 1f);
 
         WelneRioApp app = WelneRioApp.getInstance();
-        req2.s(app.className);
+        req2.setTag(app.className);
 
-        app.getAppComponent().a(req2);
+        app.getAppComponent().add(req2);
     }
 
     public void showFragment(Fragment fragment) {

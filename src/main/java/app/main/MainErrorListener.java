@@ -1,18 +1,19 @@
 package app.main;
 
-import c.a.c.t;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * Failures are only printed, and nothing else reacts to them.
  */
-public class MainErrorListener implements c.a.c.p.a_2 {
+public class MainErrorListener implements Response.ErrorListener {
 
     public MainErrorListener(MainFragment fragment) {
 
     }
 
     @Override
-    public void a(t error) {
+    public void onErrorResponse(VolleyError error) {
         error.printStackTrace();
     }
 }

@@ -18,6 +18,8 @@ import app.login.LoginStore;
 import app.login.SplashFragment;
 import app.myrecipes.MyRecipesFragment;
 import app.notifications.LoadFirstPageRunnable;
+
+import com.android.volley.DefaultRetryPolicy;
 import app.notifications.NotificationFragment;
 import app.profile.LoginPromptFragment;
 import app.profile.ProfileFragment;
@@ -25,8 +27,6 @@ import app.recipe.list.RecipeListFragment;
 
 import b.m.a.j;
 import b.m.a.s;
-
-import c.a.c.e;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -151,10 +151,10 @@ public class MainFragment extends Fragment{
                     final MainTokenRequest tokenRequest = new MainTokenRequest(MainFragment.this, 1,
                             url, jsonObject, new MainSuccessListener(MainFragment.this), new MainErrorListener(MainFragment.this));
 
-                    tokenRequest.l = new e(25000, 0, 1f);
+                    tokenRequest.mRetryPolicy = new DefaultRetryPolicy(25000, 0, 1f);
                     WelneRioApp app = WelneRioApp.getInstance();
-                    tokenRequest.s(app.className);
-                    app.getAppComponent().a(tokenRequest);
+                    tokenRequest.setTag(app.className);
+                    app.getAppComponent().add(tokenRequest);
                 }
             };
             ((TaskImpl) instanceIdTask).addOnCompleteListener(TaskExecutors.MAIN_THREAD, completeListener);

@@ -1,18 +1,19 @@
 package app.main;
 
 import org.json.JSONObject;
+import com.android.volley.Response;
 
 /**
  * The response is ignored because token registration needs no result.
  */
-public class MainSuccessListener implements c.a.c.p.b_2 {
+public class MainSuccessListener implements Response.Listener {
 
     public MainSuccessListener(MainFragment fragment) {
 
     }
 
     @Override
-    public void a(Object o) {
+    public void onResponse(Object o) {
         // the response is not used
         JSONObject response = (JSONObject) o;
     }

@@ -1,17 +1,18 @@
 package app.main;
 
-import c.a.c.v.g;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
 
-public class MainTokenRequest extends g {
+public class MainTokenRequest extends JsonObjectRequest {
 
     public final MainFragment mainFragment;
 
-    public MainTokenRequest(MainFragment mainFragment, int method, String url, JSONObject object, c.a.c.p.b_2 listener, c.a.c.p.a_2 errorListener) {
+    public MainTokenRequest(MainFragment mainFragment, int method, String url, JSONObject object, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, object, listener, errorListener);
         this.mainFragment = mainFragment;
     }
@@ -21,7 +22,7 @@ public class MainTokenRequest extends g {
      * moment.
      */
     @Override
-    public Map<String, String> m() {
+    public Map<String, String> getHeaders() {
         Map<String, String> params = new HashMap<>();
         params.put("token", mainFragment.getUserProfile().token);
         params.put("ftoken", mainFragment.getUserProfile().fToken);

@@ -18,8 +18,9 @@ import app.main.NoValueViewHolder;
 import app.recyclerview.ProgressViewHolder;
 import app.recyclerview.RoundedCornersTransformation;
 
-import c.b.a.h;
-import c.b.a.l.q.c.i;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.welnerio.AddRecipe.RecipeEntity;
 import com.welnerio.R;
@@ -34,7 +35,7 @@ import java.util.List;
 public class RecipeAdapter extends RecyclerView.e<RecyclerView.b0> {
 
     public List<RecipeEntity> recipes;
-    public final h requestManager;
+    public final RequestManager requestManager;
     public RecipeListFragment fragment;
     public Context context;
 
@@ -45,7 +46,7 @@ public class RecipeAdapter extends RecyclerView.e<RecyclerView.b0> {
     public int reviewMode = 0;
 
 
-    public RecipeAdapter(Context context, List<RecipeEntity> mData, RecipeListFragment fragment, h requestManager, int reviewMode) {
+    public RecipeAdapter(Context context, List<RecipeEntity> mData, RecipeListFragment fragment, RequestManager requestManager, int reviewMode) {
         this.context = context;
         this.recipes = mData;
         this.fragment = fragment;
@@ -161,9 +162,9 @@ public class RecipeAdapter extends RecyclerView.e<RecyclerView.b0> {
             // images load nothing here.
             if (recipe.images.size() > 0) {
                 requestManager
-                        .l(recipe.images.get(0).url + "?thumbnail=true")
-                        .a(new c.b.a.p.e().t(new i(), new RoundedCornersTransformation((int) context.getResources().getDimension(R.dimen.image_corner_radius))))
-                        .z(viewHolder.thumbnailView);
+                        .load(recipe.images.get(0).url + "?thumbnail=true")
+                        .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCornersTransformation((int) context.getResources().getDimension(R.dimen.image_corner_radius))))
+                        .into(viewHolder.thumbnailView);
             }
 
             // Modes 0 and 1 show a status text in the same colour; any other mode blanks it.

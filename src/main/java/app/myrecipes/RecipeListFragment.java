@@ -19,11 +19,16 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.login.LoginStore;
 import app.main.UserProfile;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
+
 import b.u.b.k;
 
-import c.a.c.n;
-import c.a.c.p;
-import c.a.c.t;
+import com.bumptech.glide.Glide;
+
 import c.d.d.i;
 
 import com.welnerio.AddRecipe.RecipeEntity;
@@ -87,7 +92,7 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.h
 		recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
 
 		recipes = new ArrayList<>();
-		adapter = new RecipeAdapter(f(), recipes, this, c.b.a.b_2.f(this), tabPosition);
+		adapter = new RecipeAdapter(f(), recipes, this, Glide.with(this), tabPosition);
 
 		final GridLayoutManager layoutManager = new GridLayoutManager(f(), 2);
 		recyclerView.setLayoutManager(layoutManager);
@@ -196,12 +201,12 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.h
 			listName = "my_recipes"; //onaylanmış tarifler
 		}
 
-		n jsonObjectRequest = new c.a.c.v.g(1,
+		Request jsonObjectRequest = new JsonObjectRequest(1,
 				c.a.b.a.a_2.h(c.a.b.a.a_2.k("https://api.sample-app.example/ws/restapi/recipe"), File.separator, listName),
 				params,
-				new p.b_2() {
+				new Response.Listener() {
 					@Override
-					public void a(final Object Object) {
+					public void onResponse(final Object Object) {
 						final JSONObject response = (JSONObject) Object;
 
 						if (from == 0) {
@@ -272,16 +277,16 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.h
 						}
 					}
 				},
-				new p.a_2() {
+				new Response.ErrorListener() {
 					@Override
-					public void a(final t VolleyError) {
+					public void onErrorResponse(final VolleyError VolleyError) {
 						swipeRefresh.setRefreshing(false);
 						VolleyError.printStackTrace();
 						if (from != 0 && loading) appendRecipes(RecipeListFragment.this, new ArrayList<RecipeEntity>());
 					}
 				}) {
 			@Override
-			public Map<String, String> m() {
+			public Map<String, String> getHeaders() {
 				Map<String, String> authMap = new HashMap<>();
 				// Every header read decrypts the stored profile again.
 				authMap.put("token", loadCredentials(RecipeListFragment.this).token);
@@ -291,11 +296,11 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.h
 		};
 
 
-		jsonObjectRequest.l = new c.a.c.e(10000, 2, 1.0F);
+		jsonObjectRequest.mRetryPolicy = new DefaultRetryPolicy(10000, 2, 1.0F);
 
 		WelneRioApp app = WelneRioApp.getInstance();
-		jsonObjectRequest.n_2 = app.requestTag;
-		app.getRequestQueue().a(jsonObjectRequest);
+		jsonObjectRequest.mTag = app.requestTag;
+		app.getRequestQueue().add(jsonObjectRequest);
 	}
 
 	@Override

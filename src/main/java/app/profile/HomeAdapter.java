@@ -22,6 +22,11 @@ import app.recyclerview.ProgressViewHolder;
 import app.recyclerview.RoundedCornersTransformation;
 
 import com.welnerio.AddRecipe.RecipeEntity;
+
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
+
 import com.welnerio.Home.HomeMainEntity;
 import com.welnerio.R;
 import com.welnerio.RecipeViewer.ReciveViewerActivity;
@@ -37,7 +42,7 @@ public class HomeAdapter extends RecyclerView.e<RecyclerView.b0> {
     public Context context;
     public int screenWidth = 0,cardWidth = 0,cardHeight = 0,imageHeight = 0;
     public ProfileFragment fragment;
-    public final c.b.a.h requestManager;
+    public final RequestManager requestManager;
 
     @Override
     public int a() {
@@ -101,10 +106,10 @@ public class HomeAdapter extends RecyclerView.e<RecyclerView.b0> {
             // Only the first image is loaded, with the thumbnail query appended; with no images
             // the load is skipped.
             if (recipe.images != null && recipe.images.size() > 0) {
-                requestManager.l(recipe.images.get(0).url + "?thumbnail=true")
-                        .a(new c.b.a.p.e().t(
-                                new c.b.a.l.q.c.i(), new RoundedCornersTransformation((int) context.getResources().getDimension(R.dimen.image_corner_radius))
-                        )).z(hHolder.recipeImage);
+                requestManager.load(recipe.images.get(0).url + "?thumbnail=true")
+                        .apply(new RequestOptions().transform(
+                                new CenterCrop(), new RoundedCornersTransformation((int) context.getResources().getDimension(R.dimen.image_corner_radius))
+                        )).into(hHolder.recipeImage);
             }
             if (recipe.title != null) {
                 hHolder.nameText.setText(recipe.title);
@@ -153,7 +158,7 @@ public class HomeAdapter extends RecyclerView.e<RecyclerView.b0> {
         }
     }
 
-    public HomeAdapter(Context c, List<HomeMainEntity> items, ProfileFragment fragment, c.b.a.h requestManager) {
+    public HomeAdapter(Context c, List<HomeMainEntity> items, ProfileFragment fragment, RequestManager requestManager) {
         context = c;
         this.items = items;
         this.fragment = fragment;

@@ -48,7 +48,19 @@ import app.recyclerview.GridSpacingDecoration;
 import app.upload.UploadProgressReceiver;
 
 import com.google.android.material.appbar.AppBarLayout;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
 import com.google.android.material.button.MaterialButton;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
+
 import com.welnerio.AddRecipe.RecipeEntity;
 import com.welnerio.AddRecipe.RecipeImageEntity;
 import com.welnerio.Follow.FollowActivity;
@@ -101,7 +113,7 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
     //Buttons
     public MaterialButton followButton;
     //Library-Manager
-    public c.b.a.h glideRequests;
+    public RequestManager glideRequests;
     //Image-Upload
     public UploadProgressReceiver uploadReceiver;
 
@@ -111,7 +123,7 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
         View rootView = inflater.inflate(R.layout.fragment_profile, container, false);
         appBarLayout = rootView.findViewById(R.id.app_bar_layout);
         context = k();
-        glideRequests = c.b.a.b_2.f(this);
+        glideRequests = Glide.with(this);
 
         Bundle bundle = h_2;
         // The arguments must carry a "profile" entry. bindProfile and loadProfile read its fields
@@ -286,7 +298,7 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
     public final void bindProfile() {
         c.d.d.i gson = new c.d.d.i();
         if (profile.userImg != null && profile.userImg.trim().length() > 0)
-            ((c.b.a.g) glideRequests.l(profile.userImg).c()).a(c.b.a.p.e.v()).z(profileImageView);
+            ((RequestBuilder) glideRequests.load(profile.userImg).centerCrop()).apply(RequestOptions.circleCropTransform()).into(profileImageView);
         if (profile.userName != null)
             userNameView.setText(profile.userName);
         // On the user's own profile the follow button becomes a log-out button and the
@@ -435,12 +447,12 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
                             e.printStackTrace();
                         }
                         String url = c.a.b.a.a_2.h(c.a.b.a.a_2.k("https://api.app.example/ws/restapi/recipe"), File.separator, "follow");
-                        c.a.c.n jsonObjectRequest = new FollowRequest(ProfileFragment.this, 2, url, params,
+                        Request jsonObjectRequest = new FollowRequest(ProfileFragment.this, 2, url, params,
                                 new FollowResponseListener(ProfileFragment.this), new LogErrorListener(ProfileFragment.this));
-                        jsonObjectRequest.l = new c.a.c.e(25000, 0, 1f);
+                        jsonObjectRequest.mRetryPolicy = new DefaultRetryPolicy(25000, 0, 1f);
                         WelneRioApp application = WelneRioApp.getInstance();
-                        jsonObjectRequest.s(application.requestTag);
-                        application.getRequestQueue().a(jsonObjectRequest);
+                        jsonObjectRequest.setTag(application.requestTag);
+                        application.getRequestQueue().add(jsonObjectRequest);
                     }
                 }
             });
@@ -493,12 +505,12 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
                     e.printStackTrace();
                 }
                 String url = c.a.b.a.a_2.h(c.a.b.a.a_2.k("https://api.app.example/ws/restapi/recipe"), File.separator, "report");
-                c.a.c.n jsonObjectRequest = new ReportRequest(this, 1, url, reportObject,
+                Request jsonObjectRequest = new ReportRequest(this, 1, url, reportObject,
                         new ReportResponseListener(this), new ReportErrorListener(this));
-                jsonObjectRequest.l = new c.a.c.e(25000, 0, 1f);
+                jsonObjectRequest.mRetryPolicy = new DefaultRetryPolicy(25000, 0, 1f);
                 WelneRioApp application = WelneRioApp.getInstance();
-                jsonObjectRequest.s(application.requestTag);
-                application.getRequestQueue().a(jsonObjectRequest);
+                jsonObjectRequest.setTag(application.requestTag);
+                application.getRequestQueue().add(jsonObjectRequest);
                 return false;
             case R.id.action_edit_profile:
                 //Open Alert Dialog
@@ -612,7 +624,7 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
                         @Override
                         public void onShow(DialogInterface dialog) {
                             ImageView imageView = (ImageView) alertDialog.findViewById(R.id.image_view);
-                            ((c.b.a.g) glideRequests.k(new File(getImagePath(ProfileFragment.this, uri))).c()).z(imageView);
+                            ((RequestBuilder) glideRequests.load(new File(getImagePath(ProfileFragment.this, uri))).centerCrop()).into(imageView);
                         }
                     });
                     alertDialog.show();
@@ -743,9 +755,9 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
             e.printStackTrace();
         }
         String url = c.a.b.a.a_2.h(c.a.b.a.a_2.k("https://api.app.example/ws/restapi/recipe"), File.separator, "profile");
-        c.a.c.n jsonObjectRequest = new c.a.c.v.g(1, url, params, new c.a.c.p.b_2() {
+        Request jsonObjectRequest = new JsonObjectRequest(1, url, params, new Response.Listener() {
             @Override
-            public void a(Object response) {
+            public void onResponse(Object response) {
                 JSONObject jo = (JSONObject) response;
                 if (jo != null) {
                     if (jo.optBoolean("status")) {
@@ -779,15 +791,15 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
                     }
                 }
             }
-        }, new c.a.c.p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(c.a.c.t error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
             }
         }) {
             @Override
             @NonNull
-            public Map<String, String> m() {
+            public Map<String, String> getHeaders() {
                 // Every request sends both session tokens as headers. getSession reads the stored
                 // credentials again on each call.
                 Map<String, String> headerMap = new HashMap<>();
@@ -796,10 +808,10 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
                 return headerMap;
             }
         };
-        jsonObjectRequest.l = new c.a.c.e(10_000, 2, 1f);
+        jsonObjectRequest.mRetryPolicy = new DefaultRetryPolicy(10_000, 2, 1f);
         WelneRioApp application = WelneRioApp.getInstance();
-        jsonObjectRequest.s(application.requestTag);
-        application.getRequestQueue().a(jsonObjectRequest);
+        jsonObjectRequest.setTag(application.requestTag);
+        application.getRequestQueue().add(jsonObjectRequest);
     }
 
     /**
@@ -814,9 +826,9 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
             swipeRefreshLayout.setRefreshing(true);
         }
         String url = c.a.b.a.a_2.h(c.a.b.a.a_2.k("https://api.app.example/ws/restapi/recipe"), File.separator, "profile_list");
-        c.a.c.n jsonObjectRequest = new c.a.c.v.g(1, url, params, new c.a.c.p.b_2() {
+        Request jsonObjectRequest = new JsonObjectRequest(1, url, params, new Response.Listener() {
             @Override
-            public void a(Object response) {
+            public void onResponse(Object response) {
                 JSONObject jo = (JSONObject) response;
                 // The spinner is stopped on any response, success or not.
                 swipeRefreshLayout.setRefreshing(false);
@@ -886,9 +898,9 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
                     appendPosts(ProfileFragment.this, new ArrayList<HomeMainEntity>(), params.optString("load_date"));
                 }
             }
-        }, new c.a.c.p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(c.a.c.t error) {
+            public void onErrorResponse(VolleyError error) {
                 swipeRefreshLayout.setRefreshing(false);
                 // A failed page drops its footer and clears the loading flag, so scrolling retries.
                 if (!params.isNull("list_id"))
@@ -898,17 +910,17 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
         }) {
             @Override
             @NonNull
-            public Map<String, String> m() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headerMap = new HashMap<>();
                 headerMap.put("token", getSession().token);
                 headerMap.put("ftoken", getSession().fToken);
                 return headerMap;
             }
         };
-        jsonObjectRequest.l = new c.a.c.e(25000, 0, 1f);
+        jsonObjectRequest.mRetryPolicy = new DefaultRetryPolicy(25000, 0, 1f);
         WelneRioApp application = WelneRioApp.getInstance();
-        jsonObjectRequest.n_2 = application.requestTag;
-        application.getRequestQueue().a(jsonObjectRequest);
+        jsonObjectRequest.mTag = application.requestTag;
+        application.getRequestQueue().add(jsonObjectRequest);
     }
 
     public static void appendPosts(ProfileFragment fragment, List<HomeMainEntity> items, String loadDate) {

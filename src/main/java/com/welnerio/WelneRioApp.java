@@ -8,10 +8,11 @@ import android.util.Log;
 import b.t.e;
 
 import c.a.b.a.a_2;
-import c.a.c.o;
-import c.a.c.v.k;
 
 import java.io.File;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import java.util.Set;
 
 public class WelneRioApp extends Application {
@@ -20,7 +21,7 @@ public class WelneRioApp extends Application {
 
     public static WelneRioApp instance;
 
-    public o appComponent;
+    public RequestQueue appComponent;
 
     // Installs the secondary dex files unless the VM already supports multidex
     @Override
@@ -72,14 +73,14 @@ public class WelneRioApp extends Application {
     /**
      * The component is built on the first call from the application context and reused afterwards.
      */
-    public o getAppComponent() {
+    public RequestQueue getAppComponent() {
         if (appComponent == null) {
-            appComponent = k.c(getApplicationContext());
+            appComponent = Volley.newRequestQueue(getApplicationContext());
         }
         return appComponent;
     }
 
-    public o getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         return getAppComponent();
     }
 

@@ -8,7 +8,7 @@ import com.bumptech.glide.RequestManager;
 public class RequestManagerRetriever {
 
     /** get(Activity). */
-    public RequestManager d(Activity activity) {
+    public RequestManager get(Activity activity) {
         return new RequestManager(activity);
     }
 }

@@ -23,10 +23,10 @@ import app.recyclerview.RoundedCornersTransformation;
 
 import common.ui.ViewUtils;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
-import c.b.a.l.q.c.i;
 
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.VideoOptions;
@@ -197,16 +197,16 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if(recipeEntity.images.size() > 0) {
                 // Only the first image is loaded, and the query asks for its thumbnail.
                 this.requestManager.load(recipeEntity.images.get(0).url + "?thumbnail=true")
-                                .transition(DrawableTransitionOptions.b(crossFadeFactory))
-                                .apply(new RequestOptions().t(
-                                        new i(),
+                                .transition(DrawableTransitionOptions.withCrossFade(crossFadeFactory))
+                                .apply(new RequestOptions().transform(
+                                        new CenterCrop(),
                                         new RoundedCornersTransformation((int)context.getResources().getDimension(R.dimen.image_corner_radius))
                                 ))
                                 .into(viewHolder.recipeImage);
                 this.requestManager.load((String) null)
-                                .transition(DrawableTransitionOptions.b(crossFadeFactory))
-                                .c()
-                                .apply(RequestOptions.v())
+                                .transition(DrawableTransitionOptions.withCrossFade(crossFadeFactory))
+                                .centerCrop()
+                                .apply(RequestOptions.circleCropTransform())
                                 .into(viewHolder.cookImage);
                 viewHolder.cookName.setText(null);
             }

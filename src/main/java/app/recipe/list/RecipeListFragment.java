@@ -23,7 +23,16 @@ import app.recyclerview.GridSpacingDecoration;
 
 import b.u.b.k;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+
 import com.google.android.gms.ads.AdLoader;
+
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.AdRequest;
@@ -37,9 +46,6 @@ import com.google.android.gms.internal.ads.IAdLoaderBuilder;
 import com.google.android.gms.internal.ads.NativeAdOptionsParcel;
 import com.google.android.gms.internal.ads.UnifiedNativeAdListenerWrapper;
 
-import c.a.c.n;
-import c.a.c.p;
-import c.a.c.t;
 import c.d.d.i;
 
 import com.welnerio.AddRecipe.RecipeEntity;
@@ -137,7 +143,7 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.h
 
         // The adapter holds this same recipes list, so every change to recipes needs a matching
         // notify call on the adapter.
-        adapter = new RecipeAdapter(context, recipes, this, c.b.a.b_2.f(this));
+        adapter = new RecipeAdapter(context, recipes, this, Glide.with(this));
         RecyclerView.m layoutManager = new GridLayoutManager(context, 2);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.h(new GridSpacingDecoration(2, c.a.b.a.a_2.b(s(), 1, 15), true));
@@ -282,9 +288,9 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.h
 
         String url = c.a.b.a.a_2.h(c.a.b.a.a_2.k("https://api.cookbook-app.example/ws/restapi/recipe"), File.separator, "list_recipes");
 
-        n stringRequest = new c.a.c.v.j(1, url, new p.b_2<String>() {
+        Request stringRequest = new StringRequest(1, url, new Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 if (from == 0) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
@@ -349,9 +355,9 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.h
                     if (from != 0) addLoadedRecipes(RecipeListFragment.this, new ArrayList<RecipeEntity>());
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 // Cleared whatever the value of from; a failed page also drops its loading row.
                 swipeRefreshLayout.setRefreshing(false);
                 error.printStackTrace();
@@ -360,7 +366,7 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.h
         }) {
 
             @Override
-            public Map<String, String> m() {
+            public Map<String, String> getHeaders() {
                 // Tokens are read from LoginStore each time the request is sent.
                 Map<String, String> headers = new HashMap<>();
                 headers.put("token", new LoginStore(RecipeListFragment.this.k()).loadCredentials().token);
@@ -369,23 +375,23 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.h
             }
 
             @Override
-            public byte[] j() {
+            public byte[] getBody() {
                 // getBytes() uses the platform default charset, which is UTF-8 on Android and
                 // matches the declared content type.
                 return jsonObject.toString().getBytes();
             }
 
             @Override
-            public String l() {
+            public String getBodyContentType() {
                 return "application/json; charset=utf-8";
             }
         };
-        stringRequest.l = new c.a.c.e(
+        stringRequest.mRetryPolicy = new DefaultRetryPolicy(
                 25000,
                 0,
                 1.0f);
-        stringRequest.s(WelneRioApp.getInstance().className);
-        WelneRioApp.getInstance().getAppComponent().a(stringRequest);
+        stringRequest.setTag(WelneRioApp.getInstance().className);
+        WelneRioApp.getInstance().getAppComponent().add(stringRequest);
     }
 
     /**

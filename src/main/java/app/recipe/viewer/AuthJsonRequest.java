@@ -1,6 +1,7 @@
 package app.recipe.viewer;
 
-import c.a.c.p;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
 
 import com.welnerio.RecipeViewer.ReciveViewerActivity;
 
@@ -12,11 +13,11 @@ import org.json.JSONObject;
 /**
  * Every request sends both session tokens; the caller must be a ReciveViewerActivity.
  */
-public class AuthJsonRequest extends c.a.c.v.g {
+public class AuthJsonRequest extends JsonObjectRequest {
 
     public final ReciveViewerActivity activity;
 
-    public AuthJsonRequest(ReciveViewerActivity activity, int method, String url, JSONObject jsonRequest, p.b_2 listener, p.a_2 errorListener) {
+    public AuthJsonRequest(ReciveViewerActivity activity, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
         this.activity = activity;
     }
@@ -25,7 +26,7 @@ public class AuthJsonRequest extends c.a.c.v.g {
      * Tokens are read from the session each time this runs, not at construction.
      */
     @Override
-    public Map<String, String> m() {
+    public Map<String, String> getHeaders() {
 
         HashMap<String, String> headers = new HashMap<>();
         headers.put("token", activity.getSession().token);

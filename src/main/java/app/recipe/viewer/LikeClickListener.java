@@ -2,9 +2,10 @@ package app.recipe.viewer;
 
 import android.view.View;
 
-import c.a.c.n;
-
 import com.welnerio.AddRecipe.RecipeImageEntity;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.welnerio.WelneRioApp;
 import com.welnerio.RecipeViewer.ReciveViewerActivity;
 
@@ -49,14 +50,14 @@ public class LikeClickListener implements View.OnClickListener{
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            n request = new AuthJsonRequest(activity, 2, "https://api.recipebook.example/ws/restapi/recipe" + File.separator + "likes", data, new LikeResponseListener(activity, entity), new LikeErrorListener(activity));
-            request.l = new c.a.c.e(
+            Request request = new AuthJsonRequest(activity, 2, "https://api.recipebook.example/ws/restapi/recipe" + File.separator + "likes", data, new LikeResponseListener(activity, entity), new LikeErrorListener(activity));
+            request.mRetryPolicy = new DefaultRetryPolicy(
                     25000,
                     0,
                     1.0F);
             WelneRioApp app = WelneRioApp.getInstance();
-            request.s(app.requestTag);
-            app.getRequestQueue().a(request);
+            request.setTag(app.requestTag);
+            app.getRequestQueue().add(request);
         }
     }
 }

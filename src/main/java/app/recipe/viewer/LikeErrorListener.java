@@ -1,21 +1,21 @@
 package app.recipe.viewer;
 
-import c.a.c.p;
-import c.a.c.t;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 import com.welnerio.RecipeViewer.ReciveViewerActivity;
 
 /**
  * Errors are only printed; the UI keeps its previous like state.
  */
-public class LikeErrorListener implements p.a_2 {
+public class LikeErrorListener implements Response.ErrorListener {
 
     public LikeErrorListener(ReciveViewerActivity activity) {
 
     }
 
     @Override
-    public void a(t error) {
+    public void onErrorResponse(VolleyError error) {
         error.printStackTrace();
     }
 }

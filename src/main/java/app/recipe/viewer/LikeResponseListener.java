@@ -2,19 +2,18 @@ package app.recipe.viewer;
 
 import android.graphics.PorterDuff;
 
-import c.a.c.p;
-
 import com.welnerio.AddRecipe.RecipeImageEntity;
 import com.welnerio.R;
 import com.welnerio.RecipeViewer.ReciveViewerActivity;
 
 import org.json.JSONObject;
+import com.android.volley.Response;
 
 /**
  * On success, updates the otherUserImages entry with the same imageId and redraws that row's like
  * count and icon.
  */
-public class LikeResponseListener implements p.b_2 {
+public class LikeResponseListener implements Response.Listener {
     public final ReciveViewerActivity activity;
     public final RecipeImageEntity entity;
 
@@ -24,7 +23,7 @@ public class LikeResponseListener implements p.b_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void onResponse(Object o) {
         JSONObject response = (JSONObject) o;
         // A false or missing status leaves everything unchanged.
         if (response.optBoolean("status")) {

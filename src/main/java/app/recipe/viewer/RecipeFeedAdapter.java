@@ -18,6 +18,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.recyclerview.RoundedCornersTransformation;
 
 import com.welnerio.AddRecipe.RecipeImageEntity;
+
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
+
 import com.welnerio.Profile.ProfileActivity;
 import com.welnerio.R;
 
@@ -29,11 +35,11 @@ import java.util.List;
  */
 public class RecipeFeedAdapter extends RecyclerView.e {
     public int screenWidth = 0;
-    public final c.b.a.h glideRequestManager;
+    public final RequestManager glideRequestManager;
     public List<RecipeImageEntity> items;
     public Context context;
 
-    public RecipeFeedAdapter(Context context, List<RecipeImageEntity> items, c.b.a.h glideRequestManager) {
+    public RecipeFeedAdapter(Context context, List<RecipeImageEntity> items, RequestManager glideRequestManager) {
         this.context = context;
         this.items = items;
         this.glideRequestManager = glideRequestManager;
@@ -58,13 +64,13 @@ public class RecipeFeedAdapter extends RecyclerView.e {
     public void f(RecyclerView.b0 holder, int position) {
         final RecipeFeedViewHolder pHolder = (RecipeFeedViewHolder) holder;
 
-        glideRequestManager.l(items.get(pHolder.g()).url)
-                .a(new c.b.a.p.e().t(
-                        new c.b.a.l.q.c.i(), new RoundedCornersTransformation((int) context.getResources().getDimension(R.dimen.image_corner_radius))
-                )).z(pHolder.recipeImage);
+        glideRequestManager.load(items.get(pHolder.g()).url)
+                .apply(new RequestOptions().transform(
+                        new CenterCrop(), new RoundedCornersTransformation((int) context.getResources().getDimension(R.dimen.image_corner_radius))
+                )).into(pHolder.recipeImage);
 
-        ((c.b.a.g) glideRequestManager.l(items.get(pHolder.g()).userImage)
-                .c()).a(c.b.a.p.e.v()).z(pHolder.userImage);
+        ((RequestBuilder) glideRequestManager.load(items.get(pHolder.g()).userImage)
+                .centerCrop()).apply(RequestOptions.circleCropTransform()).into(pHolder.userImage);
 
         pHolder.userNameText.setText(items.get(pHolder.g()).userName);
 

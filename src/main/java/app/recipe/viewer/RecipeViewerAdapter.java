@@ -43,6 +43,13 @@ import app.recipe.recyclerview.PagingSnapHelper;
 import app.recyclerview.SimpleGridSpacingDecoration;
 
 import java.util.ArrayList;
+
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+
 import java.util.List;
 
 /**
@@ -56,7 +63,7 @@ public class RecipeViewerAdapter extends RecyclerView.e<RecyclerView.b0> {
      * below.
      */
     public List<ItemData> items = null;
-    public final c.b.a.h requestManager;
+    public final RequestManager requestManager;
 
     public RecipeEntity recipe;
 
@@ -73,7 +80,7 @@ public class RecipeViewerAdapter extends RecyclerView.e<RecyclerView.b0> {
         return items.get(position).type;
     }
 
-    public RecipeViewerAdapter(Context context, c.b.a.h requestManager) {
+    public RecipeViewerAdapter(Context context, RequestManager requestManager) {
         this.context = context;
         this.items = new ArrayList<>();
         this.requestManager = requestManager;
@@ -447,11 +454,11 @@ public class RecipeViewerAdapter extends RecyclerView.e<RecyclerView.b0> {
         if (holder instanceof ProfileTitleHolder) {
             ProfileTitleHolder holderP = (ProfileTitleHolder) holder;
 
-            ((c.b.a.g) requestManager
-                    .l((String) null)
-                    .c())
-                    .a(c.b.a.p.e.v())
-                    .z(holderP.cookerImage);
+            ((RequestBuilder) requestManager
+                    .load((String) null)
+                    .centerCrop())
+                    .apply(RequestOptions.circleCropTransform())
+                    .into(holderP.cookerImage);
 
             holderP.recipeName.setText(recipe.title);
 
@@ -604,12 +611,12 @@ public class RecipeViewerAdapter extends RecyclerView.e<RecyclerView.b0> {
 
             // The row's description is loaded as the image, center-cropped and then rounded by
             // image_corner_radius.
-            requestManager.l(items.get(position).description)
-                    .a(new c.b.a.p.e()
-                            .t(new c.b.a.l.q.c.i(),
-                                    new c.b.a.l.q.c.x((int) context.getResources().getDimension(R.dimen.image_corner_radius)))
+            requestManager.load(items.get(position).description)
+                    .apply(new RequestOptions()
+                            .transform(new CenterCrop(),
+                                    new RoundedCorners((int) context.getResources().getDimension(R.dimen.image_corner_radius)))
                     )
-                    .z(holderT.image);
+                    .into(holderT.image);
 
             holderT.image.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -698,9 +705,9 @@ public class RecipeViewerAdapter extends RecyclerView.e<RecyclerView.b0> {
             // In comment rows, description is the user image, name is the user name, title is the
             // comment text and subtitle is the user id passed to openProfile.
             requestManager
-                    .l(items.get(holderC.g()).description)
-                    .a(c.b.a.p.e.v())
-                    .z(holderC.userImage);
+                    .load(items.get(holderC.g()).description)
+                    .apply(RequestOptions.circleCropTransform())
+                    .into(holderC.userImage);
 
             holderC.userName.setText(items.get(holderC.g()).name);
             holderC.comment.setText(items.get(holderC.g()).title);

@@ -8,6 +8,10 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welnerio.AddRecipe.RecipeImageEntity;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import com.welnerio.R;
 
 import java.util.List;
@@ -34,10 +38,10 @@ public class SimpleImageAdapter extends RecyclerView.e {
         SimpleImageViewHolder simpleImageViewHolder= (SimpleImageViewHolder)holder;
 
 
-        ((c.b.a.g) c.b.a.b_2.e(simpleImageViewHolder.image.getContext())
-                .l(items.get(position).url)
-                .c())
-                .z(simpleImageViewHolder.image);
+        ((RequestBuilder) Glide.with(simpleImageViewHolder.image.getContext())
+                .load(items.get(position).url)
+                .centerCrop())
+                .into(simpleImageViewHolder.image);
         // The click listener is replaced on every bind and reads the index from the holder when
         // tapped.
         simpleImageViewHolder.image.setOnClickListener(new ImageOpenClickListener(this, simpleImageViewHolder));

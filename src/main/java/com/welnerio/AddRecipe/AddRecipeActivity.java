@@ -27,9 +27,13 @@ import b.b.c.h;
 import b.b.h.d1;
 import b.u.b.k;
 
-import c.a.c.n;
-import c.a.c.p;
-import c.a.c.v.g;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
+
+import com.bumptech.glide.Glide;
 import c.d.d.q;
 
 import app.addrecipe.AddRecipeRequest;
@@ -86,7 +90,7 @@ public class AddRecipeActivity extends h implements b.i.b.a_2.b_2 {
     * The answer handler of the create request; its refusal dialog reaches the step list through
     * activity.
     */
-   public abstract class StepDialog implements p.b_2 {
+   public abstract class StepDialog implements Response.Listener {
       public final AddRecipeActivity activity = AddRecipeActivity.this;
    }
 
@@ -132,7 +136,7 @@ public class AddRecipeActivity extends h implements b.i.b.a_2.b_2 {
             (RecipeEntity) intent.getSerializableExtra("recipe") :
             new RecipeEntity();
       recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-      adapter = new RecipeStepAdapter(this, stepItems, recipe, c.b.a.b_2.c(this).d(this));
+      adapter = new RecipeStepAdapter(this, stepItems, recipe, Glide.getRetriever(this).get(this));
       LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
       recyclerView.setLayoutManager(layoutManager);
       recyclerView.setItemAnimator(new k());
@@ -150,7 +154,7 @@ public class AddRecipeActivity extends h implements b.i.b.a_2.b_2 {
       // no saved data
       if (prefRecipe.a.e == 0) {
          // File.separator is "/" on Android, so the URL ends in ".../recipe/data".
-         n request = new AddRecipeRequest(
+         Request request = new AddRecipeRequest(
                this,
                1,
                "https://api.recipeapp.example/ws/restapi/recipe" + File.separator + "data",
@@ -158,9 +162,9 @@ public class AddRecipeActivity extends h implements b.i.b.a_2.b_2 {
                new RecipeResponseListener(this),
                new RecipeErrorListener(this)
          );
-         request.l = new c.a.c.e(10000, 2, 1.0f);
-         request.s(WelneRioApp.getInstance().className);
-         WelneRioApp.getInstance().getAppComponent().a(request);
+         request.mRetryPolicy = new DefaultRetryPolicy(10000, 2, 1.0f);
+         request.setTag(WelneRioApp.getInstance().className);
+         WelneRioApp.getInstance().getAppComponent().add(request);
       }
       else { // saved data present
          // Four fixed steps with ids "1" to "4"; adapter positions depend on this order.
@@ -186,13 +190,13 @@ public class AddRecipeActivity extends h implements b.i.b.a_2.b_2 {
       progressDialog.show();
 
       WelneRioApp app = WelneRioApp.getInstance();
-      final n request = new g(
+      final Request request = new JsonObjectRequest(
             1,
             "https://api.recipeapp.example/ws/restapi/recipe/create",
             jsonParams,
             new StepDialog() {
                @Override
-               public void a(Object result) {
+               public void onResponse(Object result) {
                   JSONObject response = (JSONObject) result;
                   if (response != null) {
                      // On a false status the server's "data" text is shown and the activity stays
@@ -281,9 +285,9 @@ public class AddRecipeActivity extends h implements b.i.b.a_2.b_2 {
                }
 
             },
-            new p.a_2() {
+            new Response.ErrorListener() {
                @Override
-               public void a(c.a.c.t error) {
+               public void onErrorResponse(VolleyError error) {
                   error.printStackTrace();
                   progressDialog.dismiss();
                }
@@ -291,7 +295,7 @@ public class AddRecipeActivity extends h implements b.i.b.a_2.b_2 {
             }
       ) {
          @Override
-         public Map<String, String> m() {
+         public Map<String, String> getHeaders() {
             HashMap<String, String> headers = new HashMap<>();
             headers.put("token", AddRecipeActivity.getSession(AddRecipeActivity.this).token);
             headers.put("ftoken", AddRecipeActivity.getSession(AddRecipeActivity.this).fToken);
@@ -299,9 +303,9 @@ public class AddRecipeActivity extends h implements b.i.b.a_2.b_2 {
          }
 
       };
-      request.n_2 = app.className;
-      request.l = new c.a.c.e(25000, 0, 1.0F);
-      app.getAppComponent().a(request);
+      request.mTag = app.className;
+      request.mRetryPolicy = new DefaultRetryPolicy(25000, 0, 1.0F);
+      app.getAppComponent().add(request);
    }
 
    /**

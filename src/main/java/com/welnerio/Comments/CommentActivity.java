@@ -51,6 +51,7 @@ import app.recyclerview.g;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.bumptech.glide.Glide;
@@ -146,7 +147,7 @@ public class CommentActivity extends b.b.c.h implements RecipeStepAdapter.StepCh
         r().x(toolbar);
         s().m(true);
         s().n(true);
-        this.imageRequestManager = Glide.c(this).d(this);
+        this.imageRequestManager = Glide.getRetriever(this).get(this);
 
         loadingBar = (ProgressBar) findViewById(R.id.pb_loading_comment);
 
@@ -389,10 +390,10 @@ public class CommentActivity extends b.b.c.h implements RecipeStepAdapter.StepCh
                         CommentPostRequest commentPost = new CommentPostRequest(CommentActivity.this, 1, "https://api.recipeapp.example/ws/restapi/recipe" + File.separator + "comment", jsonData, new CommentUploadListener(CommentActivity.this, comment), new CommentErrorListener(CommentActivity.this));
                         // 25 s timeout with zero retries, so a slow comment post is not sent a
                         // second time.
-                        commentPost.l = new DefaultRetryPolicy(25000, 0, 1f);
+                        commentPost.mRetryPolicy = new DefaultRetryPolicy(25000, 0, 1f);
                         WelneRioApp app = WelneRioApp.getInstance();
-                        commentPost.n_2 = app.className;
-                        app.getAppComponent().a(commentPost);
+                        commentPost.mTag = app.className;
+                        app.getAppComponent().add(commentPost);
                     } else {
                         submitButton.setEnabled(true);
                     }
@@ -451,7 +452,7 @@ public class CommentActivity extends b.b.c.h implements RecipeStepAdapter.StepCh
         // Method 1 is POST in Volley.
         Request<JSONObject> request = new JsonObjectRequest(1,
                 "https://api.recipeapp.example/ws/restapi/recipe/comments",
-                reqParam, new Response.Listener<JSONObject>() {
+                reqParam, new Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -553,7 +554,7 @@ public class CommentActivity extends b.b.c.h implements RecipeStepAdapter.StepCh
             }
         }) {
             @Override
-            public Map<String, String> m() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
                 // fToken is null when not signed in; both values are read from stored credentials
                 // when this map is built.
@@ -563,10 +564,10 @@ public class CommentActivity extends b.b.c.h implements RecipeStepAdapter.StepCh
             }
         };
         // 10 s timeout and up to 2 retries, unlike the comment post, which allows none.
-        request.l = new DefaultRetryPolicy(10000, 2, 1f);
+        request.mRetryPolicy = new DefaultRetryPolicy(10000, 2, 1f);
         WelneRioApp app = WelneRioApp.getInstance();
-        request.s(app.className);
-        app.getAppComponent().a(request);
+        request.setTag(app.className);
+        app.getAppComponent().add(request);
     }
 
     public void showLoginDialog(){

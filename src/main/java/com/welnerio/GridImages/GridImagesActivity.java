@@ -16,9 +16,12 @@ import b.b.c.h;
 import b.b.h.d1;
 import b.u.b.k;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+
+import com.bumptech.glide.Glide;
+
 import c.a.b.a.ViewUtils;
-import c.a.c.n;
-import c.b.a.b_2;
 import app.gridimage.GridImagesAdapter;
 import app.gridimage.GridImagesRequest;
 import app.gridimage.ImagesErrorListener;
@@ -96,7 +99,7 @@ public class GridImagesActivity extends h {
         // assigning a new list.
         images = new ArrayList<>();
         adapter = new GridImagesAdapter(
-                this, images, b_2.c(this).d(this));
+                this, images, Glide.getRetriever(this).get(this));
 
         recyclerView.setAdapter(adapter);
 
@@ -117,16 +120,16 @@ public class GridImagesActivity extends h {
 
         String url = "https://api.samplekitchen.example/ws/restapi/recipe/images";
         // method 1 is POST
-        n request = new GridImagesRequest(
+        Request request = new GridImagesRequest(
                 this, 1, url, body,
                 new ImagesResponseListener(this),
                 new ImagesErrorListener(this));
 
-        request.l = new c.a.c.e(10_000, 2, 1.0f);
+        request.mRetryPolicy = new DefaultRetryPolicy(10_000, 2, 1.0f);
 
         WelneRioApp app = WelneRioApp.getInstance();
-        request.s(app.className);
-        app.getAppComponent().a(request);
+        request.setTag(app.className);
+        app.getAppComponent().add(request);
     }
 
     @Override

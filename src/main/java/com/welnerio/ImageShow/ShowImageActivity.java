@@ -23,9 +23,13 @@ import b.b.c.h;
 import b.b.h.d1;
 import b.u.b.l;
 
-import c.a.c.n;
-import c.b.a.g;
-import c.b.a.p.e;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.main.UserProfile;
 import common.app.helpers.ImageSnapHelper;
@@ -59,7 +63,7 @@ import org.json.JSONObject;
 public class ShowImageActivity extends h {
 
     public List<RecipeImageEntity> images;
-    public c.b.a.h requestManager;
+    public RequestManager requestManager;
     /**
      * postponed is true only on Lollipop and later, where the enter transition is held back in
      * onCreate.
@@ -109,14 +113,14 @@ public class ShowImageActivity extends h {
         if (intent.hasExtra("only_image")) {
             onlyImage = intent.getBooleanExtra("only_image", false);
         }
-        requestManager = c.b.a.b_2.c(this).d(this);
+        requestManager = Glide.getRetriever(this).get(this);
         // With only_image the toolbar stays blank and no menu is inflated, so menu stays null.
         if (!onlyImage) {
             toolbar.setTitle(images.get(position).userName);
             toolbar.setSubtitle(images.get(position).createDate);
-            g builder = requestManager.i();
-            builder.A(images.get(position).userImage);
-            ((g) builder.c()).a(e.v()).x(new ActionBarLogoTarget(this));
+            RequestBuilder builder = requestManager.asBitmap();
+            builder.load(images.get(position).userImage);
+            ((RequestBuilder) builder.centerCrop()).apply(RequestOptions.circleCropTransform()).into(new ActionBarLogoTarget(this));
         } else {
             toolbar.setTitle("");
         }
@@ -159,9 +163,9 @@ public class ShowImageActivity extends h {
                     if (!onlyImage) {
                         toolbar.setTitle(images.get(position).userName);
                         toolbar.setSubtitle(images.get(position).createDate);
-                        g builder = requestManager.i();
-                        builder.A(images.get(position).userImage);
-                        ((g) builder.c()).a(e.v()).x(new ActionBarLogoTarget(ShowImageActivity.this));
+                        RequestBuilder builder = requestManager.asBitmap();
+                        builder.load(images.get(position).userImage);
+                        ((RequestBuilder) builder.centerCrop()).apply(RequestOptions.circleCropTransform()).into(new ActionBarLogoTarget(ShowImageActivity.this));
                         // Like count and icon apply only to images with a positive imageId. Item 1
                         // is the like entry of either menu, shown only for such an image.
                         menu.getItem(1).setVisible(images.get(position).imageId > 0);
@@ -246,12 +250,12 @@ public class ShowImageActivity extends h {
                     e.printStackTrace();
                 }
                 // File.separator is "/" on Android, so the URL ends in /recipe/likes.
-                n request = new ImageLikeTokenRequest(ShowImageActivity.this, 2, "https://api.service.example/ws/restapi/recipe"+ File.separator+"likes", jsonObject, new FavoriteResponseListener(this, image), new ImageErrorHandler(this));
-                request.l = new c.a.c.e(25000, 0, 1.0F);
+                Request request = new ImageLikeTokenRequest(ShowImageActivity.this, 2, "https://api.service.example/ws/restapi/recipe"+ File.separator+"likes", jsonObject, new FavoriteResponseListener(this, image), new ImageErrorHandler(this));
+                request.mRetryPolicy = new DefaultRetryPolicy(25000, 0, 1.0F);
                 WelneRioApp app = WelneRioApp.getInstance();
                 // Both requests on this screen carry the app's shared requestTag.
-                request.s(app.requestTag);
-                app.getAppComponent().a(request);
+                request.setTag(app.requestTag);
+                app.getAppComponent().add(request);
             } else {
                 b.b.c.g.a_2 builder = new b.b.c.g.a_2(this);
                 builder.g(R.string.sign_in);
@@ -271,11 +275,11 @@ public class ShowImageActivity extends h {
                 e.printStackTrace();
             }
             String url = "https://api.service.example/ws/restapi/recipe" + File.separator + "report";
-            n reportRequest = new ImageTokenRequest(ShowImageActivity.this, 1,url,jsonObject,new ReportResponseListener(this),new ImageErrorLogger(this));
-            reportRequest.l = new c.a.c.e(25000, 0, 1.0F);
+            Request reportRequest = new ImageTokenRequest(ShowImageActivity.this, 1,url,jsonObject,new ReportResponseListener(this),new ImageErrorLogger(this));
+            reportRequest.mRetryPolicy = new DefaultRetryPolicy(25000, 0, 1.0F);
             WelneRioApp app = WelneRioApp.getInstance();
-            reportRequest.s(app.requestTag);
-            app.getAppComponent().a(reportRequest);
+            reportRequest.setTag(app.requestTag);
+            app.getAppComponent().add(reportRequest);
             return true;
         }
 

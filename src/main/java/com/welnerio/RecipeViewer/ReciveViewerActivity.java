@@ -35,10 +35,15 @@ import app.recipe.viewer.RecipeViewerAdapter;
 import b.b.c.h;
 import b.b.h.d1;
 
-import c.a.c.e;
-import c.a.c.p;
-import c.a.c.t;
-import c.a.c.v.g;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import c.d.d.i;
 
 import com.welnerio.AddRecipe.AddRecipeActivity;
@@ -114,7 +119,7 @@ public class ReciveViewerActivity extends h implements b.i.b.a_2.b_2 {
         });
         progressBar = findViewById(R.id.pb_loading);
         recyclerView = findViewById(R.id.recycler_view);
-        adapter = new RecipeViewerAdapter(this, c.b.a.b_2.c(this).d(this));
+        adapter = new RecipeViewerAdapter(this, Glide.getRetriever(this).get(this));
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
@@ -193,8 +198,8 @@ public class ReciveViewerActivity extends h implements b.i.b.a_2.b_2 {
                     @Override
                     public void onShow(DialogInterface dialogInterface) {
                         ImageView imageView = (ImageView) dialog.findViewById(R.id.image_view);
-                        c.b.a.g fileRequestBuilder = (c.b.a.g) c.b.a.b_2.g(ReciveViewerActivity.this).k(new File(getRealPathFromUri(ReciveViewerActivity.this, uri))).c();
-                        fileRequestBuilder.z(imageView);
+                        RequestBuilder fileRequestBuilder = (RequestBuilder) Glide.with(ReciveViewerActivity.this).load(new File(getRealPathFromUri(ReciveViewerActivity.this, uri))).centerCrop();
+                        fileRequestBuilder.into(imageView);
                     }
                 });
                 dialog.show();
@@ -231,9 +236,9 @@ public class ReciveViewerActivity extends h implements b.i.b.a_2.b_2 {
      * uploading and listens for its progress broadcasts.
      */
     public void uploadComment(JSONObject body, RecipeEntity newRecipe) {
-        g request = new g(1, "https://api.recipes.example/ws/restapi/recipe" + File.separator + "comment", body, new p.b_2<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(1, "https://api.recipes.example/ws/restapi/recipe" + File.separator + "comment", body, new Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 if (response.optBoolean("status")) {
                     try {
                         boolean isPending = false;
@@ -282,9 +287,9 @@ public class ReciveViewerActivity extends h implements b.i.b.a_2.b_2 {
                     }
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 if (progressDialog != null) {
                     progressDialog.dismiss();
@@ -292,7 +297,7 @@ public class ReciveViewerActivity extends h implements b.i.b.a_2.b_2 {
             }
         }) {
             @Override
-            public Map<String, String> m() {
+            public Map<String, String> getHeaders() {
                 // Credentials are re-read from LoginStore for every header map built.
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put("token", getSession().token);
@@ -300,10 +305,10 @@ public class ReciveViewerActivity extends h implements b.i.b.a_2.b_2 {
                 return headers;
             }
         };
-        request.l = new e(25000, 0, 1.0f);
+        request.mRetryPolicy = new DefaultRetryPolicy(25000, 0, 1.0f);
         WelneRioApp app = WelneRioApp.getInstance();
-        request.n_2 = app.className;
-        app.getRequestQueue().a(request);
+        request.mTag = app.className;
+        app.getRequestQueue().add(request);
     }
 
     /**
@@ -312,10 +317,10 @@ public class ReciveViewerActivity extends h implements b.i.b.a_2.b_2 {
      */
     public void loadRecipe(int recipeId) {
         progressBar.setVisibility(View.VISIBLE);
-        g request = new g(1, "https://api.recipes.example/ws/restapi/recipe" + File.separator + recipeId + "?more_data=true",
-                new JSONObject(), new p.b_2<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(1, "https://api.recipes.example/ws/restapi/recipe" + File.separator + recipeId + "?more_data=true",
+                new JSONObject(), new Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 progressBar.setVisibility(View.GONE);
                 try {
                     // getBoolean throws when "status" is missing. The exception is only logged and
@@ -335,25 +340,25 @@ public class ReciveViewerActivity extends h implements b.i.b.a_2.b_2 {
                     e.printStackTrace();
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 progressBar.setVisibility(View.GONE);
                 error.printStackTrace();
             }
         }) {
             @Override
-            public Map<String, String> m() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<>();
                 headers.put("token", getSession().token);
                 headers.put("ftoken", getSession().fToken);
                 return headers;
             }
         };
-        request.l = new e(25000, 0, 1.0f);
+        request.mRetryPolicy = new DefaultRetryPolicy(25000, 0, 1.0f);
         WelneRioApp app = WelneRioApp.getInstance();
-        request.s(app.className);
-        app.getRequestQueue().a(request);
+        request.setTag(app.className);
+        app.getRequestQueue().add(request);
     }
 
     @Override

@@ -23,10 +23,12 @@ import app.recipe.list.RecipeListTypeToken;
 import b.b.c.h;
 import b.u.b.k;
 
-import c.a.c.e;
-import c.a.c.p;
-import c.a.c.t;
-import c.a.c.v.g;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.Response;
+
+import com.bumptech.glide.Glide;
 import c.d.d.i;
 
 import com.welnerio.AddRecipe.RecipeEntity;
@@ -127,7 +129,7 @@ public class SearchActivity extends h {
         recyclerView = findViewById(R.id.recycler_view);
 
         recipes = mainEntity.recipes;
-        adapter = new RecipeAdapter(context, recipes, null, c.b.a.b_2.c(this).d(this));
+        adapter = new RecipeAdapter(context, recipes, null, Glide.getRetriever(this).get(this));
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 2);
         recyclerView.setLayoutManager(gridLayoutManager);
         int tenDp = c.a.b.a.a_2.b(getResources(), 1, 10);
@@ -266,10 +268,10 @@ public class SearchActivity extends h {
         }
 
         String url = c.a.b.a.a_2.h(c.a.b.a.a_2.k("https://api.cookbook.example/ws/restapi/recipe"), File.separator, "find");
-        g request =
-                new g(1, url, requestData, new p.b_2() {
+        JsonObjectRequest request =
+                new JsonObjectRequest(1, url, requestData, new Response.Listener() {
                     @Override
-                    public void a(Object result) {
+                    public void onResponse(Object result) {
                         JSONObject response = (JSONObject) result;
                         progressBar.setVisibility(View.GONE);
                         // The progress bar is hidden before this check, so an empty response still
@@ -331,9 +333,9 @@ public class SearchActivity extends h {
 
                         addRecipes(SearchActivity.this, recipes);
                     }
-                }, new p.a_2() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void a(t error) {
+                    public void onErrorResponse(VolleyError error) {
                         progressBar.setVisibility(View.GONE);
                         // A failed first page forgets its query so it can be sent again; a failed
                         // later page drops the loading row and clears isLoading.
@@ -346,7 +348,7 @@ public class SearchActivity extends h {
                     }
                 }) {
                     @Override
-                    public Map<String, String> m() {
+                    public Map<String, String> getHeaders() {
                         Map<String, String> params = new HashMap<String, String>();
 
                         params.put("token", new LoginStore(SearchActivity.this).loadCredentials().token);
@@ -356,10 +358,10 @@ public class SearchActivity extends h {
                     }
                 };
 
-        request.l = new e(25000, 0, 1.0f);
+        request.mRetryPolicy = new DefaultRetryPolicy(25000, 0, 1.0f);
         WelneRioApp app = WelneRioApp.getInstance();
-        request.s(app.className);
-        app.getAppComponent().a(request);
+        request.setTag(app.className);
+        app.getAppComponent().add(request);
 
         return;
     }

@@ -17,12 +17,18 @@ import b.g.a.g;
 import b.i.b.n;
 import b.i.c.a_2;
 
-import c.a.c.p;
-import c.a.c.t;
-import c.a.c.v.k;
 import app.addrecipe.ItemData;
 
 import com.welnerio.AddRecipe.PreparationEntity;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.Response;
+
 import com.welnerio.AddRecipe.RecipeEntity;
 import com.welnerio.AddRecipe.RecipeImageEntity;
 import com.welnerio.R;
@@ -356,10 +362,10 @@ public class ImageUploadService extends IntentService {
         broadcastIntent_.putExtra("EXTRA_DATA", getString(R.string.uploading));
         sendBroadcast(broadcastIntent_);
 
-        p.b_2 postListener = new p.b_2() {
+        Response.Listener postListener = new Response.Listener() {
 
             @Override
-            public void a(Object result) {
+            public void onResponse(Object result) {
                 String response = (String) result;
                 // The broadcast and the notification carry the outcome: 100 on success, 101 with a
                 // message otherwise.
@@ -392,10 +398,10 @@ public class ImageUploadService extends IntentService {
             }
         };
 
-        p.a_2 failListener = new p.a_2() {
+        Response.ErrorListener failListener = new Response.ErrorListener() {
 
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 Intent broadcastIntent = new Intent();
                 broadcastIntent.setAction("com.welnerio.Services.UPDATE");
@@ -408,8 +414,8 @@ public class ImageUploadService extends IntentService {
                 showNotification(lastNotificationId, getString(R.string.upload_failed), 0 + "%", 0, false, true);
                 String message = "";
                 try {
-                    for (int i = 0; i < error.b.a.length; i++) {
-                        message += Character.toString((char) error.b.a[i]);
+                    for (int i = 0; i < error.networkResponse.data.length; i++) {
+                        message += Character.toString((char) error.networkResponse.data[i]);
                     }
                 } catch (NullPointerException ex) {
                     ex.printStackTrace();
@@ -417,16 +423,16 @@ public class ImageUploadService extends IntentService {
             }
         };
 
-        c.a.c.n multiPartRequest = new c.a.c.v.j(1, "https://api.cookbook.example/ws/upload", postListener, failListener) {
+        Request multiPartRequest = new StringRequest(1, "https://api.cookbook.example/ws/upload", postListener, failListener) {
             @Override
-            public byte[] j() {
+            public byte[] getBody() {
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 try {
                     // Serialized again each time j() is called. On an IOException, whatever was
                     // written so far is returned.
                     requestBody.a(bos);
                 } catch (IOException e) {
-                    c.a.c.u.c("IOException writing to ByteArrayOutputStream");
+                    VolleyLog.e("IOException writing to ByteArrayOutputStream");
                 }
 
                 return bos.toByteArray();
@@ -434,12 +440,12 @@ public class ImageUploadService extends IntentService {
 
 
             @Override
-            public String l() {
+            public String getBodyContentType() {
                 return requestBody.b().getValue();
             }
 
             @Override
-            public Map<String, String> m() {
+            public Map<String, String> getHeaders() {
                 final Map<String, String> params = new HashMap<String, String>();
                 params.put("token", token);
                 params.put("ftoken", fToken);
@@ -448,8 +454,8 @@ public class ImageUploadService extends IntentService {
             }
         };
 
-        multiPartRequest.l = new c.a.c.e(25000, 0, 0.0F);
-        k.c(context).a(multiPartRequest);
+        multiPartRequest.mRetryPolicy = new DefaultRetryPolicy(25000, 0, 0.0F);
+        Volley.newRequestQueue(context).add(multiPartRequest);
     }
 
     public final void showNotification(int notification_id, String title, String text, int progress, boolean indeterminate, boolean show) {

@@ -1,9 +1,9 @@
-// Stand-in for Glide's DrawableCrossFadeFactory (real name of c.b.a.p.i.a_2).
+// Stand-in for Glide's DrawableCrossFadeFactory; images appear without animation.
 package com.bumptech.glide.request.transition;
 
-public class DrawableCrossFadeFactory extends c.b.a.p.i.a_2 {
+public class DrawableCrossFadeFactory {
 
+    /** (duration in ms, cross-fade enabled). */
     public DrawableCrossFadeFactory(int duration, boolean crossFade) {
-        super(duration, crossFade);
     }
 }

@@ -1,5 +1,12 @@
-// Stand-in for Glide's DrawableTransitionOptions (real name of c.b.a.l.q.e.c_2).
+// Stand-in for Glide's DrawableTransitionOptions; the transition is not animated.
 package com.bumptech.glide.load.resource.drawable;
 
-public class DrawableTransitionOptions extends c.b.a.l.q.e.c_2 {
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
+
+public class DrawableTransitionOptions {
+
+    /** withCrossFade(factory). */
+    public static DrawableTransitionOptions withCrossFade(DrawableCrossFadeFactory factory) {
+        return new DrawableTransitionOptions();
+    }
 }

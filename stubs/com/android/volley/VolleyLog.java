@@ -1,12 +1,12 @@
 // Stand-in for VolleyLog: logs errors.
-package c.a.c;
+package com.android.volley;
 
 import android.util.Log;
 
-public class u {
+public class VolleyLog {
 
     /** Logs an error message. */
-    public static void c(String message) {
+    public static void e(String message) {
         Log.e("Volley", message);
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Glide's RoundedCorners (obfuscated c.b.a.l.q.c.x): rounds the corners by a radius in pixels.
-package c.b.a.l.q.c;
+// Stand-in for Glide's RoundedCorners: rounds the corners by a radius in pixels.
+package com.bumptech.glide.load.resource.bitmap;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
@@ -10,10 +10,10 @@ import android.graphics.Shader;
 
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-public class x extends BitmapTransformation {
+public class RoundedCorners extends BitmapTransformation {
     private final int radius;
 
-    public x(int radius) {
+    public RoundedCorners(int radius) {
         this.radius = radius;
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for Glide's CenterCrop (obfuscated c.b.a.l.q.c.i): scales to cover the target and crops the middle.
-package c.b.a.l.q.c;
+// Stand-in for Glide's CenterCrop: scales to cover the target and crops the middle.
+package com.bumptech.glide.load.resource.bitmap;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -8,7 +8,7 @@ import android.graphics.Paint;
 
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-public class i extends BitmapTransformation {
+public class CenterCrop extends BitmapTransformation {
 
     @Override
     public Bitmap transform(Bitmap source, int width, int height) {

@@ -1,12 +1,10 @@
 // Stand-in for Volley's RequestQueue: each added request is sent on a shared pool of worker threads.
-package c.a.c;
-
-import com.android.volley.Request;
+package com.android.volley;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class o {
+public class RequestQueue {
     private static final ExecutorService WORKERS = Executors.newFixedThreadPool(4, r -> {
         Thread thread = new Thread(r, "volley-worker");
         thread.setDaemon(true);
@@ -14,13 +12,8 @@ public class o {
     });
 
     /** Adds (sends) the request; the answer reaches its listener on the main looper. */
-    public <T> Request<T> a(Request<T> request) {
+    public <T> Request<T> add(Request<T> request) {
         WORKERS.execute(request);
         return request;
-    }
-
-    /** Real name of a(..). */
-    public <T> Request<T> add(Request<T> request) {
-        return a(request);
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Glide's RequestBuilder (obfuscated c.b.a.g): loads the model on a worker, decodes, transforms and delivers it on the main looper.
-package c.b.a;
+// Stand-in for Glide's RequestBuilder: loads the model on a worker, decodes, transforms and delivers it on the main looper.
+package com.bumptech.glide;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -13,16 +13,17 @@ import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import c.b.a.l.o.k;
-import c.b.a.l.o.r;
-import c.b.a.l.q.c.i;
-import c.b.a.l.q.e.c_2;
-import c.b.a.p.a_2;
-import c.b.a.p.d_2;
-import c.b.a.p.h.h;
-
 import com.android.volley.Request;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -38,7 +39,7 @@ import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class g<T> extends a_2<g<T>> {
+public class RequestBuilder<T> extends BaseRequestOptions<RequestBuilder<T>> {
     private static final ExecutorService WORKERS = Executors.newFixedThreadPool(4, runnable -> {
         Thread thread = new Thread(runnable, "glide-load");
         thread.setDaemon(true);
@@ -48,91 +49,79 @@ public class g<T> extends a_2<g<T>> {
     private static final Map<Object, Object> LATEST = new WeakHashMap<>();
 
     /** requestListeners: each is told of the outcome; null for none. */
-    public List<d_2<T>> H;
+    public List<RequestListener<T>> requestListeners;
 
     private final Context context;
     private final boolean asBitmap;
     private Object model;
 
-    g(Context context, boolean asBitmap) {
+    RequestBuilder(Context context, boolean asBitmap) {
         this.context = context;
         this.asBitmap = asBitmap;
     }
 
-    g<T> model(Object model) {
+    RequestBuilder<T> model(Object model) {
         this.model = model;
         return this;
     }
 
     /** load(String). */
-    public g<T> A(String model) {
+    public RequestBuilder<T> load(String model) {
         return model((Object) model);
     }
 
     /** transition(..): shown at once, without animation. */
-    public g<T> C(c_2 options) {
+    public RequestBuilder<T> transition(DrawableTransitionOptions options) {
         return this;
     }
 
-    public g<T> transition(c_2 options) {
-        return C(options);
-    }
-
     /** apply(options): its transformations replace those set before. */
-    public g<T> a(a_2<?> options) {
+    public RequestBuilder<T> apply(BaseRequestOptions<?> options) {
         if (options.transformations != null) {
             transformations = options.transformations;
         }
         return this;
     }
 
-    public g<T> apply(a_2<?> options) {
-        return a(options);
-    }
-
     /** centerCrop(). */
-    public g<T> c() {
-        transformations = Collections.singletonList(new i());
+    public RequestBuilder<T> centerCrop() {
+        transformations = Collections.singletonList(new CenterCrop());
         return this;
     }
 
     /** skipMemoryCache(..): there is no cache. */
-    public g<T> o(boolean skip) {
+    public RequestBuilder<T> skipMemoryCache(boolean skip) {
         return this;
     }
 
     /** diskCacheStrategy(..): there is no cache. */
-    public g<T> g(k strategy) {
+    public RequestBuilder<T> diskCacheStrategy(DiskCacheStrategy strategy) {
         return this;
     }
 
     /** into(ImageView): clears the view, then shows the image sized to the view. */
-    public void z(ImageView view) {
+    public void into(ImageView view) {
         view.setImageDrawable(null);
         ViewGroup.LayoutParams params = view.getLayoutParams();
         int width = view.getWidth() > 0 ? view.getWidth() : params != null ? params.width : 0;
         int height = view.getHeight() > 0 ? view.getHeight() : params != null ? params.height : 0;
-        h<Object> target = (resource, transition) -> view.setImageDrawable((Drawable) resource);
+        Target<Object> target = (resource, transition) -> view.setImageDrawable((Drawable) resource);
         start(target, view, view.getContext(), width, height);
     }
 
-    public void into(ImageView view) {
-        z(view);
-    }
-
     /** into(Target): the target gets the image at its own size. */
-    public <Y extends h<T>> Y x(Y target) {
+    public <Y extends Target<T>> Y into(Y target) {
         start(target, target, context, 0, 0);
         return target;
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private void start(h target, Object key, Context ctx, int width, int height) {
+    private void start(Target target, Object key, Context ctx, int width, int height) {
         Object request = new Object();
         LATEST.put(key, request);
         Object source = model;
         List<BitmapTransformation> steps = transformations;
-        List<d_2> listeners = H == null ? Collections.emptyList() : new ArrayList<d_2>(H);
+        List<RequestListener> listeners = requestListeners == null ? Collections.emptyList() : new ArrayList<RequestListener>(requestListeners);
         Handler main = new Handler(Looper.getMainLooper());
         WORKERS.execute(() -> {
             Bitmap bitmap = null;
@@ -157,18 +146,18 @@ public class g<T> extends a_2<g<T>> {
                 boolean handled = false;
                 if (failure == null) {
                     Object resource = asBitmap ? result : new BitmapDrawable(ctx.getResources(), result);
-                    c.b.a.l.a_2 origin = isHttp(source) ? c.b.a.l.a_2.REMOTE : c.b.a.l.a_2.LOCAL;
-                    for (d_2 listener : listeners) {
-                        handled |= listener.a(resource, source, target, origin, true);
+                    DataSource origin = isHttp(source) ? DataSource.REMOTE : DataSource.LOCAL;
+                    for (RequestListener listener : listeners) {
+                        handled |= listener.onResourceReady(resource, source, target, origin, true);
                     }
                     if (!handled) {
-                        target.b(resource, null);
+                        target.onResourceReady(resource, null);
                     }
                 } else {
                     Log.w("Glide", "Load failed for " + source, failure);
-                    r reason = new r("Load failed for " + source, failure);
-                    for (d_2 listener : listeners) {
-                        listener.b(reason, source, target, true);
+                    GlideException reason = new GlideException("Load failed for " + source, failure);
+                    for (RequestListener listener : listeners) {
+                        listener.onLoadFailed(reason, source, target, true);
                     }
                 }
             });
