@@ -3,6 +3,9 @@ package app.addrecipe;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 public class RecipePrefs {
     public SharedPreferences prefs;
     public SharedPreferences.Editor editor;
@@ -24,12 +27,12 @@ public class RecipePrefs {
         }
     }
 
-    public c.d.d.q loadData() {
+    public JsonObject loadData() {
         // With no prefs or no "data" key, a new object is returned instead of parsing.
         if (prefs == null || prefs.getString("data", null) == null) {
-            return new c.d.d.q();
+            return new JsonObject();
         } else {
-            return new c.d.d.s().b(prefs.getString("data", "{}")).j();
+            return new JsonParser().parse(prefs.getString("data", "{}")).getAsJsonObject();
         }
     }
 }

@@ -29,6 +29,8 @@ import app.recyclerview.ImageSnapHelper;
 import app.recyclerview.SwipeCallback;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import com.bumptech.glide.RequestManager;
 import com.welnerio.AddRecipe.AddRecipeActivity;
@@ -239,11 +241,11 @@ public class RecipeStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             // For example, two preparations give the subtitle "2...".
                             steps.get(holder.g()).note = recipe.preparations.size() + "...";
 
-                            c.d.d.i gsonBuilder = new c.d.d.i();
+                            Gson gsonBuilder = new Gson();
                             JSONObject recipeData;
 
                             try {
-                                recipeData = new JSONObject(gsonBuilder.g(recipe));
+                                recipeData = new JSONObject(gsonBuilder.toJson(recipe));
 
                                 JSONArray recipeImages = new JSONArray();
 
@@ -623,34 +625,34 @@ public class RecipeStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Fills the category and time-unit options from server data. Call it before the pickers open,
      * or they offer only the placeholder. Keys must be numeric strings, or parseInt throws.
      */
-    public void loadRecipeOptions(c.d.d.q data) {
-        if(data.o("recipe_category")) {
-            c.d.d.q categories = (c.d.d.q) data.n("recipe_category");
+    public void loadRecipeOptions(JsonObject data) {
+        if(data.has("recipe_category")) {
+            JsonObject categories = (JsonObject) data.get("recipe_category");
 
-            for (String key : categories.a.keySet()) {
+            for (String key : categories.keySet()) {
                 // If two categories share a name, the later key's id wins in the map, but both
                 // names are listed.
-                categoryIds.put(categories.n(key).l(), Integer.parseInt(key));
-                categoryNames.add(categories.n(key).l());
+                categoryIds.put(categories.get(key).getAsString(), Integer.parseInt(key));
+                categoryNames.add(categories.get(key).getAsString());
 
                 // An existing recipe gets its category name here from its stored id, so the first
                 // step can display it.
                 if(Integer.parseInt(key) == recipe.categoryId) {
-                    recipe.category = categories.n(key).l();
+                    recipe.category = categories.get(key).getAsString();
                 }
             }
         }
 
-        if(data.o("units")) {
-            c.d.d.q units = (c.d.d.q) data.n("units");
+        if(data.has("units")) {
+            JsonObject units = (JsonObject) data.get("units");
 
-            for (String key : units.a.keySet()) {
+            for (String key : units.keySet()) {
                 // Units with category 3 are offered as time options
-                if (units.n(key).j().n("category_id").d() == 3) {
-                    unitIds.put(units.n(key).j().n("name").l(), Integer.parseInt(key));
+                if (units.get(key).getAsJsonObject().get("category_id").getAsInt() == 3) {
+                    unitIds.put(units.get(key).getAsJsonObject().get("name").getAsString(), Integer.parseInt(key));
 
-                    prepTimeOptions.add(units.n(key).j().n("name").l());
-                    cookTimeOptions.add(units.n(key).j().n("name").l());
+                    prepTimeOptions.add(units.get(key).getAsJsonObject().get("name").getAsString());
+                    cookTimeOptions.add(units.get(key).getAsJsonObject().get("name").getAsString());
                 }
             }
         }

@@ -36,6 +36,8 @@ import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
 import com.welnerio.AddRecipe.RecipeImageEntity;
+
+import com.google.gson.Gson;
 import com.welnerio.Comments.Comment;
 import com.welnerio.Comments.CommentActivity;
 import com.welnerio.GridImages.GridImagesActivity;
@@ -210,7 +212,7 @@ public class CommentAdapter extends RecyclerView.e<RecyclerView.b0> {
 
             final Comment comment = comments.get(commentHolder.g());
 
-            new c.d.d.i();
+            new Gson();
 
             // activityStatus 0 shows the waiting-for-review label built in the holder constructor.
             if (comment.activityStatus == 0) {

@@ -1,12 +1,14 @@
 package app.comment;
 
+import com.google.gson.reflect.TypeToken;
+
 import com.welnerio.Comments.Comment;
 import com.welnerio.Comments.CommentActivity;
 
 import java.util.List;
 
 // Type token describing a list of comments for deserialization
-public class CommentListTypeToken extends c.d.d.c0.a<List<Comment>> {
+public class CommentListTypeToken extends TypeToken<List<Comment>> {
 
     /**
      * Takes a loader but keeps nothing from it.

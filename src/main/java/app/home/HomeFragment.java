@@ -17,9 +17,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.d.d.q;
-import c.d.d.s;
-
 import com.welnerio.AddRecipe.RecipeEntity;
 import com.welnerio.Home.HomeMainEntity;
 import com.welnerio.MainActivity;
@@ -40,6 +37,12 @@ import java.util.ArrayList;
 
 import com.bumptech.glide.Glide;
 import java.util.HashMap;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.util.List;
 import java.util.Map;
 
@@ -250,16 +253,15 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.h {
                     // A page that a reload overtook is dropped: the reload cleared the flag.
                     if (!loading) { return; }
                     List<HomeMainEntity> itemList = new ArrayList<>();
-                    q reciveResponse = new s().b(response).j();
+                    JsonObject reciveResponse = new JsonParser().parse(response).getAsJsonObject();
                     // endReached keeps its previous value when the response omits "loadedend".
-                    if (reciveResponse.o("loadedend")) {
-                        endReached = reciveResponse.n("loadedend").c();
+                    if (reciveResponse.has("loadedend")) {
+                        endReached = reciveResponse.get("loadedend").getAsBoolean();
                     }
-                    if (reciveResponse.o("list")) {
-                        c.d.d.i gson = new c.d.d.i();
-                        c.d.d.b0.s.e listNode = reciveResponse.a.d("list");
-                        String temp = ((c.d.d.k) (listNode != null ? listNode.h : null)).toString(); //json dizisini döndürüyorum.
-                        itemList.addAll((List<HomeMainEntity>) gson.c(temp, new PagedListTypeToken().b));
+                    if (reciveResponse.has("list")) {
+                        Gson gson = new Gson();
+                        String temp = reciveResponse.getAsJsonArray("list").toString(); //json dizisini döndürüyorum.
+                        itemList.addAll((List<HomeMainEntity>) gson.fromJson(temp, new PagedListTypeToken().getType()));
                     }
                     appendPage(HomeFragment.this, itemList);
                 } else {
@@ -267,12 +269,12 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.h {
                     // are no longer reachable from entities.
                     endReached = false;
                     loading = false;
-                    c.d.d.i gson = new c.d.d.i();
+                    Gson gson = new Gson();
                     destroyAds();
                     // The list is cleared and refilled in place because the adapter reads this
                     // same list instance.
                     entities.clear();
-                    entities.addAll((List<HomeMainEntity>) gson.c(response, new HomeListTypeToken().b));
+                    entities.addAll((List<HomeMainEntity>) gson.fromJson(response, new HomeListTypeToken().getType()));
                     adapter.a.a();
                 }
             }

@@ -1,5 +1,7 @@
 package app.home;
 
+import com.google.gson.reflect.TypeToken;
+
 import com.welnerio.Home.HomeMainEntity;
 
 import java.util.List;
@@ -8,4 +10,4 @@ import java.util.List;
  * This subclass keeps List<HomeMainEntity> as a runtime type argument for parsing the paged "list"
  * array.
  */
-public class PagedListTypeToken extends c.d.d.c0.a_2<List<HomeMainEntity>> {}
+public class PagedListTypeToken extends TypeToken<List<HomeMainEntity>> {}

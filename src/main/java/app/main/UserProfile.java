@@ -1,6 +1,6 @@
 package app.main;
 
-import c.d.d.a0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,22 +10,22 @@ import java.io.Serializable;
 public class UserProfile implements Serializable {
 
     // define the keys
-    @b_2("loginType")
+    @SerializedName("loginType")
     public String loginType;
-    @b_2("token")
+    @SerializedName("token")
     public String token;
     /**
      * A null fToken is treated as logged out by MainFragment.
      */
-    @b_2("fToken")
+    @SerializedName("fToken")
     public String fToken;
-    @b_2("uId")
+    @SerializedName("uId")
     public String uId;
-    @b_2("uName")
+    @SerializedName("uName")
     public String uName;
-    @b_2("uImg")
+    @SerializedName("uImg")
     public String uImg;
-    @b_2("gender")
+    @SerializedName("gender")
     public String gender;
 
     public UserProfile() {

@@ -29,9 +29,9 @@ import b.u.b.k;
 
 import com.bumptech.glide.Glide;
 
-import c.d.d.i;
-
 import com.welnerio.AddRecipe.RecipeEntity;
+
+import com.google.gson.Gson;
 import com.welnerio.WelneRioApp;
 import com.welnerio.R;
 
@@ -225,7 +225,7 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.h
 							return;
 						}
 
-						i gson = new i();
+						Gson gson = new Gson();
 
 						try {
 							// A false or missing status keeps the list and cursor (a page's loading row
@@ -248,7 +248,7 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.h
 								if (from == 0) {
 									loading = false;
 									recipes.clear();
-									List<RecipeEntity> items = gson.c(response.getJSONArray("list").toString(), new RecipeListToken().b);
+									List<RecipeEntity> items = gson.fromJson(response.getJSONArray("list").toString(), new RecipeListToken().getType());
 									recipes.addAll(items);
 
 									if (recipes.size() == 0) {
@@ -261,7 +261,7 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.h
 									List<RecipeEntity> items = new ArrayList<>();
 									if (response.has("list")) {
 										try {
-											items.addAll(gson.c(response.getJSONArray("list").toString(), new PendingRecipeListToken().b));
+											items.addAll(gson.fromJson(response.getJSONArray("list").toString(), new PendingRecipeListToken().getType()));
 										} catch (JSONException e) {
 											e.printStackTrace();
 										}

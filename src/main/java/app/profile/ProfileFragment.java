@@ -55,6 +55,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.Response;
 import com.google.android.material.button.MaterialButton;
+import com.google.gson.Gson;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -296,7 +297,7 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
      */
     @SuppressLint("RestrictedApi")
     public final void bindProfile() {
-        c.d.d.i gson = new c.d.d.i();
+        Gson gson = new Gson();
         if (profile.userImg != null && profile.userImg.trim().length() > 0)
             ((RequestBuilder) glideRequests.load(profile.userImg).centerCrop()).apply(RequestOptions.circleCropTransform()).into(profileImageView);
         if (profile.userName != null)
@@ -436,7 +437,7 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
                         alertDialogBuilder.a().show();
                     } else {
                         //Send Follow
-                        c.d.d.i gson = new c.d.d.i();
+                        Gson gson = new Gson();
                         // The current follow id and state are sent as they are.
                         final JSONObject params = new JSONObject();
                         try {
@@ -747,7 +748,7 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
     public final void loadProfile(String userId) {
         // Loads the profile for userId and then binds it again. On failure the server's "data"
         // text is shown in a warning dialog.
-        final c.d.d.i gson = new c.d.d.i();
+        final Gson gson = new Gson();
         final JSONObject params = new JSONObject();
         try {
             params.put("user_id", userId);
@@ -762,7 +763,7 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
                 if (jo != null) {
                     if (jo.optBoolean("status")) {
                         try {
-                            profile = gson.b(jo.getJSONObject("userInfo").toString(), ProfileEntity.class);
+                            profile = gson.fromJson(jo.getJSONObject("userInfo").toString(), ProfileEntity.class);
                             // On the user's own profile a changed name or image is stored in the
                             // session. The profile carries no gender, so the stored one stays.
                             UserProfile session = getSession();
@@ -847,9 +848,9 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
                     if (!params.isNull("list_id")) {
                         List<HomeMainEntity> tempItemList = new ArrayList<>();
                         if (jo.has("list")) {
-                            c.d.d.i gson = new c.d.d.i();
+                            Gson gson = new Gson();
                             try {
-                                tempItemList.addAll(gson.c(jo.getJSONArray("list").toString(), new app.home.PagedListTypeToken().b));
+                                tempItemList.addAll(gson.fromJson(jo.getJSONArray("list").toString(), new app.home.PagedListTypeToken().getType()));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -882,9 +883,9 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        c.d.d.i gson = new c.d.d.i();
+                        Gson gson = new Gson();
                         try {
-                            posts.addAll(gson.c(jo.getJSONArray("list").toString(), new app.home.HomeListTypeToken().b));
+                            posts.addAll(gson.fromJson(jo.getJSONArray("list").toString(), new app.home.HomeListTypeToken().getType()));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

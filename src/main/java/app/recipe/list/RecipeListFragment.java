@@ -45,8 +45,7 @@ import com.google.android.gms.internal.ads.CreateAdLoaderBuilderCall;
 import com.google.android.gms.internal.ads.IAdLoaderBuilder;
 import com.google.android.gms.internal.ads.NativeAdOptionsParcel;
 import com.google.android.gms.internal.ads.UnifiedNativeAdListenerWrapper;
-
-import c.d.d.i;
+import com.google.gson.Gson;
 
 import com.welnerio.AddRecipe.RecipeEntity;
 import com.welnerio.Home.HomeMainEntity;
@@ -298,12 +297,12 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.h
                     if (from != 0 && loading) addLoadedRecipes(RecipeListFragment.this, new ArrayList<RecipeEntity>());
                     return;
                 }
-                i gson = new i();
+                Gson gson = new Gson();
                 try {
                     if (from == 0) { //Refreshing mode (Pull refresh) or new list
                         // listEntity is replaced, but recipes stays the list the adapter holds, so
                         // it is cleared and refilled in place.
-                        listEntity = gson.b(response, HomeMainEntity.class);
+                        listEntity = gson.fromJson(response, HomeMainEntity.class);
                         if (f() instanceof ListRecipesActivity) { //Return the updated list to the activity's caller
                             resultIntent.putExtra("list_recipes", listEntity);
                             resultIntent.putExtra("position", position);
@@ -341,7 +340,7 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.h
                                 listEntity.source = jsonObject.getInt("from");
                             }
                             try {
-                                recipe_list.addAll(gson.c(jsonObject.getJSONArray("list").toString(), new RecipeListTypeToken().b));
+                                recipe_list.addAll(gson.fromJson(jsonObject.getJSONArray("list").toString(), new RecipeListTypeToken().getType()));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

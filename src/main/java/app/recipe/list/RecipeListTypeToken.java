@@ -1,5 +1,7 @@
 package app.recipe.list;
 
+import com.google.gson.reflect.TypeToken;
+
 import com.welnerio.AddRecipe.RecipeEntity;
 
 import java.util.List;
@@ -7,4 +9,4 @@ import java.util.List;
 /**
  * Carries the List<RecipeEntity> type for parsing the "list" array.
  */
-public class RecipeListTypeToken extends c.d.d.c0.a_2<List<RecipeEntity>> {}
+public class RecipeListTypeToken extends TypeToken<List<RecipeEntity>> {}

@@ -34,9 +34,10 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.Response;
 
 import com.bumptech.glide.Glide;
-import c.d.d.q;
 
 import app.addrecipe.AddRecipeRequest;
+
+import com.google.gson.JsonObject;
 import app.addrecipe.EnableItemsOnClickListener;
 import app.addrecipe.NamedText;
 import app.addrecipe.RecipeErrorListener;
@@ -149,10 +150,10 @@ public class AddRecipeActivity extends h implements b.i.b.a_2.b_2 {
       ));
 
       RecipePrefs mRecipePrefs = new RecipePrefs(this);
-      q prefRecipe = mRecipePrefs.loadData();
+      JsonObject prefRecipe = mRecipePrefs.loadData();
 
       // no saved data
-      if (prefRecipe.a.e == 0) {
+      if (prefRecipe.size() == 0) {
          // File.separator is "/" on Android, so the URL ends in ".../recipe/data".
          Request request = new AddRecipeRequest(
                this,

@@ -1,6 +1,6 @@
 package com.welnerio.AddRecipe;
 
-import c.d.d.a0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,9 +9,9 @@ import java.io.Serializable;
  */
 public class MaterialEntity implements Serializable {
 
-   @b_2("mtrlName")
+   @SerializedName("mtrlName")
    public String materialName;
-   @b_2("type")
+   @SerializedName("type")
    public int type;
 
    public MaterialEntity() {

@@ -1,6 +1,6 @@
 package com.welnerio.AddRecipe;
 
-import c.d.d.a0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;
@@ -12,19 +12,19 @@ import java.util.logging.Logger;
  */
 public class PreparationEntity implements Serializable {
 
-   @b_2("img")
+   @SerializedName("img")
    public String imagePath;
-   @b_2("text")
+   @SerializedName("text")
    public String stepText; // preparation step
-   @b_2("type")
+   @SerializedName("type")
    public int preparationType;
-   @b_2("id")
+   @SerializedName("id")
    public int preparationId;
    /**
     * -1 means a local image was just picked; 0 means the upload is pending after create assigned
     * preparationId.
     */
-   @b_2("imgId")
+   @SerializedName("imgId")
    public int imageId;
 
    public PreparationEntity() {

@@ -1,10 +1,10 @@
 package com.welnerio.AddRecipe;
 
-import c.d.d.a0.b_2;
-
 import java.io.Serializable;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.gson.annotations.SerializedName;
+
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.logging.Level;
@@ -15,60 +15,60 @@ import java.util.logging.Logger;
  */
 public class RecipeEntity implements Serializable, Cloneable {
 
-   @b_2("id")
+   @SerializedName("id")
    public int recipeId;
 
-   @b_2("title")
+   @SerializedName("title")
    public String title;
-   @b_2("introductory")
+   @SerializedName("introductory")
    public String introductory;
-   @b_2("categoryId")
+   @SerializedName("categoryId")
    public int categoryId;
-   @b_2("category")
+   @SerializedName("category")
    public String category;
 
-   @b_2("servings")
+   @SerializedName("servings")
    public int servings;
-   @b_2("servingsUnitId")
+   @SerializedName("servingsUnitId")
    public int servingsUnitId;
-   @b_2("servingsUnit")
+   @SerializedName("servingsUnit")
    public String servingsUnit;
 
-   @b_2("preparationTime")
+   @SerializedName("preparationTime")
    public int preparationTime;
-   @b_2("preparationTimeUnitId")
+   @SerializedName("preparationTimeUnitId")
    public int preparationTimeUnitId;
-   @b_2("preparationTimeUnit")
+   @SerializedName("preparationTimeUnit")
    public String preparationTimeUnit;
 
-   @b_2("cookingTime")
+   @SerializedName("cookingTime")
    public int cookingTime;
-   @b_2("cookingTimeUnitId")
+   @SerializedName("cookingTimeUnitId")
    public int cookingTimeUnitId;
-   @b_2("cookingTimeUnit")
+   @SerializedName("cookingTimeUnit")
    public String cookingTimeUnit;
 
-   @b_2("materials")
+   @SerializedName("materials")
    public List<MaterialEntity> materials;
-   @b_2("preparations")
+   @SerializedName("preparations")
    public List<PreparationEntity> preparations;
 
-   @b_2("images")
+   @SerializedName("images")
    public List<RecipeImageEntity> images;
-   @b_2("listOtherUserImages")
+   @SerializedName("listOtherUserImages")
    public List<RecipeImageEntity> otherUserImages;
 
-   @b_2("likeCount")
+   @SerializedName("likeCount")
    public int likeCount;
-   @b_2("likeStatus")
+   @SerializedName("likeStatus")
    public int likeStatus;
-   @b_2("rate")
+   @SerializedName("rate")
    public int rate;
-   @b_2("ratingCount")
+   @SerializedName("ratingCount")
    public int ratingCount;
-   @b_2("bookCount")
+   @SerializedName("bookCount")
    public int bookCount;
-   @b_2("bookStatus")
+   @SerializedName("bookStatus")
    public int bookStatus;
 
    /**

@@ -3,9 +3,9 @@ package com.welnerio.AddRecipe;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.d.d.a0.b_2;
-
 import java.io.Serializable;
+
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both Serializable and Parcelable; the Parcel form and the serialized form are kept separately.
@@ -13,36 +13,31 @@ import java.io.Serializable;
 public class RecipeImageEntity implements
       Serializable, Cloneable, Parcelable {
 
-   @b_2("id")
-   @com.google.gson.annotations.SerializedName("id")
+   @SerializedName("id")
    public int imageId;
-   @b_2("url")
+   @SerializedName("url")
    public String url;
-   @b_2("firstImg")
-   @com.google.gson.annotations.SerializedName("firstImg")
+   @SerializedName("firstImg")
    public boolean firstImage;
 
-   @b_2("userImg")
-   @com.google.gson.annotations.SerializedName("userImg")
+   @SerializedName("userImg")
    public String userImage;
-   @b_2("imgActivityStatus")
-   @com.google.gson.annotations.SerializedName("imgActivityStatus")
+   @SerializedName("imgActivityStatus")
    public int activityStatus;
-   @b_2("createDate")
+   @SerializedName("createDate")
    public String createDate;
-   @b_2("userId")
+   @SerializedName("userId")
    public String userId;
-   @b_2("userName")
+   @SerializedName("userName")
    public String userName;
-   @b_2("likeCount")
+   @SerializedName("likeCount")
    public int likeCount;
-   @b_2("likeId")
+   @SerializedName("likeId")
    public int likeId;
-   @b_2("likeStatus")
+   @SerializedName("likeStatus")
    public int likeStatus;
 
-   @b_2("newImg")
-   @com.google.gson.annotations.SerializedName("newImg")
+   @SerializedName("newImg")
    public boolean newImage;
 
    public RecipeImageEntity() {

@@ -1,29 +1,28 @@
 package com.welnerio.Home;
 
-import c.d.d.a0.b_2;
-
 import com.welnerio.AddRecipe.RecipeEntity;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
 
 public class HomeMainEntity implements Serializable{
 
-    @b_2("type")
+    @SerializedName("type")
     public int type;
-    @b_2("listId")
+    @SerializedName("listId")
     public String listId;
-    @b_2("title")
+    @SerializedName("title")
     public String title;
-    @b_2("loadDate")
+    @SerializedName("loadDate")
     public String loadDate;
-    @b_2("item")
+    @SerializedName("item")
     public RecipeEntity item;
-    @b_2("list")
+    @SerializedName("list")
     public List<RecipeEntity> recipes;
-    @b_2("from")
+    @SerializedName("from")
     public int source;
     /**
      * Transient, so it is never written by Java serialization and is null after deserialization.

@@ -1,6 +1,6 @@
 package com.welnerio.Profile;
 
-import c.d.d.a0.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,22 +9,22 @@ import java.io.Serializable;
  */
 public class ProfileEntity implements Serializable {
 
-    @b_2("userId")
+    @SerializedName("userId")
     public String userId;
 
-    @b_2("userName")
+    @SerializedName("userName")
     public String userName;
 
-    @b_2("userImg")
+    @SerializedName("userImg")
     public String userImg;
 
-    @b_2("followers")
+    @SerializedName("followers")
     public int followers;
 
-    @b_2("follow")
+    @SerializedName("follow")
     public int follow;
 
-    @b_2("followId")
+    @SerializedName("followId")
     public int followId;
 
 }

@@ -44,9 +44,9 @@ import com.android.volley.Response;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
-import c.d.d.i;
-
 import com.welnerio.AddRecipe.AddRecipeActivity;
+
+import com.google.gson.Gson;
 import com.welnerio.AddRecipe.RecipeEntity;
 import com.welnerio.AddRecipe.RecipeImageEntity;
 import com.welnerio.Comments.Comment;
@@ -172,9 +172,9 @@ public class ReciveViewerActivity extends h implements b.i.b.a_2.b_2 {
                         RecipeEntity newRecipe = new RecipeEntity();
                         newRecipe.recipeId = comment.recipeId;
                         newRecipe.images = comment.images;
-                        i gson = new i();
+                        Gson gson = new Gson();
                         try {
-                            uploadComment(new JSONObject(gson.g(comment)), newRecipe);
+                            uploadComment(new JSONObject(gson.toJson(comment)), newRecipe);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -326,13 +326,13 @@ public class ReciveViewerActivity extends h implements b.i.b.a_2.b_2 {
                     // getBoolean throws when "status" is missing. The exception is only logged and
                     // the old recipe stays shown.
                     if (response.getBoolean("status")) {
-                        i gson = new i();
+                        Gson gson = new Gson();
                         // From here on, edit and reload use the server copy, not the one from the
                         // Intent.
-                        recipe = gson.b(response.getJSONObject("recipe").toString(), RecipeEntity.class);
+                        recipe = gson.fromJson(response.getJSONObject("recipe").toString(), RecipeEntity.class);
                         // Rebuilds the options menu for the newly loaded recipe.
                         invalidateOptionsMenu();
-                        gson.g(recipe.otherUserImages);
+                        gson.toJson(recipe.otherUserImages);
                         adapter.setRecipe(recipe);
                         adapter.a.a();
                     }

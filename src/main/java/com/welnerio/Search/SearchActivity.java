@@ -29,9 +29,10 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.Response;
 
 import com.bumptech.glide.Glide;
-import c.d.d.i;
 
 import com.welnerio.AddRecipe.RecipeEntity;
+
+import com.google.gson.Gson;
 import com.welnerio.Home.HomeMainEntity;
 import com.welnerio.WelneRioApp;
 import com.welnerio.R;
@@ -281,11 +282,11 @@ public class SearchActivity extends h {
                             return;
                         }
 
-                        i gson = new i();
+                        Gson gson = new Gson();
                         if (from == FIRST_PAGE) {
                             // The whole entity is replaced, so its source and loadDate drive all
                             // later paging for this query.
-                            mainEntity = gson.b(response.toString(), HomeMainEntity.class);
+                            mainEntity = gson.fromJson(response.toString(), HomeMainEntity.class);
                             isLoadedEnd = false;
 
                             // The list is cleared and refilled in place rather than reassigned,
@@ -325,7 +326,7 @@ public class SearchActivity extends h {
                             }
 
                             try {
-                                recipes.addAll((List<RecipeEntity>) gson.c(response.getJSONArray("list").toString(), new RecipeListTypeToken().b));
+                                recipes.addAll((List<RecipeEntity>) gson.fromJson(response.getJSONArray("list").toString(), new RecipeListTypeToken().getType()));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

@@ -16,6 +16,7 @@ import android.os.Build;
 import b.g.a.g;
 import b.i.b.n;
 import b.i.c.a_2;
+import org.apache.http.HttpEntity;
 
 import app.addrecipe.ItemData;
 
@@ -33,11 +34,15 @@ import com.welnerio.AddRecipe.RecipeEntity;
 import com.welnerio.AddRecipe.RecipeImageEntity;
 import com.welnerio.R;
 
-import d.a.a.d_2;
-import d.a.a.e.b.e;
-import d.a.a.e.b.f;
-import d.a.a.e.b.i;
-import d.a.a.e.b.j;
+import org.apache.http.entity.ContentType;
+import org.apache.http.entity.mime.AbstractMultipartForm;
+import org.apache.http.entity.mime.FormBodyPart;
+import org.apache.http.entity.mime.HttpBrowserCompatibleMultipart;
+import org.apache.http.entity.mime.HttpRFC6532Multipart;
+import org.apache.http.entity.mime.HttpStrictMultipart;
+import org.apache.http.entity.mime.MultipartEntityBuilder;
+import org.apache.http.entity.mime.MultipartFormEntity;
+import org.apache.http.entity.mime.content.ByteArrayBody;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -68,7 +73,7 @@ public class ImageUploadService extends IntentService {
     public int uploadImageType = 0;
     public int commentId = 0;
 
-    public d_2 requestBody;
+    public HttpEntity requestBody;
     public String token;
     public String fToken;
     public NotificationManager notificationManager;
@@ -156,10 +161,10 @@ public class ImageUploadService extends IntentService {
 
         lastNotificationId = (int) System.currentTimeMillis();
 
-        i formBuilder = new i();
-        formBuilder.b = 2;
+        MultipartEntityBuilder formBuilder = new MultipartEntityBuilder();
+        formBuilder.mode = 2;
 
-        d.a.a.e.a_2 type = new d.a.a.e.a_2("image/jpeg", null);
+        ContentType type = new ContentType("image/jpeg", null);
         List<ItemData> filePaths = new ArrayList<ItemData>();
 
         if (entity.images != null && entity.images.size() > 0) {
@@ -275,7 +280,7 @@ public class ImageUploadService extends IntentService {
                 }
 
                 String name = filePrefix + itemData.type + "-" + suffix + ".jpg";
-                formBuilder.a("file", new d.a.a.e.b.k.b_2(fileBytes, type, name));
+                formBuilder.addPart("file", new ByteArrayBody(fileBytes, type, name));
             } catch (ExceptionInInitializerError e) {
                 e.printStackTrace();
             } catch (RuntimeException e) {
@@ -285,12 +290,12 @@ public class ImageUploadService extends IntentService {
             }
         }
 
-        formBuilder.b("ftoken", fToken);
-        formBuilder.b("token", token);
+        formBuilder.addTextBody("ftoken", fToken);
+        formBuilder.addTextBody("token", token);
         if (commentId > 0) {
-            formBuilder.b("token", token);
+            formBuilder.addTextBody("token", token);
         }
-        formBuilder.b("comment_id", String.valueOf(commentId));
+        formBuilder.addTextBody("comment_id", String.valueOf(commentId));
 
         // random boundary of random length for the multipart body
         StringBuilder sb = new StringBuilder();
@@ -298,39 +303,39 @@ public class ImageUploadService extends IntentService {
         // nextInt(11) gives 0 to 10, so the boundary is 30 to 40 characters long.
         int randLen = rand.nextInt(11) + 30;
         for (int count = 0; count < randLen; count++) {
-            char[] chars = i.a;
+            char[] chars = MultipartEntityBuilder.MULTIPART_CHARS;
             sb.append(chars[rand.nextInt(chars.length)]);
         }
 
         String boundary = sb.toString();
 
-        List<d.a.a.e.b.b_2> bodyParts = formBuilder.c_4 != null
-                ? new ArrayList<d.a.a.e.b.b_2>(formBuilder.c_4)
-                : Collections.<d.a.a.e.b.b_2>emptyList();
+        List<FormBodyPart> bodyParts = formBuilder.bodyParts != null
+                ? new ArrayList<FormBodyPart>(formBuilder.bodyParts)
+                : Collections.<FormBodyPart>emptyList();
 
         // A zero value falls back to 1.
-        int typeIndex = formBuilder.b == 0 ? 1 : formBuilder.b;
-        d.a.a.e.b.a_2 body;
+        int typeIndex = formBuilder.mode == 0 ? 1 : formBuilder.mode;
+        AbstractMultipartForm body;
         switch (g.a(typeIndex)) {
             case 1:
-                body = new d.a.a.e.b.d_2("form-data", null, boundary, bodyParts);
+                body = new HttpBrowserCompatibleMultipart("form-data", null, boundary, bodyParts);
                 break;
 
             case 2:
-                body = new e("form-data", null, boundary, bodyParts);
+                body = new HttpRFC6532Multipart("form-data", null, boundary, bodyParts);
                 break;
 
             default:
-                body = new f("form-data", null, boundary, bodyParts);
+                body = new HttpStrictMultipart("form-data", null, boundary, bodyParts);
         }
 
         String contentType = c.a.b.a.a_2.f("multipart/form-data; boundary=", boundary);
 
         // total length: the parts' content lengths plus the multipart framing, or -1 if unknown
         long len = 0;
-        List<d.a.a.e.b.b_2> partsLen = body.d();
-        for (d.a.a.e.b.b_2 part : partsLen) {
-            long l_ = part.c_4.e();
+        List<FormBodyPart> partsLen = body.getBodyParts();
+        for (FormBodyPart part : partsLen) {
+            long l_ = part.body.getContentLength();
             if (l_ < 0) {
                 len = -1;
                 break;
@@ -341,7 +346,7 @@ public class ImageUploadService extends IntentService {
         if (len >= 0) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             try {
-                body.a(bytes, false);
+                body.doWriteTo(bytes, false);
                 len += bytes.toByteArray().length;
             } catch (IOException e) {
                 // If measuring fails, the length becomes unknown (-1).
@@ -351,7 +356,7 @@ public class ImageUploadService extends IntentService {
 
         // The request's j() and l() overrides read these when the request is sent, which may be
         // after the next intent has set the fields again, so this request keeps its own.
-        final d_2 requestBody = this.requestBody = new j(body, contentType, len);
+        final HttpEntity requestBody = this.requestBody = new MultipartFormEntity(body, contentType, len);
         final String token = this.token, fToken = this.fToken;
         final int lastNotificationId = this.lastNotificationId;
 
@@ -430,7 +435,7 @@ public class ImageUploadService extends IntentService {
                 try {
                     // Serialized again each time j() is called. On an IOException, whatever was
                     // written so far is returned.
-                    requestBody.a(bos);
+                    requestBody.writeTo(bos);
                 } catch (IOException e) {
                     VolleyLog.e("IOException writing to ByteArrayOutputStream");
                 }
@@ -441,7 +446,7 @@ public class ImageUploadService extends IntentService {
 
             @Override
             public String getBodyContentType() {
-                return requestBody.b().getValue();
+                return requestBody.getContentType().getValue();
             }
 
             @Override

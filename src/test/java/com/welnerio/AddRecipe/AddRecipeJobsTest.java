@@ -27,6 +27,7 @@ import android.widget.TextView;
 import app.addrecipe.RecipeStepAdapter;
 import app.login.LoginStore;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.welnerio.MainActivity;
 import com.welnerio.R;
@@ -190,7 +191,7 @@ public class AddRecipeJobsTest extends AppTestBase {
     /** Ada's stored recipe, as the viewer hands it to the editor. */
     RecipeEntity storedRecipe(MainActivity activity) throws IOException {
         String token = new LoginStore(activity).loadCredentials().token;
-        return new c.d.d.i().b(call("recipe/" + recipe(token, "Lentil soup", true), token).get("recipe").toString(), RecipeEntity.class);
+        return new Gson().fromJson(call("recipe/" + recipe(token, "Lentil soup", true), token).get("recipe").toString(), RecipeEntity.class);
     }
 
     @Test
@@ -266,7 +267,7 @@ public class AddRecipeJobsTest extends AppTestBase {
         MainActivity activity = launchSignedIn("fb-ada", "Ada");
         String token = new LoginStore(activity).loadCredentials().token;
         String stored = call("recipe/" + recipe(token, "Lentil soup", true), token).get("recipe").toString();
-        RecipeEntity recipe = new c.d.d.i().b(stored, RecipeEntity.class);
+        RecipeEntity recipe = new Gson().fromJson(stored, RecipeEntity.class);
         recipe.title = "  ";
         AddRecipeActivity editor = edit(activity, recipe);
         for (int step = 0; step < 4; step++) next(editor, step);
@@ -280,7 +281,7 @@ public class AddRecipeJobsTest extends AppTestBase {
 
         // Saved with a new photo, the recipe is stored; a server that no longer knows the session then
         // refuses the photo: a failure notice, and the screen stays.
-        AddRecipeActivity again = edit(activity, new c.d.d.i().b(stored, RecipeEntity.class));
+        AddRecipeActivity again = edit(activity, new Gson().fromJson(stored, RecipeEntity.class));
         step(again, 0, R.id.iv_recipe).performClick();
         pick(again, photo(40, 30));
         for (int step = 0; step < 4; step++) next(again, step);

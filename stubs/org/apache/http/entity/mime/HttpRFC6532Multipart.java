@@ -1,12 +1,13 @@
-// Stand-in for httpmime's HttpRFC6532Multipart (obfuscated d.a.a.e.b.e): every part typed, UTF-8 header lines.
-package d.a.a.e.b;
+// Stand-in for httpmime's HttpRFC6532Multipart: every part typed, UTF-8 header lines.
+package org.apache.http.entity.mime;
+
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-public class e extends a_2 {
-    public e(String subType, Charset charset, String boundary, List<b_2> parts) {
+public class HttpRFC6532Multipart extends AbstractMultipartForm {
+    public HttpRFC6532Multipart(String subType, Charset charset, String boundary, List<FormBodyPart> parts) {
         super(subType, charset, boundary, parts);
     }
 

@@ -1,13 +1,13 @@
-// Stand-in for httpcore's ContentType (obfuscated d.a.a.e.a_2): a MIME type with an optional charset.
-package d.a.a.e;
+// Stand-in for httpcore's ContentType: a MIME type with an optional charset.
+package org.apache.http.entity;
 
 import java.nio.charset.Charset;
 
-public class a_2 {
+public class ContentType {
     private final String mimeType;
     private final Charset charset;
 
-    public a_2(String mimeType, Charset charset) {
+    public ContentType(String mimeType, Charset charset) {
         this.mimeType = mimeType;
         this.charset = charset;
     }

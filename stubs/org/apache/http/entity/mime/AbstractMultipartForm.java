@@ -1,5 +1,7 @@
-// Stand-in for httpmime's AbstractMultipartForm (obfuscated d.a.a.e.b.a_2): writes a multipart/form-data body.
-package d.a.a.e.b;
+// Stand-in for httpmime's AbstractMultipartForm: writes a multipart/form-data body.
+package org.apache.http.entity.mime;
+
+import org.apache.http.entity.mime.content.ByteArrayBody;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -7,23 +9,23 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-public abstract class a_2 {
+public abstract class AbstractMultipartForm {
     private static final byte[] CRLF = {'\r', '\n'};
     private static final byte[] DASHES = {'-', '-'};
 
     final Charset charset;
     private final String boundary;
-    private final List<b_2> parts;
+    private final List<FormBodyPart> parts;
 
     /** subType is always form-data here. */
-    public a_2(String subType, Charset charset, String boundary, List<b_2> parts) {
+    public AbstractMultipartForm(String subType, Charset charset, String boundary, List<FormBodyPart> parts) {
         this.charset = charset;
         this.boundary = boundary;
         this.parts = parts;
     }
 
     /** The body parts. */
-    public List<b_2> d() {
+    public List<FormBodyPart> getBodyParts() {
         return parts;
     }
 
@@ -36,15 +38,15 @@ public abstract class a_2 {
     }
 
     /** Writes the form; with writeContent false only the framing, to measure it. */
-    public void a(OutputStream out, boolean writeContent) throws IOException {
+    public void doWriteTo(OutputStream out, boolean writeContent) throws IOException {
         Charset cs = headerCharset();
         byte[] b = boundary.getBytes(cs);
-        for (b_2 part : parts) {
+        for (FormBodyPart part : parts) {
             out.write(DASHES);
             out.write(b);
             out.write(CRLF);
-            d.a.a.e.b.k.b_2 body = part.c_4;
-            String disposition = "Content-Disposition: form-data; name=\"" + part.a + "\"";
+            ByteArrayBody body = part.body;
+            String disposition = "Content-Disposition: form-data; name=\"" + part.name + "\"";
             if (body.filename != null) {
                 disposition += "; filename=\"" + body.filename + "\"";
             }

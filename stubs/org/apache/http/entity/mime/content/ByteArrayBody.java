@@ -1,15 +1,15 @@
-// Stand-in for httpmime's ByteArrayBody (obfuscated d.a.a.e.b.k.b_2): a part's content; the builder also uses it for text.
-package d.a.a.e.b.k;
+// Stand-in for httpmime's ByteArrayBody: a part's content; the builder also uses it for text.
+package org.apache.http.entity.mime.content;
 
-import d.a.a.e.a_2;
+import org.apache.http.entity.ContentType;
 
-public class b_2 {
+public class ByteArrayBody {
     public final byte[] data;
-    public final a_2 contentType;
+    public final ContentType contentType;
     /** The file name, or null for a plain form field. */
     public final String filename;
 
-    public b_2(byte[] data, a_2 contentType, String filename) {
+    public ByteArrayBody(byte[] data, ContentType contentType, String filename) {
         if (data == null) {
             throw new IllegalArgumentException("byte[] may not be null");
         }
@@ -19,7 +19,7 @@ public class b_2 {
     }
 
     /** The content length. */
-    public long e() {
+    public long getContentLength() {
         return data.length;
     }
 }

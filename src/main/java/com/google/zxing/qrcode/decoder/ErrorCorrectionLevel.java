@@ -1,9 +1,9 @@
-package c.d.e.n.b;
+package com.google.zxing.qrcode.decoder;
 
 /**
  * The four error correction levels of a QR code, each with its two-bit format value.
  */
-public enum a_2 {
+public enum ErrorCorrectionLevel {
 
   /** L = ~7% correction */
   L(0x01),
@@ -17,9 +17,9 @@ public enum a_2 {
   /**
    * Format bits do not follow declaration order: L is 1, M is 0, Q is 3, H is 2.
    */
-  public final int g;
+  public final int bits;
 
-  a_2(int g) {
-    this.g = g;
+  ErrorCorrectionLevel(int bits) {
+    this.bits = bits;
   }
 }
