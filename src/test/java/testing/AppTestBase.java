@@ -138,14 +138,14 @@ public abstract class AppTestBase {
         idleUntil(() -> main.findViewById(R.id.card_view) != null);
         main.findViewById(R.id.card_view).performClick();
         ReciveViewerActivity viewer = start(main, ReciveViewerActivity.class);
-        idleUntil(() -> viewer.adapter.a() > 0);
+        idleUntil(() -> viewer.adapter.getItemCount() > 0);
         return viewer;
     }
 
     /** The viewer's first row of that type. */
     protected static View row(ReciveViewerActivity viewer, int type) {
         for (int i = 0; i < viewer.adapter.items.size(); i++) {
-            if (viewer.adapter.items.get(i).type == type) return viewer.recyclerView.I(i).itemView;
+            if (viewer.adapter.items.get(i).type == type) return viewer.recyclerView.findViewHolderForAdapterPosition(i).itemView;
         }
         throw new AssertionError("no row of type " + type);
     }

@@ -1,31 +1,31 @@
-// Stand-in for androidx's appcompat SearchView (field S = iconified, listener m): the framework SearchView.
+// Stand-in for androidx's appcompat SearchView: the framework SearchView.
 package androidx.appcompat.widget;
 
 import android.content.Context;
 
-/** The framework SearchView under appcompat's name; S follows whether it is iconified. */
+/** The framework SearchView under appcompat's name; mIconified follows whether it is iconified. */
 public class SearchView extends android.widget.SearchView {
     /** Whether the view is iconified (collapsed to its search icon). */
-    public boolean S;
+    public boolean mIconified;
 
     /** Made by the menu inflater (actionViewClass). */
     public SearchView(Context context) {
         super(context);
-        S = isIconified();
-        setOnSearchClickListener(v -> S = false);
+        mIconified = isIconified();
+        setOnSearchClickListener(v -> mIconified = false);
         setOnCloseListener(() -> {
-            post(() -> S = isIconified());
+            post(() -> mIconified = isIconified());
             return false;
         });
     }
 
     /** OnQueryTextListener: onQueryTextSubmit reports a submitted query, onQueryTextChange each edit. */
-    public interface m extends OnQueryTextListener {
+    public interface OnQueryTextListener extends android.widget.SearchView.OnQueryTextListener {
     }
 
     @Override
     public void setIconified(boolean iconify) {
         super.setIconified(iconify);
-        S = isIconified();
+        mIconified = isIconified();
     }
 }

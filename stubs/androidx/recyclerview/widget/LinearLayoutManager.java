@@ -1,4 +1,4 @@
-// Stand-in for androidx's LinearLayoutManager (real and obfuscated names): the axis of a RecyclerView and its visible-item queries.
+// Stand-in for androidx's LinearLayoutManager: the axis of a RecyclerView and its visible-item queries.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -23,23 +23,19 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     }
 
     /** findOneVisibleChild: the first child in [from, to) inside the list, completely or (if allowed) partly. */
-    public View s1(int from, int to, boolean completelyVisible, boolean acceptPartiallyVisible) {
+    public View findOneVisibleChild(int from, int to, boolean completelyVisible, boolean acceptPartiallyVisible) {
         return rv == null ? null : rv.findVisible(from, to, completelyVisible, acceptPartiallyVisible);
     }
 
     /** findFirstVisibleItemPosition. */
-    public int m1() {
-        View v = s1(0, A(), false, true);
-        return v == null ? RecyclerView.NO_POSITION : T(v);
+    public int findFirstVisibleItemPosition() {
+        View v = findOneVisibleChild(0, getChildCount(), false, true);
+        return v == null ? RecyclerView.NO_POSITION : getPosition(v);
     }
 
     /** findLastVisibleItemPosition. */
-    public int q1() {
-        View v = s1(A() - 1, -1, false, true);
-        return v == null ? RecyclerView.NO_POSITION : T(v);
-    }
-
     public int findLastVisibleItemPosition() {
-        return q1();
+        View v = findOneVisibleChild(getChildCount() - 1, -1, false, true);
+        return v == null ? RecyclerView.NO_POSITION : getPosition(v);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for androidx's SwipeRefreshLayout (h.b() = onRefresh): pulling down at the top of its content asks the listener to refresh.
+// Stand-in for androidx's SwipeRefreshLayout: pulling down at the top of its content asks the listener to refresh.
 package androidx.swiperefreshlayout.widget;
 
 import android.content.Context;
@@ -25,17 +25,9 @@ public class SwipeRefreshLayout extends FrameLayout {
         super(context, attrs);
     }
 
-    /** OnRefreshListener (obfuscated): b = onRefresh. */
-    public interface h {
-        void b();
-    }
-
+    /** OnRefreshListener. */
     public interface OnRefreshListener {
         void onRefresh();
-    }
-
-    public void setOnRefreshListener(h listener) {
-        this.listener = listener == null ? null : listener::b;
     }
 
     public void setOnRefreshListener(OnRefreshListener listener) {

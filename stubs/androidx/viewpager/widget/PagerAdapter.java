@@ -1,4 +1,4 @@
-// Stand-in for androidx's PagerAdapter (obfuscated c() = getCount, d(int) = getPageTitle): what ViewPager pages from.
+// Stand-in for androidx's PagerAdapter: what ViewPager pages from.
 package androidx.viewpager.widget;
 
 import android.view.View;
@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 /** The pages of a ViewPager: how many, their titles, and the hooks that put a page into the pager. */
 public abstract class PagerAdapter {
     /** getCount. */
-    public abstract int c();
+    public abstract int getCount();
 
     /** getPageTitle. */
-    public CharSequence d(int position) {
+    public CharSequence getPageTitle(int position) {
         return null;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for androidx's ViewPager (b(i) = addOnPageChangeListener): shows one page of its adapter at a time, switched by setCurrentItem.
+// Stand-in for androidx's ViewPager: shows one page of its adapter at a time, switched by setCurrentItem.
 package androidx.viewpager.widget;
 
 import android.content.Context;
@@ -16,20 +16,20 @@ public class ViewPager extends FrameLayout {
     private PagerAdapter adapter;
     private Object[] pages;
     private int current;
-    private final ArrayList<i> listeners = new ArrayList<>();
+    private final ArrayList<ViewPager.OnPageChangeListener> listeners = new ArrayList<>();
 
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    /** OnPageChangeListener: a = onPageScrolled, b = onPageSelected, c = onPageScrollStateChanged (no swiping: only b is called). */
-    public interface i {
-        default void a(int position, float positionOffset, int positionOffsetPixels) {
+    /** OnPageChangeListener (no swiping: only onPageSelected is called). */
+    public interface OnPageChangeListener {
+        default void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
-        void b(int position);
+        void onPageSelected(int position);
 
-        default void c(int state) {
+        default void onPageScrollStateChanged(int state) {
         }
     }
 
@@ -49,7 +49,7 @@ public class ViewPager extends FrameLayout {
     }
 
     /** addOnPageChangeListener. */
-    public void b(i listener) {
+    public void addOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         listeners.add(listener);
     }
 
@@ -58,12 +58,12 @@ public class ViewPager extends FrameLayout {
     }
 
     public void setCurrentItem(int item) {
-        if (adapter != null) item = Math.max(0, Math.min(item, adapter.c() - 1));
+        if (adapter != null) item = Math.max(0, Math.min(item, adapter.getCount() - 1));
         boolean changed = item != current;
         current = item;
         if (pages != null && current < pages.length) adapter.setPrimaryItem(this, current, pages[current]);
         showCurrent();
-        if (changed) for (i l : new ArrayList<>(listeners)) l.b(item);
+        if (changed) for (ViewPager.OnPageChangeListener l : new ArrayList<>(listeners)) l.onPageSelected(item);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class ViewPager extends FrameLayout {
 
     /** Instantiates every page, marks the current one and lets the adapter carry the pages out. */
     private void populate() {
-        int count = adapter.c();
+        int count = adapter.getCount();
         pages = new Object[count];
         for (int p = 0; p < count; p++) pages[p] = adapter.instantiateItem(this, p);
         if (current < count) adapter.setPrimaryItem(this, current, pages[current]);

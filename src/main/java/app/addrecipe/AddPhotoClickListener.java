@@ -19,10 +19,10 @@ public class AddPhotoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The count includes the add tile, so 10 images plus the tile make 11 and the picker is
         // refused. At most 9 images allow another pick.
-        if (adapter.a() > 10) {
+        if (adapter.getItemCount() > 10) {
             Toast.makeText(v.getContext(), R.string.display_img_size,
                     Toast.LENGTH_SHORT).show();
-        } else if (holder.g() == 0 && adapter.hasAddButton) {
+        } else if (holder.getAdapterPosition() == 0 && adapter.hasAddButton) {
             // Show image picker
             ((AddRecipeActivity) adapter.context).pickImage(0, 0);
         }

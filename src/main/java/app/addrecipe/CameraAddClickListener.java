@@ -19,10 +19,10 @@ public class CameraAddClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Same limit as the add tile: with the tile, 10 images give a count of 11 and only the
         // size notice is shown.
-        if (adapter.a() > 10) {
+        if (adapter.getItemCount() > 10) {
             Toast.makeText(v.getContext(), R.string.display_img_size,
                     Toast.LENGTH_SHORT).show();
-        } else if (holder.g() == 0 && adapter.hasAddButton) {
+        } else if (holder.getAdapterPosition() == 0 && adapter.hasAddButton) {
             // Show image picker
             ((AddRecipeActivity) adapter.context).pickImage(0, 0);
         }

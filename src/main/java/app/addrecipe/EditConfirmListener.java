@@ -32,6 +32,6 @@ public class EditConfirmListener implements DialogInterface.OnClickListener {
         } else if (adapter.preparations != null) {
             adapter.preparations.get(position).stepText = text;
         }
-        adapter.c(position);
+        adapter.notifyItemChanged(position);
     }
 }

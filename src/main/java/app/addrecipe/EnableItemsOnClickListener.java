@@ -18,7 +18,7 @@ public class EnableItemsOnClickListener implements DialogInterface.OnClickListen
     public void onClick(DialogInterface dialog, int which) {
         // enable all items
         for (int i = 0; i < activityHolder.activity.stepItems.size(); i++) {
-            RecyclerView.ViewHolder viewHolder = activityHolder.activity.recyclerView.I(i);
+            RecyclerView.ViewHolder viewHolder = activityHolder.activity.recyclerView.findViewHolderForAdapterPosition(i);
             if (viewHolder instanceof RecipeStepAdapter.MaterialStepHolder) {
                 ((RecipeStepAdapter.MaterialStepHolder) viewHolder).nextButton.setEnabled(true);
             }

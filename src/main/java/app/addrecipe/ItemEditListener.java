@@ -28,7 +28,7 @@ public class ItemEditListener implements View.OnClickListener {
     public void onClick(View v) {
         // The position is read once here and handed to the confirm listener, so the edit targets
         // the row that was clicked when the dialog opened.
-        int p = holder.g();
+        int p = holder.getAdapterPosition();
         String item;
         if (adapter.materials != null) {
             item = adapter.materials.get(p).materialName;

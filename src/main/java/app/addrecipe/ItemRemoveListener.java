@@ -19,17 +19,17 @@ public class ItemRemoveListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Read once: after the removal notice the holder reports no position.
-        int position = holder.g();
+        int position = holder.getAdapterPosition();
         if (adapter.materials != null) {
             adapter.materials.remove(position);
-            adapter.e(position);
-            adapter.a.c(position, adapter.materials.size());
+            adapter.notifyItemRemoved(position);
+            adapter.mObservable.notifyItemRangeChanged(position, adapter.materials.size());
         } else if (adapter.preparations != null) {
             adapter.preparations.remove(position);
             // Preparation rows also clear the shown step image before the row is dropped.
             holder.selectedImage.setImageDrawable(null);
-            adapter.e(position);
-            adapter.a.c(position, adapter.preparations.size());
+            adapter.notifyItemRemoved(position);
+            adapter.mObservable.notifyItemRangeChanged(position, adapter.preparations.size());
         }
     }
 }

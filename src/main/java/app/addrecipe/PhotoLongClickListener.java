@@ -20,8 +20,8 @@ public class PhotoLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         // The add tile (position 0 when shown) is skipped. The value is captured now, so the menu
         // acts on this row even if the holder is rebound later.
-        if (holder.g() >= (adapter.hasAddButton ? 1 : 0)) {
-            int position = holder.g();
+        if (holder.getAdapterPosition() >= (adapter.hasAddButton ? 1 : 0)) {
+            int position = holder.getAdapterPosition();
             // Get menu items
             String[] photoMenuItems = {
                     adapter.context.getString(R.string.display_img),

@@ -30,7 +30,7 @@ public class PhotoMenuClickListener implements DialogInterface.OnClickListener {
                 if (adapter.images.size() > index) {
                     adapter.images.get(index).firstImage = true;
                 }
-                adapter.a.a();
+                adapter.mObservable.notifyChanged();
                 break;
             case 1:
                 // delete the image from the list
@@ -40,10 +40,10 @@ public class PhotoMenuClickListener implements DialogInterface.OnClickListener {
                     adapter.images.get(0).firstImage = true;
                 }
                 // notify adapter
-                adapter.a.e(position, 1);
+                adapter.mObservable.notifyItemRangeRemoved(position, 1);
                 int positionStart = position;
                 int itemCount = adapter.images.size();
-                adapter.a.c(positionStart, itemCount);
+                adapter.mObservable.notifyItemRangeChanged(positionStart, itemCount);
                 // this will enable add more button if any item is removed
                 adapter.listener.onStepChanged(positionStart, false);
                 break;

@@ -25,7 +25,7 @@ import java.util.List;
  * Shows the images, with an optional add-photo tile at position 0. When the tile is present, the
  * list index is the adapter position minus one.
  */
-public class RecipeImageAdapter extends RecyclerView.e {
+public class RecipeImageAdapter extends RecyclerView.Adapter {
     public List<RecipeImageEntity> images = null;
     public boolean hasAddButton = false;
     public Context context = null;
@@ -33,7 +33,7 @@ public class RecipeImageAdapter extends RecyclerView.e {
     public final RequestManager requestManager;
 
     @Override
-    public void f(final RecyclerView.b0 viewHolder, int i) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int i) {
         final RecipeImageViewHolder holder = (RecipeImageViewHolder) viewHolder;
         // With the tile, position 0 is always the add button and never an image.
         if (i == 0 && hasAddButton) {
@@ -101,18 +101,18 @@ public class RecipeImageAdapter extends RecyclerView.e {
     }
 
     @Override
-    public RecyclerView.b0 g(final ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_recycler_view_square, viewGroup, false);
         return new RecipeImageViewHolder(view);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // The tile adds one: 3 images with the tile give 4 items.
         return images.size() + ((hasAddButton) ? 1 : 0);
     }
 
-    public class RecipeImageViewHolder extends RecyclerView.b0 {
+    public class RecipeImageViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView imageView = null;
         public ImageView statusIcon;
@@ -144,6 +144,6 @@ public class RecipeImageAdapter extends RecyclerView.e {
         images.add(new RecipeImageEntity(images.size() == 0, path, 0));
         // After adding, images.size() is the new item's adapter position when the tile is present.
         // For example, 2 images become 3 and the new one sits at position 3.
-        d(images.size());
+        notifyItemInserted(images.size());
     }
 }

@@ -34,7 +34,7 @@ import java.util.List;
  * Shows either materials or preparations. Materials win when both lists are set, and the count is
  * 0 when neither is.
  */
-public class RecipeItemAdapter extends RecyclerView.e implements SwipeCallback.SwipeListener {
+public class RecipeItemAdapter extends RecyclerView.Adapter implements SwipeCallback.SwipeListener {
     public Context context;
     public RecipeEditor.Host activity;
     public List<MaterialEntity> materials;
@@ -51,7 +51,7 @@ public class RecipeItemAdapter extends RecyclerView.e implements SwipeCallback.S
     }
 
 
-    public class ItemViewHolder extends RecyclerView.b0 {
+    public class ItemViewHolder extends RecyclerView.ViewHolder {
         public ImageView selectedImage;
         public TextView dotView, textView, titleView;
         public View divider;
@@ -83,14 +83,14 @@ public class RecipeItemAdapter extends RecyclerView.e implements SwipeCallback.S
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Clear the image reference of this step.
-                    int p = g();
+                    int p = getAdapterPosition();
                     PreparationEntity preparation = getAdapter().preparations.get(p);
                     if (preparation != null) {
                         // An imageId of 0 with a null path matches neither image branch in f, so
                         // the row shows the add-photo placeholder again.
                         preparation.imageId = 0;
                         preparation.imagePath = null;
-                        getAdapter().a.c(p, 1);
+                        getAdapter().mObservable.notifyItemRangeChanged(p, 1);
                     }
                 }
             };
@@ -115,7 +115,7 @@ public class RecipeItemAdapter extends RecyclerView.e implements SwipeCallback.S
                     // Requires activity.owner to be an AddRecipeActivity; any other type throws
                     // ClassCastException.
                     AddRecipeActivity aa = (AddRecipeActivity) activity.owner;
-                    aa.pickImage(3, g());
+                    aa.pickImage(3, getAdapterPosition());
                 }
             });
         }
@@ -126,13 +126,13 @@ public class RecipeItemAdapter extends RecyclerView.e implements SwipeCallback.S
     }
 
     @Override
-    public ItemViewHolder g(ViewGroup parent, int viewType) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_material_prepare_list_item, parent, false);
         return new ItemViewHolder(view);
     }
 
     @Override
-    public void f(RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
         // Holders are recycled, so each branch sets the visibility of every view it uses.
         // Otherwise a title row could keep a bullet row's views.
@@ -208,7 +208,7 @@ public class RecipeItemAdapter extends RecyclerView.e implements SwipeCallback.S
 
 
     @Override
-    public int a() {
+    public int getItemCount() {
         if (materials != null)
             return materials.size();
         else if (preparations != null)

@@ -48,7 +48,7 @@ public class RecipeResponseListener implements Response.Listener {
                 activity.stepItems.add(new NamedText("4", activity.getString(R.string.preparation), null, false));
 
                 activity.adapter.loadRecipeOptions(prefs.loadData());
-                activity.adapter.a.a();
+                activity.adapter.mObservable.notifyChanged();
 
             } catch (JSONException e) {
                 e.printStackTrace();

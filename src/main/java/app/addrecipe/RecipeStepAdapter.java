@@ -20,7 +20,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -160,7 +162,7 @@ public class RecipeStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ((CategoryStepHolder) holder).nextButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    moveToStep((RecyclerView.ViewHolder) holder, (((RecyclerView.ViewHolder) holder).g() + 1));
+                    moveToStep((RecyclerView.ViewHolder) holder, (((RecyclerView.ViewHolder) holder).getAdapterPosition() + 1));
                 }
             });
 
@@ -186,13 +188,13 @@ public class RecipeStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             servingsHolder.backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    moveToStep((RecyclerView.ViewHolder) holder, (((RecyclerView.ViewHolder) holder).g() - 1));
+                    moveToStep((RecyclerView.ViewHolder) holder, (((RecyclerView.ViewHolder) holder).getAdapterPosition() - 1));
                 }
             });
             servingsHolder.nextButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    moveToStep((RecyclerView.ViewHolder) holder, (((RecyclerView.ViewHolder) holder).g() + 1));
+                    moveToStep((RecyclerView.ViewHolder) holder, (((RecyclerView.ViewHolder) holder).getAdapterPosition() + 1));
                 }
             });
 
@@ -203,7 +205,7 @@ public class RecipeStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             materialHolder.backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    moveToStep((RecyclerView.ViewHolder) holder, (((RecyclerView.ViewHolder) holder).g() - 1));
+                    moveToStep((RecyclerView.ViewHolder) holder, (((RecyclerView.ViewHolder) holder).getAdapterPosition() - 1));
                 }
             });
 
@@ -219,7 +221,7 @@ public class RecipeStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // On every step but the last this only advances. On the last step it validates
                     // the preparations and submits the whole recipe.
                     if (currentStep < steps.size() - 1) {
-                        moveToStep((RecyclerView.ViewHolder) holder, (((RecyclerView.ViewHolder) holder).g() + 1));
+                        moveToStep((RecyclerView.ViewHolder) holder, (((RecyclerView.ViewHolder) holder).getAdapterPosition() + 1));
                     } else if (currentStep == steps.size() - 1) {
 
                         // A recipe with no preparation entries is not submitted. Only a warning
@@ -239,7 +241,7 @@ public class RecipeStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         } else {
                             materialHolder.nextButton.setEnabled(true);
                             // For example, two preparations give the subtitle "2...".
-                            steps.get(holder.g()).note = recipe.preparations.size() + "...";
+                            steps.get(holder.getAdapterPosition()).note = recipe.preparations.size() + "...";
 
                             Gson gsonBuilder = new Gson();
                             JSONObject recipeData;
@@ -300,7 +302,7 @@ public class RecipeStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                     )
                             );
                             // d receives the index of the item just appended.
-                            materialHolder.itemAdapter.d(materialHolder.preparations.size() - 1);
+                            materialHolder.itemAdapter.notifyItemInserted(materialHolder.preparations.size() - 1);
 
                         } else {
                             materialHolder.materials.add(
@@ -309,7 +311,7 @@ public class RecipeStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                             materialHolder.materialCheck.isChecked() ? 0 : 1
                                     )
                             );
-                            materialHolder.itemAdapter.d(materialHolder.materials.size() - 1);
+                            materialHolder.itemAdapter.notifyItemInserted(materialHolder.materials.size() - 1);
                         }
 
                         // The input and checkbox are reset only after a successful add. Rejected
@@ -436,11 +438,11 @@ public class RecipeStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Images are laid out in a 4-column grid. The spacing decoration is given the same
             // column count.
             GridLayoutManager manager = new GridLayoutManager(itemView.getContext(), 4);
-            imageList.h(new GridSpacingDecoration(4, c.a.b.a.a_2.b(context.getResources(), 1, 4), false));
+            imageList.addItemDecoration(new GridSpacingDecoration(4, c.a.b.a.a_2.b(context.getResources(), 1, 4), false));
             new ImageSnapHelper().f(imageList);
 
             imageList.setLayoutManager(manager);
-            imageList.setItemAnimator(new b.u.b.k());
+            imageList.setItemAnimator(new DefaultItemAnimator());
             imageList.setAdapter(imageAdapter);
 
             // Shows how many images the recipe has out of 10, for example "3/10".
@@ -545,67 +547,67 @@ public class RecipeStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             LinearLayoutManager manager = new LinearLayoutManager(context);
             ingredientList.setLayoutManager(manager);
-            ingredientList.setItemAnimator(new b.u.b.k());
+            ingredientList.setItemAnimator(new DefaultItemAnimator());
 
             // The item adapter receives both lists, one of them null, along with the swipe
             // callback's owner.
             itemAdapter = new RecipeItemAdapter(context, this, this.materials, this.preparations, imageLoader);
-            b.u.b.o recyclerViewItemSwipeHelper = new b.u.b.o(new SwipeCallback(context, itemAdapter));
+            ItemTouchHelper recyclerViewItemSwipeHelper = new ItemTouchHelper(new SwipeCallback(context, itemAdapter));
 
             // Attach the swipe helper to the list, detaching it from any previous one first
-            RecyclerView previousList = recyclerViewItemSwipeHelper.r;
+            RecyclerView previousList = recyclerViewItemSwipeHelper.mRecyclerView;
             // Rebinding happens only when r is not already this list. If it holds another list,
             // that list's listeners and pending state are cleared first.
             if (previousList != ingredientList) {
                 if (previousList != null) {
-                    previousList.k0(recyclerViewItemSwipeHelper);
-                    RecyclerView.q touchListener = recyclerViewItemSwipeHelper.B;
-                    recyclerViewItemSwipeHelper.r.y.remove(touchListener);
-                    if (recyclerViewItemSwipeHelper.r.z == touchListener) {
-                        recyclerViewItemSwipeHelper.r.z = null;
+                    previousList.removeItemDecoration(recyclerViewItemSwipeHelper);
+                    RecyclerView.OnItemTouchListener touchListener = recyclerViewItemSwipeHelper.mOnItemTouchListener;
+                    recyclerViewItemSwipeHelper.mRecyclerView.mOnItemTouchListeners.remove(touchListener);
+                    if (recyclerViewItemSwipeHelper.mRecyclerView.mInterceptingOnItemTouchListener == touchListener) {
+                        recyclerViewItemSwipeHelper.mRecyclerView.mInterceptingOnItemTouchListener = null;
                     }
-                    List<RecyclerView.o> attachListeners = recyclerViewItemSwipeHelper.r.L;
+                    List<RecyclerView.OnChildAttachStateChangeListener> attachListeners = recyclerViewItemSwipeHelper.mRecyclerView.mOnChildAttachStateListeners;
                     if (attachListeners != null) {
                         attachListeners.remove(recyclerViewItemSwipeHelper);
                     }
-                    for (int index = recyclerViewItemSwipeHelper.p_2.size() - 1; index >= 0; index--) {
-                        b.u.b.o.f recoverAnimation = recyclerViewItemSwipeHelper.p_2.get(0);
-                        recyclerViewItemSwipeHelper.m.a(recyclerViewItemSwipeHelper.r, recoverAnimation.e);
+                    for (int index = recyclerViewItemSwipeHelper.mRecoverAnimations.size() - 1; index >= 0; index--) {
+                        ItemTouchHelper.RecoverAnimation recoverAnimation = recyclerViewItemSwipeHelper.mRecoverAnimations.get(0);
+                        recyclerViewItemSwipeHelper.mCallback.clearView(recyclerViewItemSwipeHelper.mRecyclerView, recoverAnimation.mViewHolder);
                     }
-                    recyclerViewItemSwipeHelper.p_2.clear();
-                    recyclerViewItemSwipeHelper.x = null;
-                    recyclerViewItemSwipeHelper.y = -1;
-                    VelocityTracker velocityTracker = recyclerViewItemSwipeHelper.t;
+                    recyclerViewItemSwipeHelper.mRecoverAnimations.clear();
+                    recyclerViewItemSwipeHelper.mOverdrawChild = null;
+                    recyclerViewItemSwipeHelper.mOverdrawChildPosition = -1;
+                    VelocityTracker velocityTracker = recyclerViewItemSwipeHelper.mVelocityTracker;
                     if (velocityTracker != null) {
                         velocityTracker.recycle();
-                        recyclerViewItemSwipeHelper.t = null;
+                        recyclerViewItemSwipeHelper.mVelocityTracker = null;
                     }
-                    b.u.b.o.e gestureListener = recyclerViewItemSwipeHelper.A;
+                    ItemTouchHelper.ItemTouchHelperGestureListener gestureListener = recyclerViewItemSwipeHelper.mItemTouchHelperGestureListener;
                     if (gestureListener != null) {
-                        gestureListener.a = false;
-                        recyclerViewItemSwipeHelper.A = null;
+                        gestureListener.mShouldReactToLongPress = false;
+                        recyclerViewItemSwipeHelper.mItemTouchHelperGestureListener = null;
                     }
-                    if (recyclerViewItemSwipeHelper.z != null) {
-                        recyclerViewItemSwipeHelper.z = null;
+                    if (recyclerViewItemSwipeHelper.mGestureDetector != null) {
+                        recyclerViewItemSwipeHelper.mGestureDetector = null;
                     }
                 }
-                recyclerViewItemSwipeHelper.r = ingredientList;
+                recyclerViewItemSwipeHelper.mRecyclerView = ingredientList;
                 if (ingredientList != null) {
                     Resources resources = ingredientList.getResources();
                     // Swipe velocity limits and touch slop are read from the list's own resources
                     // and context.
-                    recyclerViewItemSwipeHelper.f = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
-                    recyclerViewItemSwipeHelper.g = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
-                    recyclerViewItemSwipeHelper.q = ViewConfiguration.get(recyclerViewItemSwipeHelper.r.getContext()).getScaledTouchSlop();
-                    recyclerViewItemSwipeHelper.r.h(recyclerViewItemSwipeHelper);
-                    recyclerViewItemSwipeHelper.r.y.add(recyclerViewItemSwipeHelper.B);
-                    RecyclerView attachedList = recyclerViewItemSwipeHelper.r;
-                    if (attachedList.L == null) {
-                        attachedList.L = new ArrayList<>();
+                    recyclerViewItemSwipeHelper.mSwipeEscapeVelocity = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
+                    recyclerViewItemSwipeHelper.mMaxSwipeVelocity = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
+                    recyclerViewItemSwipeHelper.mSlop = ViewConfiguration.get(recyclerViewItemSwipeHelper.mRecyclerView.getContext()).getScaledTouchSlop();
+                    recyclerViewItemSwipeHelper.mRecyclerView.addItemDecoration(recyclerViewItemSwipeHelper);
+                    recyclerViewItemSwipeHelper.mRecyclerView.mOnItemTouchListeners.add(recyclerViewItemSwipeHelper.mOnItemTouchListener);
+                    RecyclerView attachedList = recyclerViewItemSwipeHelper.mRecyclerView;
+                    if (attachedList.mOnChildAttachStateListeners == null) {
+                        attachedList.mOnChildAttachStateListeners = new ArrayList<>();
                     }
-                    attachedList.L.add(recyclerViewItemSwipeHelper);
-                    recyclerViewItemSwipeHelper.A = recyclerViewItemSwipeHelper.new e();
-                    recyclerViewItemSwipeHelper.z = new b.i.i.c_2(recyclerViewItemSwipeHelper.r.getContext(), recyclerViewItemSwipeHelper.A);
+                    attachedList.mOnChildAttachStateListeners.add(recyclerViewItemSwipeHelper);
+                    recyclerViewItemSwipeHelper.mItemTouchHelperGestureListener = recyclerViewItemSwipeHelper.new ItemTouchHelperGestureListener();
+                    recyclerViewItemSwipeHelper.mGestureDetector = new b.i.i.c_2(recyclerViewItemSwipeHelper.mRecyclerView.getContext(), recyclerViewItemSwipeHelper.mItemTouchHelperGestureListener);
                 }
             }
 
@@ -677,19 +679,19 @@ public class RecipeStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 case 0:
                     currentStep = targetStep;
                     for (int i = previousStep; i >= 0; i--) {
-                        c(i);
+                        notifyItemChanged(i);
                     }
                     break;
                 case 1:
                     currentStep = targetStep;
                     for (int i = previousStep; i >= 0; i--) {
-                        c(i);
+                        notifyItemChanged(i);
                     }
                     break;
                 case 2:
                     currentStep = targetStep;
                     for (int i = previousStep; i >= 0; i--) {
-                        c(i);
+                        notifyItemChanged(i);
                     }
                     break;
             }
@@ -748,57 +750,57 @@ public class RecipeStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 // This text becomes the subtitle of the closed row, for example "Pancakes,
                 // Dessert".
-                steps.get(holder.g()).note = recipe.title + ", " + recipe.category;
+                steps.get(holder.getAdapterPosition()).note = recipe.title + ", " + recipe.category;
                 currentStep++;
 
                 // Plain next from step 0 lands here. A target beyond step 1 is handled below using
                 // values already stored in recipe. It stops at the first step whose stored data is
                 // incomplete.
                 if (currentStep == targetStep) {
-                    c(currentStep - 1);
+                    notifyItemChanged(currentStep - 1);
 
                 } else if(currentStep == 1) {
                     if(recipe.servings == 0) {
-                        c(0);
-                        c(currentStep);
+                        notifyItemChanged(0);
+                        notifyItemChanged(currentStep);
                         return;
                     }
 
                     // A preparation time counts as incomplete when a number is set but its unit is
                     // missing or still the default label.
                     if(recipe.preparationTime > 0 && (recipe.preparationTimeUnit == null || recipe.preparationTimeUnit.equals(defaultPrepTime))) {
-                        c(0);
-                        c(currentStep);
+                        notifyItemChanged(0);
+                        notifyItemChanged(currentStep);
                         return;
                     }
 
                     if(recipe.cookingTime > 0 && (recipe.cookingTimeUnit == null || recipe.cookingTimeUnit.equals(defaultCookTime))) {
-                        c(0);
-                        c(currentStep);
+                        notifyItemChanged(0);
+                        notifyItemChanged(currentStep);
                         return;
                     }
 
                     if(currentStep == targetStep) {
-                        c(0);
+                        notifyItemChanged(0);
 
                     } else if(++currentStep == 2) {
                         if(recipe.materials != null && recipe.materials.size() != 0) {
                             if(currentStep == targetStep) {
-                                c(0);
-                                c(1);
+                                notifyItemChanged(0);
+                                notifyItemChanged(1);
 
                             } else {
                                 ++currentStep;
-                                c(0);
-                                c(1);
-                                c(2);
+                                notifyItemChanged(0);
+                                notifyItemChanged(1);
+                                notifyItemChanged(2);
                             }
 
                         } else {
                             if(currentStep < targetStep) {
-                                c(0);
-                                c(1);
-                                c(currentStep);
+                                notifyItemChanged(0);
+                                notifyItemChanged(1);
+                                notifyItemChanged(currentStep);
                             }
                             return;
                         }
@@ -866,18 +868,18 @@ public class RecipeStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 // For example, 4 servings, 20 and 40 minutes gives "4 <person>, <preparation> 20
                 // <unit>, <cooking> 40 <unit>".
-                steps.get(holder.g()).note = recipe.servings + " " + recipe.servingsUnit + ", "
+                steps.get(holder.getAdapterPosition()).note = recipe.servings + " " + recipe.servingsUnit + ", "
                         + context.getString(R.string.preparation) + " " + recipe.preparationTime + " " + recipe.preparationTimeUnit + ", "
                         + context.getString(R.string.cooking) + " " + recipe.cookingTime + " " + recipe.cookingTimeUnit;
 
                 if (++currentStep == targetStep) {
-                    c(currentStep - 1);
+                    notifyItemChanged(currentStep - 1);
 
                 } else if(currentStep == 2) {
                     if(recipe.materials != null && recipe.materials.size() != 0) {
                         if(++currentStep == targetStep) {
-                            c(1);
-                            c(2);
+                            notifyItemChanged(1);
+                            notifyItemChanged(2);
 
                         } else {
                             return;
@@ -885,8 +887,8 @@ public class RecipeStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                     } else {
                         if(currentStep < targetStep) {
-                            c(1);
-                            c(currentStep);
+                            notifyItemChanged(1);
+                            notifyItemChanged(currentStep);
                         }
                         return;
                     }
@@ -901,7 +903,7 @@ public class RecipeStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // currentStep stays at 2.
                 if(recipe.materials == null || recipe.materials.size() == 0) {
                     if(currentStep < targetStep) {
-                        c(currentStep);
+                        notifyItemChanged(currentStep);
                     }
 
                     b.b.c.g.a_2 warningDialog = new b.b.c.g.a_2(context);
@@ -919,9 +921,9 @@ public class RecipeStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
 
                 // For example, three materials give "3 <piece>" as the closed-row subtitle.
-                steps.get(holder.g()).note = recipe.materials.size() + " " + context.getString(R.string.piece);
+                steps.get(holder.getAdapterPosition()).note = recipe.materials.size() + " " + context.getString(R.string.piece);
                 if (++currentStep == targetStep) {
-                    c(currentStep - 1);
+                    notifyItemChanged(currentStep - 1);
                 } else {
                     return;
                 }
@@ -935,7 +937,7 @@ public class RecipeStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             return;
         }
 
-        c(currentStep);
+        notifyItemChanged(currentStep);
     }
 
     /**

@@ -13,7 +13,7 @@ import com.welnerio.R;
  * Registers each asset view with the UnifiedNativeAdView so NativeAdBinder can fetch it through
  * the getters.
  */
-public class AdViewHolder extends RecyclerView.b0 {
+public class AdViewHolder extends RecyclerView.ViewHolder {
     public UnifiedNativeAdView adView;
     public CardView cardView;
 

@@ -19,10 +19,13 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.appcompat.view.SupportMenuInflater;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.PopupMenu;
+
+
 import app.main.NoValueViewHolder;
 import app.recyclerview.ProgressViewHolder;
-
-import b.b.h.n0;
 
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
@@ -62,7 +65,7 @@ import org.json.JSONObject;
  * Rows come from comments, where a null entry is a placeholder row rather than a comment. View
  * types: -2 empty state, -3 load more, -1 loading, 0 top-level comment, 1 reply.
  */
-public class CommentAdapter extends RecyclerView.e<RecyclerView.b0> {
+public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Passed on unchanged to the reply screen opened from a comment row.
@@ -122,7 +125,7 @@ public class CommentAdapter extends RecyclerView.e<RecyclerView.b0> {
 
     // view type of the item at the given position
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // Checked first: a list holding a single null entry means there are no comments, so the
         // empty state wins over the load-more row.
         if (comments.size() == 1 && comments.get(position) == null) {
@@ -147,7 +150,7 @@ public class CommentAdapter extends RecyclerView.e<RecyclerView.b0> {
 
     // creates the view holder for a view type
     @Override
-    public RecyclerView.b0 g(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == -2) {
             View noCommentView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_no_value, parent, false);
             return new NoValueViewHolder(noCommentView);
@@ -175,7 +178,7 @@ public class CommentAdapter extends RecyclerView.e<RecyclerView.b0> {
                     CommentActivity activity = ((CommentActivity) context);
 
                     if (activity.comments.size() > 1) {
-                        activity.commentAdapter.c(1);
+                        activity.commentAdapter.notifyItemChanged(1);
                     }
 
                     // Top-level comments are requested with parent id 0; replies use the id of the
@@ -196,21 +199,21 @@ public class CommentAdapter extends RecyclerView.e<RecyclerView.b0> {
 
     // item count
     @Override
-    public int a() {
+    public int getItemCount() {
         // Includes the placeholder rows, so the count can exceed the number of real comments.
         return comments.size();
     }
 
     // binds a row to its view holder
     @Override
-    public void f(RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof CommentViewHolder) {
 
             final CommentViewHolder commentHolder = (CommentViewHolder) holder;
             // Registers the holder for the 30-second date refresh.
             viewHolders.add(commentHolder);
 
-            final Comment comment = comments.get(commentHolder.g());
+            final Comment comment = comments.get(commentHolder.getAdapterPosition());
 
             new Gson();
 
@@ -232,22 +235,22 @@ public class CommentAdapter extends RecyclerView.e<RecyclerView.b0> {
                 public void onClick(View v) {
                     // Read when the menu is opened, not captured at bind, so it follows the row if
                     // items move.
-                    int itemPosition = commentHolder.g();
-                    n0 popup = new n0(context, commentHolder.overflowIcon);
+                    int itemPosition = commentHolder.getAdapterPosition();
+                    PopupMenu popup = new PopupMenu(context, commentHolder.overflowIcon);
 
-                    b.b.g.f inflater = new b.b.g.f(context);
-                    inflater.inflate(R.menu.menu_comment, popup.b);
+                    SupportMenuInflater inflater = new SupportMenuInflater(context);
+                    inflater.inflate(R.menu.menu_comment, popup.mMenu);
 
-                    b.b.g.i.g menu = popup.b;
+                    MenuBuilder menu = popup.mMenu;
                     // Only comments with activityStatus 1 can be reported; otherwise the menu item
                     // is disabled.
                     boolean enabled = comments.get(itemPosition).activityStatus == 1;
 
                     menu.findItem(R.id.action_report).setEnabled(enabled);
 
-                    popup.e = new ReportMenuListener(itemPosition);
+                    popup.mMenuItemClickListener = new ReportMenuListener(itemPosition);
                     // shows the popup
-                    if (!popup.d.f()) {
+                    if (!popup.mPopup.tryShow()) {
                         throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
                     }
                 }
@@ -385,7 +388,7 @@ public class CommentAdapter extends RecyclerView.e<RecyclerView.b0> {
                         public void onClick(View v) {
                             // The row position is read at click time, so the viewer gets the
                             // comment currently at this row.
-                            openImageViewer(commentHolder.image1, commentHolder.g(), 0);
+                            openImageViewer(commentHolder.image1, commentHolder.getAdapterPosition(), 0);
                         }
                     });
                 }
@@ -397,7 +400,7 @@ public class CommentAdapter extends RecyclerView.e<RecyclerView.b0> {
                     commentHolder.image2.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            openImageViewer(commentHolder.image2, commentHolder.g(), 1);
+                            openImageViewer(commentHolder.image2, commentHolder.getAdapterPosition(), 1);
                         }
                     });
                 }
@@ -409,7 +412,7 @@ public class CommentAdapter extends RecyclerView.e<RecyclerView.b0> {
                     commentHolder.image3.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            openImageViewer(commentHolder.image3, commentHolder.g(), 2);
+                            openImageViewer(commentHolder.image3, commentHolder.getAdapterPosition(), 2);
                         }
                     });
                 }
@@ -421,7 +424,7 @@ public class CommentAdapter extends RecyclerView.e<RecyclerView.b0> {
                     commentHolder.image4.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            openImageViewer(commentHolder.image4, commentHolder.g(), 3);
+                            openImageViewer(commentHolder.image4, commentHolder.getAdapterPosition(), 3);
                         }
                     });
                 }
@@ -605,7 +608,7 @@ public class CommentAdapter extends RecyclerView.e<RecyclerView.b0> {
     /**
      * Handles the report action of the popup menu of the comment at a given position.
      */
-    public class ReportMenuListener implements n0.a_2 {
+    public class ReportMenuListener implements PopupMenu.OnMenuItemClickListener {
 
         /**
          * Captured when the menu was opened; it is not re-read when the item is tapped.
@@ -658,7 +661,7 @@ public class CommentAdapter extends RecyclerView.e<RecyclerView.b0> {
     /**
      * View holder for a comment or a reply row.
      */
-    public class CommentViewHolder extends RecyclerView.b0 implements CommentCallback {
+    public class CommentViewHolder extends RecyclerView.ViewHolder implements CommentCallback {
 
         public ImageView userImage, scUserImage, likeIcon, overflowIcon;
 
@@ -741,7 +744,7 @@ public class CommentAdapter extends RecyclerView.e<RecyclerView.b0> {
     /**
      * View holder for the row that loads more comments.
      */
-    public class LoadMoreViewHolder extends RecyclerView.b0 {
+    public class LoadMoreViewHolder extends RecyclerView.ViewHolder {
 
         public TextView viewMoreText;
         public ProgressBar progressBar;

@@ -46,9 +46,9 @@ public class CommentLikeListener implements Response.Listener {
                     // to 4. Any other value adds one. A missing like_status reads as 0.
                     activity.comments.get(i).likeCount += activity.comments.get(i).likeStatus == 0 ? -1 : 1;
 
-                    if (activity.commentList.I(i) instanceof CommentAdapter.CommentViewHolder) {
+                    if (activity.commentList.findViewHolderForAdapterPosition(i) instanceof CommentAdapter.CommentViewHolder) {
 
-                        CommentAdapter.CommentViewHolder holder = (CommentAdapter.CommentViewHolder) activity.commentList.I(i);
+                        CommentAdapter.CommentViewHolder holder = (CommentAdapter.CommentViewHolder) activity.commentList.findViewHolderForAdapterPosition(i);
 
                         holder.likeCountText.setText(String.valueOf(comment.likeCount));
 

@@ -113,7 +113,7 @@ public class CommentUploadListener implements Response.Listener {
                 }
 
                 activity.selectedImages.clear();
-                activity.imageAdapter.a.a();
+                activity.imageAdapter.mObservable.notifyChanged();
 
                 // A top-level comment goes first. A reply (parentComment set) goes last.
                 if (activity.parentComment == null) {
@@ -126,16 +126,16 @@ public class CommentUploadListener implements Response.Listener {
 
                 if (activity.parentComment == null) {
 
-                    activity.commentAdapter.c(0);
-                    activity.commentAdapter.a.c(0, activity.comments.size());
+                    activity.commentAdapter.notifyItemChanged(0);
+                    activity.commentAdapter.mObservable.notifyItemRangeChanged(0, activity.comments.size());
                 } else {
 
                     if (activity.comments.size() > 0) {
 
                         // After the add, size - 1 is the index of the new reply, and the list
                         // scrolls to it.
-                        activity.commentAdapter.d(activity.comments.size() - 1);
-                        activity.commentList.s0(activity.comments.size() - 1);
+                        activity.commentAdapter.notifyItemInserted(activity.comments.size() - 1);
+                        activity.commentList.smoothScrollToPosition(activity.comments.size() - 1);
                     }
                 }
             } catch (Exception exception) {

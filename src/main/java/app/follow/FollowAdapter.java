@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * Lists profiles for the follow screens. Mode 0 is followers and mode 1 is following, as the
  * empty-row texts show. A null entry is a loading row, or the empty row when it is the only entry.
  */
-public class FollowAdapter extends RecyclerView.e<RecyclerView.b0> {
+public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public Context context;
     public List<ProfileEntity> profiles;
@@ -49,12 +49,12 @@ public class FollowAdapter extends RecyclerView.e<RecyclerView.b0> {
     public RequestManager requestManager;
 
     @Override
-    public void f(RecyclerView.b0 holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
         if (holder instanceof FollowViewHolder) {
 
             final FollowViewHolder currentHolder = (FollowViewHolder) holder;
-            final ProfileEntity profile = profiles.get(currentHolder.g());
+            final ProfileEntity profile = profiles.get(currentHolder.getAdapterPosition());
 
             requestManager.load(profile.userImg).centerCrop()
                     .apply(RequestOptions.circleCropTransform()).into(currentHolder.avatarView);
@@ -147,7 +147,7 @@ public class FollowAdapter extends RecyclerView.e<RecyclerView.b0> {
 
                         Request request = new FollowRequest(activity, 2,
                                 "https://api.app.example/ws/restapi/recipe" + File.separator + "follow",
-                                jsonObject, new FollowResponseListener(activity, mode, currentHolder.g(), profile),
+                                jsonObject, new FollowResponseListener(activity, mode, currentHolder.getAdapterPosition(), profile),
                                 new FollowErrorListener(activity));
                         request.mRetryPolicy = new DefaultRetryPolicy(25000, 0, 1.0F);
                         WelneRioApp app = WelneRioApp.getInstance();
@@ -187,12 +187,12 @@ public class FollowAdapter extends RecyclerView.e<RecyclerView.b0> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return profiles.size();
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
 
         // Returns -2 when the list holds only a null (empty row), -1 for a null among others
         // (loading row), and 0 for a profile row.
@@ -209,9 +209,9 @@ public class FollowAdapter extends RecyclerView.e<RecyclerView.b0> {
     }
 
     @Override
-    public RecyclerView.b0 g(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        RecyclerView.b0 holder = null;
+        RecyclerView.ViewHolder holder = null;
 
         // Each view type from b gets its own layout and holder.
         if (viewType == -2) {
@@ -246,7 +246,7 @@ public class FollowAdapter extends RecyclerView.e<RecyclerView.b0> {
     /**
      * Holds the clickable card, avatar, name and follow button of one row.
      */
-    public class FollowViewHolder extends RecyclerView.b0 {
+    public class FollowViewHolder extends RecyclerView.ViewHolder {
 
         public ConstraintLayout cardLayout;
 

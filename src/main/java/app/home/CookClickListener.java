@@ -16,6 +16,6 @@ public class CookClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        RecipeAdapter.openProfile(adapter, holder.g());
+        RecipeAdapter.openProfile(adapter, holder.getAdapterPosition());
     }
 }

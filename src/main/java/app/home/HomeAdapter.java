@@ -57,7 +57,7 @@ import java.util.List;
 /**
  * Binds the home feed. The recipes list is shared with HomeFragment, which mutates it directly.
  */
-public class HomeAdapter extends RecyclerView.e<RecyclerView.b0> {
+public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public String adUnitId = null;
 
@@ -97,12 +97,12 @@ public class HomeAdapter extends RecyclerView.e<RecyclerView.b0> {
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         return recipes.get(position).type;
     }
 
     @Override
-    public RecyclerView.b0 g(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Supported view types are -99 ad, 0 slider, 1 section, 2 recipe card and -1 loading
         // footer.
         if (viewType == -99) { // Native ad
@@ -130,17 +130,17 @@ public class HomeAdapter extends RecyclerView.e<RecyclerView.b0> {
     }
 
     @Override
-    public void f(RecyclerView.b0 holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof AdViewHolder) {
             final AdViewHolder adHolder = (AdViewHolder) holder;
 
             // An ad is requested only while the item has none. After the listener stores it, the
             // next bind takes the else branch and fills the view.
-            if (recipes.get(adHolder.g()) == null || recipes.get(adHolder.g()).request == null) {
+            if (recipes.get(adHolder.getAdapterPosition()) == null || recipes.get(adHolder.getAdapterPosition()).request == null) {
 
                 // The index is captured when loading starts: both listeners act on the row that
                 // stood there.
-                final int finalPosition = adHolder.g();
+                final int finalPosition = adHolder.getAdapterPosition();
                 if (context != null) {
                     AdLoader adLoader = null;
                     AdsHelpers.checkNotNull(context, "context cannot be null");
@@ -182,25 +182,25 @@ public class HomeAdapter extends RecyclerView.e<RecyclerView.b0> {
             } else {
                 adHolder.cardView.setVisibility(View.VISIBLE);
                 NativeAdBinder binder = new NativeAdBinder();
-                binder.populateAdView(recipes.get(adHolder.g()).request, adHolder.adView);
+                binder.populateAdView(recipes.get(adHolder.getAdapterPosition()).request, adHolder.adView);
             }
         } else if (holder instanceof RecipePagerViewHolder) {
             RecipePagerViewHolder contentHolder = (RecipePagerViewHolder) holder;
-            HomeMainEntity content = recipes.get(contentHolder.g());
+            HomeMainEntity content = recipes.get(contentHolder.getAdapterPosition());
             if (content == null || content.recipes == null || content.recipes.size() <= 0) { return; }
             contentHolder.recipes.clear();
             contentHolder.recipes.addAll(content.recipes);
             // HomeFragment matches the returned "list_name" against listId, so this must be the
             // list id.
             contentHolder.adapter.listName = content.listId;
-            contentHolder.adapter.a.a();
+            contentHolder.adapter.mObservable.notifyChanged();
         } else if (holder instanceof HomeSectionViewHolder) {
             HomeSectionViewHolder sectionHolder = (HomeSectionViewHolder) holder;
-            HomeMainEntity section = recipes.get(sectionHolder.g());
+            HomeMainEntity section = recipes.get(sectionHolder.getAdapterPosition());
             sectionHolder.bindSection(section);
         } else if (holder instanceof RecipeCardViewHolder) {
             final RecipeCardViewHolder recipeHolder = (RecipeCardViewHolder) holder;
-            RecipeEntity recipe = recipes.get(recipeHolder.g()).item;
+            RecipeEntity recipe = recipes.get(recipeHolder.getAdapterPosition()).item;
             if (recipe == null) { return; }
 
             if (recipe.images != null && recipe.images.size() > 0) {
@@ -240,8 +240,8 @@ public class HomeAdapter extends RecyclerView.e<RecyclerView.b0> {
                     Intent intent = new Intent(context, ReciveViewerActivity.class);
                     // The recipe and position are read at click time, and "position" is an index
                     // into recipes, which HomeFragment uses for request code 100.
-                    intent.putExtra("recipe", recipes.get(recipeHolder.g()).item);
-                    intent.putExtra("position", recipeHolder.g());
+                    intent.putExtra("recipe", recipes.get(recipeHolder.getAdapterPosition()).item);
+                    intent.putExtra("position", recipeHolder.getAdapterPosition());
                     fragment.l0(intent, 100);
                 }
             });
@@ -275,9 +275,9 @@ public class HomeAdapter extends RecyclerView.e<RecyclerView.b0> {
     }
 
     @Override
-    public int a() { return recipes.size(); }
+    public int getItemCount() { return recipes.size(); }
 
-    public class RecipeCardViewHolder extends RecyclerView.b0 {
+    public class RecipeCardViewHolder extends RecyclerView.ViewHolder {
         public ImageView recipeImage;
         public CardView cardView;
         public ImageView cookImage;

@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -53,7 +55,7 @@ import org.json.JSONObject;
  * Hosts the home feed. The entities list is the same instance the adapter holds, so it is changed
  * in place and never reassigned after creation.
  */
-public class HomeFragment extends Fragment implements SwipeRefreshLayout.h {
+public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
     public RecyclerView recyclerView;
     public HomeAdapter adapter;
@@ -84,13 +86,13 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.h {
         adapter = new HomeAdapter(f(), entities, this, Glide.with(this));
         final LinearLayoutManager layoutManager = new LinearLayoutManager(f());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new b.u.b.k());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
-        recyclerView.i(new RecyclerView.r() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                totalItemCount = layoutManager.L();
-                lastVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).q1();
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                totalItemCount = layoutManager.getItemCount();
+                lastVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                 if (dy > 0) {
                     // With visibleThreshold 1, a new page is requested once the last item is
                     // visible. For example, with 20 items and last visible index 19, 20 <= 20
@@ -114,7 +116,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.h {
                                             // that it is still this row.
                                             loading = true;
                                             entities.add(new HomeMainEntity(-1, new RecipeEntity(), null));
-                                            adapter.d(entities.size() - 1);
+                                            adapter.notifyItemInserted(entities.size() - 1);
                                             JSONObject input = new JSONObject();
                                             try {
                                                 input.put("list_id", footer.listId);
@@ -168,7 +170,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.h {
 
         if (fragment.loading) {
             fragment.entities.remove(fragment.entities.size()-1);
-            fragment.adapter.e(fragment.entities.size());
+            fragment.adapter.notifyItemRemoved(fragment.entities.size());
         }
         // The flag is cleared even when the page is empty, so scrolling can trigger another
         // request.
@@ -178,7 +180,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.h {
         if (entityList.size() > 0) {
             int curSize = fragment.entities.size();
             fragment.entities.addAll(entityList);
-            fragment.adapter.a.d(curSize, entityList.size());
+            fragment.adapter.mObservable.notifyItemRangeInserted(curSize, entityList.size());
         }
 
         // Son öğe dışındaki null öğeleri silmek için
@@ -186,8 +188,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.h {
             if (fragment.entities.get(i) == null) {
                 if (i < fragment.entities.size() - 1) {
                     fragment.entities.remove(i);
-                    fragment.adapter.e(i);
-                    fragment.adapter.a.c(i, fragment.entities.size());
+                    fragment.adapter.notifyItemRemoved(i);
+                    fragment.adapter.mObservable.notifyItemRangeChanged(i, fragment.entities.size());
                     i--;
                 }
             }
@@ -275,7 +277,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.h {
                     // same list instance.
                     entities.clear();
                     entities.addAll((List<HomeMainEntity>) gson.fromJson(response, new HomeListTypeToken().getType()));
-                    adapter.a.a();
+                    adapter.mObservable.notifyChanged();
                 }
             }
         }, new Response.ErrorListener() {
@@ -337,7 +339,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.h {
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
         // This is the same request as the initial load, so pulling to refresh replaces the whole
         // list and resets endReached.
         JSONObject input = new JSONObject();
@@ -367,12 +369,12 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.h {
                 // the same listId is replaced.
                 if (position > 0 && entities != null && entities.size() > position && entities.get(position).listId.equals(list.listId)) {
                     entities.set(position, list);
-                    adapter.c(position);
+                    adapter.notifyItemChanged(position);
                 } else {
                     for (int i = 0; i < entities.size(); i++) {
                         if (list.listId != null && list.listId.equals(entities.get(i).listId)) {
                             entities.set(i, list);
-                            adapter.c(i);
+                            adapter.notifyItemChanged(i);
                         }
                     }
                 }
@@ -402,12 +404,12 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.h {
                             }
                             // Only a row that is currently bound gets a holder. Off-screen rows
                             // pick up the change from entities when they are bound again.
-                            RecyclerView.b0 holder = recyclerView.I(k);
+                            RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(k);
                             if (holder instanceof RecipePagerViewHolder) {
-                                ((RecipePagerViewHolder) holder).adapter.c(position);
+                                ((RecipePagerViewHolder) holder).adapter.notifyItemChanged(position);
                             } else if (holder instanceof HomeSectionViewHolder) {
                                 ((HomeSectionViewHolder) holder).recipes.set(position, recipe);
-                                ((HomeSectionViewHolder) holder).adapter.a.c(position, 1);
+                                ((HomeSectionViewHolder) holder).adapter.mObservable.notifyItemRangeChanged(position, 1);
                             }
                             return;
                         }
@@ -427,7 +429,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.h {
                         return;
                     }
                 }
-                adapter.c(position);
+                adapter.notifyItemChanged(position);
             }
         }
     }

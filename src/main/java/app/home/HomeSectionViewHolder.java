@@ -26,7 +26,7 @@ import java.util.List;
  * Home section row: a title, an "all" link and a one-row horizontal grid of recipes that snaps
  * page by page.
  */
-public class HomeSectionViewHolder extends RecyclerView.b0 {
+public class HomeSectionViewHolder extends RecyclerView.ViewHolder {
     public Context context;
     public RecipeAdapter adapter;
     public List<RecipeEntity> recipes;
@@ -52,7 +52,7 @@ public class HomeSectionViewHolder extends RecyclerView.b0 {
         // Built while the list is still empty, so it starts with a count of 0. bindSection sets
         // spanCount later.
         pagerState = new GridEdgeSpacingDecoration(c.a.b.a.a_2.b(context.getResources(),1,15), recipes.size());
-        recyclerView.h(pagerState);
+        recyclerView.addItemDecoration(pagerState);
 
         adapter = new RecipeAdapter(view.getContext(), recipes, listener, (RequestManager) imgManager);
 
@@ -66,7 +66,7 @@ public class HomeSectionViewHolder extends RecyclerView.b0 {
                 if (homeMain != null){
                     Intent intent = new Intent(context, ListRecipesActivity.class);
                     intent.putExtra("list_recipes", homeMain);
-                    intent.putExtra("position", g());
+                    intent.putExtra("position", getAdapterPosition());
                     // Request code 101, apart from the 100 used when a recipe card is opened.
                     listener.l0(intent, 101);
                 }
@@ -88,7 +88,7 @@ public class HomeSectionViewHolder extends RecyclerView.b0 {
             recipes.addAll(homeMain.recipes);
             // Set before the adapter is notified, so the next layout pass sees the new count.
             pagerState.spanCount = recipes.size();
-            adapter.a.a();
+            adapter.mObservable.notifyChanged();
         }
     }
 }

@@ -21,6 +21,6 @@ public class NativeAdListener implements UnifiedNativeAd.OnUnifiedNativeAdLoaded
         int position = adapter.recipes.indexOf(slot);
         if (position < 0) return;
         slot.request = unifiedNativeAd;
-        adapter.c(position);
+        adapter.notifyItemChanged(position);
     }
 }

@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * Adapter for a horizontal pager of recipe cards, each sized to the full screen width.
  */
-public class RecipeAdapter extends RecyclerView.e<RecipeAdapter.RecipeViewHolder> {
+public class RecipeAdapter extends RecyclerView.Adapter<RecipeAdapter.RecipeViewHolder> {
     public Context context;
     public List<RecipeEntity> recipes;
     public HomeFragment listener;
@@ -57,7 +57,7 @@ public class RecipeAdapter extends RecyclerView.e<RecipeAdapter.RecipeViewHolder
         itemHeight = itemWidth / 4 * 3;
     }
 
-    public class RecipeViewHolder extends RecyclerView.b0 {
+    public class RecipeViewHolder extends RecyclerView.ViewHolder {
         public ImageView recipeImage, cookImage;
         public CardView cardView;
         public TextView recipeName, cookName, cookTime;
@@ -88,7 +88,7 @@ public class RecipeAdapter extends RecyclerView.e<RecipeAdapter.RecipeViewHolder
     }
 
     @Override
-    public RecipeViewHolder g(ViewGroup parent, int viewType) {
+    public RecipeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Overriding the inflated size makes every page exactly one screen wide and four by three,
         // whatever the layout file says.
         View view = c.a.b.a.a_2.o(parent, R.layout.item_holder_view_pager, parent, false);
@@ -98,12 +98,12 @@ public class RecipeAdapter extends RecyclerView.e<RecipeAdapter.RecipeViewHolder
     }
 
     @Override
-    public void f(RecipeViewHolder holder, int position) {
-        RecipeEntity recipe = recipes.get(holder.g());
+    public void onBindViewHolder(RecipeViewHolder holder, int position) {
+        RecipeEntity recipe = recipes.get(holder.getAdapterPosition());
 
         // Only the first image is shown, with a thumbnail query flag; recipes without images skip
         // the load.
-        if (recipes != null && recipes.size() >= holder.g() && recipe.images.size() > 0) {
+        if (recipes != null && recipes.size() >= holder.getAdapterPosition() && recipe.images.size() > 0) {
             glide.load(recipe.images.get(0).url + "?thumbnail=true")
                     .transition(DrawableTransitionOptions.withCrossFade(imageRequestOptions))
                     .apply(new RequestOptions().transform(new CenterCrop(),
@@ -142,7 +142,7 @@ public class RecipeAdapter extends RecyclerView.e<RecipeAdapter.RecipeViewHolder
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return recipes.size();
     }
 }

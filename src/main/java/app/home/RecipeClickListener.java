@@ -26,7 +26,7 @@ public class RecipeClickListener implements View.OnClickListener {
         Intent intent = new Intent(adapter.context, ReciveViewerActivity.class);
         intent.putExtra("recipe", this.recipe);
         intent.putExtra("list_name", adapter.listName);
-        intent.putExtra("position", holder.g());
+        intent.putExtra("position", holder.getAdapterPosition());
         // Request code 100; the section "all" link uses 101.
         adapter.listener.l0(intent, 100);
     }

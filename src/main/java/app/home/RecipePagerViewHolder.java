@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Row holding a horizontal carousel that snaps page by page and shows dot indicators.
  */
-public class RecipePagerViewHolder extends RecyclerView.b0 {
+public class RecipePagerViewHolder extends RecyclerView.ViewHolder {
     public RecyclerView recyclerView;
     public RecipeAdapter adapter;
     /**
@@ -41,6 +41,6 @@ public class RecipePagerViewHolder extends RecyclerView.b0 {
 
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.h(new DotsIndicatorDecoration(1, 1, true));
+        recyclerView.addItemDecoration(new DotsIndicatorDecoration(1, 1, true));
     }
 }

@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Shows recipe images full screen.
  */
-public class FullScreenImageAdapter extends RecyclerView.e<FullScreenImageAdapter.FullScreenViewHolder> {
+public class FullScreenImageAdapter extends RecyclerView.Adapter<FullScreenImageAdapter.FullScreenViewHolder> {
     public Context activity;
     public List<RecipeImageEntity> images;
     public final RequestManager glide;
@@ -37,7 +37,7 @@ public class FullScreenImageAdapter extends RecyclerView.e<FullScreenImageAdapte
         glide = imgManager;
     }
 
-    public class FullScreenViewHolder extends RecyclerView.b0 {
+    public class FullScreenViewHolder extends RecyclerView.ViewHolder {
         public ImageView imageView;
 
         @SuppressLint("ClickableViewAccessibility")
@@ -49,7 +49,7 @@ public class FullScreenImageAdapter extends RecyclerView.e<FullScreenImageAdapte
     }
 
     @Override
-    public FullScreenViewHolder g(ViewGroup parent, int viewType) {
+    public FullScreenViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = c.a.b.a.a_2.o(parent, R.layout.item_full_screen_image,
                 parent, false);
 
@@ -57,7 +57,7 @@ public class FullScreenImageAdapter extends RecyclerView.e<FullScreenImageAdapte
     }
 
     @Override
-    public void f(FullScreenViewHolder holder, int position) {
+    public void onBindViewHolder(FullScreenViewHolder holder, int position) {
         RecipeImageEntity image = images.get(position);
         ImageView imageView = holder.imageView;
 
@@ -82,7 +82,7 @@ public class FullScreenImageAdapter extends RecyclerView.e<FullScreenImageAdapte
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // The count follows images.size().
         return images.size();
     }

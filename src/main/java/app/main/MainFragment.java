@@ -59,7 +59,7 @@ public class MainFragment extends Fragment{
     public final String tag = MainFragment.class.getName();
 
     // Passes the index of the selected menu item on to the navigation handler.
-    public BottomNavigationView.b_2 navigationListener = new BottomNavigationView.b_2() {
+    public BottomNavigationView.OnNavigationItemSelectedListener navigationListener = new BottomNavigationView.OnNavigationItemSelectedListener() {
 
         // Menu items are matched by identity to find their index. An item that is not in the menu
         // returns false.

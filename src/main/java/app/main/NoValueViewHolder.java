@@ -10,7 +10,7 @@ import com.welnerio.R;
 /**
  * Placeholder row. Its text is always set to the no-recipes string at creation.
  */
-public class NoValueViewHolder extends RecyclerView.b0 {
+public class NoValueViewHolder extends RecyclerView.ViewHolder {
 
     public TextView noValueText = null;
 

@@ -63,17 +63,17 @@ public class MyRecipesFragment extends Fragment {
 		// With only two tabs, one offscreen page means both lists stay alive and keep their loaded
 		// data.
 		viewPager.setOffscreenPageLimit(1);
-		viewPager.b(new ViewPager.i() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void b(final int arg0) {
+			public void onPageSelected(final int arg0) {
 			}
 
 			@Override
-			public void a(final int arg0, final float arg1, final int arg2) {
+			public void onPageScrolled(final int arg0, final float arg1, final int arg2) {
 			}
 
 			@Override
-			public void c(final int arg0) {
+			public void onPageScrollStateChanged(final int arg0) {
 			}
 		});
 
@@ -95,7 +95,7 @@ public class MyRecipesFragment extends Fragment {
 		}
 
 		@Override
-		public CharSequence d(final int position) {
+		public CharSequence getPageTitle(final int position) {
 			return tabTitles[position];
 		}
 
@@ -126,7 +126,7 @@ public class MyRecipesFragment extends Fragment {
 		}
 
 		@Override
-		public int c() {
+		public int getCount() {
 			return tabKeys.length;
 		}
 	}

@@ -32,7 +32,7 @@ import java.util.List;
  * Two-column grid of the user's own recipes; null entries in the list stand for the placeholder
  * and loading rows.
  */
-public class RecipeAdapter extends RecyclerView.e<RecyclerView.b0> {
+public class RecipeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public List<RecipeEntity> recipes;
     public final RequestManager requestManager;
@@ -77,13 +77,13 @@ public class RecipeAdapter extends RecyclerView.e<RecyclerView.b0> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return recipes.size();
     }
 
     // -2: empty list placeholder, -1: loading row, 0: recipe
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // A null is the empty marker only when it is the sole entry; a null anywhere else is the
         // loading row added while paging.
         if (recipes.size() == 1 && recipes.get(position) == null) {
@@ -96,7 +96,7 @@ public class RecipeAdapter extends RecyclerView.e<RecyclerView.b0> {
     }
 
     @Override
-    public RecyclerView.b0 g(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         if (viewType == -2) {
             View view = c.a.b.a.a_2.o(parent, R.layout.item_no_value, parent, false);
@@ -121,7 +121,7 @@ public class RecipeAdapter extends RecyclerView.e<RecyclerView.b0> {
     }
 
     @Override
-    public void f(RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof RecipeAdapter.RecipeViewHolder) {
             final RecipeViewHolder viewHolder = (RecipeViewHolder) holder;
 
@@ -146,7 +146,7 @@ public class RecipeAdapter extends RecyclerView.e<RecyclerView.b0> {
                     Intent i = new Intent(context, ReciveViewerActivity.class);
                     // The recipe is looked up through the holder when clicked, not taken from the
                     // one bound below.
-                    i.putExtra("recipe", recipes.get(viewHolder.g()));
+                    i.putExtra("recipe", recipes.get(viewHolder.getAdapterPosition()));
                     // reviewMode is the tab position, so 1 is the pending tab, the only one that
                     // opens the viewer with reviews.
                     if(reviewMode == 1) {
@@ -184,7 +184,7 @@ public class RecipeAdapter extends RecyclerView.e<RecyclerView.b0> {
     }
 
 
-    public class RecipeViewHolder extends RecyclerView.b0 {
+    public class RecipeViewHolder extends RecyclerView.ViewHolder {
 
         public TextView titleView, likeView, timeView;
         public TextView statusView;

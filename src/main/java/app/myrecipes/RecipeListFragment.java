@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,8 +26,6 @@ import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.Response;
-
-import b.u.b.k;
 
 import com.bumptech.glide.Glide;
 
@@ -48,7 +48,7 @@ import org.json.JSONObject;
  * One tab of the user's recipes in a two-column grid, refreshed by swipe and extended page by page
  * while scrolling down.
  */
-public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.h {
+public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 	public SwipeRefreshLayout swipeRefresh;
 	public RecyclerView recyclerView;
 	public RelativeLayout progressLayout;
@@ -96,15 +96,15 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.h
 
 		final GridLayoutManager layoutManager = new GridLayoutManager(f(), 2);
 		recyclerView.setLayoutManager(layoutManager);
-		recyclerView.h(new SpacingItemDecoration(2, c.a.b.a.a_2.b(s(), 1, 10), true));
-		recyclerView.setItemAnimator(new k());
+		recyclerView.addItemDecoration(new SpacingItemDecoration(2, c.a.b.a.a_2.b(s(), 1, 10), true));
+		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		recyclerView.setAdapter(adapter);
 
-		recyclerView.i(new RecyclerView.r() {
+		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
-			public void b(RecyclerView recyclerView, int dx, int dy) {
-				totalItemCount = layoutManager.L();
-				lastVisibleIndex = ((LinearLayoutManager) recyclerView.getLayoutManager()).q1();
+			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+				totalItemCount = layoutManager.getItemCount();
+				lastVisibleIndex = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
 
 				// Only a downward scroll pages. With 10 items and last visible index 9, 10 <= 10
 				// triggers a load.
@@ -128,7 +128,7 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.h
 								if (recipes.size() != 0 && !loadedEnd) {
 									if (recipes != null && recipes.size() > 0) {
 										recipes.add(null);
-										adapter.d(recipes.size() - 1);
+										adapter.notifyItemInserted(recipes.size() - 1);
 										loadRecipes(fromOffset, loadDate);
 									}
 								} else {
@@ -254,7 +254,7 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.h
 									if (recipes.size() == 0) {
 										recipes.add(null);
 									}
-									adapter.a.a();
+									adapter.mObservable.notifyChanged();
 								} else {
 									// A missing or unreadable list appends nothing, but still
 									// clears the loading row and flag.
@@ -313,7 +313,7 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.h
 	}
 
 	@Override
-	public void b() {
+	public void onRefresh() {
 		loadRecipes(0, null);
 	}
 
@@ -325,7 +325,7 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.h
 		if (fragment.loading && fragment.recipes.size() > 0) {
 			if (fragment.recipes.get(fragment.recipes.size() - 1) == null) { // Remove loading item
 				fragment.recipes.remove(fragment.recipes.size() - 1);
-				fragment.adapter.e(fragment.recipes.size());
+				fragment.adapter.notifyItemRemoved(fragment.recipes.size());
 			}
 		}
 
@@ -336,15 +336,15 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.h
 		if (items.size() > 0) {
 			fragment.recipes.addAll(items);
 		}
-		fragment.adapter.a.d(index, items.size());
+		fragment.adapter.mObservable.notifyItemRangeInserted(index, items.size());
 
 		// Drops a null that is no longer last, such as the placeholder once items follow it; a
 		// trailing null is kept.
 		for (int i = 0; i < fragment.recipes.size(); i++) {
 			if (fragment.recipes.get(i) == null && i < fragment.recipes.size() - 1) {
 				fragment.recipes.remove(i);
-				fragment.adapter.e(i);
-				fragment.adapter.a.c(i, fragment.recipes.size());
+				fragment.adapter.notifyItemRemoved(i);
+				fragment.adapter.mObservable.notifyItemRangeChanged(i, fragment.recipes.size());
 				i--;
 			}
 		}
@@ -358,7 +358,7 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.h
 		return new LoginStore(fragment.k()).loadCredentials();
 	}
 
-	public class SpacingItemDecoration extends RecyclerView.l {
+	public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 		public int spacing;
 
 		public SpacingItemDecoration(int spanCount, int spacing, boolean includeEdge) {
@@ -366,16 +366,16 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.h
 		}
 
 		@Override
-		public void f(Rect outRect, View view, RecyclerView parent, RecyclerView.y state) {
+		public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 			// Column 0 gets full spacing on the left and half on the right, and column 1 the
 			// reverse. With spacing 30 that gives 30|15 15|30, so the middle gap matches the
 			// edges. Only positions 0 and 1 get top spacing.
-			int column = parent.M(view) % 2;
+			int column = parent.getChildAdapterPosition(view) % 2;
 
 			outRect.left = spacing - column * spacing / 2;
 			outRect.right = (column + 1) * spacing / 2;
 
-			if (parent.M(view) < 2) {
+			if (parent.getChildAdapterPosition(view) < 2) {
 				outRect.top = spacing;
 			}
 			outRect.bottom = spacing;

@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * Card sizes are computed once in the constructor from the screen width and reused for every card.
  */
-public class HomeAdapter extends RecyclerView.e<RecyclerView.b0> {
+public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public List<HomeMainEntity> items;
     public Context context;
@@ -45,7 +45,7 @@ public class HomeAdapter extends RecyclerView.e<RecyclerView.b0> {
     public final RequestManager requestManager;
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -55,7 +55,7 @@ public class HomeAdapter extends RecyclerView.e<RecyclerView.b0> {
      * row, and other items pass their own type through.
      */
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // -2: placeholder for an empty list, -1: loading row
         if(items.size()==1 && items.get(position) == null){
             return -2;
@@ -68,8 +68,8 @@ public class HomeAdapter extends RecyclerView.e<RecyclerView.b0> {
      * Only view types -2, -1 and 2 are inflated; any other type returns a null holder.
      */
     @Override
-    public RecyclerView.b0 g(ViewGroup parent, int viewType) {
-        RecyclerView.b0 holder = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder = null;
         if (viewType == -2) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_no_value, parent, false);
             holder = new NoValueViewHolder(view);
@@ -89,15 +89,15 @@ public class HomeAdapter extends RecyclerView.e<RecyclerView.b0> {
     }
 
     @Override
-    public void f(RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof HomeSectionViewHolder) {
             HomeSectionViewHolder sectionViewHolder = (HomeSectionViewHolder) holder;
-            HomeMainEntity section = items.get(sectionViewHolder.g());
+            HomeMainEntity section = items.get(sectionViewHolder.getAdapterPosition());
             sectionViewHolder.bindSection(section);
         }
         else if (holder instanceof HomeRecipeViewHolder) {
             HomeRecipeViewHolder hHolder = (HomeRecipeViewHolder) holder;
-            RecipeEntity recipe = items.get(hHolder.g()).item;
+            RecipeEntity recipe = items.get(hHolder.getAdapterPosition()).item;
 
             // A card whose entry has no recipe is left as it is.
             if (recipe == null)
@@ -129,8 +129,8 @@ public class HomeAdapter extends RecyclerView.e<RecyclerView.b0> {
                     // Recipe and position are read again through hHolder.g() at click time;
                     // request code 100 lets the fragment tell this result apart.
                     Intent intent = new Intent(context, ReciveViewerActivity.class);
-                    intent.putExtra("recipe", items.get(hHolder.g()).item);
-                    intent.putExtra("position", hHolder.g());
+                    intent.putExtra("recipe", items.get(hHolder.getAdapterPosition()).item);
+                    intent.putExtra("position", hHolder.getAdapterPosition());
                     fragment.l0(intent, 100);
                 }
             });
@@ -182,7 +182,7 @@ public class HomeAdapter extends RecyclerView.e<RecyclerView.b0> {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
-    public class HomeRecipeViewHolder extends RecyclerView.b0 {
+    public class HomeRecipeViewHolder extends RecyclerView.ViewHolder {
         public CardView cardView;
         public ImageView recipeImage;
         public TextView nameText;

@@ -35,6 +35,8 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -201,16 +203,16 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
         final GridLayoutManager layoutManager = new GridLayoutManager(f(), 2);
         recyclerView.setLayoutManager(layoutManager);
         // The column count given to the spacing decoration must match the grid's span count of 2.
-        recyclerView.h(new GridSpacingDecoration(2, c.a.b.a.a_2.b(s(), 1, 15), true));
-        recyclerView.setItemAnimator(new b.u.b.k());
+        recyclerView.addItemDecoration(new GridSpacingDecoration(2, c.a.b.a.a_2.b(s(), 1, 15), true));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(postsAdapter);
-        recyclerView.i(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // totalItemCount and firstVisibleItem are kept in fields and recomputed on every
                 // scroll event.
-                totalItemCount = layoutManager.L();
-                firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).q1();
+                totalItemCount = layoutManager.getItemCount();
+                firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                 if (dy > 0) {
                     // Load more only while scrolling down and when the last visible position (q1)
                     // is within visibleThreshold of the end. For example, with 10 items, last
@@ -238,7 +240,7 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
                                                 // Type -1 is the loading footer row. appendPosts
                                                 // removes it when the page arrives.
                                                 posts.add(new HomeMainEntity(-1, new RecipeEntity(), null));
-                                                postsAdapter.d(posts.size());
+                                                postsAdapter.notifyItemInserted(posts.size());
 
                                                 JSONObject params = new JSONObject();
                                                 try {
@@ -877,7 +879,7 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
                                 // its empty state.
                                 if (posts.size() == 0)
                                     posts.add(new HomeMainEntity(-2, new RecipeEntity(), null));
-                                postsAdapter.a.a();
+                                postsAdapter.mObservable.notifyChanged();
                                 return;
                             }
                         } catch (JSONException e) {
@@ -892,7 +894,7 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
                         // A list that parses to nothing also gets the single -2 row.
                         if (posts.size() == 0)
                             posts.add(new HomeMainEntity(-2, new RecipeEntity(), null));
-                        postsAdapter.a.a();
+                        postsAdapter.mObservable.notifyChanged();
                     }
                 } else if (!params.isNull("list_id")) {
                     // A refused page still drops its footer and clears the loading flag.
@@ -933,7 +935,7 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
             if (fragment.posts.size() > indexOfLast) {
                 if (fragment.posts.get(indexOfLast) != null && fragment.posts.get(indexOfLast).type == -1) {
                     fragment.posts.remove(indexOfLast);
-                    fragment.postsAdapter.e(indexOfLast);
+                    fragment.postsAdapter.notifyItemRemoved(indexOfLast);
                 }
             }
         }
@@ -943,15 +945,15 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
         fragment.isLoadingMore = false;
         for (int i = 0; i < items.size(); i++) {
             fragment.posts.add(items.get(i));
-            fragment.postsAdapter.d(start + i);
+            fragment.postsAdapter.notifyItemInserted(start + i);
         }
         // Drops any remaining -1 footer or -2 empty-list marker once real posts have been
         // appended.
         for (int i = 0; i < fragment.posts.size(); i++) {
             if (fragment.posts.get(i) != null && (fragment.posts.get(i).type == -1 || fragment.posts.get(i).type == -2)) {
                 fragment.posts.remove(i);
-                fragment.postsAdapter.e(i);
-                fragment.postsAdapter.a.c(i, fragment.posts.size());
+                fragment.postsAdapter.notifyItemRemoved(i);
+                fragment.postsAdapter.mObservable.notifyItemRangeChanged(i, fragment.posts.size());
             }
         }
     }

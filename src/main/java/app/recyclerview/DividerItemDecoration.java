@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * A line between the rows of a list (orientation VERTICAL) or its columns (HORIZONTAL), drawn with the
  * theme's listDivider, or a 1px grey line when the theme has none.
  */
-public class DividerItemDecoration extends RecyclerView.l {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     public final int orientation;
     public final Drawable divider;
 
@@ -33,7 +33,7 @@ public class DividerItemDecoration extends RecyclerView.l {
     }
 
     @Override
-    public void f(Rect outRect, View view, RecyclerView parent, RecyclerView.y state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         if (orientation == RecyclerView.VERTICAL) {
             outRect.bottom = thickness();
         } else {
@@ -42,7 +42,7 @@ public class DividerItemDecoration extends RecyclerView.l {
     }
 
     @Override
-    public void onDrawOver(Canvas canvas, RecyclerView parent, RecyclerView.y state) {
+    public void onDrawOver(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         for (int i = 0; i < parent.getChildCount() - 1; i++) {
             View child = parent.getChildAt(i);
             if (orientation == RecyclerView.VERTICAL) {

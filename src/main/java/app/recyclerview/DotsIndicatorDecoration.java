@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Draws one dot per page along the bottom of a horizontal paging list, the dot of the page on screen
  * opaque and the others faded. The app always builds it as (1, 1, true).
  */
-public class DotsIndicatorDecoration extends RecyclerView.l {
+public class DotsIndicatorDecoration extends RecyclerView.ItemDecoration {
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public DotsIndicatorDecoration(int first, int second, boolean third) {
@@ -19,14 +19,14 @@ public class DotsIndicatorDecoration extends RecyclerView.l {
     }
 
     @Override
-    public void onDrawOver(Canvas canvas, RecyclerView parent, RecyclerView.y state) {
+    public void onDrawOver(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         LinearLayoutManager manager = (LinearLayoutManager) parent.getLayoutManager();
         int count = manager.getItemCount();
         if (count < 2) {
             return;
         }
-        View shown = manager.s1(0, manager.A(), true, true);
-        int active = shown == null ? 0 : manager.T(shown);
+        View shown = manager.findOneVisibleChild(0, manager.getChildCount(), true, true);
+        int active = shown == null ? 0 : manager.getPosition(shown);
         float density = parent.getResources().getDisplayMetrics().density;
         float radius = 3 * density;
         float step = 12 * density;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Equal gaps between the cells of a grid of spanCount columns. With includeEdge the outer edges get
  * the same gap (spacing 30, 2 columns: 30|15 15|30); without it only the gaps between cells are kept.
  */
-public class GridSpacingDecoration extends RecyclerView.l {
+public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     public final int spanCount;
     public final int spacing;
     public final boolean includeEdge;
@@ -21,8 +21,8 @@ public class GridSpacingDecoration extends RecyclerView.l {
     }
 
     @Override
-    public void f(Rect outRect, View view, RecyclerView parent, RecyclerView.y state) {
-        int position = parent.M(view);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        int position = parent.getChildAdapterPosition(view);
         int column = position % spanCount;
         if (includeEdge) {
             outRect.left = spacing - column * spacing / spanCount;

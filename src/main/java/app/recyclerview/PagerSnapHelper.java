@@ -8,16 +8,16 @@ import androidx.recyclerview.widget.RecyclerView;
  * Page-by-page snapping: when a scroll of the list comes to rest, the item nearest the middle is
  * brought to the middle.
  */
-public class PagerSnapHelper extends RecyclerView.r {
+public class PagerSnapHelper extends RecyclerView.OnScrollListener {
 
     public void attachToRecyclerView(RecyclerView recyclerView) {
         if (recyclerView != null) {
-            recyclerView.i(this);
+            recyclerView.addOnScrollListener(this);
         }
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int newState) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         if (newState != RecyclerView.SCROLL_STATE_IDLE) {
             return;
         }

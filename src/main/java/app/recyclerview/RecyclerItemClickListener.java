@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Item touch listener of the recipe editor's step list. Its one caller's row listener declares no
  * action, so it never takes a gesture from the list.
  */
-public class RecyclerItemClickListener implements RecyclerView.q {
+public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
 
     public RecyclerItemClickListener(Context context, RecyclerView recyclerView, OnItemClickListener listener) {
     }

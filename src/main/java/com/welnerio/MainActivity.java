@@ -50,13 +50,13 @@ public class MainActivity extends h {
                     }
                     HomeFragment homeFragment = (HomeFragment) fragment;
                     LinearLayoutManager manager = (LinearLayoutManager) homeFragment.recyclerView.getLayoutManager();
-                    View view = manager.s1(0, manager.A(), true, false);
+                    View view = manager.findOneVisibleChild(0, manager.getChildCount(), true, false);
                     // When no view is returned, top stays -1. That counts like any nonzero value,
                     // so the list is scrolled instead of exiting.
-                    int top = view == null ? -1 : manager.T(view);
+                    int top = view == null ? -1 : manager.getPosition(view);
                     if (top != 0) {
                         // Scroll the home list to the top instead of leaving
-                        homeFragment.recyclerView.s0(0);
+                        homeFragment.recyclerView.smoothScrollToPosition(0);
                         return;
                     }
                 }

@@ -74,8 +74,8 @@ public class FeedJobsTest extends AppTestBase {
         HomeFragment home = home(activity);
         RecyclerView feed = home.recyclerView;
         idle();
-        assertTrue(feed.I(0) instanceof RecipePagerViewHolder);
-        assertEquals(5, ((RecipePagerViewHolder) feed.I(0)).adapter.a());
+        assertTrue(feed.findViewHolderForAdapterPosition(0) instanceof RecipePagerViewHolder);
+        assertEquals(5, ((RecipePagerViewHolder) feed.findViewHolderForAdapterPosition(0)).adapter.getItemCount());
         assertEquals("Soups", text(feed.getChildAt(1), R.id.tv_title));
         View card = feed.getChildAt(2);
         assertEquals("Soup 12", text(card, R.id.tv_recipe_name));
@@ -119,7 +119,7 @@ public class FeedJobsTest extends AppTestBase {
         list.recyclerView.scrollBy(0, 100000);
         synchronized (server.store) { // the server cannot answer meanwhile
             idle();
-            assertTrue(list.recyclerView.I(10) instanceof ProgressViewHolder); // the loading row, until the next page is in
+            assertTrue(list.recyclerView.findViewHolderForAdapterPosition(10) instanceof ProgressViewHolder); // the loading row, until the next page is in
         }
         idleUntil(() -> names(list.recyclerView).contains("Soup 1"));
         assertEquals(12, names(list.recyclerView).size());
@@ -262,7 +262,7 @@ public class FeedJobsTest extends AppTestBase {
         assertEquals(List.of("Soup 10", "Soup 9", "Soup 8", "Soup 7", "Soup 6", "Soup 5", "Soup 4", "Soup 3", "Soup 2",
                 "Soup 1"), rows.subList(2, rows.size()));
         for (HomeMainEntity row : home(activity).entities) assertTrue(row.type >= 0);
-        HomeSectionViewHolder section = home(activity).recyclerView.I(1);
+        HomeSectionViewHolder section = home(activity).recyclerView.findViewHolderForAdapterPosition(1);
         assertEquals(10, section.recyclerView.getChildCount());
         for (RecipeEntity recipe : section.recipes) assertTrue(recipe.recipeId > 0);
     }

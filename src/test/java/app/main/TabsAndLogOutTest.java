@@ -170,6 +170,6 @@ public class TabsAndLogOutTest extends AppTestBase {
     }
 
     private static int firstVisible(HomeFragment home) {
-        return ((LinearLayoutManager) home.recyclerView.getLayoutManager()).m1();
+        return ((LinearLayoutManager) home.recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
     }
 }

@@ -63,7 +63,7 @@ public class MyRecipesTest extends AppTestBase {
 
         // Signed out, a refresh asks to sign in instead; its button opens the sign-in screen.
         new LoginStore(activity).clearCredentials();
-        tab.approvedFragment.b();
+        tab.approvedFragment.onRefresh();
         idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.login_info), shadowOf(dialog).getMessage().toString());
@@ -113,11 +113,11 @@ public class MyRecipesTest extends AppTestBase {
 
         AddRecipeActivity editor = start(viewer, AddRecipeActivity.class);
         idleUntil(() -> editor.stepItems.size() == 4);
-        RecipeStepAdapter.CategoryStepHolder first = (RecipeStepAdapter.CategoryStepHolder) editor.recyclerView.I(0);
+        RecipeStepAdapter.CategoryStepHolder first = (RecipeStepAdapter.CategoryStepHolder) editor.recyclerView.findViewHolderForAdapterPosition(0);
         assertEquals("Soups", first.categoryView.getText().toString());
         first.titleInput.setText("Red lentil soup");
         for (int step = 0; step < 4; step++) {
-            ((View) editor.recyclerView.I(step).itemView.findViewById(R.id.btn_next)).performClick();
+            ((View) editor.recyclerView.findViewHolderForAdapterPosition(step).itemView.findViewById(R.id.btn_next)).performClick();
             idle();
         }
         idleUntil(editor::isFinishing);

@@ -22,7 +22,7 @@ public class AdFailedListener extends AdListener {
         int position = adapter.recipes.indexOf(slot);
         if (position < 0) return;
         adapter.recipes.remove(position);
-        adapter.e(position);
-        adapter.a.c(position, adapter.recipes.size());
+        adapter.notifyItemRemoved(position);
+        adapter.mObservable.notifyItemRangeChanged(position, adapter.recipes.size());
     }
 }

@@ -23,6 +23,6 @@ public class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAd
         int position = adapter.recipes.indexOf(slot);
         if (position < 0) return;
         slot.transientState = nativeAd;
-        adapter.c(position);
+        adapter.notifyItemChanged(position);
     }
 }

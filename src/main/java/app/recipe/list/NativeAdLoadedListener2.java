@@ -28,7 +28,7 @@ public class NativeAdLoadedListener2 implements UnifiedNativeAd.OnUnifiedNativeA
             entity.transientState.destroy();
         }
         entity.transientState = nativeAd;
-        fragment.adapter.c(index);
+        fragment.adapter.notifyItemChanged(index);
         fragment.loadNativeAds(index + 1);
     }
 }

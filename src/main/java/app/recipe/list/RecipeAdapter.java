@@ -123,15 +123,15 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             // The ad is shown only when a loaded ad is already stored on this entry. Otherwise a
             // new request is started.
-            if(recipes.get(adViewHolder.g()) != null && recipes.get(adViewHolder.g()).transientState != null) {
+            if(recipes.get(adViewHolder.getAdapterPosition()) != null && recipes.get(adViewHolder.getAdapterPosition()).transientState != null) {
                 adViewHolder.cardView.setVisibility(View.VISIBLE);
                 new NativeAdBinder().populateAdView(
-                    recipes.get(adViewHolder.g()).transientState,
+                    recipes.get(adViewHolder.getAdapterPosition()).transientState,
                     adViewHolder.adView
                 );
             }
             else {
-                int position1 = adViewHolder.g();
+                int position1 = adViewHolder.getAdapterPosition();
                 if (context != null) {
                     // Load a native ad for this slot; a failed load removes the slot from the list
                     AdLoader adLoader = null;
@@ -174,14 +174,14 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
         } else if (holder instanceof RecipeViewHolder) {
             final RecipeViewHolder viewHolder = (RecipeViewHolder) holder;
-            final RecipeEntity recipeEntity = recipes.get(viewHolder.g());
+            final RecipeEntity recipeEntity = recipes.get(viewHolder.getAdapterPosition());
             viewHolder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The position extra is read when the card is clicked, not when it is bound.
                     Intent intent = new Intent(context, ReciveViewerActivity.class);
                     intent.putExtra("recipe", recipeEntity);
-                    intent.putExtra("position", viewHolder.g());
+                    intent.putExtra("position", viewHolder.getAdapterPosition());
                     if (fragment != null) {
                         fragment.startActivityForResult(intent, 100);
                     } else {

@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,8 +22,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.login.LoginStore;
 import app.recyclerview.GridSpacingDecoration;
-
-import b.u.b.k;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -67,7 +67,7 @@ import org.json.JSONObject;
  * and appends further pages while scrolling down. A null entry in recipes is a loading row; an
  * entry with recipeId -99 is a native ad slot.
  */
-public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.h {
+public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
     public HomeMainEntity listEntity = null;
     public List<RecipeEntity> recipes = null;
@@ -143,18 +143,18 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.h
         // The adapter holds this same recipes list, so every change to recipes needs a matching
         // notify call on the adapter.
         adapter = new RecipeAdapter(context, recipes, this, Glide.with(this));
-        RecyclerView.m layoutManager = new GridLayoutManager(context, 2);
+        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(context, 2);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.h(new GridSpacingDecoration(2, c.a.b.a.a_2.b(s(), 1, 15), true));
-        recyclerView.setItemAnimator(new k());
+        recyclerView.addItemDecoration(new GridSpacingDecoration(2, c.a.b.a.a_2.b(s(), 1, 15), true));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
 
         //RecyclerView scroll to load new data
-        recyclerView.i(new RecyclerView.r() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                totalItemCount = layoutManager.L();
-                firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).q1();
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                totalItemCount = layoutManager.getItemCount();
+                firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                 // Only downward scrolls can start paging.
                 if (dy <= 0) return;
                 if (!loading && totalItemCount <= (firstVisibleItem + prefetchThreshold)) {
@@ -177,7 +177,7 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.h
                                             // when the response arrives.
                                             loading = true;
                                             recipes.add(null);
-                                            adapter.d(recipes.size() - 1);
+                                            adapter.notifyItemInserted(recipes.size() - 1);
                                             // listEntity.source is sent as "from", the server's
                                             // continuation offset, which is updated from each page
                                             // response.
@@ -238,7 +238,7 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.h
             RecipeEntity oldRecipe = recipes.get(i);
             if (oldRecipe.recipeId == recipe.recipeId) {
                 recipes.set(i, recipe);
-                adapter.c(i); //Sadce ilgili elemanı güncelle
+                adapter.notifyItemChanged(i); //Sadce ilgili elemanı güncelle
                 break;
             }
         }
@@ -261,7 +261,7 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.h
      * Pull Refresh
      */
     @Override
-    public void b() {
+    public void onRefresh() {
         // from 0 with no loadDate requests the first page and replaces the whole list.
         loadRecipes(listEntity.listId, 0, null);
     }
@@ -315,7 +315,7 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.h
                         if (listEntity.recipes.size() == 0) {
                             recipes.add(null); //Progress bar için
                         }
-                        adapter.a.a();
+                        adapter.mObservable.notifyChanged();
                     } else {
                         // A page that a reload overtook is dropped: the reload cleared the flag.
                         if (!loading) return;
@@ -404,7 +404,7 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.h
             if (entity == null) {
                 int removeIndex = fragment.recipes.size() - 1;
                 fragment.recipes.remove(removeIndex);
-                fragment.adapter.e(removeIndex);
+                fragment.adapter.notifyItemRemoved(removeIndex);
             }
         }
         int count = fragment.recipes.size();
@@ -413,14 +413,14 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.h
         fragment.loading = false;
         if (recipeEntityList.size() > 0)
             fragment.recipes.addAll(recipeEntityList);
-        fragment.adapter.a.d(count, recipeEntityList.size());
+        fragment.adapter.mObservable.notifyItemRangeInserted(count, recipeEntityList.size());
         for (int i = 0; i < fragment.recipes.size(); i++) {
             // A null in last position is kept, such as the empty-list placeholder; earlier nulls
             // are dropped.
             if (fragment.recipes.get(i) == null && i < fragment.recipes.size() - 1) { //there are more than 1 loadings
                 fragment.recipes.remove(i);
-                fragment.adapter.e(i);
-                fragment.adapter.a.c(i, fragment.recipes.size());
+                fragment.adapter.notifyItemRemoved(i);
+                fragment.adapter.mObservable.notifyItemRangeChanged(i, fragment.recipes.size());
                 i--;
             }
         }

@@ -13,7 +13,7 @@ import com.welnerio.R;
  * Holds one recipe card's views. The image size is fixed from the constructor arguments, in
  * pixels, so every card's image keeps the same box whatever picture is loaded.
  */
-public class RecipeViewHolder extends RecyclerView.b0 {
+public class RecipeViewHolder extends RecyclerView.ViewHolder {
     public ImageView recipeImage;
     public CardView cardView;
     public ImageView cookImage;

@@ -22,7 +22,7 @@ public class ImageClickListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         ImageView img = holder.recipeImage;
-        int position = holder.g();
+        int position = holder.getAdapterPosition();
         Intent intent = new Intent(adapter.context, ShowImageActivity.class);
         // The cast fails at runtime unless items is an ArrayList; the whole list goes along with
         // the tapped index.

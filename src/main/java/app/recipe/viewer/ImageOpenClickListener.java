@@ -25,7 +25,7 @@ public class ImageOpenClickListener implements View.OnClickListener{
         Intent intent = new Intent(holder.image.getContext(), ShowImageActivity.class);
         // The cast fails at runtime unless items is an ArrayList.
         intent.putParcelableArrayListExtra("images", (ArrayList) adapter.items);
-        intent.putExtra("image_position", holder.g());
+        intent.putExtra("image_position", holder.getAdapterPosition());
         intent.putExtra("only_image",true);
         String transactionName = holder.image.getContext().getString(R.string.image_transition);
         b.i.h.b_2 p1 = new b.i.h.b_2<>(holder.image, transactionName);

@@ -33,7 +33,7 @@ public class LikeClickListener implements View.OnClickListener{
         ReciveViewerActivity activity = (ReciveViewerActivity)adapter.context;
         // Requires adapter.context to be a ReciveViewerActivity; the item index is read from
         // holder.g() when clicked.
-        RecipeImageEntity entity = adapter.items.get(holder.g());
+        RecipeImageEntity entity = adapter.items.get(holder.getAdapterPosition());
 
         if (activity.getSession().fToken == null) {
             activity.showSignInDialog();

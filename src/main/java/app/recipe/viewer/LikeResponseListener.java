@@ -29,8 +29,8 @@ public class LikeResponseListener implements Response.Listener {
         if (response.optBoolean("status")) {
             int likeId = response.optInt("id");
             for (int i = 0; i < activity.adapter.items.size(); i++) {
-                if (activity.recyclerView.I(i) instanceof RecipeViewerAdapter.ImagesHolder) {
-                    RecipeViewerAdapter.ImagesHolder holder = (RecipeViewerAdapter.ImagesHolder) activity.recyclerView.I(i);
+                if (activity.recyclerView.findViewHolderForAdapterPosition(i) instanceof RecipeViewerAdapter.ImagesHolder) {
+                    RecipeViewerAdapter.ImagesHolder holder = (RecipeViewerAdapter.ImagesHolder) activity.recyclerView.findViewHolderForAdapterPosition(i);
                     for (int j = 0; j < activity.recipe.otherUserImages.size(); j++) {
                         if (entity.imageId == activity.recipe.otherUserImages.get(j).imageId) {
                             activity.recipe.otherUserImages.get(j).likeId = likeId;
@@ -41,7 +41,7 @@ public class LikeResponseListener implements Response.Listener {
 
                             // Assumes row j of the inner list shows otherUserImages entry j; a row
                             // not laid out has no holder and shows the new counts when bound.
-                            RecipeFeedAdapter.RecipeFeedViewHolder iHolder = (RecipeFeedAdapter.RecipeFeedViewHolder) holder.imagesRecycler.I(j);
+                            RecipeFeedAdapter.RecipeFeedViewHolder iHolder = (RecipeFeedAdapter.RecipeFeedViewHolder) holder.imagesRecycler.findViewHolderForAdapterPosition(j);
                             if (iHolder == null) break;
                             iHolder.likeCountText.setText(String.valueOf(entity.likeCount));
                             if (entity.likeStatus == 0) {

@@ -33,7 +33,7 @@ import java.util.List;
  * Cards for RecipeImageEntity items with author, like count and like state; width comes from the
  * screen width measured once in the constructor.
  */
-public class RecipeFeedAdapter extends RecyclerView.e {
+public class RecipeFeedAdapter extends RecyclerView.Adapter {
     public int screenWidth = 0;
     public final RequestManager glideRequestManager;
     public List<RecipeImageEntity> items;
@@ -51,7 +51,7 @@ public class RecipeFeedAdapter extends RecyclerView.e {
     }
 
     @Override
-    public RecyclerView.b0 g(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_r_img_u_img_name, parent, false);
         ViewGroup.LayoutParams params = view.getLayoutParams();
         // Width is 70% of the screen, truncated; a 1080 px screen gives roughly 756 px.
@@ -61,18 +61,18 @@ public class RecipeFeedAdapter extends RecyclerView.e {
     }
 
     @Override
-    public void f(RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final RecipeFeedViewHolder pHolder = (RecipeFeedViewHolder) holder;
 
-        glideRequestManager.load(items.get(pHolder.g()).url)
+        glideRequestManager.load(items.get(pHolder.getAdapterPosition()).url)
                 .apply(new RequestOptions().transform(
                         new CenterCrop(), new RoundedCornersTransformation((int) context.getResources().getDimension(R.dimen.image_corner_radius))
                 )).into(pHolder.recipeImage);
 
-        ((RequestBuilder) glideRequestManager.load(items.get(pHolder.g()).userImage)
+        ((RequestBuilder) glideRequestManager.load(items.get(pHolder.getAdapterPosition()).userImage)
                 .centerCrop()).apply(RequestOptions.circleCropTransform()).into(pHolder.userImage);
 
-        pHolder.userNameText.setText(items.get(pHolder.g()).userName);
+        pHolder.userNameText.setText(items.get(pHolder.getAdapterPosition()).userName);
 
         // New listeners are attached on every bind; each reads the index from the holder when
         // fired, not the bind-time position.
@@ -84,11 +84,11 @@ public class RecipeFeedAdapter extends RecyclerView.e {
 
         pHolder.likeLayout.setOnClickListener(new LikeClickListener(this, pHolder));
 
-        pHolder.likeCountText.setText(String.valueOf(items.get(pHolder.g()).likeCount));
+        pHolder.likeCountText.setText(String.valueOf(items.get(pHolder.getAdapterPosition()).likeCount));
 
         // likeStatus 0 shows the outline icon in sub_text_color; any other value shows the filled
         // icon in colorAccent. LikeResponseListener repeats this mapping, so change both together.
-        if (items.get(pHolder.g()).likeStatus == 0) {
+        if (items.get(pHolder.getAdapterPosition()).likeStatus == 0) {
             pHolder.likeIcon.setImageDrawable(null);
             pHolder.likeIcon.setImageResource (R.drawable.round_favorite_border_24px);
             pHolder.likeIcon.setColorFilter(b.i.c.a_2.a(context, R.color.sub_text_color), PorterDuff.Mode.SRC_IN);
@@ -104,7 +104,7 @@ public class RecipeFeedAdapter extends RecyclerView.e {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -121,7 +121,7 @@ public class RecipeFeedAdapter extends RecyclerView.e {
         adapter.context.startActivity(intent);
     }
 
-    public class RecipeFeedViewHolder extends RecyclerView.b0 {
+    public class RecipeFeedViewHolder extends RecyclerView.ViewHolder {
         public ImageView recipeImage;
         public ImageView userImage;
         public TextView userNameText;

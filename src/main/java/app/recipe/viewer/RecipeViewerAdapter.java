@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,7 +57,7 @@ import java.util.List;
  * Shows one recipe as a single list of mixed rows. Each ItemData's type picks the row layout, and
  * the order of items is the order on screen.
  */
-public class RecipeViewerAdapter extends RecyclerView.e<RecyclerView.b0> {
+public class RecipeViewerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
     /**
      * Filled only by setRecipe. Rows are appended, so the same list backs every position lookup
@@ -76,7 +77,7 @@ public class RecipeViewerAdapter extends RecyclerView.e<RecyclerView.b0> {
      * Returns the type stored on the row. These are the same numbers the switch in g handles.
      */
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         return items.get(position).type;
     }
 
@@ -87,7 +88,7 @@ public class RecipeViewerAdapter extends RecyclerView.e<RecyclerView.b0> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -97,7 +98,7 @@ public class RecipeViewerAdapter extends RecyclerView.e<RecyclerView.b0> {
      * comment, 9 other users' images, 10 sub-title.
      */
     @Override
-    public RecyclerView.b0 g(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         if (viewType == -3) {
             View view = ViewUtils.inflate(parent, R.layout.item_line,parent,false);
@@ -264,7 +265,7 @@ public class RecipeViewerAdapter extends RecyclerView.e<RecyclerView.b0> {
      * The image list is taken from recipe when the holder is built, so recipe must be set before
      * the first row is laid out.
      */
-    public class RecyclerHolder extends RecyclerView.b0{
+    public class RecyclerHolder extends RecyclerView.ViewHolder{
 
         public RecyclerView recyclerView = null;
         public SimpleImageAdapter adapter = null;
@@ -280,11 +281,11 @@ public class RecipeViewerAdapter extends RecyclerView.e<RecyclerView.b0> {
             adapter = new SimpleImageAdapter(recipe.images);
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.h(new DotsIndicatorDecoration(1,1,true));
+            recyclerView.addItemDecoration(new DotsIndicatorDecoration(1,1,true));
         }
     }
 
-    public class ProfileTitleHolder extends RecyclerView.b0{
+    public class ProfileTitleHolder extends RecyclerView.ViewHolder{
         public ImageView cookerImage;
         public TextView recipeName, cookName, likeCount, savedCount, rating, ratingCount, servings, prepareTime, cookingTime;
         public MaterialButton likeButton, rateButton, saveButton;
@@ -314,7 +315,7 @@ public class RecipeViewerAdapter extends RecyclerView.e<RecyclerView.b0> {
         }
     }
 
-    public class TitleHolder extends RecyclerView.b0{
+    public class TitleHolder extends RecyclerView.ViewHolder{
         public TextView title;
 
         public TitleHolder(View itemView) {
@@ -323,7 +324,7 @@ public class RecipeViewerAdapter extends RecyclerView.e<RecyclerView.b0> {
         }
     }
 
-    public class SuggestionHolder extends RecyclerView.b0 {
+    public class SuggestionHolder extends RecyclerView.ViewHolder {
         public TextView text;
 
         public SuggestionHolder(View itemView) {
@@ -332,13 +333,13 @@ public class RecipeViewerAdapter extends RecyclerView.e<RecyclerView.b0> {
         }
     }
 
-    public class LineHolder extends RecyclerView.b0 {
+    public class LineHolder extends RecyclerView.ViewHolder {
         public LineHolder(View itemView) {
             super(itemView);
         }
     }
 
-    public class ListItemHolder extends RecyclerView.b0 {
+    public class ListItemHolder extends RecyclerView.ViewHolder {
         public TextView position;
         public TextView text;
 
@@ -349,7 +350,7 @@ public class RecipeViewerAdapter extends RecyclerView.e<RecyclerView.b0> {
         }
     }
 
-    public class PreparationHolder extends RecyclerView.b0 {
+    public class PreparationHolder extends RecyclerView.ViewHolder {
         public TextView position;
         public TextView text;
         public ImageView image;
@@ -364,7 +365,7 @@ public class RecipeViewerAdapter extends RecyclerView.e<RecyclerView.b0> {
         }
     }
 
-    public class CommentHolder extends RecyclerView.b0 {
+    public class CommentHolder extends RecyclerView.ViewHolder {
         public ImageView userImage;
         public TextView userName, comment;
 
@@ -377,7 +378,7 @@ public class RecipeViewerAdapter extends RecyclerView.e<RecyclerView.b0> {
         }
     }
 
-    public class ImageTitleHolder extends RecyclerView.b0 {
+    public class ImageTitleHolder extends RecyclerView.ViewHolder {
         public ImageView image;
         public TextView title;
 
@@ -389,7 +390,7 @@ public class RecipeViewerAdapter extends RecyclerView.e<RecyclerView.b0> {
         }
     }
 
-    public class TitleSubTitleButtonHolder extends RecyclerView.b0 {
+    public class TitleSubTitleButtonHolder extends RecyclerView.ViewHolder {
         public TextView title, subTitle, allButton;
 
         public TitleSubTitleButtonHolder(View itemView) {
@@ -405,7 +406,7 @@ public class RecipeViewerAdapter extends RecyclerView.e<RecyclerView.b0> {
      * Horizontal strip of other users' images. setRecipe adds this row only when that list is
      * non-empty, so the size call below has a list to read.
      */
-    public class ImagesHolder extends RecyclerView.b0 {
+    public class ImagesHolder extends RecyclerView.ViewHolder {
         public RecyclerView imagesRecycler;
         public RecipeFeedAdapter adapter;
 
@@ -426,7 +427,7 @@ public class RecipeViewerAdapter extends RecyclerView.e<RecyclerView.b0> {
             Context context1 = imagesRecycler.getContext();
 
             Rect bounds = new Rect();
-            TypedArray attrs = context1.obtainStyledAttributes(b.u.b.l.a);
+            TypedArray attrs = context1.obtainStyledAttributes(DividerItemDecoration.ATTRS);
 
             Drawable divider = attrs.getDrawable(0);
             if (divider == null) {
@@ -438,7 +439,7 @@ public class RecipeViewerAdapter extends RecyclerView.e<RecyclerView.b0> {
             attrs.recycle();
 
             // The image count is read once here, when the decoration is created.
-            imagesRecycler.h(new SimpleGridSpacingDecoration(recipe.otherUserImages.size(), (int)context.getResources().getDimension(R.dimen.standart_margin_half), true));
+            imagesRecycler.addItemDecoration(new SimpleGridSpacingDecoration(recipe.otherUserImages.size(), (int)context.getResources().getDimension(R.dimen.standart_margin_half), true));
 
         }
     }
@@ -449,7 +450,7 @@ public class RecipeViewerAdapter extends RecyclerView.e<RecyclerView.b0> {
      */
     @SuppressLint("RestrictedApi")
     @Override
-    public void f(RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         if (holder instanceof ProfileTitleHolder) {
             ProfileTitleHolder holderP = (ProfileTitleHolder) holder;
@@ -625,7 +626,7 @@ public class RecipeViewerAdapter extends RecyclerView.e<RecyclerView.b0> {
                     // The image is read again from items when tapped, not from the value bound
                     // here.
                     View startView = holderT.image;
-                    String image = items.get(holderT.g()).description;
+                    String image = items.get(holderT.getAdapterPosition()).description;
 
                     ArrayList<RecipeImageEntity> images = new ArrayList<>();
                     images.add(new RecipeImageEntity(image,null,null));
@@ -677,10 +678,10 @@ public class RecipeViewerAdapter extends RecyclerView.e<RecyclerView.b0> {
 
             // Types 6 and 7 share this holder, so the row's type decides the subtitle and button
             // text.
-            if (items.get(holderT.g()).type == 6) {
+            if (items.get(holderT.getAdapterPosition()).type == 6) {
                 holderT.subTitle.setText(String.valueOf(0) + " " + context.getString(R.string.images));
                 holderT.allButton.setText(context.getText(R.string.all_images));
-            } else if (items.get(holderT.g()).type == 7){
+            } else if (items.get(holderT.getAdapterPosition()).type == 7){
                 holderT.subTitle.setText(String.valueOf(0) + " " + context.getString(R.string.reviews));
                 holderT.allButton.setText(context.getText(R.string.all_comments));
             }
@@ -689,9 +690,9 @@ public class RecipeViewerAdapter extends RecyclerView.e<RecyclerView.b0> {
                 public void onClick(View view) {
                     // The type is checked again at tap time, so the button follows the row it is
                     // bound to.
-                    if (items.get(holderT.g()).type == 6) {
+                    if (items.get(holderT.getAdapterPosition()).type == 6) {
                         openGridImages(RecipeViewerAdapter.this);
-                    } else if (items.get(holderT.g()).type == 7){
+                    } else if (items.get(holderT.getAdapterPosition()).type == 7){
                         openComments(RecipeViewerAdapter.this);
                     }
                 }
@@ -705,23 +706,23 @@ public class RecipeViewerAdapter extends RecyclerView.e<RecyclerView.b0> {
             // In comment rows, description is the user image, name is the user name, title is the
             // comment text and subtitle is the user id passed to openProfile.
             requestManager
-                    .load(items.get(holderC.g()).description)
+                    .load(items.get(holderC.getAdapterPosition()).description)
                     .apply(RequestOptions.circleCropTransform())
                     .into(holderC.userImage);
 
-            holderC.userName.setText(items.get(holderC.g()).name);
-            holderC.comment.setText(items.get(holderC.g()).title);
+            holderC.userName.setText(items.get(holderC.getAdapterPosition()).name);
+            holderC.comment.setText(items.get(holderC.getAdapterPosition()).title);
 
             holderC.userImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    openProfile(RecipeViewerAdapter.this, items.get(holderC.g()).subtitle, items.get(holderC.g()).name, items.get(holderC.g()).description);
+                    openProfile(RecipeViewerAdapter.this, items.get(holderC.getAdapterPosition()).subtitle, items.get(holderC.getAdapterPosition()).name, items.get(holderC.getAdapterPosition()).description);
                 }
             });
             holderC.userName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    openProfile(RecipeViewerAdapter.this, items.get(holderC.g()).subtitle, items.get(holderC.g()).name, items.get(holderC.g()).description);
+                    openProfile(RecipeViewerAdapter.this, items.get(holderC.getAdapterPosition()).subtitle, items.get(holderC.getAdapterPosition()).name, items.get(holderC.getAdapterPosition()).description);
                 }
             });
 

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * A null item list is allowed and counts as empty.
  */
-public class SimpleImageAdapter extends RecyclerView.e {
+public class SimpleImageAdapter extends RecyclerView.Adapter {
     public List<RecipeImageEntity> items;
 
     public SimpleImageAdapter(List<RecipeImageEntity> items) {
@@ -27,14 +27,14 @@ public class SimpleImageAdapter extends RecyclerView.e {
     }
 
     @Override
-    public RecyclerView.b0 g( ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder( ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.item_simple_iv,parent,false);
 
         return new SimpleImageViewHolder(view);
     }
 
     @Override
-    public void f( RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder( RecyclerView.ViewHolder holder, int position) {
         SimpleImageViewHolder simpleImageViewHolder= (SimpleImageViewHolder)holder;
 
 
@@ -50,11 +50,11 @@ public class SimpleImageAdapter extends RecyclerView.e {
 
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items==null?0:items.size();
     }
 
-    public class SimpleImageViewHolder extends RecyclerView.b0 {
+    public class SimpleImageViewHolder extends RecyclerView.ViewHolder {
         public ImageView image;
         public SimpleImageViewHolder(View view) {
             super(view);

@@ -17,6 +17,6 @@ public class UserNameClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        RecipeFeedAdapter.openProfile(adapter, holder.g());
+        RecipeFeedAdapter.openProfile(adapter, holder.getAdapterPosition());
     }
 }

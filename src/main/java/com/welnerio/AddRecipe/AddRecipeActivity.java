@@ -20,12 +20,13 @@ import android.view.View;
 import android.view.Window;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.widget.VectorEnabledTintResources;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import b.b.c.h;
-import b.b.h.d1;
-import b.u.b.k;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -101,7 +102,7 @@ public class AddRecipeActivity extends h implements b.i.b.a_2.b_2 {
       setContentView(R.layout.activity_add_recipe);
 
       if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-         d1.a = true;
+         VectorEnabledTintResources.sCompatVectorFromResourcesEnabled = true;
       }
 
       Window window = this.getWindow();
@@ -140,9 +141,9 @@ public class AddRecipeActivity extends h implements b.i.b.a_2.b_2 {
       adapter = new RecipeStepAdapter(this, stepItems, recipe, Glide.getRetriever(this).get(this));
       LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
       recyclerView.setLayoutManager(layoutManager);
-      recyclerView.setItemAnimator(new k());
+      recyclerView.setItemAnimator(new DefaultItemAnimator());
       recyclerView.setAdapter(adapter);
-      recyclerView.y.add(new RecyclerItemClickListener(
+      recyclerView.mOnItemTouchListeners.add(new RecyclerItemClickListener(
             getApplicationContext(),
             recyclerView,
             new RecyclerItemClickListener.OnItemClickListener() {
@@ -175,7 +176,7 @@ public class AddRecipeActivity extends h implements b.i.b.a_2.b_2 {
          stepItems.add(new NamedText(String.valueOf(4), getString(R.string.preparation), null, false));
 
          adapter.loadRecipeOptions(prefRecipe);  // load recipe from prefs
-         adapter.a.a();
+         adapter.mObservable.notifyChanged();
       }
    }
 
@@ -375,7 +376,7 @@ public class AddRecipeActivity extends h implements b.i.b.a_2.b_2 {
 
                // Assumes the holder at viewPosition is still bound. What is updated depends on
                // which step holder was used to pick.
-               RecyclerView.ViewHolder h = recyclerView.I(viewPosition);
+               RecyclerView.ViewHolder h = recyclerView.findViewHolderForAdapterPosition(viewPosition);
 
                if (h instanceof RecipeStepAdapter.MaterialStepHolder) { // update material's view
                   RecipeStepAdapter.MaterialStepHolder holder = (RecipeStepAdapter.MaterialStepHolder) h;
@@ -384,7 +385,7 @@ public class AddRecipeActivity extends h implements b.i.b.a_2.b_2 {
                   // -1 marks a newly picked local image; createRecipe looks for it to assign
                   // returned preparation ids.
                   recipe.preparations.get(itemIndex).imageId = -1;
-                  holder.itemAdapter.a.c(itemIndex, 1);
+                  holder.itemAdapter.mObservable.notifyItemRangeChanged(itemIndex, 1);
                }
                else if (h instanceof RecipeStepAdapter.CategoryStepHolder) {
                   RecipeStepAdapter.CategoryStepHolder holder = (RecipeStepAdapter.CategoryStepHolder) h;

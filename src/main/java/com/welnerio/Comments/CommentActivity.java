@@ -25,6 +25,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.widget.VectorEnabledTintResources;
+
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -42,8 +44,6 @@ import app.login.LoginStore;
 import app.myrecipes.RecipeListFragment;
 import app.recyclerview.GridSpacingDecoration;
 import app.upload.UploadProgressReceiver;
-
-import b.b.h.d1;
 
 import app.recyclerview.a_2;
 import app.recyclerview.g;
@@ -140,7 +140,7 @@ public class CommentActivity extends b.b.c.h implements RecipeStepAdapter.StepCh
             window.setStatusBarColor(Color.WHITE);
         }
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
-            d1.a = true;
+            VectorEnabledTintResources.sCompatVectorFromResourcesEnabled = true;
         }
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.comments);
@@ -218,18 +218,18 @@ public class CommentActivity extends b.b.c.h implements RecipeStepAdapter.StepCh
         commentList.setAdapter(commentAdapter);
 
         commentList.setLayoutManager(layoutManager);
-        commentList.h(new g(this, LinearLayoutManager.VERTICAL, 0));
+        commentList.addItemDecoration(new g(this, LinearLayoutManager.VERTICAL, 0));
         // Only attached for a top-level list opened without a parent. The check inside still
         // matters because parentComment can be set after a comment id resolves to a thread.
         if(parentComment == null) {
-            commentList.i(new RecyclerView.OnScrollListener() {
+            commentList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     if(parentComment != null){
                         return; //ilk seviye yorumlar dışında pagination yok
                     }
-                    itemCount = layoutManager.L();
-                    firstVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).q1();
+                    itemCount = layoutManager.getItemCount();
+                    firstVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                     if (dy > 0) {
                         if (!loadingMore && (itemCount <= (firstVisiblePosition + prefetchThreshold))) {
                             // Deferred out of the scroll callback. loadingMore and endReached are
@@ -251,7 +251,7 @@ public class CommentActivity extends b.b.c.h implements RecipeStepAdapter.StepCh
                                                 if (comments.get(i) != null && loadDate != null) {
                                                     // null item shows the loading row at the end of the list
                                                     comments.add(null);
-                                                    commentAdapter.d(comments.size() - 1);
+                                                    commentAdapter.notifyItemInserted(comments.size() - 1);
                                                     // commentId NO_VALUE with a non-zero fromOffset goes
                                                     // to the append branch of the response.
                                                     loadComments(NO_VALUE, (parentComment == null ? 0 : parentComment.commentId), -1, fromOffset, loadDate);
@@ -330,7 +330,7 @@ public class CommentActivity extends b.b.c.h implements RecipeStepAdapter.StepCh
         // Five columns, matching the span of 5 given to the spacing decoration. The 4dp gap is
         // converted to pixels, e.g. 12px at density 3.
         GridLayoutManager imageLayoutManager = new GridLayoutManager(this, 5);
-        imageList.h(new GridSpacingDecoration(5, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics()), false));
+        imageList.addItemDecoration(new GridSpacingDecoration(5, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics()), false));
         new a_2().f(imageList);
         imageList.setLayoutManager(imageLayoutManager);
         //endregion
@@ -483,7 +483,7 @@ public class CommentActivity extends b.b.c.h implements RecipeStepAdapter.StepCh
                                 comments.set(position, list.get(0));
                             }
                             comments.get(position).loading = false;
-                            commentAdapter.c(position);
+                            commentAdapter.notifyItemChanged(position);
                         }
                         else {
                             // endReached is only ever set to true, so once reached it stays true
@@ -509,7 +509,7 @@ public class CommentActivity extends b.b.c.h implements RecipeStepAdapter.StepCh
                                         comments.add(null);
                                 }
                                 comments.addAll(list);
-                                commentAdapter.a.a();
+                                commentAdapter.mObservable.notifyChanged();
                             } else {
                                 if (parentComment != null) { //bir yoruma gelen yanıtları getiriyorsa
                                     //add answers
@@ -518,8 +518,8 @@ public class CommentActivity extends b.b.c.h implements RecipeStepAdapter.StepCh
                                     // new batch is inserted.
                                     if(comments.size() > 1 && comments.get(1) == null) {
                                         comments.remove(1);
-                                        commentAdapter.e(1);
-                                        commentAdapter.a.c(1, comments.size());
+                                        commentAdapter.notifyItemRemoved(1);
+                                        commentAdapter.mObservable.notifyItemRangeChanged(1, comments.size());
                                     }
                                     // Older replies go directly under the parent, with a fresh
                                     // loading row first while more remain.
@@ -530,8 +530,8 @@ public class CommentActivity extends b.b.c.h implements RecipeStepAdapter.StepCh
                                     // 7.
                                     int scrollPosition = list.size() + 1;
                                     comments.addAll(1, list);
-                                    commentAdapter.a.d(1, list.size());
-                                    commentList.p0(scrollPosition);
+                                    commentAdapter.mObservable.notifyItemRangeInserted(1, list.size());
+                                    commentList.scrollToPosition(scrollPosition);
                                 } else {
                                     //add comments
                                     addComments(CommentActivity.this, list);
@@ -626,7 +626,7 @@ public class CommentActivity extends b.b.c.h implements RecipeStepAdapter.StepCh
             if(activity.comments.get(activity.comments.size()-1) == null){
                 int position = activity.comments.size()-1;
                 activity.comments.remove(position);
-                activity.commentAdapter.e(position);
+                activity.commentAdapter.notifyItemRemoved(position);
             }
         }
         if(activity.comments.size() > 0) {
@@ -637,13 +637,13 @@ public class CommentActivity extends b.b.c.h implements RecipeStepAdapter.StepCh
         if (items != null && items.size() > 0) {
             activity.comments.addAll(items);
         }
-        activity.commentAdapter.a.d(size, items.size());
+        activity.commentAdapter.mObservable.notifyItemRangeInserted(size, items.size());
         // Afterwards a null may remain only in the last position.
         for(int i = 0; i < activity.comments.size(); i++){
             if(activity.comments.get(i) == null && i < activity.comments.size()-1) {
                 activity.comments.remove(i);
-                activity.commentAdapter.e(i);
-                activity.commentAdapter.a.c(i, activity.comments.size());
+                activity.commentAdapter.notifyItemRemoved(i);
+                activity.commentAdapter.mObservable.notifyItemRangeChanged(i, activity.comments.size());
             }
         }
 

@@ -135,12 +135,12 @@ public class FollowActivity extends h {
             // ViewPager treats a limit below 1 as 1, so the neighbouring tab is still created.
             viewPager.setOffscreenPageLimit(0);
 
-            viewPager.b(
-                    new ViewPager.i() {
+            viewPager.addOnPageChangeListener(
+                    new ViewPager.OnPageChangeListener() {
 
-                        @Override public void a(int position, float positionOffset, int positionOffsetPixels) { }
-                        @Override public void b(int position) { }
-                        @Override public void c(int state) { }
+                        @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
+                        @Override public void onPageSelected(int position) { }
+                        @Override public void onPageScrollStateChanged(int state) { }
                     });
 
             TabLayout tabs = findViewById(R.id.tabs);
@@ -186,8 +186,8 @@ public class FollowActivity extends h {
         }
 
         @Override public Fragment f(int position) { return fragments.get(position); }
-        @Override public int c() { return fragments.size(); }
-        @Override public CharSequence d(int position) { return titles.get(position); }
+        @Override public int getCount() { return fragments.size(); }
+        @Override public CharSequence getPageTitle(int position) { return titles.get(position); }
 
         void add(Fragment fragment, String title) {
             fragments.add(fragment);

@@ -8,10 +8,11 @@ import android.view.View;
 import android.view.Window;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.widget.VectorEnabledTintResources;
+
 import androidx.fragment.app.Fragment;
 
 import b.b.c.h;
-import b.b.h.d1;
 import b.m.a.j;
 import b.m.a.s;
 
@@ -40,7 +41,7 @@ public class LikesActivity extends h {
         }
 
         if (Build.VERSION.SDK_INT < 21) {
-            d1.a = true;
+            VectorEnabledTintResources.sCompatVectorFromResourcesEnabled = true;
         }
 
         final Fragment fragmentLikes = new FollowFragment();

@@ -9,12 +9,13 @@ import android.view.View;
 import android.view.Window;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.widget.VectorEnabledTintResources;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import b.b.c.h;
-import b.b.h.d1;
-import b.u.b.k;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -64,7 +65,7 @@ public class GridImagesActivity extends h {
             window.setStatusBarColor(Color.WHITE);
         }
 
-        if (Build.VERSION.SDK_INT < 21) d1.a = true;
+        if (Build.VERSION.SDK_INT < 21) VectorEnabledTintResources.sCompatVectorFromResourcesEnabled = true;
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.gallery);
@@ -90,9 +91,9 @@ public class GridImagesActivity extends h {
         // spacing is computed for the wrong number of columns.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
 
-        recyclerView.h(new GridSpacingDecoration(3, ViewUtils.toPixels(getResources(), 1, 4), true));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(3, ViewUtils.toPixels(getResources(), 1, 4), true));
 
-        recyclerView.setItemAnimator(new k());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
 
         // The adapter keeps this list instance, so later updates change its contents instead of

@@ -16,12 +16,13 @@ import android.view.View;
 import android.view.Window;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.widget.VectorEnabledTintResources;
+
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import b.b.c.h;
-import b.b.h.d1;
-import b.u.b.l;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -85,7 +86,7 @@ public class ShowImageActivity extends h {
         setContentView(R.layout.activity_show_image);
         Window window = getWindow();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) window.setStatusBarColor(Color.BLACK);
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) d1.a = true;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) VectorEnabledTintResources.sCompatVectorFromResourcesEnabled = true;
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             // Holds the shared-element enter transition until something starts it; before Lollipop
@@ -142,24 +143,24 @@ public class ShowImageActivity extends h {
         adapter = new FullScreenImageAdapter(this, images, requestManager);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.p0(position);
+        recyclerView.scrollToPosition(position);
 
         // Checks that the theme defines a list divider
         Context context = recyclerView.getContext();
         new Rect();
         // The TypedArray must be recycled once read, as the next lines do.
-        TypedArray array = context.obtainStyledAttributes(l.a);
+        TypedArray array = context.obtainStyledAttributes(DividerItemDecoration.ATTRS);
         if (array.getDrawable(0) == null) {
             Log.w("DividerItem",
                     "@android:attr/listDivider was not set in the theme used for this DividerItemDecoration. Please set that attribute all call setDrawable()");
         }
         array.recycle();
-        recyclerView.i(new RecyclerView.r() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Work runs only when scrolling settles, not on every scroll frame.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    position = ((LinearLayoutManager) recyclerView.getLayoutManager()).m1();
+                    position = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                     if (!onlyImage) {
                         toolbar.setTitle(images.get(position).userName);
                         toolbar.setSubtitle(images.get(position).createDate);

@@ -10,11 +10,12 @@ import android.view.Window;
 import androidx.fragment.app.Fragment;
 
 import b.b.c.h;
-import b.b.h.d1;
 import b.m.a.j;
 import b.m.a.s;
 
 import app.recipe.list.RecipeListFragment;
+
+import androidx.appcompat.widget.VectorEnabledTintResources;
 
 import com.welnerio.R;
 
@@ -33,7 +34,7 @@ public class ListRecipesActivity extends h {
             view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             window.setStatusBarColor(Color.WHITE);
         }
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) d1.a = true;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) VectorEnabledTintResources.sCompatVectorFromResourcesEnabled = true;
         fragmentManager = n();
         Fragment fragment = new RecipeListFragment();
         Bundle bundle = new Bundle();

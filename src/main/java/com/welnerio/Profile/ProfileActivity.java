@@ -12,11 +12,12 @@ import androidx.fragment.app.Fragment;
 import app.profile.ProfileFragment;
 
 import b.b.c.h;
-import b.b.h.d1;
 import b.m.a.j;
 import b.m.a.s;
 
 import com.welnerio.R;
+
+import androidx.appcompat.widget.VectorEnabledTintResources;
 
 public class ProfileActivity extends h {
 
@@ -35,7 +36,7 @@ public class ProfileActivity extends h {
             window.setStatusBarColor(Color.WHITE);
         }
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
-            d1.a = true;
+            VectorEnabledTintResources.sCompatVectorFromResourcesEnabled = true;
         }
         fragmentManager = n();
         ProfileEntity profileEntity = new ProfileEntity();

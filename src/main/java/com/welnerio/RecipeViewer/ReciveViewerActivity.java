@@ -23,6 +23,8 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.widget.VectorEnabledTintResources;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,7 +35,6 @@ import app.recipe.viewer.RecipeFeedAdapter;
 import app.recipe.viewer.RecipeViewerAdapter;
 
 import b.b.c.h;
-import b.b.h.d1;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response.Listener;
@@ -104,7 +105,7 @@ public class ReciveViewerActivity extends h implements b.i.b.a_2.b_2 {
             window.setStatusBarColor(Color.WHITE);
         }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            d1.a = true;
+            VectorEnabledTintResources.sCompatVectorFromResourcesEnabled = true;
         }
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
@@ -129,7 +130,7 @@ public class ReciveViewerActivity extends h implements b.i.b.a_2.b_2 {
         if (hasData) {
             if (intent.hasExtra("reviews")) {
                 adapter.setRecipe(recipe);
-                adapter.a.a();
+                adapter.mObservable.notifyChanged();
                 progressBar.setVisibility(View.GONE);
             }
         } else {
@@ -216,12 +217,12 @@ public class ReciveViewerActivity extends h implements b.i.b.a_2.b_2 {
                         // The loop stops at the first ImagesHolder. Only that row's child adapter
                         // receives the returned image list.
                         for (int index = 0; index < adapter.items.size(); index++) {
-                            if (recyclerView.I(index) instanceof RecipeViewerAdapter.ImagesHolder) {
-                                RecipeViewerAdapter.ImagesHolder imagesHolder = (RecipeViewerAdapter.ImagesHolder) recyclerView.I(index);
+                            if (recyclerView.findViewHolderForAdapterPosition(index) instanceof RecipeViewerAdapter.ImagesHolder) {
+                                RecipeViewerAdapter.ImagesHolder imagesHolder = (RecipeViewerAdapter.ImagesHolder) recyclerView.findViewHolderForAdapterPosition(index);
                                 RecipeFeedAdapter childAdapter = imagesHolder.adapter;
                                 childAdapter.items.clear();
                                 childAdapter.items = recipe.otherUserImages;
-                                childAdapter.a.a();
+                                childAdapter.mObservable.notifyChanged();
                                 break;
                             }
                         }
@@ -334,7 +335,7 @@ public class ReciveViewerActivity extends h implements b.i.b.a_2.b_2 {
                         invalidateOptionsMenu();
                         gson.toJson(recipe.otherUserImages);
                         adapter.setRecipe(recipe);
-                        adapter.a.a();
+                        adapter.mObservable.notifyChanged();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -11,6 +11,8 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,7 +23,6 @@ import app.recyclerview.GridSpacingDecoration;
 import app.recipe.list.RecipeListTypeToken;
 
 import b.b.c.h;
-import b.u.b.k;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.VolleyError;
@@ -93,7 +94,7 @@ public class SearchActivity extends h {
 
     @Override
     public void onBackPressed() {
-        if (!searchView.S) {
+        if (!searchView.mIconified) {
             searchView.setIconified(true);
             return;
         }
@@ -135,16 +136,16 @@ public class SearchActivity extends h {
         recyclerView.setLayoutManager(gridLayoutManager);
         int tenDp = c.a.b.a.a_2.b(getResources(), 1, 10);
         // The 2 here must match the span count of the GridLayoutManager above.
-        recyclerView.h(new GridSpacingDecoration(2, tenDp, true));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(2, tenDp, true));
 
-        recyclerView.setItemAnimator(new k());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
 
-        recyclerView.i(new RecyclerView.r() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                totalItemCount = gridLayoutManager.L();
-                firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).q1();
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                totalItemCount = gridLayoutManager.getItemCount();
+                firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                 // Only downward scrolls can trigger a load.
                 if (dy > 0) {
                     if (!isLoading && (totalItemCount <= firstVisibleItem + visibleThreshold)) {
@@ -187,7 +188,7 @@ public class SearchActivity extends h {
                                 // A trailing null marks the loading row. addRecipes removes it
                                 // when the page arrives.
                                 recipes.add(null);
-                                adapter.d(recipes.size());
+                                adapter.notifyItemInserted(recipes.size());
                                 // The offset comes from mainEntity.source, which each later-page
                                 // response updates from its "from" field.
                                 loadRecipes(keyword, mainEntity.source, mainEntity.loadDate);
@@ -213,7 +214,7 @@ public class SearchActivity extends h {
         searchView.setMaxWidth(Integer.MAX_VALUE);
 
         // listening to search query text change
-        searchView.setOnQueryTextListener(new SearchView.m() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 // load the first page for a new query
@@ -295,7 +296,7 @@ public class SearchActivity extends h {
                             recipes.addAll(mainEntity.recipes);
                             // No match: a lone null is the adapter's empty row, as on the list screens.
                             if (recipes.isEmpty()) recipes.add(null);
-                            adapter.a.a();
+                            adapter.mObservable.notifyChanged();
                             return;
                         }
 
@@ -378,7 +379,7 @@ public class SearchActivity extends h {
             if (p.recipes.get(p.recipes.size() - 1) == null) {
                 int index = p.recipes.size() - 1;
                 p.recipes.remove(index);
-                p.adapter.e(index);
+                p.adapter.notifyItemRemoved(index);
             }
         }
         // This is the size after the loading row is removed, so it is where the new page starts.
@@ -393,17 +394,17 @@ public class SearchActivity extends h {
             p.recipes.addAll(response);
         }
 
-        p.adapter.a.d(itemCount, response.size());
+        p.adapter.mObservable.notifyItemRangeInserted(itemCount, response.size());
 
         // Only a null in the last position is kept.
         for (int index = 0; index < p.recipes.size(); index++) {
             if (p.recipes.get(index) == null) {
                 if (index < p.recipes.size() - 1) {
                     p.recipes.remove(index);
-                    p.adapter.e(index);
+                    p.adapter.notifyItemRemoved(index);
 
                     itemCount = p.recipes.size();
-                    p.adapter.a.c(index, itemCount);
+                    p.adapter.mObservable.notifyItemRangeChanged(index, itemCount);
                 }
             }
         }

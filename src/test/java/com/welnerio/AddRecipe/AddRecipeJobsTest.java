@@ -54,7 +54,7 @@ public class AddRecipeJobsTest extends AppTestBase {
     }
 
     static View step(AddRecipeActivity editor, int position, int id) {
-        return editor.recyclerView.I(position).itemView.findViewById(id);
+        return editor.recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
     static void next(AddRecipeActivity editor, int position) {
@@ -109,7 +109,7 @@ public class AddRecipeJobsTest extends AppTestBase {
         assertFalse(editor.isFinishing());
 
         // Step 1: three photos, the second made the cover, the third deleted; title, intro, category.
-        RecipeStepAdapter.CategoryStepHolder first = (RecipeStepAdapter.CategoryStepHolder) editor.recyclerView.I(0);
+        RecipeStepAdapter.CategoryStepHolder first = (RecipeStepAdapter.CategoryStepHolder) editor.recyclerView.findViewHolderForAdapterPosition(0);
         for (int i = 0; i < 3; i++) {
             first.imageList.getChildAt(0).findViewById(R.id.iv_recipe).performClick();
             pick(editor, photo(40, 30));
@@ -228,7 +228,7 @@ public class AddRecipeJobsTest extends AppTestBase {
     public void aPickedFileWithoutAPathIsLeftOut() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         AddRecipeActivity editor = openEditor(launchSignedIn("fb-ada", "Ada"));
-        RecipeStepAdapter.CategoryStepHolder first = (RecipeStepAdapter.CategoryStepHolder) editor.recyclerView.I(0);
+        RecipeStepAdapter.CategoryStepHolder first = (RecipeStepAdapter.CategoryStepHolder) editor.recyclerView.findViewHolderForAdapterPosition(0);
         first.imageList.getChildAt(0).findViewById(R.id.iv_recipe).performClick();
         Intent picker = shadowOf(editor).getNextStartedActivityForResult().intent;
         Uri uri = Uri.parse("content://documents.test/document/1");

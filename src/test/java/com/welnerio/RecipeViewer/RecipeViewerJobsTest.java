@@ -97,7 +97,7 @@ public class RecipeViewerJobsTest extends AppTestBase {
         shadowOf(viewer).receiveResult(shadowOf(viewer).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
         assertEquals(View.VISIBLE, viewer.progressBar.getVisibility());
         idleUntil(() -> viewer.progressBar.getVisibility() == View.GONE);
-        assertEquals(18, viewer.adapter.a());
+        assertEquals(18, viewer.adapter.getItemCount());
 
         // A pending recipe from My recipes comes with "reviews": shown as passed, without a request.
         com.welnerio.AddRecipe.RecipeEntity pending = new com.welnerio.AddRecipe.RecipeEntity();

@@ -1,4 +1,4 @@
-// Stand-in for Material's BottomNavigationView (listener b_2): a bar of its menu's items; a tap reports the item and checks it.
+// Stand-in for Material's BottomNavigationView: a bar of its menu's items; a tap reports the item and checks it.
 package com.google.android.material.bottomnavigation;
 
 import android.content.Context;
@@ -22,7 +22,7 @@ import android.widget.TextView;
  */
 public class BottomNavigationView extends LinearLayout {
     private final Menu menu;
-    private b_2 listener;
+    private OnNavigationItemSelectedListener listener;
     private final ColorStateList colors;
 
     public BottomNavigationView(Context context, AttributeSet attrs) {
@@ -62,11 +62,11 @@ public class BottomNavigationView extends LinearLayout {
     }
 
     /** OnNavigationItemSelectedListener. */
-    public interface b_2 {
+    public interface OnNavigationItemSelectedListener {
         boolean onNavigationItemSelected(MenuItem item);
     }
 
-    public void setOnNavigationItemSelectedListener(b_2 listener) {
+    public void setOnNavigationItemSelectedListener(OnNavigationItemSelectedListener listener) {
         this.listener = listener;
     }
 

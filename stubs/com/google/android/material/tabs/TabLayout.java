@@ -23,11 +23,11 @@ public class TabLayout extends LinearLayout {
     public void setupWithViewPager(final ViewPager pager) {
         removeAllViews();
         PagerAdapter adapter = pager.getAdapter();
-        int count = adapter == null ? 0 : adapter.c();
+        int count = adapter == null ? 0 : adapter.getCount();
         int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
         for (int p = 0; p < count; p++) {
             TextView tab = new TextView(getContext());
-            CharSequence title = adapter.d(p);
+            CharSequence title = adapter.getPageTitle(p);
             tab.setText(title == null ? null : title.toString().toUpperCase());
             tab.setGravity(Gravity.CENTER);
             tab.setPadding(pad, pad, pad, pad);
@@ -36,7 +36,7 @@ public class TabLayout extends LinearLayout {
             addView(tab, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         }
         select(pager.getCurrentItem());
-        pager.b(this::select);
+        pager.addOnPageChangeListener(this::select);
     }
 
     private void select(int position) {
