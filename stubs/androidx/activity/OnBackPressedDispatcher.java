@@ -1,4 +1,4 @@
-// Stand-in for androidx's OnBackPressedDispatcher (field f of the activity; a = onBackPressed): runs the framework's back handling.
+// Stand-in for androidx's OnBackPressedDispatcher (the activity's mOnBackPressedDispatcher): runs the framework's back handling.
 package androidx.activity;
 
 /** With no back callbacks registered, a back press runs the activity's default handling (finish). */
@@ -10,7 +10,7 @@ public final class OnBackPressedDispatcher {
     }
 
     /** onBackPressed. */
-    public void a() {
+    public void onBackPressed() {
         fallback.run();
     }
 }

@@ -114,7 +114,7 @@ public abstract class AppTestBase {
         MainActivity activity = launch();
         idleUntil(() -> activity.findViewById(R.id.login_button) != null);
         activity.findViewById(R.id.login_button).performClick();
-        idleUntil(() -> mainFragment(activity) != null && mainFragment(activity).C());
+        idleUntil(() -> mainFragment(activity) != null && mainFragment(activity).isVisible());
         return activity;
     }
 
@@ -122,7 +122,7 @@ public abstract class AppTestBase {
     protected static MainActivity launchAsGuest() {
         MainActivity activity = launch();
         clickSpan(activity.findViewById(R.id.tv_guest), 0);
-        idleUntil(() -> mainFragment(activity) != null && mainFragment(activity).C());
+        idleUntil(() -> mainFragment(activity) != null && mainFragment(activity).isVisible());
         return activity;
     }
 
@@ -152,7 +152,7 @@ public abstract class AppTestBase {
 
     /** The main screen's fragment, or null while the splash or the login screen shows. */
     protected static MainFragment mainFragment(MainActivity activity) {
-        Fragment fragment = activity.n().b(MainFragment.class.getName());
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(MainFragment.class.getName());
         return fragment instanceof MainFragment ? (MainFragment) fragment : null;
     }
 

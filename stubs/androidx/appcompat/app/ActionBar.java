@@ -1,7 +1,6 @@
-// Stand-in for androidx's ActionBar (what getSupportActionBar, s(), returns): a wrapper of the framework action bar.
+// Stand-in for androidx's ActionBar (what getSupportActionBar returns): a wrapper of the framework action bar.
 package androidx.appcompat.app;
 
-/** m = setDisplayHomeAsUpEnabled, n = setDisplayShowHomeEnabled, p = setTitle. */
 public class ActionBar {
     private final android.app.ActionBar actionBar;
 
@@ -9,15 +8,15 @@ public class ActionBar {
         this.actionBar = actionBar;
     }
 
-    public void m(boolean showHomeAsUp) {
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
         actionBar.setDisplayHomeAsUpEnabled(showHomeAsUp);
     }
 
-    public void n(boolean showHome) {
+    public void setDisplayShowHomeEnabled(boolean showHome) {
         actionBar.setDisplayShowHomeEnabled(showHome);
     }
 
-    public void p(int resId) {
+    public void setTitle(int resId) {
         actionBar.setTitle(resId);
     }
 }

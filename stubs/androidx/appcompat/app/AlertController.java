@@ -1,47 +1,43 @@
-// Stand-in for androidx's AlertController (field d of b.b.c.g) and its AlertParams (b_2, also named AlertParams; field a of the Builder).
+// Stand-in for androidx's AlertController (AlertDialog's mAlertController) and its AlertParams (the Builder's P).
 package androidx.appcompat.app;
 
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListAdapter;
 
-/** A dialog's late settings: h = custom view set after create (used when the dialog is first shown). */
+/** A dialog's late settings: mView is a custom view set after create (used when the dialog is first shown). */
 public class AlertController {
     /** Custom view (setView after create). */
-    public View h;
+    public View mView;
     /** Custom view layout id (0: none). */
-    public int i;
+    public int mViewLayoutResId;
     /** Whether custom spacing was given. */
-    public boolean n;
+    public boolean mViewSpacingSpecified;
 
     /** The Builder's settings, read when the dialog is created. */
-    public static class b_2 {
+    public static class AlertParams {
         /** Icon resource id. */
-        public int c;
+        public int mIconId;
         /** Title (null: none). */
-        public CharSequence e;
+        public CharSequence mTitle;
         /** Message. */
-        public CharSequence g;
+        public CharSequence mMessage;
         /** Positive button text and listener. */
-        public CharSequence h;
-        public DialogInterface.OnClickListener i;
+        public CharSequence mPositiveButtonText;
+        public DialogInterface.OnClickListener mPositiveButtonListener;
         /** Cancelable. */
-        public boolean l = true;
+        public boolean mCancelable = true;
         /** List items and their click listener. */
-        public ListAdapter o;
-        public DialogInterface.OnClickListener p;
+        public ListAdapter mAdapter;
+        public DialogInterface.OnClickListener mOnClickListener;
         /** Custom view. */
-        public View q;
+        public View mView;
         /** Negative button text and listener. */
-        public CharSequence negativeText;
-        public DialogInterface.OnClickListener negativeListener;
+        public CharSequence mNegativeButtonText;
+        public DialogInterface.OnClickListener mNegativeButtonListener;
         /** Single-choice items, the checked one (-1: none) and their listener. */
-        public CharSequence[] singleChoiceItems;
-        public int checkedItem = -1;
+        public CharSequence[] mItems;
+        public int mCheckedItem = -1;
         public DialogInterface.OnClickListener singleChoiceListener;
-    }
-
-    /** The same settings under their second name. */
-    public static class AlertParams extends b_2 {
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for androidx's AppCompatActivity (obfuscated b.b.c.h extends it): a FragmentActivity whose Toolbar becomes the framework action bar.
+// Stand-in for androidx's AppCompatActivity: a FragmentActivity whose Toolbar becomes the framework action bar.
 package androidx.appcompat.app;
 
 import androidx.appcompat.widget.Toolbar;
@@ -8,22 +8,18 @@ import androidx.fragment.app.FragmentActivity;
 public class AppCompatActivity extends FragmentActivity {
     private final AppCompatDelegate delegate = new AppCompatDelegate(this);
 
-    /** getDelegate, obfuscated face. */
-    public AppCompatDelegate r() {
+    /** getDelegate. */
+    public AppCompatDelegate getDelegate() {
         return delegate;
     }
 
-    public AppCompatDelegate getDelegate() {
-        return r();
-    }
-
     /** setSupportActionBar. */
-    public void x(Toolbar toolbar) {
-        r().x(toolbar);
+    public void setSupportActionBar(Toolbar toolbar) {
+        getDelegate().setSupportActionBar(toolbar);
     }
 
     /** getSupportActionBar: a wrapper of the framework action bar, null when there is none. */
-    public ActionBar s() {
+    public ActionBar getSupportActionBar() {
         android.app.ActionBar actionBar = getActionBar();
         return actionBar == null ? null : new ActionBar(actionBar);
     }

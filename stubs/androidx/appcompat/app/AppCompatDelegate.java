@@ -1,4 +1,4 @@
-// Stand-in for androidx's AppCompatDelegate (what AppCompatActivity.r() / getDelegate() return): only setSupportActionBar.
+// Stand-in for androidx's AppCompatDelegate (what AppCompatActivity.getDelegate() returns): only setSupportActionBar.
 package androidx.appcompat.app;
 
 import android.app.Activity;
@@ -14,11 +14,7 @@ public class AppCompatDelegate {
     }
 
     /** setSupportActionBar: the Toolbar (a framework Toolbar) becomes the activity's action bar. */
-    public void x(Toolbar toolbar) {
-        activity.setActionBar(toolbar);
-    }
-
     public void setSupportActionBar(Toolbar toolbar) {
-        x(toolbar);
+        activity.setActionBar(toolbar);
     }
 }

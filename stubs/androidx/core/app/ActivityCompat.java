@@ -1,4 +1,4 @@
-// Stand-in for androidx's ActivityCompat (also under the obfuscated name b.i.b.a_2, which extends it).
+// Stand-in for androidx's ActivityCompat.
 package androidx.core.app;
 
 import android.app.Activity;
@@ -8,5 +8,10 @@ public class ActivityCompat {
     /** Asks for permissions; the answer comes to the activity's onRequestPermissionsResult. */
     public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
         activity.requestPermissions(permissions, requestCode);
+    }
+
+    /** OnRequestPermissionsResultCallback. */
+    public interface OnRequestPermissionsResultCallback {
+        void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
     }
 }

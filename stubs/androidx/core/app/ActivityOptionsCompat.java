@@ -1,4 +1,4 @@
-// Stand-in for androidx's ActivityOptionsCompat (also under the obfuscated name b.i.b.b_2, which extends it): framework ActivityOptions.
+// Stand-in for androidx's ActivityOptionsCompat: framework ActivityOptions.
 package androidx.core.app;
 
 import android.app.Activity;
@@ -12,7 +12,7 @@ import androidx.core.util.Pair;
 public class ActivityOptionsCompat {
     private final ActivityOptions options;
 
-    protected ActivityOptionsCompat(ActivityOptions options) {
+    private ActivityOptionsCompat(ActivityOptions options) {
         this.options = options;
     }
 
@@ -23,7 +23,7 @@ public class ActivityOptionsCompat {
     }
 
     @SafeVarargs
-    protected static ActivityOptions sceneTransition(Activity activity, Pair<View, String>... sharedElements) {
+    private static ActivityOptions sceneTransition(Activity activity, Pair<View, String>... sharedElements) {
         android.util.Pair<View, String>[] pairs = null;
         if (sharedElements != null) {
             @SuppressWarnings("unchecked")

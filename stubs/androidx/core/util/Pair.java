@@ -1,4 +1,4 @@
-// Stand-in for androidx's core Pair (also under the obfuscated name b.i.h.b_2, which extends it).
+// Stand-in for androidx's core Pair.
 package androidx.core.util;
 
 /** Two values. */

@@ -1,4 +1,4 @@
-// Stand-in for androidx's Fragment (obfuscated members, e.g. I = onCreateView, G = onCreate): a piece of a screen hosted by a FragmentActivity.
+// Stand-in for androidx's Fragment: a piece of a screen hosted by a FragmentActivity.
 package androidx.fragment.app;
 
 import android.content.Context;
@@ -14,23 +14,21 @@ import android.view.ViewGroup;
 
 /**
  * A fragment: its FragmentManager inflates its view into the container with its id and calls
- * its callbacks in the framework's order. The host calls only the obfuscated callbacks, whose
- * base bodies hand on to the real-name twins (I to onCreateView, E to onActivityResult, ...),
- * so a subclass may override either name.
+ * its callbacks in the framework's order.
  */
 public class Fragment {
     static final int INITIALIZING = 0, CREATED = 1, VIEW_CREATED = 2, STARTED = 3, RESUMED = 4;
 
     /** mArguments. */
-    public Bundle h_2;
+    public Bundle mArguments;
     /** The manager this fragment was put into (set by the transaction, before commit). */
-    public b.m.a.k t;
+    public FragmentManagerImpl mFragmentManager;
     /** Set by every base callback, as super.onXxx() does. */
-    public boolean G;
-    /** The inflater handed to I, made by V. */
-    public LayoutInflater Q;
-    /** The root view I returned; null while there is none. */
-    public View contentView;
+    public boolean mCalled;
+    /** The inflater handed to onCreateView, made by performGetLayoutInflater. */
+    public LayoutInflater mLayoutInflater;
+    /** The root view onCreateView returned; null while there is none. */
+    public View mView;
 
     FragmentActivity mHost;
     FragmentManager mChild;
@@ -43,40 +41,32 @@ public class Fragment {
     }
 
     /** getActivity: the host activity, null when not attached. */
-    public final FragmentActivity f() {
-        return mHost;
-    }
-
     public final FragmentActivity getActivity() {
-        return f();
+        return mHost;
     }
 
     /** getContext: the host activity, null when not attached. */
-    public Context k() {
-        return mHost;
-    }
-
     public Context getContext() {
-        return k();
+        return mHost;
     }
 
     /** getArguments. */
     public final Bundle getArguments() {
-        return h_2;
+        return mArguments;
     }
 
     /** setArguments. */
-    public void c0(Bundle args) {
-        h_2 = args;
+    public void setArguments(Bundle args) {
+        mArguments = args;
     }
 
     /** getChildFragmentManager: created on first use, follows this fragment's state. */
-    public final b.m.a.j j() {
+    public final FragmentManager getChildFragmentManager() {
         if (mChild == null) {
-            mChild = new b.m.a.k(host(), this);
+            mChild = new FragmentManagerImpl(host(), this);
             mChild.setState(mState);
         }
-        return (b.m.a.j) mChild;
+        return mChild;
     }
 
     /** The host activity; throws when not attached. */
@@ -88,22 +78,22 @@ public class Fragment {
     }
 
     /** getResources; throws when not attached. */
-    public final Resources s() {
+    public final Resources getResources() {
         return host().getResources();
     }
 
     /** getString. */
-    public final String x(int resId) {
-        return s().getString(resId);
+    public final String getString(int resId) {
+        return getResources().getString(resId);
     }
 
     /** isVisible: added, not hidden, and its view shown. */
-    public final boolean C() {
-        return mAdded && !mHidden && contentView != null && contentView.getVisibility() == View.VISIBLE;
+    public final boolean isVisible() {
+        return mAdded && !mHidden && mView != null && mView.getVisibility() == View.VISIBLE;
     }
 
-    /** setHasOptionsMenu: this fragment's H and O take part in the host's options menu. */
-    public void d0(boolean hasMenu) {
+    /** setHasOptionsMenu: this fragment's onCreateOptionsMenu and onOptionsItemSelected take part in the host's options menu. */
+    public void setHasOptionsMenu(boolean hasMenu) {
         if (mHasMenu != hasMenu) {
             mHasMenu = hasMenu;
             if (mAdded && !mHidden && mHost != null) {
@@ -122,89 +112,65 @@ public class Fragment {
         }
     }
 
-    /** performGetLayoutInflater: stores the host's inflater in Q. */
-    public LayoutInflater V(Bundle savedInstanceState) {
-        return Q = LayoutInflater.from(host());
+    /** performGetLayoutInflater: stores the host's inflater in mLayoutInflater. */
+    public LayoutInflater performGetLayoutInflater(Bundle savedInstanceState) {
+        return mLayoutInflater = LayoutInflater.from(host());
     }
 
     /** startActivity from the host. */
-    public void k0(Intent intent) {
+    public void startActivity(Intent intent) {
         host().startActivity(intent);
     }
 
-    public void startActivity(Intent intent) {
-        k0(intent);
-    }
-
-    /** startActivityForResult: the result comes back to this fragment's E. */
-    public void l0(Intent intent, int requestCode) {
+    /** startActivityForResult: the result comes back to this fragment's onActivityResult. */
+    public void startActivityForResult(Intent intent, int requestCode) {
         host().startActivityFromFragment(this, intent, requestCode);
     }
 
-    public void startActivityForResult(Intent intent, int requestCode) {
-        l0(intent, requestCode);
-    }
-
     /** onCreate. */
-    public void G(Bundle savedInstanceState) {
-        G = true;
+    public void onCreate(Bundle savedInstanceState) {
+        mCalled = true;
     }
 
-    /** onCreateView: hands on to onCreateView. */
-    public View I(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return onCreateView(inflater, container, savedInstanceState);
-    }
-
+    /** onCreateView: no view by default. */
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
     }
 
     /** onStart. */
-    public void S() {
-        G = true;
+    public void onStart() {
+        mCalled = true;
     }
 
     /** onResume. */
-    public void Q() {
-        G = true;
+    public void onResume() {
+        mCalled = true;
     }
 
     /** onPause. */
-    public void P() {
-        G = true;
+    public void onPause() {
+        mCalled = true;
     }
 
     /** onStop. */
-    public void T() {
-        G = true;
+    public void onStop() {
+        mCalled = true;
     }
 
     /** onDestroy. */
-    public void J() {
-        G = true;
+    public void onDestroy() {
+        mCalled = true;
     }
 
-    /** onActivityResult: hands on to onActivityResult. */
-    public void E(int requestCode, int resultCode, Intent data) {
-        onActivityResult(requestCode, resultCode, data);
-    }
-
+    /** onActivityResult. */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
-    /** onCreateOptionsMenu: hands on to onCreateOptionsMenu. */
-    public void H(Menu menu, MenuInflater inflater) {
-        onCreateOptionsMenu(menu, inflater);
-    }
-
+    /** onCreateOptionsMenu. */
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
     }
 
-    /** onOptionsItemSelected: hands on to onOptionsItemSelected. */
-    public boolean O(MenuItem item) {
-        return onOptionsItemSelected(item);
-    }
-
+    /** onOptionsItemSelected. */
     public boolean onOptionsItemSelected(MenuItem item) {
         return false;
     }
@@ -219,7 +185,7 @@ public class Fragment {
         if (!mHidden) {
             if (mHasMenu && mMenuVisible) {
                 show = true;
-                H(menu, inflater);
+                onCreateOptionsMenu(menu, inflater);
             }
             if (mChild != null) {
                 show |= mChild.dispatchCreateOptionsMenu(menu, inflater);
@@ -231,7 +197,7 @@ public class Fragment {
     /** Offers a menu click to this fragment, then its children; true once one handled it. */
     boolean dispatchOptionsItemSelected(MenuItem item) {
         if (!mHidden) {
-            if (mHasMenu && mMenuVisible && O(item)) {
+            if (mHasMenu && mMenuVisible && onOptionsItemSelected(item)) {
                 return true;
             }
             return mChild != null && mChild.dispatchOptionsItemSelected(item);

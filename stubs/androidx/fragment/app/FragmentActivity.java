@@ -14,13 +14,14 @@ import java.util.ArrayList;
 
 /**
  * Drives its fragments with its own lifecycle, runs committed transactions on the main looper
- * (and at onStart), sends results of requests made by a fragment back to that fragment's E, and
+ * (and at onStart), sends results of requests made by a fragment back to that fragment's
+ * onActivityResult, and
  * lets fragments with an options menu add to and handle the activity's menu.
  */
 public class FragmentActivity extends Activity {
     /** The back-press dispatcher; its fallback is the framework's onBackPressed. */
-    public final androidx.activity.OnBackPressedDispatcher f = new androidx.activity.OnBackPressedDispatcher(super::onBackPressed);
-    final FragmentManager mFragments = new b.m.a.k(this, null);
+    public final androidx.activity.OnBackPressedDispatcher mOnBackPressedDispatcher = new androidx.activity.OnBackPressedDispatcher(super::onBackPressed);
+    final FragmentManager mFragments = new FragmentManagerImpl(this, null);
     private final ArrayList<FragmentTransaction> mPending = new ArrayList<>();
     private final ArrayList<Fragment> mRequesters = new ArrayList<>();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -30,11 +31,7 @@ public class FragmentActivity extends Activity {
         execPendingActions();
     };
 
-    /** getSupportFragmentManager, obfuscated face. */
-    public b.m.a.j n() {
-        return (b.m.a.j) mFragments;
-    }
-
+    /** getSupportFragmentManager. */
     public FragmentManager getSupportFragmentManager() {
         return mFragments;
     }
@@ -124,7 +121,7 @@ public class FragmentActivity extends Activity {
         if (index < 0) {
             super.onActivityResult(requestCode, resultCode, data);
         } else if (index < mRequesters.size() && mRequesters.get(index).mHost == this) {
-            mRequesters.get(index).E(requestCode & 0xffff, resultCode, data);
+            mRequesters.get(index).onActivityResult(requestCode & 0xffff, resultCode, data);
         }
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for androidx's FragmentManager (real-name face; b.m.a.j is the obfuscated one, b.m.a.k the one class made).
+// Stand-in for androidx's FragmentManager (FragmentManagerImpl is the one class made).
 package androidx.fragment.app;
 
 import android.view.Menu;
@@ -12,9 +12,9 @@ import java.util.List;
 
 /**
  * Keeps the fragments added to an activity (or to a parent fragment, for a child manager) and
- * moves each one through its lifecycle as the host moves: attach and G, then its view from I
- * put into the container with its id inside the host's view, then S and Q; on the way down P,
- * T, the view taken out, J. Entering a state calls the fragment first, then its children;
+ * moves each one through its lifecycle as the host moves: attach and onCreate, then its view from
+ * onCreateView put into the container with its id inside the host's view, then onStart and
+ * onResume; on the way down onPause, onStop, the view taken out, onDestroy. Entering a state calls the fragment first, then its children;
  * leaving calls the children first.
  */
 public abstract class FragmentManager {
@@ -26,6 +26,11 @@ public abstract class FragmentManager {
     protected FragmentManager(FragmentActivity host, Fragment parent) {
         mHost = host;
         mParent = parent;
+    }
+
+    /** beginTransaction. */
+    public FragmentTransaction beginTransaction() {
+        return new BackStackRecord((FragmentManagerImpl) this);
     }
 
     /** The added fragment with this tag, the last added first; null if none. */
@@ -40,7 +45,7 @@ public abstract class FragmentManager {
         return null;
     }
 
-    /** A copy of the added fragments, in the order they were added. */
+    /** A copy of the added fragments, in the order they were added, so a loop over it may commit removals. */
     public List<Fragment> getFragments() {
         return new ArrayList<>(mAdded);
     }
@@ -57,14 +62,14 @@ public abstract class FragmentManager {
         if (f.mAdded) {
             return;
         }
-        f.t = (b.m.a.k) this;
+        f.mFragmentManager = (FragmentManagerImpl) this;
         mAdded.add(f);
         f.mAdded = true;
         moveToState(f, mState);
     }
 
     void remove(Fragment f) {
-        if (!f.mAdded || f.t != this) {
+        if (!f.mAdded || f.mFragmentManager != this) {
             return;
         }
         mAdded.remove(f);
@@ -88,8 +93,8 @@ public abstract class FragmentManager {
     }
 
     private void setShown(Fragment f, boolean shown) {
-        if (f.contentView != null) {
-            f.contentView.setVisibility(shown ? View.VISIBLE : View.GONE);
+        if (f.mView != null) {
+            f.mView.setVisibility(shown ? View.VISIBLE : View.GONE);
         }
         if (f.mAdded && f.mHasMenu && f.mMenuVisible) {
             mHost.invalidateOptionsMenu();
@@ -106,8 +111,8 @@ public abstract class FragmentManager {
             switch (f.mState) {
                 case Fragment.INITIALIZING:
                     f.mHost = mHost;
-                    f.t = (b.m.a.k) this;
-                    f.G(null);
+                    f.mFragmentManager = (FragmentManagerImpl) this;
+                    f.onCreate(null);
                     f.mState = Fragment.CREATED;
                     break;
                 case Fragment.CREATED:
@@ -115,11 +120,11 @@ public abstract class FragmentManager {
                     f.mState = Fragment.VIEW_CREATED;
                     break;
                 case Fragment.VIEW_CREATED:
-                    f.S();
+                    f.onStart();
                     f.mState = Fragment.STARTED;
                     break;
                 default:
-                    f.Q();
+                    f.onResume();
                     f.mState = Fragment.RESUMED;
                     break;
             }
@@ -133,34 +138,34 @@ public abstract class FragmentManager {
             }
             switch (f.mState) {
                 case Fragment.RESUMED:
-                    f.P();
+                    f.onPause();
                     break;
                 case Fragment.STARTED:
-                    f.T();
+                    f.onStop();
                     break;
                 case Fragment.VIEW_CREATED:
-                    if (f.contentView != null && f.contentView.getParent() instanceof ViewGroup) {
-                        ((ViewGroup) f.contentView.getParent()).removeView(f.contentView);
+                    if (f.mView != null && f.mView.getParent() instanceof ViewGroup) {
+                        ((ViewGroup) f.mView.getParent()).removeView(f.mView);
                     }
-                    f.contentView = null;
+                    f.mView = null;
                     break;
                 default:
-                    f.J();
+                    f.onDestroy();
                     f.mHost = null;
                     f.mChild = null;
-                    f.t = null;
-                    f.Q = null;
+                    f.mFragmentManager = null;
+                    f.mLayoutInflater = null;
                     break;
             }
             f.mState--;
         }
     }
 
-    /** Inflates f's view with I and adds it to its container (GONE while f is hidden). */
+    /** Inflates f's view with onCreateView and adds it to its container (GONE while f is hidden). */
     private void createView(Fragment f) {
         ViewGroup container = null;
         if (f.mContainerId != 0) {
-            View root = mParent != null ? mParent.contentView : mHost.getWindow().getDecorView();
+            View root = mParent != null ? mParent.mView : mHost.getWindow().getDecorView();
             View found = root != null ? root.findViewById(f.mContainerId) : null;
             if (!(found instanceof ViewGroup)) {
                 throw new IllegalArgumentException("No view found for id 0x"
@@ -168,9 +173,9 @@ public abstract class FragmentManager {
             }
             container = (ViewGroup) found;
         }
-        View view = f.I(f.V(null), container, null);
+        View view = f.onCreateView(f.performGetLayoutInflater(null), container, null);
         if (view != null) {
-            f.contentView = view;
+            f.mView = view;
             if (f.mHidden) {
                 view.setVisibility(View.GONE);
             }

@@ -1,4 +1,4 @@
-// Stand-in for androidx's FragmentTransaction (real-name base of b.m.a.s): a list of add/remove/hide/show ops run together.
+// Stand-in for androidx's FragmentTransaction: a list of add/remove/hide/show ops run together.
 package androidx.fragment.app;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ public abstract class FragmentTransaction {
     /** Queues an op; an add also gives the fragment its manager, container id and tag (as in AndroidX, before commit). */
     protected final void addOp(int command, Fragment f, int containerId, String tag) {
         if (command == OP_ADD) {
-            f.t = (b.m.a.k) mManager;
+            f.mFragmentManager = (FragmentManagerImpl) mManager;
             f.mContainerId = containerId;
             if (tag != null) {
                 f.mTag = tag;
@@ -40,6 +40,40 @@ public abstract class FragmentTransaction {
         } else {
             mManager.mHost.enqueue(this);
         }
+    }
+
+    /** doAddOp: adds f into the container with containerViewId, under tag (opcmd is always 1, add). */
+    public void doAddOp(int containerViewId, Fragment f, String tag, int opcmd) {
+        addOp(opcmd, f, containerViewId, tag);
+    }
+
+    /** hide: f keeps its view, set GONE. */
+    public FragmentTransaction hide(Fragment f) {
+        addOp(OP_HIDE, f, 0, null);
+        return this;
+    }
+
+    /** show: f's view is VISIBLE again. */
+    public FragmentTransaction show(Fragment f) {
+        addOp(OP_SHOW, f, 0, null);
+        return this;
+    }
+
+    /** remove: f is destroyed and its view taken out. */
+    public FragmentTransaction remove(Fragment f) {
+        addOp(OP_REMOVE, f, 0, null);
+        return this;
+    }
+
+    /** commit: runs on the main looper; there is no back stack, so -1. */
+    public int commit() {
+        commitOps(false);
+        return -1;
+    }
+
+    /** commitNow, for the pager adapter. */
+    void commitNow() {
+        commitOps(true);
     }
 
     void executeOps() {

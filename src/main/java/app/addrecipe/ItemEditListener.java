@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.welnerio.R;
 
@@ -36,12 +37,12 @@ public class ItemEditListener implements View.OnClickListener {
             item = adapter.preparations.get(p).stepText;
         } else return;
 
-        b.b.c.g.a_2 builder = new b.b.c.g.a_2(adapter.context);
-        AlertController.b_2 p2 = builder.a;
-        p2.l = true;
-        p2.c = R.drawable.edit_24px;
+        AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
+        AlertController.AlertParams p2 = builder.P;
+        p2.mCancelable = true;
+        p2.mIconId = R.drawable.edit_24px;
 
-        builder.g(R.string.edit);
+        builder.setTitle(R.string.edit);
 
         // Set up the input
         final EditText input = new EditText(adapter.context);
@@ -61,10 +62,10 @@ public class ItemEditListener implements View.OnClickListener {
         input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4000)});
         input.setGravity(Gravity.LEFT|Gravity.TOP);
         layout.addView(input);
-        p2.q = layout;
+        p2.mView = layout;
 
-        builder.e(android.R.string.ok, new EditConfirmListener(adapter, input, p));
-        builder.d(android.R.string.cancel, new CancelListener(adapter));
-        builder.a().show();
+        builder.setPositiveButton(android.R.string.ok, new EditConfirmListener(adapter, input, p));
+        builder.setNegativeButton(android.R.string.cancel, new CancelListener(adapter));
+        builder.create().show();
     }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 
 import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.welnerio.R;
 
@@ -31,15 +32,15 @@ public class PhotoLongClickListener implements View.OnLongClickListener {
             ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(adapter.context,
                     android.R.layout.select_dialog_item, photoMenuItems);
 
-            b.b.c.g.a_2 builder = new b.b.c.g.a_2(adapter.context);
-            AlertController.b_2 params = builder.a;
+            AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
+            AlertController.AlertParams params = builder.P;
             // no title
-            params.e = null;
+            params.mTitle = null;
 
             PhotoMenuClickListener listener2 = new PhotoMenuClickListener(adapter, position);
-            params.o = adapter2;
-            params.p = listener2;
-            builder.a().show();
+            params.mAdapter = adapter2;
+            params.mOnClickListener = listener2;
+            builder.create().show();
             // Consumed, so lifting the finger does not also click the image.
             return true;
         }

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.core.content.ContextCompat;
+
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -40,7 +42,7 @@ public class RecipeImageAdapter extends RecyclerView.Adapter {
             holder.firstImageLabel.setVisibility(View.GONE);
             holder.imageView.setImageResource(R.drawable.round_add_photo_18px);
             holder.imageView.setBackgroundResource(R.drawable.bordered_ripple);
-            holder.imageView.setColorFilter(b.i.c.a_2.a(context, R.color.mavi), PorterDuff.Mode.SRC_IN);
+            holder.imageView.setColorFilter(ContextCompat.getColor(context, R.color.mavi), PorterDuff.Mode.SRC_IN);
             // We don't need status icon for the add more photo button.
             holder.statusIcon.setVisibility(View.INVISIBLE);
             holder.statusBackground.setVisibility(View.INVISIBLE);
@@ -75,12 +77,12 @@ public class RecipeImageAdapter extends RecyclerView.Adapter {
                 if (entity.activityStatus == 1) {
                     holder.statusIcon.setVisibility(View.VISIBLE);
                     holder.statusBackground.setVisibility(View.VISIBLE);
-                    holder.statusBackground.setColorFilter(b.i.c.a_2.a(context, R.color.yesil), PorterDuff.Mode.SRC_IN);
+                    holder.statusBackground.setColorFilter(ContextCompat.getColor(context, R.color.yesil), PorterDuff.Mode.SRC_IN);
                     holder.statusIcon.setImageResource(R.drawable.round_done_24px);
                 } else if (entity.activityStatus == 0) {
                     holder.statusIcon.setVisibility(View.VISIBLE);
                     holder.statusBackground.setVisibility(View.VISIBLE);
-                    holder.statusBackground.setColorFilter(b.i.c.a_2.a(context, R.color.sari), PorterDuff.Mode.SRC_IN);
+                    holder.statusBackground.setColorFilter(ContextCompat.getColor(context, R.color.sari), PorterDuff.Mode.SRC_IN);
                     holder.statusIcon.setImageResource(R.drawable.ic_watch_later_18px);
                 } else {
                     holder.statusIcon.setVisibility(View.INVISIBLE);

@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.recyclerview.SwipeCallback;
@@ -76,9 +78,9 @@ public class RecipeItemAdapter extends RecyclerView.Adapter implements SwipeCall
             String[] items = {context.getString(R.string.delete)};
             ArrayAdapter<String> adapter1 = new ArrayAdapter<>(context, android.R.layout.select_dialog_item, items);
             // AlertDialog.Builder for deleting existing saved image
-            b.b.c.g.a_2 builder2 = new b.b.c.g.a_2(context);
-            AlertController.b_2 p2 = builder2.a;
-            p2.e = null;
+            AlertDialog.Builder builder2 = new AlertDialog.Builder(context);
+            AlertController.AlertParams p2 = builder2.P;
+            p2.mTitle = null;
             DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -94,9 +96,9 @@ public class RecipeItemAdapter extends RecyclerView.Adapter implements SwipeCall
                     }
                 }
             };
-            p2.o = adapter1;
-            p2.p = onClickListener;
-            b.b.c.g dialog = builder2.a();
+            p2.mAdapter = adapter1;
+            p2.mOnClickListener = onClickListener;
+            AlertDialog dialog = builder2.create();
 
             //  Delete photo
             selectedImage.setOnLongClickListener(new View.OnLongClickListener() {

@@ -21,7 +21,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
+
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.recyclerview.widget.GridLayoutManager;
+
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.view.GestureDetectorCompat;
+
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,6 +58,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.appcompat.app.AlertDialog;
 
 public class RecipeStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
@@ -227,16 +235,16 @@ public class RecipeStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // A recipe with no preparation entries is not submitted. Only a warning
                         // dialog appears.
                         if(recipe.preparations == null || recipe.preparations.size() == 0){
-                            b.b.c.g.a_2 warningDialog = new b.b.c.g.a_2(context);
-                            warningDialog.g(R.string.warning);
-                            warningDialog.c(R.string.error_blank);
-                            warningDialog.a.c = R.drawable.round_error_24px;
-                            warningDialog.e(android.R.string.yes, new DialogInterface.OnClickListener() {
+                            AlertDialog.Builder warningDialog = new AlertDialog.Builder(context);
+                            warningDialog.setTitle(R.string.warning);
+                            warningDialog.setMessage(R.string.error_blank);
+                            warningDialog.P.mIconId = R.drawable.round_error_24px;
+                            warningDialog.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                 }
                             });
-                            warningDialog.h();
+                            warningDialog.show();
 
                         } else {
                             materialHolder.nextButton.setEnabled(true);
@@ -348,12 +356,12 @@ public class RecipeStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (currentStep > position) {
                 ((ClosedStepHolder) holder).numberView.setVisibility(View.GONE);
                 ((ClosedStepHolder) holder).doneIcon.setVisibility(View.VISIBLE);
-                ((ClosedStepHolder) holder).roundIcon.setColorFilter(b.i.c.a_2.a(context, R.color.yesil), PorterDuff.Mode.SRC_IN);
+                ((ClosedStepHolder) holder).roundIcon.setColorFilter(ContextCompat.getColor(context, R.color.yesil), PorterDuff.Mode.SRC_IN);
 
             } else {
                 ((ClosedStepHolder) holder).numberView.setVisibility(View.VISIBLE);
                 ((ClosedStepHolder) holder).doneIcon.setVisibility(View.GONE);
-                ((ClosedStepHolder) holder).roundIcon.setColorFilter(b.i.c.a_2.a(context, R.color.gri500), PorterDuff.Mode.SRC_IN);
+                ((ClosedStepHolder) holder).roundIcon.setColorFilter(ContextCompat.getColor(context, R.color.gri500), PorterDuff.Mode.SRC_IN);
             }
         }
     }
@@ -415,7 +423,7 @@ public class RecipeStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             TextView subTitleView = itemView.findViewById(R.id.tv_sub_title);
             counterView = itemView.findViewById(R.id.tv_counter);
 
-            categoryView.setCompoundDrawablesWithIntrinsicBounds(null, null, b.b.d.a.a_2.b(itemView.getContext(), R.drawable.round_arrow_down_24px), null);
+            categoryView.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(itemView.getContext(), R.drawable.round_arrow_down_24px), null);
             categoryView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -425,8 +433,8 @@ public class RecipeStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             approvedIcon = itemView.findViewById(R.id.tv_approved);
             waitingIcon = itemView.findViewById(R.id.tv_waiting_for_review);
-            approvedIcon.setCompoundDrawablesWithIntrinsicBounds(scaleIcon(RecipeStepAdapter.this, b.b.d.a.a_2.b(itemView.getContext(), R.drawable.ic_check_circle_18px), R.color.yesil), null, null, null);
-            waitingIcon.setCompoundDrawablesWithIntrinsicBounds(scaleIcon(RecipeStepAdapter.this, b.b.d.a.a_2.b(itemView.getContext(), R.drawable.ic_watch_later_18px), R.color.sari), null, null, null);
+            approvedIcon.setCompoundDrawablesWithIntrinsicBounds(scaleIcon(RecipeStepAdapter.this, AppCompatResources.getDrawable(itemView.getContext(), R.drawable.ic_check_circle_18px), R.color.yesil), null, null, null);
+            waitingIcon.setCompoundDrawablesWithIntrinsicBounds(scaleIcon(RecipeStepAdapter.this, AppCompatResources.getDrawable(itemView.getContext(), R.drawable.ic_watch_later_18px), R.color.sari), null, null, null);
 
             imageList = itemView.findViewById(R.id.recycler_view);
 
@@ -488,8 +496,8 @@ public class RecipeStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             prepTimeLabel = itemView.findViewById(R.id.tv_preparation_time);
             cookTimeLabel = itemView.findViewById(R.id.tv_cooking_time);
 
-            prepTimeLabel.setCompoundDrawablesWithIntrinsicBounds(null, null, b.b.d.a.a_2.b(itemView.getContext(), R.drawable.round_arrow_down_24px), null);
-            cookTimeLabel.setCompoundDrawablesWithIntrinsicBounds(null, null, b.b.d.a.a_2.b(itemView.getContext(), R.drawable.round_arrow_down_24px), null);
+            prepTimeLabel.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(itemView.getContext(), R.drawable.round_arrow_down_24px), null);
+            cookTimeLabel.setCompoundDrawablesWithIntrinsicBounds(null, null, AppCompatResources.getDrawable(itemView.getContext(), R.drawable.round_arrow_down_24px), null);
 
             prepTimeLabel.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -607,7 +615,7 @@ public class RecipeStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                     attachedList.mOnChildAttachStateListeners.add(recyclerViewItemSwipeHelper);
                     recyclerViewItemSwipeHelper.mItemTouchHelperGestureListener = recyclerViewItemSwipeHelper.new ItemTouchHelperGestureListener();
-                    recyclerViewItemSwipeHelper.mGestureDetector = new b.i.i.c_2(recyclerViewItemSwipeHelper.mRecyclerView.getContext(), recyclerViewItemSwipeHelper.mItemTouchHelperGestureListener);
+                    recyclerViewItemSwipeHelper.mGestureDetector = new GestureDetectorCompat(recyclerViewItemSwipeHelper.mRecyclerView.getContext(), recyclerViewItemSwipeHelper.mItemTouchHelperGestureListener);
                 }
             }
 
@@ -724,16 +732,16 @@ public class RecipeStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // The checks run in this order: at least one image, then a title, then a category.
                 // Only the first failure is reported.
                 if(recipe.images.size() == 0) {
-                    b.b.c.g.a_2 warningDialog = new b.b.c.g.a_2(context);
-                    warningDialog.g(R.string.warning);
-                    warningDialog.c(R.string.image_error_message);
-                    warningDialog.a.c = R.drawable.round_error_24px;
-                    warningDialog.e(android.R.string.yes, new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder warningDialog = new AlertDialog.Builder(context);
+                    warningDialog.setTitle(R.string.warning);
+                    warningDialog.setMessage(R.string.image_error_message);
+                    warningDialog.P.mIconId = R.drawable.round_error_24px;
+                    warningDialog.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     });
-                    warningDialog.h();
+                    warningDialog.show();
 
                     return;
                 }
@@ -906,16 +914,16 @@ public class RecipeStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         notifyItemChanged(currentStep);
                     }
 
-                    b.b.c.g.a_2 warningDialog = new b.b.c.g.a_2(context);
-                    warningDialog.g(R.string.warning);
-                    warningDialog.c(R.string.error_blank);
-                    warningDialog.a.c = R.drawable.round_error_24px;
-                    warningDialog.e(android.R.string.yes, new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder warningDialog = new AlertDialog.Builder(context);
+                    warningDialog.setTitle(R.string.warning);
+                    warningDialog.setMessage(R.string.error_blank);
+                    warningDialog.P.mIconId = R.drawable.round_error_24px;
+                    warningDialog.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     });
-                    warningDialog.h();
+                    warningDialog.show();
 
                     return;
                 }
@@ -945,7 +953,7 @@ public class RecipeStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * result to an 18dp square for use as a compound drawable.
      */
     public static Drawable scaleIcon(RecipeStepAdapter adapter, Drawable image, int colorScheme) {
-        b.i.b.h.Z(image, b.i.c.a_2.a(adapter.context, colorScheme));
+        DrawableCompat.setTint(image, ContextCompat.getColor(adapter.context, colorScheme));
         Bitmap bitmapOrg = null;
 
         try {
@@ -973,8 +981,8 @@ public class RecipeStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * the matching option listener.
      */
     public static void showOptionPicker(RecipeStepAdapter adapter, final TextView view) {
-        b.b.c.g.a_2 timePicker = new b.b.c.g.a_2(adapter.context);
-        timePicker.a.l = true;
+        AlertDialog.Builder timePicker = new AlertDialog.Builder(adapter.context);
+        timePicker.P.mCancelable = true;
 
         // The entry equal to the label's current text is preselected. Empty text or a text not in
         // the list leaves -1, so nothing is checked.
@@ -991,7 +999,7 @@ public class RecipeStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                 }
 
-                timePicker.f(adapter.categoryNames.toArray(new String[adapter.categoryNames.size()]), selectedIndex, new FirstOptionListener(adapter, view));
+                timePicker.setSingleChoiceItems(adapter.categoryNames.toArray(new String[adapter.categoryNames.size()]), selectedIndex, new FirstOptionListener(adapter, view));
                 break;
 
             case R.id.tv_preparation_time:
@@ -1004,7 +1012,7 @@ public class RecipeStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                 }
 
-                timePicker.f(adapter.prepTimeOptions.toArray(new String[adapter.prepTimeOptions.size()]), selectedIndex, new SecondOptionListener(adapter, view));
+                timePicker.setSingleChoiceItems(adapter.prepTimeOptions.toArray(new String[adapter.prepTimeOptions.size()]), selectedIndex, new SecondOptionListener(adapter, view));
                 break;
 
             case R.id.tv_cooking_time:
@@ -1017,11 +1025,11 @@ public class RecipeStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                 }
 
-                timePicker.f(adapter.cookTimeOptions.toArray(new String[adapter.cookTimeOptions.size()]), selectedIndex, new ThirdOptionListener(adapter, view));
+                timePicker.setSingleChoiceItems(adapter.cookTimeOptions.toArray(new String[adapter.cookTimeOptions.size()]), selectedIndex, new ThirdOptionListener(adapter, view));
                 break;
         }
 
-        Dialog timeDialog = timePicker.a();
+        Dialog timeDialog = timePicker.create();
         // The soft keyboard is requested as visible when the picker opens.
         timeDialog.getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);

@@ -19,12 +19,18 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.SupportMenuInflater;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.PopupMenu;
 
 
 import app.main.NoValueViewHolder;
+
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.util.Pair;
+
 import app.recyclerview.ProgressViewHolder;
 
 import com.bumptech.glide.RequestBuilder;
@@ -107,7 +113,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                ((b.b.c.h) context).runOnUiThread(new Runnable() {
+                ((AppCompatActivity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         for (int i = 0; i < viewHolders.size(); i++) {
@@ -330,11 +336,11 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (comment.likeStatus == 0) {
                 commentHolder.likeIcon.setImageDrawable(null);
                 commentHolder.likeIcon.setImageResource(R.drawable.round_favorite_border_24px);
-                commentHolder.likeIcon.setColorFilter(b.i.c.a_2.a(context, R.color.sub_text_color), PorterDuff.Mode.SRC_IN);
+                commentHolder.likeIcon.setColorFilter(ContextCompat.getColor(context, R.color.sub_text_color), PorterDuff.Mode.SRC_IN);
             } else {
                 commentHolder.likeIcon.setImageDrawable(null);
                 commentHolder.likeIcon.setImageResource(R.drawable.round_favorite_24px);
-                commentHolder.likeIcon.setColorFilter(b.i.c.a_2.a(context, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
+                commentHolder.likeIcon.setColorFilter(ContextCompat.getColor(context, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
             }
 
             // The touch listener only animates and returns false, so the click listener above
@@ -535,11 +541,11 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         intent.putExtra("adapter_position", adapterPosition);
 
         String transitionName = context.getString(R.string.image_transition);
-        b.i.h.b_2<View, String> pair = new b.i.h.b_2<View, String>(view, transitionName);
+        Pair<View, String> pair = new Pair<View, String>(view, transitionName);
 
-        b.i.b.b_2 options = b.i.b.b_2.a((b.b.c.h) context, pair);
+        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation((AppCompatActivity) context, pair);
 
-        ((b.b.c.h) context).startActivityForResult(intent, 100, options.b());
+        ((AppCompatActivity) context).startActivityForResult(intent, 100, options.toBundle());
     }
 
     /**
@@ -719,12 +725,12 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // The bullet, from 0 to its own length, gets R.color.sari; the remaining label text
             // gets sub_text_color. Example: a one-character bullet colors index 0 only.
             spannableString.setSpan(
-                    new ForegroundColorSpan(b.i.c.a_2.a(context, R.color.sari)),
+                    new ForegroundColorSpan(ContextCompat.getColor(context, R.color.sari)),
                     0,
                     bullet.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(
-                    new ForegroundColorSpan(b.i.c.a_2.a(context, R.color.sub_text_color)),
+                    new ForegroundColorSpan(ContextCompat.getColor(context, R.color.sub_text_color)),
                     bullet.length(),
                     bullet.length() + waitingForReview.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

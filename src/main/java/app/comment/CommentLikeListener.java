@@ -2,9 +2,9 @@ package app.comment;
 
 import android.graphics.PorterDuff;
 
-import b.i.c.a;
-
 import com.welnerio.Comments.Comment;
+
+import androidx.core.content.ContextCompat;
 import com.welnerio.Comments.CommentActivity;
 import com.welnerio.R;
 
@@ -56,12 +56,12 @@ public class CommentLikeListener implements Response.Listener {
 
                             holder.likeIcon.setImageDrawable(null);
                             holder.likeIcon.setImageResource(R.drawable.round_favorite_border_24px);
-                            holder.likeIcon.setColorFilter(a.a(activity, R.color.sub_text_color), PorterDuff.Mode.SRC_IN);
+                            holder.likeIcon.setColorFilter(ContextCompat.getColor(activity, R.color.sub_text_color), PorterDuff.Mode.SRC_IN);
                         } else {
 
                             holder.likeIcon.setImageDrawable(null);
                             holder.likeIcon.setImageResource(R.drawable.round_favorite_24px);
-                            holder.likeIcon.setColorFilter(a.a(activity, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
+                            holder.likeIcon.setColorFilter(ContextCompat.getColor(activity, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
                         }
                     }
                     break;

@@ -16,9 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.main.NoValueViewHolder;
 import app.recyclerview.ProgressViewHolder;
 
-import b.i.i.p;
-
 import com.android.volley.DefaultRetryPolicy;
+
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+
 import com.android.volley.Request;
 
 import com.bumptech.glide.RequestManager;
@@ -36,6 +38,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Lists profiles for the follow screens. Mode 0 is followers and mode 1 is following, as the
@@ -76,42 +79,42 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (profile.followId == 0) {
 
                 currentHolder.followButton.setText(R.string.follow);
-                currentHolder.followButton.setTextColor(ColorStateList.valueOf(b.i.c.a.a(context, R.color.white)));
-                currentHolder.followButton.setStrokeColor(ColorStateList.valueOf(b.i.c.a.a(context, R.color.white)));
+                currentHolder.followButton.setTextColor(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.white)));
+                currentHolder.followButton.setStrokeColor(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.white)));
 
                 // Below Lollipop, the same color list is passed to p.v instead.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-                    currentHolder.followButton.setSupportBackgroundTintList(ColorStateList.valueOf(b.i.c.a.a(context, R.color.mavi)));
+                    currentHolder.followButton.setSupportBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.mavi)));
                 } else {
 
-                    p.v(currentHolder.followButton, ColorStateList.valueOf(b.i.c.a.a(context, R.color.mavi)));
+                    ViewCompat.setBackgroundTintList(currentHolder.followButton, ColorStateList.valueOf(ContextCompat.getColor(context, R.color.mavi)));
                 }
             } else if (profile.follow == 1) {
 
                 currentHolder.followButton.setText(R.string.following);
-                currentHolder.followButton.setTextColor(ColorStateList.valueOf(b.i.c.a.a(context, R.color.sub_title_color)));
-                currentHolder.followButton.setStrokeColor(ColorStateList.valueOf(b.i.c.a.a(context, R.color.sub_title_color)));
+                currentHolder.followButton.setTextColor(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.sub_title_color)));
+                currentHolder.followButton.setStrokeColor(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.sub_title_color)));
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-                    currentHolder.followButton.setSupportBackgroundTintList(ColorStateList.valueOf(b.i.c.a.a(context, android.R.color.transparent)));
+                    currentHolder.followButton.setSupportBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, android.R.color.transparent)));
                 } else {
 
-                    p.v(currentHolder.followButton, ColorStateList.valueOf(b.i.c.a.a(context, android.R.color.transparent)));
+                    ViewCompat.setBackgroundTintList(currentHolder.followButton, ColorStateList.valueOf(ContextCompat.getColor(context, android.R.color.transparent)));
                 }
             } else {
 
                 currentHolder.followButton.setText(R.string.follow);
-                currentHolder.followButton.setTextColor(ColorStateList.valueOf(b.i.c.a.a(context, R.color.white)));
-                currentHolder.followButton.setStrokeColor(ColorStateList.valueOf(b.i.c.a.a(context, R.color.white)));
+                currentHolder.followButton.setTextColor(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.white)));
+                currentHolder.followButton.setStrokeColor(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.white)));
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-                    currentHolder.followButton.setSupportBackgroundTintList(ColorStateList.valueOf(b.i.c.a.a(context, R.color.mavi)));
+                    currentHolder.followButton.setSupportBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.mavi)));
                 } else {
 
-                    p.v(currentHolder.followButton, ColorStateList.valueOf(b.i.c.a.a(context, R.color.mavi)));
+                    ViewCompat.setBackgroundTintList(currentHolder.followButton, ColorStateList.valueOf(ContextCompat.getColor(context, R.color.mavi)));
                 }
             }
 
@@ -122,12 +125,12 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // Without an ftoken, the user is offered sign-in and no request is sent.
                     if (((FollowActivity) context).getSession().fToken == null) {
 
-                        b.b.c.g.a builder = new b.b.c.g.a(context);
-                        builder.g(R.string.sign_in);
-                        builder.c(R.string.login_info);
-                        builder.e(R.string.sign_in, new FollowLoginListener(FollowAdapter.this));
-                        builder.d(R.string.cancel, new FollowCancelListener(FollowAdapter.this));
-                        builder.a().show();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                        builder.setTitle(R.string.sign_in);
+                        builder.setMessage(R.string.login_info);
+                        builder.setPositiveButton(R.string.sign_in, new FollowLoginListener(FollowAdapter.this));
+                        builder.setNegativeButton(R.string.cancel, new FollowCancelListener(FollowAdapter.this));
+                        builder.create().show();
                     } else {
 
                         FollowActivity activity = (FollowActivity) context;

@@ -39,7 +39,7 @@ public class FollowResponseListener implements Response.Listener {
             // screen (category 1) has its one list and no tab adapter.
             if (activity.adapter == null) {
 
-                ((FollowFragment) activity.fragmentManager.b(FollowFragment.class.getName())).updateFollowState(followId, position, status, profile.userId);
+                ((FollowFragment) activity.fragmentManager.findFragmentByTag(FollowFragment.class.getName())).updateFollowState(followId, position, status, profile.userId);
             } else if (tab == 0) {
 
                 ((FollowFragment) activity.adapter.fragments.get(0)).updateFollowState(followId, position, status, profile.userId);

@@ -22,6 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ads.AdViewHolder;
 import app.ads.NativeAdBinder;
 import app.recyclerview.ProgressViewHolder;
+
+import androidx.core.content.ContextCompat;
 import app.recyclerview.RoundedCornersTransformation;
 
 import com.welnerio.AddRecipe.RecipeEntity;
@@ -242,7 +244,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // into recipes, which HomeFragment uses for request code 100.
                     intent.putExtra("recipe", recipes.get(recipeHolder.getAdapterPosition()).item);
                     intent.putExtra("position", recipeHolder.getAdapterPosition());
-                    fragment.l0(intent, 100);
+                    fragment.startActivityForResult(intent, 100);
                 }
             });
 
@@ -255,7 +257,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 recipeHolder.likeButton.setImageDrawable(null);
                 recipeHolder.likeButton.setImageResource(R.drawable.round_favorite_24px);
             }
-            recipeHolder.likeButton.setColorFilter(b.i.c.a_2.a(context, R.color.white), PorterDuff.Mode.SRC_IN);
+            recipeHolder.likeButton.setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.SRC_IN);
             recipeHolder.likeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -268,7 +270,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     intent.putExtra("user_id", (String) null);
                     intent.putExtra("user_name", (String) null);
                     intent.putExtra("user_img", (String) null);
-                    fragment.k0(intent);
+                    fragment.startActivity(intent);
                 }
             });
         }

@@ -68,23 +68,23 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public boolean endReached = false;
 
     @Override
-    public View I(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_home, container, false);
 
         Toolbar toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.title_home);
-        ((MainActivity) f()).r().x(toolbar);
+        ((MainActivity) getActivity()).getDelegate().setSupportActionBar(toolbar);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        f().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
         refreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
         recyclerView = rootView.findViewById(R.id.recycler_view);
 
         entities = new ArrayList<>();
-        adapter = new HomeAdapter(f(), entities, this, Glide.with(this));
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(f());
+        adapter = new HomeAdapter(getActivity(), entities, this, Glide.with(this));
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
@@ -197,14 +197,14 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     @Override
-    public void J() {
+    public void onDestroy() {
         destroyAds();
-        G = true;
+        mCalled = true;
     }
 
     @Override
-    public void S() {
-        G = true;
+    public void onStart() {
+        mCalled = true;
     }
 
     /**
@@ -293,8 +293,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             @Override
             public Map<String, String> getHeaders() {
                 Map<String,String> params = new HashMap<>();
-                params.put("token", new LoginStore(HomeFragment.this.k()).loadCredentials().token);
-                params.put("ftoken", new LoginStore(HomeFragment.this.k()).loadCredentials().fToken);
+                params.put("token", new LoginStore(HomeFragment.this.getContext()).loadCredentials().token);
+                params.put("ftoken", new LoginStore(HomeFragment.this.getContext()).loadCredentials().fToken);
                 return params;
             }
             @Override
@@ -313,14 +313,14 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        d0(true);
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
+        super.onCreate(savedInstanceState);
     }
 
     // Add items in the action bar
     @Override
-    public void H(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Clearing first keeps the items from being added twice if the menu is built again.
         menu.clear();
         inflater.inflate(R.menu.menu_home, menu);
@@ -328,12 +328,12 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     // Handling actionbar's clicks
     @Override
-    public boolean O(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
 
             case R.id.action_search_view:
-                Intent searchIntent = new Intent(f(), SearchActivity.class);
-                k0(searchIntent);
+                Intent searchIntent = new Intent(getActivity(), SearchActivity.class);
+                startActivity(searchIntent);
         }
         return false;
     }
@@ -358,7 +358,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * list's recipes; otherwise it indexes entities. Request code 101 returns a whole list entity.
      */
     @Override
-    public void E(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             int position = data.getIntExtra("position", RecyclerView.NO_POSITION);
 

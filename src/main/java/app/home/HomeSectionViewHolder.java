@@ -68,7 +68,7 @@ public class HomeSectionViewHolder extends RecyclerView.ViewHolder {
                     intent.putExtra("list_recipes", homeMain);
                     intent.putExtra("position", getAdapterPosition());
                     // Request code 101, apart from the 100 used when a recipe card is opened.
-                    listener.l0(intent, 101);
+                    listener.startActivityForResult(intent, 101);
                 }
             }
         });

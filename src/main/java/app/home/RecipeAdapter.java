@@ -84,7 +84,7 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecipeAdapter.RecipeView
         intent.putExtra("user_id", (String) null);
         intent.putExtra("user_name", (String) null);
         intent.putExtra("user_img", (String) null);
-        adapter.listener.k0(intent);
+        adapter.listener.startActivity(intent);
     }
 
     @Override

@@ -28,6 +28,6 @@ public class RecipeClickListener implements View.OnClickListener {
         intent.putExtra("list_name", adapter.listName);
         intent.putExtra("position", holder.getAdapterPosition());
         // Request code 100; the section "all" link uses 101.
-        adapter.listener.l0(intent, 100);
+        adapter.listener.startActivityForResult(intent, 100);
     }
 }

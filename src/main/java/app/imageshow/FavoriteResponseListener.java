@@ -5,6 +5,8 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 
 import com.welnerio.AddRecipe.RecipeImageEntity;
+
+import androidx.core.content.ContextCompat;
 import com.welnerio.ImageShow.ShowImageActivity;
 import com.welnerio.R;
 
@@ -44,7 +46,7 @@ public class FavoriteResponseListener implements Response.Listener {
 
             // The icon follows the image at the activity's current position.
             if (activity.images.get(position).likeStatus == 1) {
-                activity.menu.getItem(1).setIcon(b.i.c.a_2.b(activity, R.drawable.round_favorite_24px));
+                activity.menu.getItem(1).setIcon(ContextCompat.getDrawable(activity, R.drawable.round_favorite_24px));
                 Drawable drawable = activity.menu.getItem(1).getIcon();
 
                 if (drawable != null) {
@@ -54,7 +56,7 @@ public class FavoriteResponseListener implements Response.Listener {
                     drawable.setColorFilter(activity.getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_ATOP);
                 }
             } else {
-                activity.menu.getItem(1).setIcon(b.i.c.a_2.b(activity, R.drawable.round_favorite_border_24px));
+                activity.menu.getItem(1).setIcon(ContextCompat.getDrawable(activity, R.drawable.round_favorite_border_24px));
                 Drawable drawable = activity.menu.getItem(1).getIcon();
 
                 if (drawable != null) {

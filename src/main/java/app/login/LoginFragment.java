@@ -19,8 +19,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-
+import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentManagerImpl;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.main.MainFragment;
 import app.main.UserProfile;
@@ -44,6 +47,8 @@ import com.facebook.login.LoginManagerCallback;
 import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
 import com.welnerio.WelneRioApp;
+
+import androidx.core.content.ContextCompat;
 import com.welnerio.Profile.ProfileEntity;
 import com.welnerio.R;
 
@@ -51,6 +56,7 @@ import java.util.Arrays;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.appcompat.app.AlertDialog;
 
 public class LoginFragment extends Fragment {
 
@@ -62,7 +68,7 @@ public class LoginFragment extends Fragment {
     public boolean subFragment = false;
     public boolean facebookLogin = false;
 
-    public b.m.a.j fragmentManager;
+    public FragmentManager fragmentManager;
 
     public RelativeLayout progressLayout;
 
@@ -80,11 +86,11 @@ public class LoginFragment extends Fragment {
             LoginFragment loginFragment) {
         LoginManager.getInstance().logOut();
         loginFragment.facebookButton.setVisibility(View.VISIBLE);
-        new LoginStore(loginFragment.k()).clearCredentials();
+        new LoginStore(loginFragment.getContext()).clearCredentials();
     }
 
     @Override
-    public void E(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Hand the result to the callback registered for this request code, else to a static one
         CallbackManagerImpl.Callback callback = ((CallbackManagerImpl) callbackManager).callbacks.get(requestCode);
         if (callback != null) {
@@ -102,24 +108,24 @@ public class LoginFragment extends Fragment {
     }
 
     @Override
-    public View I(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v;
 
         v = inflater.inflate(R.layout.fragment_login, container, false);
 
 
-        if (h_2 != null && h_2.containsKey("sub_fragment")) {
-            subFragment = h_2.getBoolean("sub_fragment");
-            guestLogin = h_2.getBoolean("guest_login");
+        if (mArguments != null && mArguments.containsKey("sub_fragment")) {
+            subFragment = mArguments.getBoolean("sub_fragment");
+            guestLogin = mArguments.getBoolean("guest_login");
         }
 
-        if (h_2 != null && h_2.containsKey("facebook_login")) {
-            facebookLogin = h_2.getBoolean("facebook_login", false);
+        if (mArguments != null && mArguments.containsKey("facebook_login")) {
+            facebookLogin = mArguments.getBoolean("facebook_login", false);
             result = new Intent();
         }
 
 
-        fragmentManager = t;
+        fragmentManager = mFragmentManager;
 
         progressLayout = (RelativeLayout) v.findViewById(R.id.rl_pb);
         emailField = (EditText) v.findViewById(R.id.et_email);
@@ -147,7 +153,7 @@ public class LoginFragment extends Fragment {
             bottomDivider.setVisibility(View.VISIBLE);
         }
 
-        String fargotPass = x(R.string.fargot_password);
+        String fargotPass = getString(R.string.fargot_password);
         SpannableString ssForgotPass = new SpannableString(fargotPass);
 
         ClickableSpan forgotPassClick = new ClickableSpan() {
@@ -157,7 +163,7 @@ public class LoginFragment extends Fragment {
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(b.i.c.a_2.a(f(), R.color.gri900));
+                ds.setColor(ContextCompat.getColor(getActivity(), R.color.gri900));
                 ds.setUnderlineText(true);
             }
         };
@@ -166,7 +172,7 @@ public class LoginFragment extends Fragment {
         forgotPassView.setMovementMethod(LinkMovementMethod.getInstance());
 
 
-        String guest = x(R.string.guest);
+        String guest = getString(R.string.guest);
         SpannableString ssGuest = new SpannableString(guest);
         ClickableSpan loginGuest = new ClickableSpan() {
             @Override
@@ -189,7 +195,7 @@ public class LoginFragment extends Fragment {
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(b.i.c.a_2.a(f(), R.color.gri500));
+                ds.setColor(ContextCompat.getColor(getActivity(), R.color.gri500));
                 ds.setUnderlineText(true);
             }
         };
@@ -198,7 +204,7 @@ public class LoginFragment extends Fragment {
         guestButton.setMovementMethod(LinkMovementMethod.getInstance());
 
         try {
-            deviceId = Settings.Secure.getString(f().getContentResolver(), Settings.Secure.ANDROID_ID);
+            deviceId = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
         } catch (NullPointerException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -213,12 +219,12 @@ public class LoginFragment extends Fragment {
                 boolean allOk = true;
 
                 if (!(!email.equalsIgnoreCase("") && !TextUtils.isEmpty(email))) {
-                    emailField.setError(x(R.string.error_blank));
+                    emailField.setError(getString(R.string.error_blank));
                     allOk = false;
                 }
 
                 if (!(!TextUtils.isEmpty(password.trim()))) {
-                    passwordField.setError(x(R.string.error_blank));
+                    passwordField.setError(getString(R.string.error_blank));
                     allOk = false;
                 }
 
@@ -281,9 +287,9 @@ public class LoginFragment extends Fragment {
         callbackManagerImpl.callbacks.put(requestCode, loginCallback);
 
         TextView terms = (TextView) v.findViewById(R.id.tv_terms);
-        String signing = x(R.string.signing_start);
-        String user_agreements = x(R.string.user_agreement);
-        String end = x(R.string.signing_end);
+        String signing = getString(R.string.signing_start);
+        String user_agreements = getString(R.string.user_agreement);
+        String end = getString(R.string.signing_end);
         String signing_start = signing + " " + user_agreements + end;
         SpannableString termSpan = new SpannableString(signing_start);
 
@@ -291,12 +297,12 @@ public class LoginFragment extends Fragment {
             @Override
             public void onClick(View textView) {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://sample-host.example/terms_privacy.html"));
-                k0(browserIntent);
+                startActivity(browserIntent);
             }
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(b.i.c.a_2.a(f(), R.color.gri500));
+                ds.setColor(ContextCompat.getColor(getActivity(), R.color.gri500));
                 ds.setUnderlineText(true);
             }
         };
@@ -348,30 +354,30 @@ public class LoginFragment extends Fragment {
                         UserProfile userProfile = new UserProfile(String.valueOf(type), token, facToken, uId, uName, uImg, gender);
 
                         if (uId != null && token != null) {
-                            LoginStore loginStore = new LoginStore(k());
+                            LoginStore loginStore = new LoginStore(getContext());
                             loginStore.saveCredentials(userProfile);
                         }
 
                         if (facebookLogin) {
-                            f().setResult(Activity.RESULT_OK, result);
-                            f().finish();
+                            getActivity().setResult(Activity.RESULT_OK, result);
+                            getActivity().finish();
                         } else if (!subFragment) {
 
                             MainFragment mainFragment = new MainFragment();
 
-                            b.m.a.s fragmentTransaction = fragmentManager.a();
-                            fragmentTransaction.d(R.id.container, mainFragment, MainFragment.class.getName(), 1);
-                            fragmentTransaction.c();
+                            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                            fragmentTransaction.doAddOp(R.id.container, mainFragment, MainFragment.class.getName(), 1);
+                            fragmentTransaction.commit();
                         } else if(!guestLogin){
-                            b.m.a.j fm = f().n();
+                            FragmentManager fm = getActivity().getSupportFragmentManager();
                             MainFragment tempfragment = new MainFragment();
-                            MainFragment mainFragment = (MainFragment) fm.b(tempfragment.getClass().getName());
-                            b.m.a.j fragmentManager = mainFragment.j();
+                            MainFragment mainFragment = (MainFragment) fm.findFragmentByTag(tempfragment.getClass().getName());
+                            FragmentManager fragmentManager = mainFragment.getChildFragmentManager();
                             // to clear all fragments
-                            for (Fragment frag : fragmentManager.c()) {
-                                b.m.a.a_2 fragmentTransaction = new b.m.a.a_2((b.m.a.k) fragmentManager);
-                                fragmentTransaction.p(frag);
-                                fragmentTransaction.c();
+                            for (Fragment frag : fragmentManager.getFragments()) {
+                                BackStackRecord fragmentTransaction = new BackStackRecord((FragmentManagerImpl) fragmentManager);
+                                fragmentTransaction.remove(frag);
+                                fragmentTransaction.commit();
                             }
 
                             ProfileFragment mainFragment2 = new ProfileFragment();
@@ -383,31 +389,31 @@ public class LoginFragment extends Fragment {
                             entityItem.userImg = userProfile.uImg;
 
                             bundle.putSerializable("profile", entityItem);
-                            mainFragment2.c0(bundle);
+                            mainFragment2.setArguments(bundle);
                             mainFragment.showFragment(mainFragment2, ProfileFragment.class.getName(), 4, 0);
                         }
                     } else {
-                        b.b.c.g.a_2 builder;
+                        AlertDialog.Builder builder;
                         if (response.optBoolean("appupdate")) {
                             if (subFragment) {
                                 return;
                             }
-                            builder = new b.b.c.g.a_2(f());
-                            builder.g(R.string.app_update_title);
-                            builder.c(R.string.app_update_message);
-                            builder.a.l = false;
-                            builder.e(R.string.update, new StoreRedirectListener(LoginFragment.this));
-                            builder.a().show();
+                            builder = new AlertDialog.Builder(getActivity());
+                            builder.setTitle(R.string.app_update_title);
+                            builder.setMessage(R.string.app_update_message);
+                            builder.P.mCancelable = false;
+                            builder.setPositiveButton(R.string.update, new StoreRedirectListener(LoginFragment.this));
+                            builder.create().show();
                         } else {
                             if (subFragment) {
                                 resetLoginState(LoginFragment.this);
                             }
                             String message = response.optString("data");
-                            builder = new b.b.c.g.a_2(f());
-                            builder.g(R.string.warning);
-                            builder.a.g = message;
-                            builder.e(android.R.string.ok, new NoOpDialogListener(LoginFragment.this));
-                            builder.a().show();
+                            builder = new AlertDialog.Builder(getActivity());
+                            builder.setTitle(R.string.warning);
+                            builder.P.mMessage = message;
+                            builder.setPositiveButton(android.R.string.ok, new NoOpDialogListener(LoginFragment.this));
+                            builder.create().show();
                         }
 
                     }
@@ -432,7 +438,7 @@ public class LoginFragment extends Fragment {
     }
 
     @Override
-    public void S() {
-        G = true;
+    public void onStart() {
+        mCalled = true;
     }
 }

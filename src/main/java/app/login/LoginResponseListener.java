@@ -9,6 +9,7 @@ import com.welnerio.R;
 
 import org.json.JSONObject;
 import com.android.volley.Response;
+import androidx.appcompat.app.AlertDialog;
 
 public class LoginResponseListener implements Response.Listener {
     public final SplashFragment parent;
@@ -40,17 +41,17 @@ public class LoginResponseListener implements Response.Listener {
 
             UserProfile userProfile = new UserProfile(type, token, facToken, uId, uName, uImg, gender);
             if (uId != null && token != null) {
-                LoginStore loginStore = new LoginStore(parent.k());
+                LoginStore loginStore = new LoginStore(parent.getContext());
                 loginStore.saveCredentials(userProfile);
             }
 
             MainFragment mainFragment = new MainFragment();
-            Bundle args = parent.h_2;
+            Bundle args = parent.mArguments;
 
             if (args != null && args.containsKey("item_id")){
                 Bundle bundle = new Bundle();
                 bundle.putInt("item_id",args.getInt("item_id", 0));
-                mainFragment.c0(bundle);
+                mainFragment.setArguments(bundle);
             }
 
             parent.showFragment(mainFragment);
@@ -58,12 +59,12 @@ public class LoginResponseListener implements Response.Listener {
 
             boolean appUpdate = response.optBoolean("appupdate");
             if (appUpdate) {
-                b.b.c.g.a_2 builder = new b.b.c.g.a_2(parent.f());
-                builder.g(R.string.app_update_title);
-                builder.c(R.string.app_update_message);
-                builder.a.l = false;
-                builder.e(R.string.update, new SplashStoreListener(this));
-                builder.a().show();
+                AlertDialog.Builder builder = new AlertDialog.Builder(parent.getActivity());
+                builder.setTitle(R.string.app_update_title);
+                builder.setMessage(R.string.app_update_message);
+                builder.P.mCancelable = false;
+                builder.setPositiveButton(R.string.update, new SplashStoreListener(this));
+                builder.create().show();
             } else {
                 parent.showFragment(new LoginFragment());
             }

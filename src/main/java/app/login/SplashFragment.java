@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-
-import b.m.a.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.main.UserProfile;
 
@@ -31,7 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SplashFragment extends Fragment {
-    public b.m.a.j fragmentManager;
+    public FragmentManager fragmentManager;
     public Fragment currentFragment = null;
 
     /** The activity the splash last ran in, which exitApp finishes. */
@@ -45,21 +45,21 @@ public class SplashFragment extends Fragment {
     }
 
     @Override
-    public View I(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v;
         v = inflater.inflate(R.layout.fragment_splash, container, false);
 
-        fragmentManager = t;
-        host = f();
+        fragmentManager = mFragmentManager;
+        host = getActivity();
 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The screen was left or re-created before the delay ended: nothing to show here.
-                if (f() == null) {
+                if (getActivity() == null) {
                     return;
                 }
-                LoginStore loginStore = new LoginStore(k());
+                LoginStore loginStore = new LoginStore(getContext());
                 UserProfile userProfile = loginStore.loadCredentials();
                 if (userProfile.loginType != null) {
                     final JSONObject json = new JSONObject();
@@ -67,7 +67,7 @@ public class SplashFragment extends Fragment {
                     String android_id = null;
 
                     try {
-                        android_id = Settings.Secure.getString(f().getContentResolver(), Settings.Secure.ANDROID_ID);
+                        android_id = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     } catch (Exception e) {
@@ -142,23 +142,23 @@ public class SplashFragment extends Fragment {
     }
 
     @Override
-    public void P() {
-        G = true;
+    public void onPause() {
+        mCalled = true;
     }
 
     @Override
-    public void Q() {
-        G = true;
+    public void onResume() {
+        mCalled = true;
     }
 
     @Override
-    public void S() {
-        G = true;
+    public void onStart() {
+        mCalled = true;
     }
 
     @Override
-    public void T() {
-        G = true;
+    public void onStop() {
+        mCalled = true;
         currentFragment = null;
     }
 
@@ -175,13 +175,13 @@ public class SplashFragment extends Fragment {
     }
 
     public void showFragment(Fragment fragment) {
-        Iterator<Fragment> iterator = fragmentManager.c().iterator();
+        Iterator<Fragment> iterator = fragmentManager.getFragments().iterator();
         if (iterator.hasNext()) {
             Fragment existing = iterator.next();
         }
 
-        s fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.d(R.id.container, fragment, fragment.getClass().getName(), 1);
-        fragmentTransaction.c();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.doAddOp(R.id.container, fragment, fragment.getClass().getName(), 1);
+        fragmentTransaction.commit();
     }
 }

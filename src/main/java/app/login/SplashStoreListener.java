@@ -15,8 +15,8 @@ public class SplashStoreListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         try {
-            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + host.parent.f().getPackageName()));
-            host.parent.k0(browserIntent);
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + host.parent.getActivity().getPackageName()));
+            host.parent.startActivity(browserIntent);
         } catch (ActivityNotFoundException ante) {
             ante.printStackTrace();
         }

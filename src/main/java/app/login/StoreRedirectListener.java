@@ -15,8 +15,8 @@ public class StoreRedirectListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         try {
-            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + host.f().getPackageName()));
-            host.k0(browserIntent);
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + host.getActivity().getPackageName()));
+            host.startActivity(browserIntent);
         } catch (ActivityNotFoundException ante) {
             ante.printStackTrace();
         }

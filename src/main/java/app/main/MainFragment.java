@@ -9,9 +9,10 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-
+import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
-
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import app.home.HomeFragment;
 import app.login.LoginFragment;
 import app.login.LoginStore;
@@ -24,9 +25,6 @@ import app.notifications.NotificationFragment;
 import app.profile.LoginPromptFragment;
 import app.profile.ProfileFragment;
 import app.recipe.list.RecipeListFragment;
-
-import b.m.a.j;
-import b.m.a.s;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -54,7 +52,7 @@ import org.json.JSONObject;
  */
 public class MainFragment extends Fragment{
 
-    public j fragmentManager;
+    public FragmentManager fragmentManager;
     public BottomNavigationView bottomNavigation;
     public final String tag = MainFragment.class.getName();
 
@@ -76,35 +74,35 @@ public class MainFragment extends Fragment{
     };
 
     @Override
-    public View I(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main, container, false);
 
         bottomNavigation =(BottomNavigationView) view.findViewById(R.id.navigation);
         bottomNavigation.setOnNavigationItemSelectedListener(navigationListener);
 
-        fragmentManager = j();
+        fragmentManager = getChildFragmentManager();
 
         // The splash fragment is looked up by its class-name tag and removed once this view is
         // created. Anything else under that tag is left alone.
-        Fragment fragmentSplash = t.b(SplashFragment.class.getName());
+        Fragment fragmentSplash = mFragmentManager.findFragmentByTag(SplashFragment.class.getName());
         if(fragmentSplash != null && fragmentSplash instanceof SplashFragment) {
-            b.m.a.a_2 fragmentTransaction = new b.m.a.a_2(t);
+            BackStackRecord fragmentTransaction = new BackStackRecord(mFragmentManager);
             // Remove Splash Fragment
-            fragmentTransaction.p(fragmentSplash);
-            fragmentTransaction.c();
+            fragmentTransaction.remove(fragmentSplash);
+            fragmentTransaction.commit();
         }
 
-        Bundle args = this.h_2;
+        Bundle args = this.mArguments;
         // An "item_id" argument opens notifications on menu index 3. A missing value reads as 0,
         // which showFragment does not forward.
         if(args != null && args.containsKey("item_id")) {
-            Fragment notificationFragment = fragmentManager.b(NotificationFragment.class.getName());
+            Fragment notificationFragment = fragmentManager.findFragmentByTag(NotificationFragment.class.getName());
             if (notificationFragment == null) {
                 notificationFragment = new NotificationFragment();
             }
             showFragment(notificationFragment, NotificationFragment.class.getName(), 3, args.getInt("item_id", 0));
         } else {
-            Fragment homeFragment = fragmentManager.b(HomeFragment.class.getName());
+            Fragment homeFragment = fragmentManager.findFragmentByTag(HomeFragment.class.getName());
             if (homeFragment == null) {
                 homeFragment = new HomeFragment();
             }
@@ -133,7 +131,7 @@ public class MainFragment extends Fragment{
                     // "device_id" key instead of storing null.
                     String deviceId = null;
                     try {
-                        deviceId = Settings.Secure.getString(f().getContentResolver(), Settings.Secure.ANDROID_ID);
+                        deviceId = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     } catch (Exception e) {
@@ -164,8 +162,8 @@ public class MainFragment extends Fragment{
     }
 
     @Override
-    public void S() {
-        G = true;
+    public void onStart() {
+        mCalled = true;
     }
 
     /**
@@ -175,31 +173,31 @@ public class MainFragment extends Fragment{
     public void showFragment(Fragment fragment, String tag, int actionIndex, int notificationItemId) {
         // Every fragment except the target is detached in the same transaction that shows it, so
         // only one stays attached.
-        s transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // detach other fragments to handle events
-        for (Fragment existingFragment : fragmentManager.c()) {
+        for (Fragment existingFragment : fragmentManager.getFragments()) {
             if (existingFragment != fragment) {
-                transaction.e(existingFragment);
+                transaction.hide(existingFragment);
             }
         }
 
         // Arguments are set only before the first add. A fragment that is already added keeps its
         // old arguments.
-        if (!fragmentManager.c().contains(fragment)) {
+        if (!fragmentManager.getFragments().contains(fragment)) {
             // Make a new instance for the fragment, add the notification item id.
             if (notificationItemId > 0) {
                 if (fragment instanceof NotificationFragment) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("item_id", notificationItemId);
-                    fragment.c0(bundle);
+                    fragment.setArguments(bundle);
                 }
             }
 
             // Added under the tag so later lookups by that tag reuse this instance.
-            transaction.d(R.id.container, fragment, tag, 1);
+            transaction.doAddOp(R.id.container, fragment, tag, 1);
         } else {
             // fragment is already in the transaction.
-            transaction.g(fragment);
+            transaction.show(fragment);
             // if we request a specific item, it is handled by the intent bundle but that
             // may not be the current fragment, we should forward the request here, otherwise
             // it'll be ignored.
@@ -212,9 +210,9 @@ public class MainFragment extends Fragment{
                 }
             }
         }
-        transaction.c();
+        transaction.commit();
         // Need to re-create the menu with the current fragment
-        f().invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
 
         // reset navigation if needed
         if (actionIndex >= 0) {
@@ -232,7 +230,7 @@ public class MainFragment extends Fragment{
         Fragment fragment;
         switch (index) {
             case 0:
-                fragment = fragmentManager.b(HomeFragment.class.getName());
+                fragment = fragmentManager.findFragmentByTag(HomeFragment.class.getName());
                 if (fragment == null) {
                     fragment = new HomeFragment();
                 }
@@ -241,7 +239,7 @@ public class MainFragment extends Fragment{
             case 1:
                 // Logged-out users get the login prompt instead of the tab's content.
                 if (getUserProfile().fToken == null) {
-                    fragment = fragmentManager.b(LoginPromptFragment.class.getName());
+                    fragment = fragmentManager.findFragmentByTag(LoginPromptFragment.class.getName());
                     if (fragment == null) {
                         fragment = new LoginPromptFragment();
                     }
@@ -249,7 +247,7 @@ public class MainFragment extends Fragment{
                     return true;
                 }
 
-                fragment = fragmentManager.b(MyRecipesFragment.class.getName());
+                fragment = fragmentManager.findFragmentByTag(MyRecipesFragment.class.getName());
                 if (fragment == null) {
                     fragment = new MyRecipesFragment();
                 }
@@ -257,7 +255,7 @@ public class MainFragment extends Fragment{
                 return true;
             case 2:
                 if (getUserProfile().fToken == null) {
-                    fragment = fragmentManager.b(LoginPromptFragment.class.getName());
+                    fragment = fragmentManager.findFragmentByTag(LoginPromptFragment.class.getName());
                     if (fragment == null) {
                         fragment = new LoginPromptFragment();
                     }
@@ -266,24 +264,24 @@ public class MainFragment extends Fragment{
                 }
 
                 // Show Recipe Book
-                fragment = fragmentManager.b(RecipeListFragment.class.getName());
+                fragment = fragmentManager.findFragmentByTag(RecipeListFragment.class.getName());
                 // Recipe book arguments are set only on creation. An existing instance is reused
                 // with its first arguments.
                 if (fragment == null) {
                     fragment = new RecipeListFragment();
                     // put request args
                     Bundle bundle = new Bundle();
-                    HomeMainEntity entity = new HomeMainEntity(new ArrayList<>(), x(R.string.recipe_book), "recipe_book");
+                    HomeMainEntity entity = new HomeMainEntity(new ArrayList<>(), getString(R.string.recipe_book), "recipe_book");
                     bundle.putSerializable("list_recipes", entity);
                     // hide toolbar back icon
                     bundle.putBoolean("toolbar_back", false);
-                    fragment.c0(bundle);
+                    fragment.setArguments(bundle);
                 }
                 showFragment(fragment, RecipeListFragment.class.getName(), 2, 0);
                 return true;
             case 3:
                 if (getUserProfile().fToken == null) {
-                    fragment = fragmentManager.b(LoginPromptFragment.class.getName());
+                    fragment = fragmentManager.findFragmentByTag(LoginPromptFragment.class.getName());
                     if (fragment == null) {
                         fragment = new LoginPromptFragment();
                     }
@@ -291,7 +289,7 @@ public class MainFragment extends Fragment{
                     return true;
                 }
 
-                fragment = fragmentManager.b(NotificationFragment.class.getName());
+                fragment = fragmentManager.findFragmentByTag(NotificationFragment.class.getName());
                 if (fragment == null) {
                     fragment = new NotificationFragment();
                 }
@@ -302,18 +300,18 @@ public class MainFragment extends Fragment{
                 if (getUserProfile().fToken == null) {
                     // The tag is prefixed with MainFragment's name, so this sub-fragment login is
                     // kept apart from one under the plain LoginFragment tag.
-                    fragment = fragmentManager.b(MainFragment.class.getName() + File.separator + LoginFragment.class.getName());
+                    fragment = fragmentManager.findFragmentByTag(MainFragment.class.getName() + File.separator + LoginFragment.class.getName());
                     if (fragment == null) {
                         fragment = new LoginFragment();
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("sub_fragment", true); // the login fragment is shown as a sub fragment
-                        fragment.c0(bundle);
+                        fragment.setArguments(bundle);
                     }
                     showFragment(fragment, MainFragment.class.getName() + File.separator + LoginFragment.class.getName(), 4, 0);
                     return true;
                 }
 
-                fragment = fragmentManager.b(ProfileFragment.class.getName());
+                fragment = fragmentManager.findFragmentByTag(ProfileFragment.class.getName());
                 // Profile values are copied only on creation. A reused ProfileFragment keeps the
                 // user it was first given.
                 if (fragment == null) {
@@ -324,7 +322,7 @@ public class MainFragment extends Fragment{
                     entity.userName = getUserProfile().uName;
                     entity.userImg = getUserProfile().uImg;
                     bundle.putSerializable("profile", entity);
-                    fragment.c0(bundle);
+                    fragment.setArguments(bundle);
                 }
                 showFragment(fragment, ProfileFragment.class.getName(), 4, 0);
                 return true;
@@ -333,7 +331,7 @@ public class MainFragment extends Fragment{
     }
 
     @Override
-    public void H(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear(); // do not add menu items from the sub fragments
     }
 
@@ -342,7 +340,7 @@ public class MainFragment extends Fragment{
      * stored state at that moment.
      */
     public final UserProfile getUserProfile() {
-        LoginStore loginStore = new LoginStore(k());
+        LoginStore loginStore = new LoginStore(getContext());
         return loginStore.loadCredentials();
     }
 

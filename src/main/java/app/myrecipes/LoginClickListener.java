@@ -18,8 +18,8 @@ public class LoginClickListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
-        Intent loginIntent = new Intent(fragment.f(), LoginActivity.class);
+        Intent loginIntent = new Intent(fragment.getActivity(), LoginActivity.class);
         loginIntent.putExtra("facebook_login", true);
-        fragment.l0(loginIntent, 98);
+        fragment.startActivityForResult(loginIntent, 98);
     }
 }

@@ -8,13 +8,12 @@ import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
-
-import b.b.c.h;
-import b.m.a.j;
-import b.m.a.q;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
@@ -37,26 +36,26 @@ public class MyRecipesFragment extends Fragment {
 
 
 	@Override
-	public View I(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_my_recipes, container, false);
 
-		d0(true);
+		setHasOptionsMenu(true);
 		Toolbar toolbar = rootView.findViewById(R.id.toolbar);
 		toolbar.setTitle(R.string.my_recipes);
 
-		((h) f()).r().x(toolbar);
+		((AppCompatActivity) getActivity()).getDelegate().setSupportActionBar(toolbar);
 
 		addButton = (FloatingActionButton) rootView.findViewById(R.id.fab_add_recipe);
 
 		addButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(f(), AddRecipeActivity.class);
-				l0(intent, 1);
+				Intent intent = new Intent(getActivity(), AddRecipeActivity.class);
+				startActivityForResult(intent, 1);
 			}
 		});
 
-		final TabPagerAdapter pagerAdapter = new TabPagerAdapter(j());
+		final TabPagerAdapter pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
 
 		viewPager = (ViewPager) rootView.findViewById(R.id.container);
 		viewPager.setAdapter(pagerAdapter);
@@ -85,12 +84,12 @@ public class MyRecipesFragment extends Fragment {
 
 
 	@Override
-	public void H(Menu menu, MenuInflater inflater) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		menu.clear();
 	}
 
-	public class TabPagerAdapter extends q {
-		public TabPagerAdapter(j fm) {
+	public class TabPagerAdapter extends FragmentPagerAdapter {
+		public TabPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
@@ -100,7 +99,7 @@ public class MyRecipesFragment extends Fragment {
 		}
 
 		@Override
-		public Fragment f(final int position) {
+		public Fragment getItem(final int position) {
 			Fragment fragment;
 
 			Bundle bundle = new Bundle();
@@ -121,7 +120,7 @@ public class MyRecipesFragment extends Fragment {
 				bundle.putInt("position", 1);
 			}
 
-			fragment.c0(bundle);
+			fragment.setArguments(bundle);
 			return fragment;
 		}
 

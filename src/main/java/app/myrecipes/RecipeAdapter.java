@@ -14,6 +14,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.core.content.ContextCompat;
+
 import app.main.NoValueViewHolder;
 import app.recyclerview.ProgressViewHolder;
 import app.recyclerview.RoundedCornersTransformation;
@@ -170,11 +172,11 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // Modes 0 and 1 show a status text in the same colour; any other mode blanks it.
             if (reviewMode == 0) {
                 viewHolder.statusView.setText(R.string.waiting_approval);
-                viewHolder.statusView.setTextColor(b.i.c.a_2.a(context, R.color.sari));
+                viewHolder.statusView.setTextColor(ContextCompat.getColor(context, R.color.sari));
             }
             else if (reviewMode == 1) {
                 viewHolder.statusView.setText(R.string.waiting_for_review);
-                viewHolder.statusView.setTextColor(b.i.c.a_2.a(context, R.color.sari));
+                viewHolder.statusView.setTextColor(ContextCompat.getColor(context, R.color.sari));
             } else {
                 viewHolder.statusView.setText("");
             }

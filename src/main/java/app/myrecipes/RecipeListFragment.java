@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.login.LoginStore;
+
+import androidx.appcompat.app.AlertDialog;
 import app.main.UserProfile;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -76,13 +78,13 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.O
 	public int fromOffset = 0;
 
 	@Override
-	public View I(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		final View rootView = inflater.inflate(R.layout.fragment_my_recipes_list, container, false);
 
-		d0(true);
+		setHasOptionsMenu(true);
 
 		// The bundle must be present here; without the "position" key the tab stays 0.
-		Bundle bundle = this.h_2;
+		Bundle bundle = this.mArguments;
 		if (bundle.containsKey("position")) {
 			tabPosition = bundle.getInt("position", 0);
 		}
@@ -92,11 +94,11 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.O
 		recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
 
 		recipes = new ArrayList<>();
-		adapter = new RecipeAdapter(f(), recipes, this, Glide.with(this), tabPosition);
+		adapter = new RecipeAdapter(getActivity(), recipes, this, Glide.with(this), tabPosition);
 
-		final GridLayoutManager layoutManager = new GridLayoutManager(f(), 2);
+		final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
 		recyclerView.setLayoutManager(layoutManager);
-		recyclerView.addItemDecoration(new SpacingItemDecoration(2, c.a.b.a.a_2.b(s(), 1, 10), true));
+		recyclerView.addItemDecoration(new SpacingItemDecoration(2, c.a.b.a.a_2.b(getResources(), 1, 10), true));
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		recyclerView.setAdapter(adapter);
 
@@ -158,9 +160,9 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.O
 	}
 
 	@Override
-	public void Q() {
-		this.G = true;
-		f().invalidateOptionsMenu();
+	public void onResume() {
+		this.mCalled = true;
+		getActivity().invalidateOptionsMenu();
 	}
 
 
@@ -173,14 +175,14 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.O
 
 		// With no fToken nothing is requested, and a sign-in dialog is shown instead.
 		if (loadCredentials(this).fToken == null) {
-			b.b.c.g.a_2 dlg;
-			dlg = new b.b.c.g.a_2(k());
-			dlg.g(R.string.sign_in);
-			dlg.c(R.string.login_info);
+			AlertDialog.Builder dlg;
+			dlg = new AlertDialog.Builder(getContext());
+			dlg.setTitle(R.string.sign_in);
+			dlg.setMessage(R.string.login_info);
 
-			dlg.e(R.string.sign_in, new LoginClickListener(this));
-			dlg.d(R.string.cancel, new CancelClickListener(this));
-			final b.b.c.g ad = dlg.a();
+			dlg.setPositiveButton(R.string.sign_in, new LoginClickListener(this));
+			dlg.setNegativeButton(R.string.cancel, new CancelClickListener(this));
+			final AlertDialog ad = dlg.create();
 			ad.show();
 			return;
 		}
@@ -304,11 +306,11 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.O
 	}
 
 	@Override
-	public void E(final int requestCode, final int resultCode, final Intent data) {
+	public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 	}
 
 	@Override
-	public void H(final Menu menu, final MenuInflater inflater) {
+	public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
 		menu.clear();
 	}
 
@@ -355,7 +357,7 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.O
 	 * Each call builds a new store and decrypts the profile afresh.
 	 */
 	public static UserProfile loadCredentials(RecipeListFragment fragment) {
-		return new LoginStore(fragment.k()).loadCredentials();
+		return new LoginStore(fragment.getContext()).loadCredentials();
 	}
 
 	public class SpacingItemDecoration extends RecyclerView.ItemDecoration {

@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.main.NoValueViewHolder;
 import app.home.HomeSectionViewHolder;
 import app.recyclerview.ProgressViewHolder;
+
+import androidx.core.content.ContextCompat;
 import app.recyclerview.RoundedCornersTransformation;
 
 import com.welnerio.AddRecipe.RecipeEntity;
@@ -131,7 +133,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     Intent intent = new Intent(context, ReciveViewerActivity.class);
                     intent.putExtra("recipe", items.get(hHolder.getAdapterPosition()).item);
                     intent.putExtra("position", hHolder.getAdapterPosition());
-                    fragment.l0(intent, 100);
+                    fragment.startActivityForResult(intent, 100);
                 }
             });
 
@@ -147,7 +149,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
 
             // White in both states, unlike the feed adapter, which tints by like status.
-            hHolder.likeIcon.setColorFilter(b.i.c.a_2.a(context, R.color.white), PorterDuff.Mode.SRC_IN);
+            hHolder.likeIcon.setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.SRC_IN);
             hHolder.likeIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -32,9 +32,17 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.BackStackRecord;
+
 import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManagerImpl;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -88,7 +96,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRefreshLayout.OnRefreshListener {
+public class ProfileFragment extends Fragment implements ActivityCompat.OnRequestPermissionsResultCallback, SwipeRefreshLayout.OnRefreshListener {
 
     public final String TAG = ProfileFragment.class.getName();
     public ProfileEntity profile;
@@ -125,10 +133,10 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
 
         View rootView = inflater.inflate(R.layout.fragment_profile, container, false);
         appBarLayout = rootView.findViewById(R.id.app_bar_layout);
-        context = k();
+        context = getContext();
         glideRequests = Glide.with(this);
 
-        Bundle bundle = h_2;
+        Bundle bundle = mArguments;
         // The arguments must carry a "profile" entry. bindProfile and loadProfile read its fields
         // without a null check.
         if (bundle.containsKey("profile"))
@@ -136,17 +144,17 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
 
         Toolbar profileToolbar = rootView.findViewById(R.id.toolbar);
         profileToolbar.setTitle(R.string.profile);
-        ((b.b.c.h) f()).r().x(profileToolbar);
+        ((AppCompatActivity) getActivity()).getDelegate().setSupportActionBar(profileToolbar);
         // Up navigation is added only when the host is not MainActivity, and pressing it finishes
         // the host.
-        if (!(f() instanceof MainActivity)) {
+        if (!(getActivity() instanceof MainActivity)) {
             //noinspection ConstantConditions
-            ((b.b.c.h) f()).s().m(true);
-            ((b.b.c.h) f()).s().n(true);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
             profileToolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    f().finish();
+                    getActivity().finish();
                 }
             });
         }
@@ -174,22 +182,22 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
         rootView.findViewById(R.id.cl_followers).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent followIntent = new Intent(k(), FollowActivity.class);
+                Intent followIntent = new Intent(getContext(), FollowActivity.class);
                 followIntent.putExtra("profile", profile);
                 // Position 0 is sent for followers and 1 for following. Both pass the same
                 // profile.
                 followIntent.putExtra("position", 0);
-                k0(followIntent);
+                startActivity(followIntent);
             }
         });
 
         rootView.findViewById(R.id.cl_following).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent followIntent = new Intent(k(), FollowActivity.class);
+                Intent followIntent = new Intent(getContext(), FollowActivity.class);
                 followIntent.putExtra("profile", profile);
                 followIntent.putExtra("position", 1);
-                k0(followIntent);
+                startActivity(followIntent);
             }
         });
 
@@ -199,11 +207,11 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
         recyclerView = rootView.findViewById(R.id.recycler_view);
 
         posts = new ArrayList<>();
-        postsAdapter = new HomeAdapter(f(), posts, this, glideRequests);
-        final GridLayoutManager layoutManager = new GridLayoutManager(f(), 2);
+        postsAdapter = new HomeAdapter(getActivity(), posts, this, glideRequests);
+        final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(layoutManager);
         // The column count given to the spacing decoration must match the grid's span count of 2.
-        recyclerView.addItemDecoration(new GridSpacingDecoration(2, c.a.b.a.a_2.b(s(), 1, 15), true));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(2, c.a.b.a.a_2.b(getResources(), 1, 15), true));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(postsAdapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -311,14 +319,14 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
             followButton.setVisibility(View.VISIBLE);
             changeImageView.setVisibility(View.VISIBLE);
             followButton.setText(R.string.log_out);
-            followButton.setTextColor(ColorStateList.valueOf(b.i.c.a_2.a(k(), R.color.mavi)));
-            followButton.setStrokeColor(ColorStateList.valueOf(b.i.c.a_2.a(k(), R.color.mavi)));
+            followButton.setTextColor(ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.mavi)));
+            followButton.setStrokeColor(ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.mavi)));
             // From Lollipop on the tint is set on the button itself. Older versions use a separate
             // call.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-                followButton.setSupportBackgroundTintList(ColorStateList.valueOf(b.i.c.a_2.a(k(), android.R.color.transparent)));
+                followButton.setSupportBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(), android.R.color.transparent)));
             else
-                b.i.i.p.v(followButton, ColorStateList.valueOf(b.i.c.a_2.a(k(), android.R.color.transparent)));
+                ViewCompat.setBackgroundTintList(followButton, ColorStateList.valueOf(ContextCompat.getColor(getContext(), android.R.color.transparent)));
             changeImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -326,11 +334,11 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
                     // Before Android M the permission is granted at install, so only M and later
                     // need the runtime check.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                            && f().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                            && getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         Log.v(TAG, "Permission is revoked");
                         // Request code 10001 is matched in onRequestPermissionsResult, which opens
                         // the picker if the user allows it.
-                        b.i.b.a_2.d(f(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 10001);
+                        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 10001);
                         isPermissionGranted = false;
                     } else {
                         Log.v(TAG, "Permission is granted");
@@ -344,7 +352,7 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
                         intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
 
                         try {
-                            l0(intent, 10000);
+                            startActivityForResult(intent, 10000);
                         } catch (android.content.ActivityNotFoundException ex) {
                             ex.printStackTrace();
                             // If no app handles ACTION_PICK, the picker falls back to a
@@ -352,7 +360,7 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
                             // 10000 is used, so onActivityResult handles both.
                             intent.removeExtra(Intent.EXTRA_MIME_TYPES);
                             intent.setAction(Intent.ACTION_GET_CONTENT);
-                            l0(Intent.createChooser(intent, x(R.string.select_picture)), 10000);
+                            startActivityForResult(Intent.createChooser(intent, getString(R.string.select_picture)), 10000);
                         }
 
                     }
@@ -364,28 +372,28 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
                     // Signing out clears the stored credentials before the login screen is shown,
                     // so later getSession calls no longer see the old user.
                     LoginManager.getInstance().logOut();
-                    LoginStore loginStore = new LoginStore(k());
+                    LoginStore loginStore = new LoginStore(getContext());
                     loginStore.clearCredentials();
                     Fragment fragment = new LoginFragment();
                     Bundle bundle = new Bundle();
                     // The login fragment is opened as a sub-fragment in guest-login mode.
                     bundle.putBoolean("sub_fragment", true);
                     bundle.putBoolean("guest_login", true);
-                    fragment.c0(bundle);
+                    fragment.setArguments(bundle);
                     // remove every current fragment, then add the login screen
                     Fragment currentFragment = ProfileFragment.this;
                     String name = LoginFragment.class.getName();
-                    b.m.a.k fragmentManager = currentFragment.t;
+                    FragmentManagerImpl fragmentManager = currentFragment.mFragmentManager;
                     // Each fragment is removed in its own transaction.
-                    for (Fragment oldFragment : fragmentManager.c()) {
-                        b.m.a.a_2 transaction = new b.m.a.a_2(fragmentManager);
-                        transaction.p(oldFragment);
-                        transaction.c();
+                    for (Fragment oldFragment : fragmentManager.getFragments()) {
+                        BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                        transaction.remove(oldFragment);
+                        transaction.commit();
                     }
-                    b.m.a.a_2 transaction = new b.m.a.a_2(fragmentManager);
+                    BackStackRecord transaction = new BackStackRecord(fragmentManager);
                     // The login fragment is tagged with its class name.
-                    transaction.d(R.id.container, fragment, name, 1);
-                    transaction.c();
+                    transaction.doAddOp(R.id.container, fragment, name, 1);
+                    transaction.commit();
                 }
             });
             followingCountView.setText(String.valueOf(0));
@@ -399,30 +407,30 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
             if (profile.followId == 0) {
                 //Not followed yet
                 followButton.setText(R.string.follow);
-                followButton.setTextColor(ColorStateList.valueOf(b.i.c.a_2.a(k(), R.color.white)));
-                followButton.setStrokeColor(ColorStateList.valueOf(b.i.c.a_2.a(k(), R.color.white)));
+                followButton.setTextColor(ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.white)));
+                followButton.setStrokeColor(ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.white)));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-                    followButton.setSupportBackgroundTintList(ColorStateList.valueOf(b.i.c.a_2.a(k(), R.color.mavi)));
+                    followButton.setSupportBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.mavi)));
                 else
-                    b.i.i.p.v(followButton, ColorStateList.valueOf(b.i.c.a_2.a(k(), R.color.mavi)));
+                    ViewCompat.setBackgroundTintList(followButton, ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.mavi)));
             } else if (profile.follow == 1) {
                 //Followed
                 followButton.setText(R.string.following);
-                followButton.setTextColor(ColorStateList.valueOf(b.i.c.a_2.a(k(), R.color.sub_title_color)));
-                followButton.setStrokeColor(ColorStateList.valueOf(b.i.c.a_2.a(k(), R.color.sub_title_color)));
+                followButton.setTextColor(ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.sub_title_color)));
+                followButton.setStrokeColor(ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.sub_title_color)));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-                    followButton.setSupportBackgroundTintList(ColorStateList.valueOf(b.i.c.a_2.a(k(), android.R.color.transparent)));
+                    followButton.setSupportBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(), android.R.color.transparent)));
                 else
-                    b.i.i.p.v(followButton, ColorStateList.valueOf(b.i.c.a_2.a(k(), android.R.color.transparent)));
+                    ViewCompat.setBackgroundTintList(followButton, ColorStateList.valueOf(ContextCompat.getColor(getContext(), android.R.color.transparent)));
             } else {
                 //Not followed
                 followButton.setText(R.string.follow);
-                followButton.setTextColor(ColorStateList.valueOf(b.i.c.a_2.a(k(), R.color.white)));
-                followButton.setStrokeColor(ColorStateList.valueOf(b.i.c.a_2.a(k(), R.color.white)));
+                followButton.setTextColor(ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.white)));
+                followButton.setStrokeColor(ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.white)));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-                    followButton.setSupportBackgroundTintList(ColorStateList.valueOf(b.i.c.a_2.a(k(), R.color.mavi)));
+                    followButton.setSupportBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.mavi)));
                 else
-                    b.i.i.p.v(followButton, ColorStateList.valueOf(b.i.c.a_2.a(k(), R.color.mavi)));
+                    ViewCompat.setBackgroundTintList(followButton, ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.mavi)));
             }
             followButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -431,12 +439,12 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
                     // instead and no request is sent.
                     if (getSession().fToken == null) {
                         //Open Alert Dialog
-                        b.b.c.g.a_2 alertDialogBuilder = new b.b.c.g.a_2(f());
-                        alertDialogBuilder.g(R.string.sign_in);
-                        alertDialogBuilder.c(R.string.login_info);
-                        alertDialogBuilder.e(R.string.sign_in, new OpenLoginClickListener(ProfileFragment.this));
-                        alertDialogBuilder.d(R.string.cancel, new CloseDialogListener(ProfileFragment.this));
-                        alertDialogBuilder.a().show();
+                        androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+                        alertDialogBuilder.setTitle(R.string.sign_in);
+                        alertDialogBuilder.setMessage(R.string.login_info);
+                        alertDialogBuilder.setPositiveButton(R.string.sign_in, new OpenLoginClickListener(ProfileFragment.this));
+                        alertDialogBuilder.setNegativeButton(R.string.cancel, new CloseDialogListener(ProfileFragment.this));
+                        alertDialogBuilder.create().show();
                     } else {
                         //Send Follow
                         Gson gson = new Gson();
@@ -466,9 +474,9 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
     }
 
     @Override
-    public void G(Bundle savedInstanceState) {
-        d0(true);
-        super.G(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -496,7 +504,7 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
     }
 
     @Override
-    public boolean O(@NonNull MenuItem item) {
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_report:
                 JSONObject reportObject = new JSONObject();
@@ -548,7 +556,7 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
             case R.id.action_terms:
                 //Terms
                 Intent termsOfUse = new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/terms_privacy.html"));
-                k0(termsOfUse);
+                startActivity(termsOfUse);
                 return false;
             default:
                 return false;
@@ -566,9 +574,9 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
 
                     // The picked image is previewed in a dialog, and uploading starts only on
                     // confirm.
-                    b.b.c.g.a_2 alertDialogBuilder = new b.b.c.g.a_2(k());
+                    androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(getContext());
                     alertDialogBuilder
-                            .e(R.string.upload, new DialogInterface.OnClickListener() {
+                            .setPositiveButton(R.string.upload, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
                                     ArrayList<RecipeImageEntity> recipeImages = new ArrayList<>();
@@ -579,15 +587,15 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
                                     // The image is uploaded by ImageUploadService as a one-image
                                     // RecipeEntity. Both session tokens and upload_image_type 0
                                     // are passed along.
-                                    Intent intent = new Intent(f(), ImageUploadService.class);
+                                    Intent intent = new Intent(getActivity(), ImageUploadService.class);
                                     intent.putExtra("recipe", recipe);
                                     intent.putExtra("ftoken", getSession().fToken);
                                     intent.putExtra("token", getSession().token);
                                     intent.putExtra("upload_image_type", 0);
-                                    f().startService(intent);
+                                    getActivity().startService(intent);
                                     // A new progress receiver is created and registered on each
                                     // confirmed upload.
-                                    uploadReceiver = new UploadProgressReceiver(f(), null, false, 0) {
+                                    uploadReceiver = new UploadProgressReceiver(getActivity(), null, false, 0) {
                                         @Override
                                         public void onReceive(Context context, Intent intent) {
                                             super.onReceive(context, intent);
@@ -600,25 +608,25 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
                                     // upload service broadcasts, or no progress updates arrive.
                                     IntentFilter intentFilter = new IntentFilter("com.welnerio.Services.UPDATE");
                                     intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
-                                    f().registerReceiver(uploadReceiver, intentFilter);
+                                    getActivity().registerReceiver(uploadReceiver, intentFilter);
                                 }
                             });
                     alertDialogBuilder
-                            .d(R.string.cancel, new DialogInterface.OnClickListener() {
+                            .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
                                 }
                             });
 
-                    final b.b.c.g alertDialog = alertDialogBuilder.a();
-                    LayoutInflater layoutInflater = Q;
-                    View dialogLayout = (layoutInflater == null ? V(null) : layoutInflater)
+                    final androidx.appcompat.app.AlertDialog alertDialog = alertDialogBuilder.create();
+                    LayoutInflater layoutInflater = mLayoutInflater;
+                    View dialogLayout = (layoutInflater == null ? performGetLayoutInflater(null) : layoutInflater)
                             .inflate(R.layout.item_image_view_16_9, null);
                     // custom dialog content without extra spacing
-                    AlertController alertController = alertDialog.d;
-                    alertController.h = dialogLayout;
-                    alertController.i = 0;
-                    alertController.n = false;
+                    AlertController alertController = alertDialog.mAlertController;
+                    alertController.mView = dialogLayout;
+                    alertController.mViewLayoutResId = 0;
+                    alertController.mViewSpacingSpecified = false;
                     // The dialog shows only the image layout, with no title.
                     alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     // The preview is loaded only once the dialog is shown, so image_view already
@@ -661,7 +669,7 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
      */
     public static String getImagePath(ProfileFragment fragment, Uri contentUri) {
         String[] proj = {MediaStore.Images.Media.DATA};
-        Cursor cursor = fragment.f().getContentResolver().query(contentUri, proj, null, null, null);
+        Cursor cursor = fragment.getActivity().getContentResolver().query(contentUri, proj, null, null, null);
         if (cursor == null) {
             return copyToCache(fragment, contentUri);
         }
@@ -678,8 +686,8 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
      * null when it cannot be read.
      */
     public static String copyToCache(ProfileFragment fragment, Uri contentUri) {
-        File file = new File(fragment.f().getCacheDir(), "profile_image");
-        try (InputStream in = fragment.f().getContentResolver().openInputStream(contentUri);
+        File file = new File(fragment.getActivity().getCacheDir(), "profile_image");
+        try (InputStream in = fragment.getActivity().getContentResolver().openInputStream(contentUri);
              OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
@@ -708,16 +716,16 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
                     intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
 
                     try {
-                        l0(intent, 10000);
+                        startActivityForResult(intent, 10000);
                     } catch (android.content.ActivityNotFoundException ex) {
                         ex.printStackTrace();
                         intent.removeExtra(Intent.EXTRA_MIME_TYPES);
                         intent.setAction(Intent.ACTION_GET_CONTENT);
-                        l0(Intent.createChooser(intent, x(R.string.select_picture)), 10000);
+                        startActivityForResult(Intent.createChooser(intent, getString(R.string.select_picture)), 10000);
                     }
                 } else {
                     //Open Alert Dialog
-                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(f());
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
                     // On denial, the dialog leads to this app's system settings page, where the
                     // permission can be enabled by hand.
                     alertDialogBuilder.setTitle("Bilgi");
@@ -727,9 +735,9 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
                         public void onClick(DialogInterface dialogInterface, int i) {
                             Intent intent = new Intent();
                             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                            Uri uri = Uri.fromParts("package", f().getPackageName(), null);
+                            Uri uri = Uri.fromParts("package", getActivity().getPackageName(), null);
                             intent.setData(uri);
-                            k0(intent);
+                            startActivity(intent);
                         }
                     });
 
@@ -773,7 +781,7 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
                                     && TextUtils.equals(session.uImg, profile.userImg))) {
                                 session.uName = profile.userName;
                                 session.uImg = profile.userImg;
-                                new LoginStore(k()).saveCredentials(session);
+                                new LoginStore(getContext()).saveCredentials(session);
                             }
                             bindProfile();
                         } catch (JSONException e) {
@@ -783,13 +791,13 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
                         // With "status" false, the server's "data" message is shown as is.
                         String resultInfo = jo.optString("data");
                         //Open Alert Dialog
-                        b.b.c.g.a_2 alertDialogBuilder = new b.b.c.g.a_2(f());
-                        alertDialogBuilder.g(R.string.warning);
-                        AlertController.AlertParams dialogParams = alertDialogBuilder.a;
-                        dialogParams.g = resultInfo;
-                        dialogParams.h = "Tamam";
-                        dialogParams.i = new DismissDialogListener();
-                        b.b.c.g dialog = alertDialogBuilder.a();
+                        androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+                        alertDialogBuilder.setTitle(R.string.warning);
+                        AlertController.AlertParams dialogParams = alertDialogBuilder.P;
+                        dialogParams.mMessage = resultInfo;
+                        dialogParams.mPositiveButtonText = "Tamam";
+                        dialogParams.mPositiveButtonListener = new DismissDialogListener();
+                        androidx.appcompat.app.AlertDialog dialog = alertDialogBuilder.create();
                         dialog.show();
                     }
                 }
@@ -962,7 +970,7 @@ public class ProfileFragment extends Fragment implements b.i.b.a_2.b_2, SwipeRef
      * Builds a new LoginStore and loads the credentials on every call.
      */
     public final UserProfile getSession() {
-        LoginStore lgnStore = new LoginStore(k());
+        LoginStore lgnStore = new LoginStore(getContext());
         return lgnStore.loadCredentials();
     }
 }

@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.Window;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.main.MainFragment;
@@ -19,13 +22,11 @@ import app.login.SplashFragment;
 import app.notifications.LoadFirstPageRunnable;
 import app.notifications.NotificationFragment;
 
-import b.b.c.h;
-import b.m.a.j;
-import b.m.a.s;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class MainActivity extends h {
+public class MainActivity extends AppCompatActivity {
 
-    public j fragmentManager;
+    public FragmentManager fragmentManager;
 
     public MainActivity() {
         getClass().getName();
@@ -33,19 +34,19 @@ public class MainActivity extends h {
 
     @Override
     public void onBackPressed() {
-        Fragment fragment = fragmentManager.b(MainFragment.class.getName());
+        Fragment fragment = fragmentManager.findFragmentByTag(MainFragment.class.getName());
         if (fragment != null && fragment instanceof MainFragment) {
-            if (fragment.C()) {
+            if (fragment.isVisible()) {
                 MainFragment mainFragment = (MainFragment) fragment;
                 if (mainFragment.bottomNavigation.getSelectedItemId() != R.id.navigation_home) {
                     // Go back to the home tab first
                     mainFragment.onNavigationItemSelected(0);
                     return;
                 } else if (mainFragment.bottomNavigation.getSelectedItemId() == R.id.navigation_home) {
-                    fragment = fragment.j().b(HomeFragment.class.getName());
+                    fragment = fragment.getChildFragmentManager().findFragmentByTag(HomeFragment.class.getName());
                     // When the home fragment is missing or fails C(), back does nothing at all, so
                     // the app does not exit.
-                    if (fragment == null || !(fragment instanceof HomeFragment) || !fragment.C()) {
+                    if (fragment == null || !(fragment instanceof HomeFragment) || !fragment.isVisible()) {
                         return;
                     }
                     HomeFragment homeFragment = (HomeFragment) fragment;
@@ -99,7 +100,7 @@ public class MainActivity extends h {
         // The field is set once here, and every later fragment lookup in this class goes through
         // it.
         if (fragmentManager == null)
-            fragmentManager = n();
+            fragmentManager = getSupportFragmentManager();
 
         Intent intent = this.getIntent();
         // A facebook_login extra opens the login screen directly and skips the splash and main
@@ -108,10 +109,10 @@ public class MainActivity extends h {
             Fragment fragment = new LoginFragment();
             Bundle bundle = new Bundle();
             bundle.putBoolean("facebook_login", intent.getBooleanExtra("facebook_login", false));
-            fragment.c0(bundle);
-            s transaction = fragmentManager.a();
-            transaction.d(R.id.container, fragment, LoginFragment.class.getName(), 1);
-            transaction.c();
+            fragment.setArguments(bundle);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.doAddOp(R.id.container, fragment, LoginFragment.class.getName(), 1);
+            transaction.commit();
 
             //Remove facebook_login
             intent.removeExtra("facebook_login");
@@ -131,18 +132,18 @@ public class MainActivity extends h {
         // else falls back to the main flow.
         if (new LoginStore(this).loadCredentials().fToken != null && intent.hasExtra("item_id")) {
             int phid = intent.getIntExtra("item_id", 0);
-            Fragment fragment = fragmentManager.b(MainFragment.class.getName());
+            Fragment fragment = fragmentManager.findFragmentByTag(MainFragment.class.getName());
             if (fragment != null && fragment instanceof MainFragment) {
-                if (fragment.C()) {
-                    Fragment notificationFragment = fragment.j().b(NotificationFragment.class.getName());
+                if (fragment.isVisible()) {
+                    Fragment notificationFragment = fragment.getChildFragmentManager().findFragmentByTag(NotificationFragment.class.getName());
                     // If the notification fragment passes these checks, its first page is only
                     // reloaded. The reload is posted to swipeRefresh's queue instead of running at
                     // once.
-                    if (notificationFragment != null && notificationFragment instanceof NotificationFragment && notificationFragment.C()) {
+                    if (notificationFragment != null && notificationFragment instanceof NotificationFragment && notificationFragment.isVisible()) {
                         NotificationFragment notificationFragment1 = (NotificationFragment) notificationFragment;
                         notificationFragment1.swipeRefresh.post(new LoadFirstPageRunnable(notificationFragment1));
                     } else {
-                        Fragment notFragment = fragmentManager.b(NotificationFragment.class.getName());
+                        Fragment notFragment = fragmentManager.findFragmentByTag(NotificationFragment.class.getName());
                         // A new NotificationFragment is created only when the lookup returns null.
                         // Tab index 3 and the item id are passed through.
                         if (notFragment == null)
@@ -161,35 +162,35 @@ public class MainActivity extends h {
      * fragment goes through transaction.e before the chosen one is shown or added.
      */
     public final void showMainFragment() {
-        Fragment fragment = fragmentManager.b(MainFragment.class.getName());
+        Fragment fragment = fragmentManager.findFragmentByTag(MainFragment.class.getName());
 
         if (fragment == null) {
             fragment = new SplashFragment();
         }
 
         String tag = SplashFragment.class.getName();
-        s transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-        for(Fragment existing : this.n().c()) {
+        for(Fragment existing : this.getSupportFragmentManager().getFragments()) {
             if(existing != fragment) {
-                transaction.e(existing);
+                transaction.hide(existing);
             }
         }
 
         // Only a fragment not yet in the list gets item_id as its arguments, so an existing one
         // keeps the arguments it already had.
-        if (this.n().c().contains(fragment)) {
-            transaction.g(fragment);
+        if (this.getSupportFragmentManager().getFragments().contains(fragment)) {
+            transaction.show(fragment);
         } else {
             Intent intent = this.getIntent();
             if (intent.hasExtra("item_id")) {
                 int phid = intent.getIntExtra("item_id", 0);
                 Bundle bundle = new Bundle();
                 bundle.putInt("item_id", phid);
-                fragment.c0(bundle);
+                fragment.setArguments(bundle);
             }
-            transaction.d(R.id.container, fragment, tag, 1);
+            transaction.doAddOp(R.id.container, fragment, tag, 1);
         }
-        transaction.c();
+        transaction.commit();
     }
 }

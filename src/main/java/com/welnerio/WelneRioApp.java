@@ -4,9 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.util.Log;
-
-import b.t.e;
-
+import androidx.multidex.MultiDex;
 import c.a.b.a.a_2;
 
 import java.io.File;
@@ -27,11 +25,11 @@ public class WelneRioApp extends Application {
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        Set<File> files = e.a;
+        Set<File> files = MultiDex.installedApk;
         Log.i("MultiDex", "Installing application");
         String message;
         // On a VM with native multidex nothing is installed, and only the message is logged.
-        if (e.b) {
+        if (MultiDex.IS_VM_MULTIDEX_CAPABLE) {
             message = "VM has multidex support, MultiDex support library is disabled.";
         } else {
             try {
@@ -51,7 +49,7 @@ public class WelneRioApp extends Application {
                             "No ApplicationInfo available, i.e. running on a test Context: MultiDex support library is disabled.");
                     return;
                 }
-                e.c(this, new File(applicationInfo.sourceDir), new File(applicationInfo.dataDir), "secondary-dexes", "",
+                MultiDex.doInstallation(this, new File(applicationInfo.sourceDir), new File(applicationInfo.dataDir), "secondary-dexes", "",
                         true);
                 message = "install done";
             } catch (Exception ex) {

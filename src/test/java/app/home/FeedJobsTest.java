@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
+import androidx.fragment.app.FragmentManager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,7 +44,7 @@ public class FeedJobsTest extends AppTestBase {
     }
 
     private static HomeFragment home(MainActivity activity) {
-        return (HomeFragment) mainFragment(activity).fragmentManager.b(HomeFragment.class.getName());
+        return (HomeFragment) mainFragment(activity).fragmentManager.findFragmentByTag(HomeFragment.class.getName());
     }
 
     /** The recipe names of a list's rows, "ad" for an ad row, "-" for any other row. */
@@ -58,8 +59,8 @@ public class FeedJobsTest extends AppTestBase {
     }
 
     /** The grid of the list fragment that MainFragment or ListRecipesActivity holds under its class name. */
-    private static RecipeListFragment listOf(b.m.a.j fragments) {
-        return (RecipeListFragment) fragments.b(RecipeListFragment.class.getName());
+    private static RecipeListFragment listOf(FragmentManager fragments) {
+        return (RecipeListFragment) fragments.findFragmentByTag(RecipeListFragment.class.getName());
     }
 
     @Test
@@ -195,7 +196,7 @@ public class FeedJobsTest extends AppTestBase {
         idle();
         assertEquals(1, book.recyclerView.getChildCount());
         assertEquals("No recipes", text(book.recyclerView.getChildAt(0), R.id.tv_no_value));
-        assertNull(((android.widget.Toolbar) book.contentView.findViewById(R.id.toolbar)).getNavigationIcon());
+        assertNull(((android.widget.Toolbar) book.mView.findViewById(R.id.toolbar)).getNavigationIcon());
 
         String me = userId("u1");
         server.store.addToBook(me, third);

@@ -34,9 +34,9 @@ public class StartAndSignInTest extends AppTestBase {
     @Test
     public void firstStartShowsTheSplashThenTheLoginScreenWithItsButtons() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SplashFragment splash = (SplashFragment) activity.n().b(SplashFragment.class.getName());
-        assertTrue(splash.C());
-        assertSame(activity.findViewById(R.id.container), splash.contentView.getParent());
+        SplashFragment splash = (SplashFragment) activity.getSupportFragmentManager().findFragmentByTag(SplashFragment.class.getName());
+        assertTrue(splash.isVisible());
+        assertSame(activity.findViewById(R.id.container), splash.mView.getParent());
         idleFor(1100);
 
         assertTrue(loginShown(activity));
@@ -50,7 +50,7 @@ public class StartAndSignInTest extends AppTestBase {
     public void leavingDuringTheSplashShowsNothingOnTheClosedScreen() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy().get();
         idleFor(1100);
-        assertNull(activity.n().b(LoginFragment.class.getName()));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(LoginFragment.class.getName()));
     }
 
     @Test
@@ -59,7 +59,7 @@ public class StartAndSignInTest extends AppTestBase {
         MainActivity activity = launch();
 
         signInWithEmail(activity, " ada@example.com ", "secret");
-        idleUntil(() -> mainFragment(activity) != null && mainFragment(activity).C());
+        idleUntil(() -> mainFragment(activity) != null && mainFragment(activity).isVisible());
 
         assertOnHomeTab(activity);
         UserProfile stored = new LoginStore(activity).loadCredentials();
@@ -81,7 +81,7 @@ public class StartAndSignInTest extends AppTestBase {
 
         // the next start re-checks the stored login with the server and opens the home tab
         MainActivity again = launch();
-        idleUntil(() -> mainFragment(again) != null && mainFragment(again).C());
+        idleUntil(() -> mainFragment(again) != null && mainFragment(again).isVisible());
         assertOnHomeTab(again);
         assertEquals(token, new LoginStore(again).loadCredentials().token);
 
@@ -142,8 +142,8 @@ public class StartAndSignInTest extends AppTestBase {
     }
 
     private static boolean loginShown(MainActivity activity) {
-        Fragment login = activity.n().b(LoginFragment.class.getName());
-        return login != null && login.C();
+        Fragment login = activity.getSupportFragmentManager().findFragmentByTag(LoginFragment.class.getName());
+        return login != null && login.isVisible();
     }
 
     private static void signInWithEmail(MainActivity activity, String email, String password) {
@@ -155,10 +155,10 @@ public class StartAndSignInTest extends AppTestBase {
     private static void assertOnHomeTab(MainActivity activity) {
         MainFragment main = mainFragment(activity);
         assertEquals(R.id.navigation_home, main.bottomNavigation.getSelectedItemId());
-        assertTrue(main.j().b(HomeFragment.class.getName()).C());
+        assertTrue(main.getChildFragmentManager().findFragmentByTag(HomeFragment.class.getName()).isVisible());
         // the main screen lies over whatever the start showed before
         ViewGroup container = activity.findViewById(R.id.container);
-        assertEquals(main.contentView, container.getChildAt(container.getChildCount() - 1));
+        assertEquals(main.mView, container.getChildAt(container.getChildCount() - 1));
     }
 
     /** The server's answer to the app's start re-check of a session token. */

@@ -39,30 +39,30 @@ public class TabsAndLogOutTest extends AppTestBase {
         for (int i = 0; i < 8; i++) recipe(cook, "Soup " + i, false);
         MainActivity activity = launchAsGuest();
         MainFragment main = mainFragment(activity);
-        HomeFragment home = (HomeFragment) main.j().b(HomeFragment.class.getName());
-        View homeView = home.contentView;
+        HomeFragment home = (HomeFragment) main.getChildFragmentManager().findFragmentByTag(HomeFragment.class.getName());
+        View homeView = home.mView;
 
         for (int tab = 1; tab <= 3; tab++) {
             assertTrue(showTab(main, tab) instanceof LoginPromptFragment);
         }
         // another tab hides the home tab, which keeps its view
-        assertFalse(home.C());
+        assertFalse(home.isVisible());
         assertEquals(View.GONE, homeView.getVisibility());
         activity.findViewById(R.id.btn_go_to_login).performClick();
         idle();
         assertEquals(tabId(main, 4), main.bottomNavigation.getSelectedItemId());
-        Fragment login = main.j().b(MainFragment.class.getName() + File.separator + LoginFragment.class.getName());
-        assertTrue(login.C());
-        assertEquals(View.GONE, login.contentView.findViewById(R.id.tv_guest).getVisibility());
+        Fragment login = main.getChildFragmentManager().findFragmentByTag(MainFragment.class.getName() + File.separator + LoginFragment.class.getName());
+        assertTrue(login.isVisible());
+        assertEquals(View.GONE, login.mView.findViewById(R.id.tv_guest).getVisibility());
 
         // back from another tab: home, with the view it had
         activity.onBackPressed();
         idle();
         assertEquals(tabId(main, 0), main.bottomNavigation.getSelectedItemId());
-        assertSame(home, main.j().b(HomeFragment.class.getName()));
-        assertSame(homeView, home.contentView);
-        assertTrue(home.C());
-        assertFalse(login.C());
+        assertSame(home, main.getChildFragmentManager().findFragmentByTag(HomeFragment.class.getName()));
+        assertSame(homeView, home.mView);
+        assertTrue(home.isVisible());
+        assertFalse(login.isVisible());
 
         // back on a scrolled home list: to its top
         idleUntil(() -> home.recyclerView.getChildCount() > 8);
@@ -93,11 +93,11 @@ public class TabsAndLogOutTest extends AppTestBase {
         assertTrue(showTab(main, 3) instanceof NotificationFragment);
         ProfileFragment profile = (ProfileFragment) showTab(main, 4);
         assertEquals(stored.uId, profile.profile.userId);
-        assertNull(main.j().b(LoginPromptFragment.class.getName()));
+        assertNull(main.getChildFragmentManager().findFragmentByTag(LoginPromptFragment.class.getName()));
 
         // the next start re-checks the Facebook login through the "me" call and stays signed in
         MainActivity again = launch();
-        idleUntil(() -> mainFragment(again) != null && mainFragment(again).C());
+        idleUntil(() -> mainFragment(again) != null && mainFragment(again).isVisible());
         assertEquals(stored.fToken, new LoginStore(again).loadCredentials().fToken);
         assertTrue(showTab(mainFragment(again), 1) instanceof MyRecipesFragment);
     }
@@ -112,12 +112,12 @@ public class TabsAndLogOutTest extends AppTestBase {
         login.emailField.setText("ada@example.com");
         login.passwordField.setText("secret");
         login.signInButton.performClick();
-        idleUntil(() -> main.j().b(ProfileFragment.class.getName()) != null);
+        idleUntil(() -> main.getChildFragmentManager().findFragmentByTag(ProfileFragment.class.getName()) != null);
         idle();
 
-        ProfileFragment profile = (ProfileFragment) main.j().b(ProfileFragment.class.getName());
-        assertEquals(1, main.j().c().size());
-        assertTrue(profile.C());
+        ProfileFragment profile = (ProfileFragment) main.getChildFragmentManager().findFragmentByTag(ProfileFragment.class.getName());
+        assertEquals(1, main.getChildFragmentManager().getFragments().size());
+        assertTrue(profile.isVisible());
         assertEquals(uId, profile.profile.userId);
         assertEquals(tabId(main, 4), main.bottomNavigation.getSelectedItemId());
         idleUntil(() -> "Ada".contentEquals(profile.userNameView.getText()));
@@ -131,7 +131,7 @@ public class TabsAndLogOutTest extends AppTestBase {
         MainFragment main = mainFragment(activity);
         ProfileFragment profile = (ProfileFragment) showTab(main, 4);
         idleUntil(() -> "1".contentEquals(profile.followersCountView.getText()));
-        Button logOut = profile.contentView.findViewById(R.id.btn_follow);
+        Button logOut = profile.mView.findViewById(R.id.btn_follow);
         assertEquals(activity.getString(R.string.log_out), logOut.getText().toString());
 
         logOut.performClick();
@@ -141,11 +141,11 @@ public class TabsAndLogOutTest extends AppTestBase {
         assertNull(stored.fToken);
         assertEquals("Guest", stored.uName);
         assertNull(AccessToken.getCurrentAccessToken());
-        assertEquals(1, main.j().c().size());
-        Fragment login = main.j().b(LoginFragment.class.getName());
-        assertSame(login, main.j().c().get(0));
-        assertTrue(login.C());
-        assertTrue(login.contentView.findViewById(R.id.login_button).isShown());
+        assertEquals(1, main.getChildFragmentManager().getFragments().size());
+        Fragment login = main.getChildFragmentManager().findFragmentByTag(LoginFragment.class.getName());
+        assertSame(login, main.getChildFragmentManager().getFragments().get(0));
+        assertTrue(login.isVisible());
+        assertTrue(login.mView.findViewById(R.id.login_button).isShown());
         // signed out again: the tabs ask to sign in
         assertTrue(showTab(main, 1) instanceof LoginPromptFragment);
     }
@@ -156,8 +156,8 @@ public class TabsAndLogOutTest extends AppTestBase {
         idle();
         assertEquals(tabId(main, tab), main.bottomNavigation.getSelectedItemId());
         Fragment shown = null;
-        for (Fragment fragment : main.j().c()) {
-            if (fragment.C()) {
+        for (Fragment fragment : main.getChildFragmentManager().getFragments()) {
+            if (fragment.isVisible()) {
                 assertNull(shown);
                 shown = fragment;
             }

@@ -34,7 +34,7 @@ public class MyRecipesTest extends AppTestBase {
 
     MyRecipesFragment openTab(MainActivity activity) {
         tapTab(activity, 1);
-        return (MyRecipesFragment) mainFragment(activity).j().b(MyRecipesFragment.class.getName());
+        return (MyRecipesFragment) mainFragment(activity).getChildFragmentManager().findFragmentByTag(MyRecipesFragment.class.getName());
     }
 
     @Test

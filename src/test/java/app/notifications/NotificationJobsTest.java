@@ -52,7 +52,7 @@ public class NotificationJobsTest extends AppTestBase {
 
     private static NotificationFragment notifications(MainActivity activity) {
         MainFragment main = mainFragment(activity);
-        return main == null ? null : (NotificationFragment) main.fragmentManager.b(NotificationFragment.class.getName());
+        return main == null ? null : (NotificationFragment) main.fragmentManager.findFragmentByTag(NotificationFragment.class.getName());
     }
 
     /** The rows on screen: "title: message", the empty row's text, or "loading". */

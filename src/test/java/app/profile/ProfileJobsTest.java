@@ -45,7 +45,7 @@ public class ProfileJobsTest extends AppTestBase {
 
     private ProfileFragment profileTab(MainActivity activity) {
         tapTab(activity, 4);
-        return (ProfileFragment) mainFragment(activity).j().b(ProfileFragment.class.getName());
+        return (ProfileFragment) mainFragment(activity).getChildFragmentManager().findFragmentByTag(ProfileFragment.class.getName());
     }
 
     /** ProfileActivity as an avatar or a name opens it. */
@@ -55,7 +55,7 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     private static ProfileFragment fragment(ProfileActivity activity) {
-        return (ProfileFragment) activity.fragmentManager.b(ProfileFragment.class.getName());
+        return (ProfileFragment) activity.fragmentManager.findFragmentByTag(ProfileFragment.class.getName());
     }
 
     private static String text(android.widget.TextView view) {
@@ -136,7 +136,7 @@ public class ProfileJobsTest extends AppTestBase {
         ProfileFragment profile = fragment(openProfile("fb-bob", "Bob"));
         idleUntil(() -> profile.posts.size() == 1 && profile.posts.get(0).item != null);
         assertEquals("Bob", text(profile.userNameView));
-        assertEquals(profile.x(R.string.follow), text(profile.followButton));
+        assertEquals(profile.getString(R.string.follow), text(profile.followButton));
 
         Intent unknown = new Intent().putExtra("user_id", "999");
         Robolectric.buildActivity(ProfileActivity.class, unknown).setup();
@@ -154,7 +154,7 @@ public class ProfileJobsTest extends AppTestBase {
         ProfileFragment profile = profileTab(activity);
         idleUntil(() -> text(profile.followersCountView).equals("1"));
 
-        profile.contentView.findViewById(R.id.cl_following).performClick();
+        profile.mView.findViewById(R.id.cl_following).performClick();
         FollowActivity follows = start(activity, FollowActivity.class);
         FollowFragment followers = (FollowFragment) follows.adapter.fragments.get(0), following = (FollowFragment) follows.adapter.fragments.get(1);
         idleUntil(() -> followers.profiles.size() == 1 && following.profiles.size() == 1);
@@ -180,20 +180,20 @@ public class ProfileJobsTest extends AppTestBase {
 
         profile.followButton.performClick();
         idleUntil(() -> text(profile.followersCountView).equals("2"));
-        assertEquals(profile.x(R.string.following), text(profile.followButton));
+        assertEquals(profile.getString(R.string.following), text(profile.followButton));
         assertEquals(1, call("recipe/profile", ann, "user_id", userId("fb-bob")).getAsJsonObject("userInfo").get("follow").getAsInt());
         profile.followButton.performClick();
         idleUntil(() -> text(profile.followersCountView).equals("1"));
-        assertEquals(profile.x(R.string.follow), text(profile.followButton));
+        assertEquals(profile.getString(R.string.follow), text(profile.followButton));
 
         // Bob's followers: Carl's row follows Carl
-        profile.contentView.findViewById(R.id.cl_followers).performClick();
+        profile.mView.findViewById(R.id.cl_followers).performClick();
         FollowActivity follows = start(activity, FollowActivity.class);
         FollowFragment followers = (FollowFragment) follows.adapter.fragments.get(0);
         idleUntil(() -> followers.profiles.size() == 1);
         followers.recyclerView.getChildAt(0).findViewById(R.id.btn_follow).performClick();
         idleUntil(() -> followers.profiles.get(0).follow == 1);
-        assertEquals(profile.x(R.string.following), text(followers.recyclerView.getChildAt(0).findViewById(R.id.btn_follow)));
+        assertEquals(profile.getString(R.string.following), text(followers.recyclerView.getChildAt(0).findViewById(R.id.btn_follow)));
         assertEquals(1, call("recipe/profile", ann, "user_id", userId("fb-carl")).getAsJsonObject("userInfo").get("follow").getAsInt());
     }
 
@@ -205,7 +205,7 @@ public class ProfileJobsTest extends AppTestBase {
         idleUntil(() -> text(profile.userNameView).equals("Bob"));
         profile.followButton.performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(profile.x(R.string.sign_in), shadowOf(dialog).getTitle().toString());
+        assertEquals(profile.getString(R.string.sign_in), shadowOf(dialog).getTitle().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("com.welnerio.Login.LoginActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

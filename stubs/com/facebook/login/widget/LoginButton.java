@@ -1,4 +1,4 @@
-// Stand-in for Facebook's LoginButton: a click hands the login result to its fragment's onActivityResult (E)
+// Stand-in for Facebook's LoginButton: a click hands the login result to its fragment's onActivityResult
 // under the Login request code, later on the main looper; no Facebook activity is started.
 package com.facebook.login.widget;
 
@@ -30,7 +30,7 @@ public class LoginButton extends Button {
         final Fragment target = fragment;
         if (target != null) {
             new Handler(Looper.getMainLooper()).post(() ->
-                    target.E(b.g.a.g.d(1), Activity.RESULT_OK, new Intent()));
+                    target.onActivityResult(b.g.a.g.d(1), Activity.RESULT_OK, new Intent()));
         }
     }
 

@@ -11,6 +11,7 @@ import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
@@ -108,13 +109,13 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.O
     public String adUnitId = null;
 
     @Override
-    public View I(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_list_recipes, viewGroup, false);
-        adUnitId = x(R.string.admob_ad_unit_id);
+        adUnitId = getString(R.string.admob_ad_unit_id);
 
         resultIntent = new Intent();
-        context = f();
-        Bundle bundle = this.h_2;
+        context = getActivity();
+        Bundle bundle = this.mArguments;
         position = bundle.getInt("position", -1);
         // The arguments must carry list_recipes: listEntity and recipes are read without a null
         // check below, and recipes starts as the same list object as listEntity.recipes.
@@ -125,15 +126,15 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.O
         Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setTitle(listEntity.title);
 
-        ((b.b.c.h) f()).r().x(toolbar);
+        ((AppCompatActivity) getActivity()).getDelegate().setSupportActionBar(toolbar);
         boolean showBack = bundle.getBoolean("toolbar_back", true);
         if (showBack) {
-            ((b.b.c.h) f()).s().m(true);
-            ((b.b.c.h) f()).s().n(true);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayShowHomeEnabled(true);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    f().finish();
+                    getActivity().finish();
                 }
             });
         }
@@ -145,7 +146,7 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.O
         adapter = new RecipeAdapter(context, recipes, this, Glide.with(this));
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(context, 2);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new GridSpacingDecoration(2, c.a.b.a.a_2.b(s(), 1, 15), true));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(2, c.a.b.a.a_2.b(getResources(), 1, 15), true));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
 
@@ -212,7 +213,7 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.O
     }
 
     @Override
-    public void E(int requestCode, int resultCode, Intent data) { //Update data depends on returned recipe
+    public void onActivityResult(int requestCode, int resultCode, Intent data) { //Update data depends on returned recipe
         // Only handles request code 100 with result -1 and a "recipe" extra. The returned recipe
         // replaces the entry with the same recipeId.
         if (requestCode != 100 || resultCode != -1 || data == null || !data.hasExtra("recipe")) {
@@ -220,7 +221,7 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.O
         }
         RecipeEntity recipe = (RecipeEntity) data.getSerializableExtra("recipe");
         data.getIntExtra("position", -1);
-        if (f() instanceof ListRecipesActivity) {//Return the updated list to the activity's caller
+        if (getActivity() instanceof ListRecipesActivity) {//Return the updated list to the activity's caller
             // After a reload, listEntity.recipes is a different list from recipes, so both are
             // updated.
             for (int i = 0; i < listEntity.recipes.size(); i++) {
@@ -229,7 +230,7 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.O
                     listEntity.recipes.set(i, recipe);
                     resultIntent.putExtra("list_recipes", listEntity);
                     resultIntent.putExtra("position", position);
-                    f().setResult(Activity.RESULT_OK, resultIntent);
+                    getActivity().setResult(Activity.RESULT_OK, resultIntent);
                     break;
                 }
             }
@@ -245,7 +246,7 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.O
     }
 
     @Override
-    public void J() {
+    public void onDestroy() {
         for (int i = 0; i < recipes.size(); i++) {
             RecipeEntity item = recipes.get(i);
             if (item != null && item.recipeId == -99)  {
@@ -254,7 +255,7 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.O
                 }
             }
         }
-        G = true;
+        mCalled = true;
     }
 
     /**
@@ -303,10 +304,10 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.O
                         // listEntity is replaced, but recipes stays the list the adapter holds, so
                         // it is cleared and refilled in place.
                         listEntity = gson.fromJson(response, HomeMainEntity.class);
-                        if (f() instanceof ListRecipesActivity) { //Return the updated list to the activity's caller
+                        if (getActivity() instanceof ListRecipesActivity) { //Return the updated list to the activity's caller
                             resultIntent.putExtra("list_recipes", listEntity);
                             resultIntent.putExtra("position", position);
-                            f().setResult(Activity.RESULT_OK, resultIntent);
+                            getActivity().setResult(Activity.RESULT_OK, resultIntent);
                         }
                         endReached = false;
                         loading = false;
@@ -368,8 +369,8 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.O
             public Map<String, String> getHeaders() {
                 // Tokens are read from LoginStore each time the request is sent.
                 Map<String, String> headers = new HashMap<>();
-                headers.put("token", new LoginStore(RecipeListFragment.this.k()).loadCredentials().token);
-                headers.put("ftoken", new LoginStore(RecipeListFragment.this.k()).loadCredentials().fToken);
+                headers.put("token", new LoginStore(RecipeListFragment.this.getContext()).loadCredentials().token);
+                headers.put("ftoken", new LoginStore(RecipeListFragment.this.getContext()).loadCredentials().fToken);
                 return headers;
             }
 
@@ -440,10 +441,10 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.O
                         throw new ClassCastException("Expected item at index " + i + ", " + i + " to be a native ad ad.");
                     }
                     adLoading = true;
-                    if (k() != null) {
-                        AdsHelpers.checkNotNull(k(), "context cannot be null");
+                    if (getContext() != null) {
+                        AdsHelpers.checkNotNull(getContext(), "context cannot be null");
                         ClientApiBroker adClient = ClientSingletons.instance.clientApiBroker;
-                        IAdLoaderBuilder adLoaderBuilder = (IAdLoaderBuilder) new CreateAdLoaderBuilderCall(adClient, k(), adUnitId, new AdapterCreator()).execute(k(), false);
+                        IAdLoaderBuilder adLoaderBuilder = (IAdLoaderBuilder) new CreateAdLoaderBuilderCall(adClient, getContext(), adUnitId, new AdapterCreator()).execute(getContext(), false);
                         try {
                             adLoaderBuilder.setUnifiedNativeAdListener(new UnifiedNativeAdListenerWrapper(new NativeAdLoadedListener2(this, item, i)));
                         } catch (RemoteException e) {
@@ -467,7 +468,7 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.O
                         }
                         AdLoader adLoader = null;
                         try {
-                            adLoader = new AdLoader(k(), adLoaderBuilder.build());
+                            adLoader = new AdLoader(getContext(), adLoaderBuilder.build());
                         } catch (RemoteException e) {
                             AdsHelpers.logError("Failed to build AdLoader.", e);
                         }
@@ -480,7 +481,7 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.O
     }
 
     @Override
-    public void H(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Clears all items so this screen shows no menu entries.
         menu.clear();
     }

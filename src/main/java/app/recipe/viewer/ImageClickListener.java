@@ -5,6 +5,12 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.welnerio.ImageShow.ShowImageActivity;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.util.Pair;
+
 import com.welnerio.R;
 
 import java.util.ArrayList;
@@ -30,11 +36,11 @@ public class ImageClickListener implements View.OnClickListener{
         intent.putExtra("image_position", position);
         intent.putExtra("adapter_position",0);
         String transactionName = adapter.context.getString(R.string.image_transition);
-        b.i.h.b_2 p1 = new b.i.h.b_2<>(img, transactionName);
+        Pair p1 = new Pair<>(img, transactionName);
         // adapter.context must be a b.b.c.h, or this cast throws ClassCastException.
-        b.i.b.b_2 options = b.i.b.b_2.a(
-                (b.b.c.h) adapter.context, p1);
+        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(
+                (AppCompatActivity) adapter.context, p1);
 
-        ((b.b.c.h) adapter.context).startActivityForResult(intent, 102, options.b());
+        ((AppCompatActivity) adapter.context).startActivityForResult(intent, 102, options.toBundle());
     }
 }

@@ -4,6 +4,12 @@ import android.content.Intent;
 import android.view.View;
 
 import com.welnerio.ImageShow.ShowImageActivity;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.util.Pair;
+
 import com.welnerio.R;
 
 import java.util.ArrayList;
@@ -28,11 +34,11 @@ public class ImageOpenClickListener implements View.OnClickListener{
         intent.putExtra("image_position", holder.getAdapterPosition());
         intent.putExtra("only_image",true);
         String transactionName = holder.image.getContext().getString(R.string.image_transition);
-        b.i.h.b_2 p1 = new b.i.h.b_2<>(holder.image, transactionName);
+        Pair p1 = new Pair<>(holder.image, transactionName);
         // The cast here requires the image view's context to be a b.b.c.h.
-        b.i.b.b_2 options = b.i.b.b_2.a(
-                (b.b.c.h) holder.image.getContext(), p1);
-        holder.image.getContext().startActivity(intent, options.b());
+        ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(
+                (AppCompatActivity) holder.image.getContext(), p1);
+        holder.image.getContext().startActivity(intent, options.toBundle());
 
     }
 }

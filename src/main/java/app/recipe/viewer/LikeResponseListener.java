@@ -3,6 +3,8 @@ package app.recipe.viewer;
 import android.graphics.PorterDuff;
 
 import com.welnerio.AddRecipe.RecipeImageEntity;
+
+import androidx.core.content.ContextCompat;
 import com.welnerio.R;
 import com.welnerio.RecipeViewer.ReciveViewerActivity;
 
@@ -47,11 +49,11 @@ public class LikeResponseListener implements Response.Listener {
                             if (entity.likeStatus == 0) {
                                 iHolder.likeIcon.setImageDrawable(null);
                                 iHolder.likeIcon.setImageResource(R.drawable.round_favorite_border_24px);
-                                iHolder.likeIcon.setColorFilter(b.i.c.a_2.a(activity, R.color.sub_text_color), PorterDuff.Mode.SRC_IN);
+                                iHolder.likeIcon.setColorFilter(ContextCompat.getColor(activity, R.color.sub_text_color), PorterDuff.Mode.SRC_IN);
                             } else {
                                 iHolder.likeIcon.setImageDrawable(null);
                                 iHolder.likeIcon.setImageResource(R.drawable.round_favorite_24px);
-                                iHolder.likeIcon.setColorFilter(b.i.c.a_2.a(activity, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
+                                iHolder.likeIcon.setColorFilter(ContextCompat.getColor(activity, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
                             }
                             // imageId is treated as unique, so the first match ends the search.
                             break;

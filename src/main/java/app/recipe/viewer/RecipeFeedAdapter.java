@@ -15,6 +15,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.core.content.ContextCompat;
+
 import app.recyclerview.RoundedCornersTransformation;
 
 import com.welnerio.AddRecipe.RecipeImageEntity;
@@ -91,11 +93,11 @@ public class RecipeFeedAdapter extends RecyclerView.Adapter {
         if (items.get(pHolder.getAdapterPosition()).likeStatus == 0) {
             pHolder.likeIcon.setImageDrawable(null);
             pHolder.likeIcon.setImageResource (R.drawable.round_favorite_border_24px);
-            pHolder.likeIcon.setColorFilter(b.i.c.a_2.a(context, R.color.sub_text_color), PorterDuff.Mode.SRC_IN);
+            pHolder.likeIcon.setColorFilter(ContextCompat.getColor(context, R.color.sub_text_color), PorterDuff.Mode.SRC_IN);
         } else {
             pHolder.likeIcon.setImageDrawable(null);
             pHolder.likeIcon.setImageResource(R.drawable.round_favorite_24px);
-            pHolder.likeIcon.setColorFilter(b.i.c.a_2.a(context, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
+            pHolder.likeIcon.setColorFilter(ContextCompat.getColor(context, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
         }
 
         // This touch listener only animates and returns false, so the click listener on likeLayout

@@ -23,11 +23,18 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.i.c.a_2;
-import b.i.i.p;
-
 import com.google.android.material.button.MaterialButton;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.content.res.AppCompatResources;
 import com.welnerio.AddRecipe.RecipeEntity;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.util.Pair;
+import androidx.core.view.ViewCompat;
+
 import com.welnerio.AddRecipe.RecipeImageEntity;
 import com.welnerio.Comments.CommentActivity;
 import com.welnerio.Follow.FollowActivity;
@@ -158,7 +165,7 @@ public class RecipeViewerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 // Nothing is launched while the request is pending, so the user
                                 // has to tap again after granting. The result arrives on the
                                 // activity under 10001.
-                                b.i.b.a_2.d(act, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 10001);
+                                ActivityCompat.requestPermissions(act, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 10001);
                                 mayPerform = false;
                             } else {
                                 Log.v(act.tag,"Permission is granted");
@@ -309,7 +316,7 @@ public class RecipeViewerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             cookingTime = (TextView) itemView.findViewById(R.id.tv_cooking_time);
 
             // The star icon does not depend on the bound row, so it is attached once here.
-            Drawable ic = b.b.d.a.a_2.b(itemView.getContext(), R.drawable.round_star_24px);
+            Drawable ic = AppCompatResources.getDrawable(itemView.getContext(), R.drawable.round_star_24px);
             rating.setCompoundDrawablesWithIntrinsicBounds(ic,null,null,null);
 
         }
@@ -502,13 +509,13 @@ public class RecipeViewerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // A likeStatus of exactly 1 marks the recipe as liked. Icon, text and stroke then
             // switch to the kirmizi color together.
             if (recipe.likeStatus == 1) {
-                holderP.likeButton.setIconTint(ColorStateList.valueOf(a_2.a(context, R.color.kirmizi)));
-                holderP.likeButton.setTextColor(ColorStateList.valueOf(a_2.a(context, R.color.kirmizi)));
-                holderP.likeButton.setStrokeColor(ColorStateList.valueOf(a_2.a(context, R.color.kirmizi)));
+                holderP.likeButton.setIconTint(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.kirmizi)));
+                holderP.likeButton.setTextColor(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.kirmizi)));
+                holderP.likeButton.setStrokeColor(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.kirmizi)));
             } else {
-                holderP.likeButton.setIconTint(ColorStateList.valueOf(a_2.a(context, R.color.sub_text_color)));
-                holderP.likeButton.setTextColor(ColorStateList.valueOf(a_2.a(context, R.color.sub_text_color)));
-                holderP.likeButton.setStrokeColor(ColorStateList.valueOf(a_2.a(context, R.color.sub_text_color)));
+                holderP.likeButton.setIconTint(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.sub_text_color)));
+                holderP.likeButton.setTextColor(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.sub_text_color)));
+                holderP.likeButton.setStrokeColor(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.sub_text_color)));
             }
             holderP.likeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -519,15 +526,15 @@ public class RecipeViewerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // A positive rate shows the value with the point suffix, for example "4 " plus point.
             // Zero or less shows the rate-recipe prompt in the neutral color.
             if (recipe.rate > 0) {
-                holderP.rateButton.setIconTint(ColorStateList.valueOf(a_2.a(context, R.color.yesil)));
-                holderP.rateButton.setTextColor(ColorStateList.valueOf(a_2.a(context, R.color.yesil)));
-                holderP.rateButton.setStrokeColor(ColorStateList.valueOf(a_2.a(context, R.color.yesil)));
+                holderP.rateButton.setIconTint(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.yesil)));
+                holderP.rateButton.setTextColor(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.yesil)));
+                holderP.rateButton.setStrokeColor(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.yesil)));
                 holderP.rateButton.setText(String.valueOf(recipe.rate) + " " + context.getString(R.string.point));
 
             } else {
-                holderP.rateButton.setIconTint(ColorStateList.valueOf(a_2.a(context, R.color.sub_text_color)));
-                holderP.rateButton.setTextColor(ColorStateList.valueOf(a_2.a(context, R.color.sub_text_color)));
-                holderP.rateButton.setStrokeColor(ColorStateList.valueOf(a_2.a(context, R.color.sub_text_color)));
+                holderP.rateButton.setIconTint(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.sub_text_color)));
+                holderP.rateButton.setTextColor(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.sub_text_color)));
+                holderP.rateButton.setStrokeColor(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.sub_text_color)));
                 holderP.rateButton.setText(R.string.rate_recipe);
             }
             holderP.rateButton.setOnClickListener(new View.OnClickListener() {
@@ -539,32 +546,32 @@ public class RecipeViewerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // A bookStatus of exactly 1 means saved. Text, icon, tint and stroke switch together
             // to the saved look.
             if (recipe.bookStatus == 1) {
-                holderP.saveButton.setTextColor(a_2.a(holderP.saveButton.getContext(), R.color.mavi));
+                holderP.saveButton.setTextColor(ContextCompat.getColor(holderP.saveButton.getContext(), R.color.mavi));
                 // Both branches set a transparent background tint. Only the call used for the API
                 // level differs.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    holderP.saveButton.setSupportBackgroundTintList(ColorStateList.valueOf(a_2.a(context, android.R.color.transparent)));
+                    holderP.saveButton.setSupportBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, android.R.color.transparent)));
                 } else {
-                    p.v(holderP.saveButton, ColorStateList.valueOf(a_2.a(context, android.R.color.transparent)));
+                    ViewCompat.setBackgroundTintList(holderP.saveButton, ColorStateList.valueOf(ContextCompat.getColor(context, android.R.color.transparent)));
                 }
 
                 holderP.saveButton.setText(R.string.remove_favorite);
-                holderP.saveButton.setIcon(a_2.b(context, R.drawable.round_turned_in_24px));
-                holderP.saveButton.setIconTint(ColorStateList.valueOf(a_2.a(context, R.color.mavi)));
-                holderP.saveButton.setStrokeColor(ColorStateList.valueOf(a_2.a(context, R.color.mavi)));
+                holderP.saveButton.setIcon(ContextCompat.getDrawable(context, R.drawable.round_turned_in_24px));
+                holderP.saveButton.setIconTint(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.mavi)));
+                holderP.saveButton.setStrokeColor(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.mavi)));
             } else {
 
-                holderP.saveButton.setTextColor(a_2.a(holderP.saveButton.getContext(), R.color.sub_text_color));
+                holderP.saveButton.setTextColor(ContextCompat.getColor(holderP.saveButton.getContext(), R.color.sub_text_color));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    holderP.saveButton.setSupportBackgroundTintList(ColorStateList.valueOf(a_2.a(context, android.R.color.transparent)));
+                    holderP.saveButton.setSupportBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, android.R.color.transparent)));
                 } else {
-                    p.v(holderP.saveButton, ColorStateList.valueOf(a_2.a(context, android.R.color.transparent)));
+                    ViewCompat.setBackgroundTintList(holderP.saveButton, ColorStateList.valueOf(ContextCompat.getColor(context, android.R.color.transparent)));
                 }
 
                 holderP.saveButton.setText(R.string.add_favorite);
-                holderP.saveButton.setIcon(a_2.b(context, R.drawable.round_turned_in_not_24px));
-                holderP.saveButton.setIconTint(ColorStateList.valueOf(a_2.a(context, R.color.sub_text_color)));
-                holderP.saveButton.setStrokeColor(ColorStateList.valueOf(a_2.a(context, R.color.sub_text_color)));
+                holderP.saveButton.setIcon(ContextCompat.getDrawable(context, R.drawable.round_turned_in_not_24px));
+                holderP.saveButton.setIconTint(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.sub_text_color)));
+                holderP.saveButton.setStrokeColor(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.sub_text_color)));
             }
             holderP.saveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -640,12 +647,12 @@ public class RecipeViewerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     String transitionName = context.getString(R.string.image_transition);
                     // the transition options are passed on to startActivity
-                    b.i.b.b_2 options = b.i.b.b_2
-                            .a((b.b.c.h) context,
-                                    new b.i.h.b_2<>(startView,transitionName));
+                    ActivityOptionsCompat options = ActivityOptionsCompat
+                            .makeSceneTransitionAnimation((AppCompatActivity) context,
+                                    new Pair<>(startView,transitionName));
 
                     // The context must be an activity, because the cast above throws otherwise.
-                    context.startActivity(intent, options.b());
+                    context.startActivity(intent, options.toBundle());
                 }
             });
 

@@ -19,14 +19,15 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.VectorEnabledTintResources;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
+
+import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.b.c.h;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -66,7 +67,7 @@ import org.json.JSONObject;
  * Recipe create/edit screen. It loads form options or a saved draft, lets the user pick images,
  * posts the recipe, and hands any new images to ImageUploadService.
  */
-public class AddRecipeActivity extends h implements b.i.b.a_2.b_2 {
+public class AddRecipeActivity extends AppCompatActivity implements ActivityCompat.OnRequestPermissionsResultCallback {
 
    public static final int DEFAULT_POSITION = 0;
 
@@ -117,9 +118,9 @@ public class AddRecipeActivity extends h implements b.i.b.a_2.b_2 {
       toolbar.setTitle(R.string.add_recipe_toolbar);
       // Both the toolbar's up arrow and the back key go through showCancelDialog, so leaving
       // always asks for confirmation.
-      this.r().x(toolbar);
-      s().m(true);
-      s().n(true);
+      this.getDelegate().setSupportActionBar(toolbar);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setDisplayShowHomeEnabled(true);
 
       toolbar.setNavigationOnClickListener(new View.OnClickListener() {
          @Override
@@ -205,12 +206,12 @@ public class AddRecipeActivity extends h implements b.i.b.a_2.b_2 {
                      // open.
                      if (!response.optBoolean("status")) {
                         progressDialog.dismiss();
-                        b.b.c.g.a_2 builder = new b.b.c.g.a_2(AddRecipeActivity.this);
-                        builder.g(R.string.login_info);
-                        builder.a.g = response.optString("data");
-                        builder.a.l = false;
-                        builder.e(android.R.string.ok, new EnableItemsOnClickListener(this));
-                        builder.a().show();
+                        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(AddRecipeActivity.this);
+                        builder.setTitle(R.string.login_info);
+                        builder.P.mMessage = response.optString("data");
+                        builder.P.mCancelable = false;
+                        builder.setPositiveButton(android.R.string.ok, new EnableItemsOnClickListener(this));
+                        builder.create().show();
                         return ;
                      }
                      try {
@@ -332,7 +333,7 @@ public class AddRecipeActivity extends h implements b.i.b.a_2.b_2 {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
             && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
          Log.v(logTag, "Permission is revoked");
-         b.i.b.a_2.d(this,
+         ActivityCompat.requestPermissions(this,
                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                10001);
          grant = false;
@@ -508,10 +509,10 @@ public class AddRecipeActivity extends h implements b.i.b.a_2.b_2 {
    }
 
    public final void showCancelDialog() {
-      b.b.c.g.a_2 builder = new b.b.c.g.a_2(AddRecipeActivity.this);
-      builder.g(R.string.warning);
-      builder.c(R.string.recipe_add_cancel);
-      builder.e(android.R.string.ok, new DialogInterface.OnClickListener() {
+      androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(AddRecipeActivity.this);
+      builder.setTitle(R.string.warning);
+      builder.setMessage(R.string.recipe_add_cancel);
+      builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
          @Override
          public void onClick(DialogInterface dialog, int which) {
             AddRecipeActivity.this.finish();
@@ -519,13 +520,13 @@ public class AddRecipeActivity extends h implements b.i.b.a_2.b_2 {
 
       });
       // Cancel only closes the dialog and keeps the user on the form.
-      builder.d(android.R.string.cancel, new DialogInterface.OnClickListener() {
+      builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
          @Override
          public void onClick(DialogInterface dialog, int which) {
          }
 
       });
-      builder.a().show();
+      builder.create().show();
    }
 
 }

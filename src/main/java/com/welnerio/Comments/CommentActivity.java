@@ -81,7 +81,7 @@ import org.json.JSONObject;
  * top-level list pages on scroll; a reply thread pages by inserting older replies under the
  * parent.
  */
-public class CommentActivity extends b.b.c.h implements RecipeStepAdapter.StepChangeListener
+public class CommentActivity extends AppCompatActivity implements RecipeStepAdapter.StepChangeListener
 {
     public static final int NO_VALUE = 0;
     public final String logTag = RecipeListFragment.class.getName();
@@ -144,9 +144,9 @@ public class CommentActivity extends b.b.c.h implements RecipeStepAdapter.StepCh
         }
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.comments);
-        r().x(toolbar);
-        s().m(true);
-        s().n(true);
+        getDelegate().setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         this.imageRequestManager = Glide.getRetriever(this).get(this);
 
         loadingBar = (ProgressBar) findViewById(R.id.pb_loading_comment);
@@ -572,9 +572,9 @@ public class CommentActivity extends b.b.c.h implements RecipeStepAdapter.StepCh
 
     public void showLoginDialog(){
         androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(CommentActivity.this);
-        alert.g(R.string.sign_in);
-        alert.c(R.string.login_info);
-        alert.e(R.string.sign_in, new DialogInterface.OnClickListener() {
+        alert.setTitle(R.string.sign_in);
+        alert.setMessage(R.string.login_info);
+        alert.setPositiveButton(R.string.sign_in, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(CommentActivity.this, LoginActivity.class);
@@ -584,13 +584,13 @@ public class CommentActivity extends b.b.c.h implements RecipeStepAdapter.StepCh
                 startActivityForResult(intent, 98);
             }
         });
-        alert.d(R.string.cancel, new DialogInterface.OnClickListener() {
+        alert.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 //do nothing
             }
         });
-        alert.a().show();
+        alert.create().show();
     }
 
 

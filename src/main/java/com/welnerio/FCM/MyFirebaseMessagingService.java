@@ -12,7 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import b.i.b.n;
+import androidx.core.app.NotificationCompat;
 
 import app.main.UserProfile;
 import app.login.LoginStore;
@@ -97,16 +97,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         String channelId = getString(R.string.default_notification_channel_id);
         Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        n notificationBuilder = new n(this, channelId);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
 
-        notificationBuilder.t.icon = R.mipmap.ic_launcher;
-        notificationBuilder.d(title);
-        notificationBuilder.c(message);
-        notificationBuilder.g(0xffff0000, 1000, 3000);
-        notificationBuilder.e(16, true);
-        notificationBuilder.h(notificationSound);
-        notificationBuilder.t.defaults = 1;
-        notificationBuilder.f = pendingIntent;
+        notificationBuilder.mNotification.icon = R.mipmap.ic_launcher;
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(message);
+        notificationBuilder.setLights(0xffff0000, 1000, 3000);
+        notificationBuilder.setFlag(16, true);
+        notificationBuilder.setSound(notificationSound);
+        notificationBuilder.mNotification.defaults = 1;
+        notificationBuilder.mContentIntent = pendingIntent;
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -123,6 +123,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 notificationManager.createNotificationChannel(channel);
         }
 
-        notificationManager.notify(objectId, notificationBuilder.a());
+        notificationManager.notify(objectId, notificationBuilder.build());
     }
 }

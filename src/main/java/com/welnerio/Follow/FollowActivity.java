@@ -5,14 +5,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
-
-import b.b.c.h;
-import b.m.a.j;
-import b.m.a.q;
-import b.m.a.s;
 
 import app.follow.FollowFragment;
 import app.login.LoginStore;
@@ -29,13 +28,13 @@ import java.util.List;
  * Shows either a two-tab follower/following pager (category 0) or a single likes list (category
  * 1), chosen by the "category" extra.
  */
-public class FollowActivity extends h {
+public class FollowActivity extends AppCompatActivity {
 
     public int position = 0;
     public String userToken = null;
     public int category;
 
-    public j fragmentManager;
+    public FragmentManager fragmentManager;
 
     public ViewPager viewPager;
     public TabPagerAdapter adapter = null;
@@ -95,9 +94,9 @@ public class FollowActivity extends h {
             toolbar.setTitle(R.string.likes);
         }
 
-        x(toolbar);
-        s().m(true);
-        s().n(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         toolbar.setNavigationOnClickListener(
                 new View.OnClickListener() {
@@ -109,7 +108,7 @@ public class FollowActivity extends h {
             // With no profile the toolbar is still set up, but no pager or tabs are created.
             if (profile == null) return;
 
-            adapter = new TabPagerAdapter(n());
+            adapter = new TabPagerAdapter(getSupportFragmentManager());
 
             // Followers
             Bundle arguments0 = new Bundle();
@@ -118,14 +117,14 @@ public class FollowActivity extends h {
             arguments0.putInt("tab_position", 0);
             arguments0.putString("user_id", profile.userId);
             Fragment followerFragment = new FollowFragment();
-            followerFragment.c0(arguments0);
+            followerFragment.setArguments(arguments0);
 
             // Following
             Bundle arguments1 = new Bundle();
             Fragment followingFragment = new FollowFragment();
             arguments1.putInt("tab_position", 1);
             arguments1.putString("user_id", profile.userId);
-            followingFragment.c0(arguments1);
+            followingFragment.setArguments(arguments1);
 
             adapter.add(followerFragment, getString(R.string.followers));
             adapter.add(followingFragment, getString(R.string.following));
@@ -161,14 +160,14 @@ public class FollowActivity extends h {
 
             arguments.putInt("category", 1);
 
-            fragmentLikes.c0(arguments);
-            fragmentManager = n();
+            fragmentLikes.setArguments(arguments);
+            fragmentManager = getSupportFragmentManager();
 
             // A re-created screen keeps the likes list that the fragment manager restored.
-            if (fragmentManager.b(FollowFragment.class.getName()) != null) return;
-            s transaction = fragmentManager.a();
-            transaction.d(R.id.container, fragmentLikes, FollowFragment.class.getName(), 1);
-            transaction.c();
+            if (fragmentManager.findFragmentByTag(FollowFragment.class.getName()) != null) return;
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.doAddOp(R.id.container, fragmentLikes, FollowFragment.class.getName(), 1);
+            transaction.commit();
         }
     }
 
@@ -176,16 +175,16 @@ public class FollowActivity extends h {
      * fragments and titles are parallel lists. add keeps them the same length, so index i in one
      * matches index i in the other.
      */
-    public class TabPagerAdapter extends q {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
         public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<>();
 
-        public TabPagerAdapter(j fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
-        @Override public Fragment f(int position) { return fragments.get(position); }
+        @Override public Fragment getItem(int position) { return fragments.get(position); }
         @Override public int getCount() { return fragments.size(); }
         @Override public CharSequence getPageTitle(int position) { return titles.get(position); }
 

@@ -7,15 +7,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.VectorEnabledTintResources;
 
 import androidx.fragment.app.Fragment;
-
-import b.b.c.h;
-import b.m.a.j;
-import b.m.a.s;
-
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import app.follow.FollowFragment;
 
 import com.welnerio.R;
@@ -24,9 +22,9 @@ import com.welnerio.R;
  * Shows one likes list for a recipe, using the same fragment and arguments as category 1 of
  * FollowActivity.
  */
-public class LikesActivity extends h {
+public class LikesActivity extends AppCompatActivity {
 
-    public j fragmentManager;
+    public FragmentManager fragmentManager;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -59,9 +57,9 @@ public class LikesActivity extends h {
         Toolbar toolbar = findViewById(R.id.toolbar);
         // Without a "title" extra the toolbar keeps the title from the layout.
         if (intent.hasExtra("title")) toolbar.setTitle(intent.getStringExtra("title"));
-        x(toolbar);
-        s().m(true);
-        s().n(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -72,11 +70,11 @@ public class LikesActivity extends h {
         });
 
         // Arguments are attached before the fragment is added to the container.
-        fragmentLikes.c0(arguments);
-        fragmentManager = n();
+        fragmentLikes.setArguments(arguments);
+        fragmentManager = getSupportFragmentManager();
 
-        s transaction = fragmentManager.a();
-        transaction.d(R.id.container, fragmentLikes, FollowFragment.class.getName(), 1);
-        transaction.c();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.doAddOp(R.id.container, fragmentLikes, FollowFragment.class.getName(), 1);
+        transaction.commit();
     }
 }

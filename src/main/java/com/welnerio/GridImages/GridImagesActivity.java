@@ -8,14 +8,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.VectorEnabledTintResources;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.b.c.h;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -42,7 +41,7 @@ import org.json.JSONObject;
 /**
  * Shows a recipe's or comment's images in a three-column grid, loaded by one POST request.
  */
-public class GridImagesActivity extends h {
+public class GridImagesActivity extends AppCompatActivity {
 
     public static final int requestCode = 0;
 
@@ -69,9 +68,9 @@ public class GridImagesActivity extends h {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.gallery);
-        r().x(toolbar);
-        s().m(true);
-        s().n(true);
+        getDelegate().setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         toolbar.setNavigationOnClickListener(
                 new View.OnClickListener() {

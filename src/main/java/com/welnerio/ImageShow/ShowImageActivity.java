@@ -15,14 +15,16 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.VectorEnabledTintResources;
 
 import androidx.recyclerview.widget.DividerItemDecoration;
+
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import b.b.c.h;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -61,7 +63,7 @@ import org.json.JSONObject;
  * Full-screen image pager. position always names the image the toolbar and like item describe, and
  * it changes only when a scroll comes to rest.
  */
-public class ShowImageActivity extends h {
+public class ShowImageActivity extends AppCompatActivity {
 
     public List<RecipeImageEntity> images;
     public RequestManager requestManager;
@@ -125,9 +127,9 @@ public class ShowImageActivity extends h {
         } else {
             toolbar.setTitle("");
         }
-        x(toolbar);
-        s().m(true);
-        s().n(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -173,7 +175,7 @@ public class ShowImageActivity extends h {
                         if (images.get(position).imageId > 0) {
                             menu.getItem(1).setTitle(String.valueOf(images.get(position).likeCount));
                             if (images.get(position).likeStatus == 1) {
-                                menu.getItem(1).setIcon(b.i.c.a_2.b(ShowImageActivity.this, R.drawable.round_favorite_24px));
+                                menu.getItem(1).setIcon(ContextCompat.getDrawable(ShowImageActivity.this, R.drawable.round_favorite_24px));
                                 Drawable drawable = menu.getItem(1).getIcon();
                                 // With no icon there is nothing to tint, so the listener stops
                                 // here.
@@ -183,7 +185,7 @@ public class ShowImageActivity extends h {
                                 drawable.mutate();
                                 drawable.setColorFilter(getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_ATOP);
                             } else {
-                                menu.getItem(1).setIcon(b.i.c.a_2.b(ShowImageActivity.this, R.drawable.round_favorite_border_24px));
+                                menu.getItem(1).setIcon(ContextCompat.getDrawable(ShowImageActivity.this, R.drawable.round_favorite_border_24px));
                                 Drawable drawable = menu.getItem(1).getIcon();
                                 if (drawable == null) return;
                                 drawable.mutate();
@@ -204,14 +206,14 @@ public class ShowImageActivity extends h {
         if (images.size() > 0 && images.get(position).imageId>0){
             getMenuInflater().inflate(R.menu.menu_full_screen_image, menu);
             if (images.get(position).likeStatus == 1) {
-                menu.getItem(1).setIcon(b.i.c.a_2.b(this, R.drawable.round_favorite_24px));
+                menu.getItem(1).setIcon(ContextCompat.getDrawable(this, R.drawable.round_favorite_24px));
                 Drawable drawable = menu.getItem(1).getIcon();
                 if (drawable != null) {
                     drawable.mutate();
                     drawable.setColorFilter(getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_ATOP);
                 }
             } else {
-                menu.getItem(1).setIcon(b.i.c.a_2.b(this, R.drawable.round_favorite_border_24px));
+                menu.getItem(1).setIcon(ContextCompat.getDrawable(this, R.drawable.round_favorite_border_24px));
                 Drawable drawable = menu.getItem(1).getIcon();
                 if (drawable != null) {
                     drawable.mutate();
@@ -258,12 +260,12 @@ public class ShowImageActivity extends h {
                 request.setTag(app.requestTag);
                 app.getAppComponent().add(request);
             } else {
-                b.b.c.g.a_2 builder = new b.b.c.g.a_2(this);
-                builder.g(R.string.sign_in);
-                builder.c(R.string.login_info);
-                builder.e(R.string.sign_in, new FacebookLoginDialogListener(this));
-                builder.d(R.string.cancel, new DismissDialogListener(this));
-                builder.a().show();
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle(R.string.sign_in);
+                builder.setMessage(R.string.login_info);
+                builder.setPositiveButton(R.string.sign_in, new FacebookLoginDialogListener(this));
+                builder.setNegativeButton(R.string.cancel, new DismissDialogListener(this));
+                builder.create().show();
             }
             return true;
         }else if (id == R.id.action_report){

@@ -8,20 +8,18 @@ import android.view.View;
 import android.view.Window;
 
 import androidx.fragment.app.Fragment;
-
-import b.b.c.h;
-import b.m.a.j;
-import b.m.a.s;
-
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import app.recipe.list.RecipeListFragment;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.VectorEnabledTintResources;
 
 import com.welnerio.R;
 
-public class ListRecipesActivity extends h {
+public class ListRecipesActivity extends AppCompatActivity {
 
-    public j fragmentManager;
+    public FragmentManager fragmentManager;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -35,7 +33,7 @@ public class ListRecipesActivity extends h {
             window.setStatusBarColor(Color.WHITE);
         }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) VectorEnabledTintResources.sCompatVectorFromResourcesEnabled = true;
-        fragmentManager = n();
+        fragmentManager = getSupportFragmentManager();
         Fragment fragment = new RecipeListFragment();
         Bundle bundle = new Bundle();
         Intent intent = getIntent();
@@ -49,10 +47,10 @@ public class ListRecipesActivity extends h {
             bundle.putInt("position",intent.getIntExtra("position",-1));
         }
         // Arguments are set before the fragment is added.
-        fragment.c0(bundle);
-        s transaction = fragmentManager.a();
+        fragment.setArguments(bundle);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // 1: add operation
-        transaction.d(R.id.container, fragment, RecipeListFragment.class.getName(), 1);
-        transaction.c();
+        transaction.doAddOp(R.id.container, fragment, RecipeListFragment.class.getName(), 1);
+        transaction.commit();
     }
 }

@@ -6,18 +6,18 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
-
-import b.b.c.h;
-import b.m.a.j;
-import b.m.a.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.login.LoginFragment;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.welnerio.R;
 
-public class LoginActivity extends h {
+public class LoginActivity extends AppCompatActivity {
 
-    public j fragmentManager;
+    public FragmentManager fragmentManager;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -29,7 +29,7 @@ public class LoginActivity extends h {
             view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             window.setStatusBarColor(Color.WHITE);
         }
-        if (fragmentManager == null) fragmentManager = n();
+        if (fragmentManager == null) fragmentManager = getSupportFragmentManager();
         Intent intent = getIntent();
         // The fragment is added only when facebook_login is present; otherwise the container stays
         // empty.
@@ -37,11 +37,11 @@ public class LoginActivity extends h {
             LoginFragment fragment = new LoginFragment();
             Bundle bundle = new Bundle();
             bundle.putBoolean("facebook_login", intent.getBooleanExtra("facebook_login", false));
-            fragment.c0(bundle);
-            s transaction = fragmentManager.a();
+            fragment.setArguments(bundle);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             // 1: add operation
-            transaction.d(R.id.container, fragment, LoginFragment.class.getName(), 1);
-            transaction.c();
+            transaction.doAddOp(R.id.container, fragment, LoginFragment.class.getName(), 1);
+            transaction.commit();
             // Remove facebook_login extra from Intent
             intent.removeExtra("facebook_login");
         }

@@ -8,21 +8,19 @@ import android.view.View;
 import android.view.Window;
 
 import androidx.fragment.app.Fragment;
-
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import app.profile.ProfileFragment;
-
-import b.b.c.h;
-import b.m.a.j;
-import b.m.a.s;
 
 import com.welnerio.R;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.VectorEnabledTintResources;
 
-public class ProfileActivity extends h {
+public class ProfileActivity extends AppCompatActivity {
 
     private final String tag = getClass().getName();
-    public j fragmentManager;
+    public FragmentManager fragmentManager;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -38,7 +36,7 @@ public class ProfileActivity extends h {
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
             VectorEnabledTintResources.sCompatVectorFromResourcesEnabled = true;
         }
-        fragmentManager = n();
+        fragmentManager = getSupportFragmentManager();
         ProfileEntity profileEntity = new ProfileEntity();
         Intent intent = getIntent();
         // Each field is copied only when its extra is present. A missing extra leaves the field
@@ -54,13 +52,13 @@ public class ProfileActivity extends h {
         // ProfileEntity is Serializable, which putSerializable requires. It travels under the key
         // "profile".
         bundle.putSerializable("profile", profileEntity);
-        fragment.c0(bundle);
+        fragment.setArguments(bundle);
         // A re-created screen keeps the profile that the fragment manager restored.
-        if (fragmentManager.b(ProfileFragment.class.getName()) != null) return;
-        s fragmentTransaction = fragmentManager.a();
+        if (fragmentManager.findFragmentByTag(ProfileFragment.class.getName()) != null) return;
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // 1 = add operation
-        fragmentTransaction.d(R.id.container, fragment, ProfileFragment.class.getName(), 1);
-        fragmentTransaction.c();
+        fragmentTransaction.doAddOp(R.id.container, fragment, ProfileFragment.class.getName(), 1);
+        fragmentTransaction.commit();
     }
 
 }

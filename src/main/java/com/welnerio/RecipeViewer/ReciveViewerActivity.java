@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.VectorEnabledTintResources;
 
@@ -33,8 +34,6 @@ import app.login.LoginStore;
 import app.main.upload.UploadProgressReceiver;
 import app.recipe.viewer.RecipeFeedAdapter;
 import app.recipe.viewer.RecipeViewerAdapter;
-
-import b.b.c.h;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response.Listener;
@@ -63,12 +62,13 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Shows one recipe. It uses the passed recipe as is, or reloads it by id. It also handles a picked
  * image posted as a comment, the return from sign-in and an updated image list.
  */
-public class ReciveViewerActivity extends h implements b.i.b.a_2.b_2 {
+public class ReciveViewerActivity extends AppCompatActivity implements ActivityCompat.OnRequestPermissionsResultCallback {
 
     public final String tag = ReciveViewerActivity.class.getName();
     public ProgressBar progressBar;
@@ -109,9 +109,9 @@ public class ReciveViewerActivity extends h implements b.i.b.a_2.b_2 {
         }
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
-        x(toolbar);
-        s().m(true);
-        s().n(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -160,8 +160,8 @@ public class ReciveViewerActivity extends h implements b.i.b.a_2.b_2 {
                 Uri uri = data.getData();
                 // Without a file path there is nothing to preview or upload.
                 if (getRealPathFromUri(this, uri) == null) return;
-                b.b.c.g.a_2 builder = new b.b.c.g.a_2(this);
-                builder.e(R.string.upload, new DialogInterface.OnClickListener() {
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+                builder.setPositiveButton(R.string.upload, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         ArrayList<RecipeImageEntity> images = new ArrayList<>();
@@ -181,17 +181,17 @@ public class ReciveViewerActivity extends h implements b.i.b.a_2.b_2 {
                         }
                     }
                 });
-                builder.d(R.string.cancel, new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
-                b.b.c.g dialog = builder.a();
+                androidx.appcompat.app.AlertDialog dialog = builder.create();
                 View dialogView = getLayoutInflater().inflate(R.layout.item_image_view_16_9, null);
-                AlertController alertController = dialog.d;
-                alertController.h = dialogView;
-                alertController.i = 0;
-                alertController.n = false;
+                AlertController alertController = dialog.mAlertController;
+                alertController.mView = dialogView;
+                alertController.mViewLayoutResId = 0;
+                alertController.mViewSpacingSpecified = false;
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 // The ImageView is looked up only once the dialog is showing, when its custom view
                 // is in place. The preview is loaded there.
@@ -388,10 +388,10 @@ public class ReciveViewerActivity extends h implements b.i.b.a_2.b_2 {
     }
 
     public void showSignInDialog() {
-        b.b.c.g.a_2 builder = new b.b.c.g.a_2(this);
-        builder.g(R.string.sign_in);
-        builder.c(R.string.login_info);
-        builder.e(R.string.sign_in, new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        builder.setTitle(R.string.sign_in);
+        builder.setMessage(R.string.login_info);
+        builder.setPositiveButton(R.string.sign_in, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(ReciveViewerActivity.this, LoginActivity.class);
@@ -401,12 +401,12 @@ public class ReciveViewerActivity extends h implements b.i.b.a_2.b_2 {
                 startActivityForResult(intent, 98);
             }
         });
-        builder.d(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        b.b.c.g dialog = builder.a();
+        androidx.appcompat.app.AlertDialog dialog = builder.create();
         dialog.show();
     }
 

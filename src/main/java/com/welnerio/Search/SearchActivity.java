@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
@@ -21,8 +22,6 @@ import app.recipe.list.RecipeAdapter;
 import app.login.LoginStore;
 import app.recyclerview.GridSpacingDecoration;
 import app.recipe.list.RecipeListTypeToken;
-
-import b.b.c.h;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.VolleyError;
@@ -51,7 +50,7 @@ import org.json.JSONObject;
  * Screen that searches recipes by keyword and shows the results in a two-column grid, loading
  * further pages as the user scrolls down.
  */
-public class SearchActivity extends h {
+public class SearchActivity extends AppCompatActivity {
 
     public SearchView searchView;
     public HomeMainEntity mainEntity = null;
@@ -98,7 +97,7 @@ public class SearchActivity extends h {
             searchView.setIconified(true);
             return;
         }
-        f.a();
+        mOnBackPressedDispatcher.onBackPressed();
     }
 
     @Override
@@ -107,9 +106,9 @@ public class SearchActivity extends h {
         setContentView(R.layout.fragment_search);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        x(toolbar);
-        s().m(true);
-        s().n(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -117,7 +116,7 @@ public class SearchActivity extends h {
             }
         });
 
-        s().p(R.string.recipe_search);
+        getSupportActionBar().setTitle(R.string.recipe_search);
 
         context = this;
         ArrayList<RecipeEntity> list = new ArrayList<RecipeEntity>();

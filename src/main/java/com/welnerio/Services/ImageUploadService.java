@@ -14,8 +14,7 @@ import android.media.ExifInterface;
 import android.os.Build;
 
 import b.g.a.g;
-import b.i.b.n;
-import b.i.c.a_2;
+import androidx.core.app.NotificationCompat;
 import org.apache.http.HttpEntity;
 
 import app.addrecipe.ItemData;
@@ -45,6 +44,8 @@ import org.apache.http.entity.mime.MultipartFormEntity;
 import org.apache.http.entity.mime.content.ByteArrayBody;
 
 import java.io.ByteArrayOutputStream;
+
+import androidx.core.content.ContextCompat;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -77,7 +78,7 @@ public class ImageUploadService extends IntentService {
     public String token;
     public String fToken;
     public NotificationManager notificationManager;
-    public n notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
     /**
      * Both the completion and the failure notification use this id, so the later one replaces the
      * earlier.
@@ -470,20 +471,20 @@ public class ImageUploadService extends IntentService {
 
         // Must equal the channel id created below for the notification to show on Android 8 and
         // later.
-        notificationBuilder = new n(this, "androidwave_1002");
-        notificationBuilder.t.icon = R.mipmap.ic_launcher;
-        notificationBuilder.q_2 = a_2.a(this, R.color.colorPrimary);
-        notificationBuilder.d(title);
-        notificationBuilder.c(text);
-        notificationBuilder.f = pendingIntent;
-        notificationBuilder.i = 1;
-        notificationBuilder.h(null);
-        notificationBuilder.t.vibrate = new long[]{0};
+        notificationBuilder = new NotificationCompat.Builder(this, "androidwave_1002");
+        notificationBuilder.mNotification.icon = R.mipmap.ic_launcher;
+        notificationBuilder.mColor = ContextCompat.getColor(this, R.color.colorPrimary);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(text);
+        notificationBuilder.mContentIntent = pendingIntent;
+        notificationBuilder.mPriority = 1;
+        notificationBuilder.setSound(null);
+        notificationBuilder.mNotification.vibrate = new long[]{0};
         if (!show) {
-            notificationBuilder.a().flags |= Notification.FLAG_ONGOING_EVENT;
-            notificationBuilder.e(2, true);
+            notificationBuilder.build().flags |= Notification.FLAG_ONGOING_EVENT;
+            notificationBuilder.setFlag(2, true);
         }
-        notificationBuilder.t.when = System.currentTimeMillis();
+        notificationBuilder.mNotification.when = System.currentTimeMillis();
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Channels exist only from API 26. Creating an existing channel again does not change its
@@ -498,17 +499,17 @@ public class ImageUploadService extends IntentService {
             mChannel.setSound(null, null);
             mChannel.enableLights(false);
             mChannel.enableVibration(false);
-            notificationBuilder.s = channelId;
+            notificationBuilder.mChannelId = channelId;
             notificationManager.createNotificationChannel(mChannel);
         }
 
         if (!show) {
             // Max is 0 for an indeterminate bar and 100 otherwise.
-            notificationBuilder.l = indeterminate ? 0 : 100;
-            notificationBuilder.m = progress;
-            notificationBuilder.n = indeterminate;
+            notificationBuilder.mProgressMax = indeterminate ? 0 : 100;
+            notificationBuilder.mProgress = progress;
+            notificationBuilder.mProgressIndeterminate = indeterminate;
         }
-        Notification notification = notificationBuilder.a();
+        Notification notification = notificationBuilder.build();
         notificationManager.notify(notification_id, notification);
     }
 }

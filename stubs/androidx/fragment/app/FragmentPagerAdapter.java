@@ -1,35 +1,34 @@
-// Stand-in for androidx's FragmentPagerAdapter (obfuscated b.m.a.q; f = getItem): ViewPager pages that are fragments.
-package b.m.a;
+// Stand-in for androidx's FragmentPagerAdapter: ViewPager pages that are fragments.
+package androidx.fragment.app;
 
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.PagerAdapter;
 
 /** Adds each page's fragment into the pager through fm; only the page shown takes part in the menu. */
-public abstract class q extends PagerAdapter {
-    private final j fm;
-    private s current;
+public abstract class FragmentPagerAdapter extends PagerAdapter {
+    private final FragmentManager fm;
+    private FragmentTransaction current;
     private Fragment primary;
 
-    public q(j fm) {
+    public FragmentPagerAdapter(FragmentManager fm) {
         this.fm = fm;
     }
 
     /** getItem: the fragment of the page at position. */
-    public abstract Fragment f(int position);
+    public abstract Fragment getItem(int position);
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         if (current == null) {
-            current = fm.a();
+            current = fm.beginTransaction();
         }
         String tag = "android:switcher:" + container.getId() + ":" + position;
-        Fragment fragment = fm.b(tag);
+        Fragment fragment = fm.findFragmentByTag(tag);
         if (fragment == null) {
-            fragment = f(position);
-            current.d(container.getId(), fragment, tag, 1);
+            fragment = getItem(position);
+            current.doAddOp(container.getId(), fragment, tag, 1);
         }
         if (fragment != primary) {
             fragment.setMenuVisibility(false);
@@ -54,7 +53,7 @@ public abstract class q extends PagerAdapter {
     @Override
     public void finishUpdate(ViewGroup container) {
         if (current != null) {
-            s transaction = current;
+            FragmentTransaction transaction = current;
             current = null;
             transaction.commitNow();
         }
@@ -62,6 +61,6 @@ public abstract class q extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return ((Fragment) object).contentView == view;
+        return ((Fragment) object).mView == view;
     }
 }

@@ -1,13 +1,13 @@
-// Stand-in for androidx's DataBinderMapper (obfuscated b.l.a_2): a = collectDependencies.
-package b.l;
+// Stand-in for androidx's DataBinderMapper: collectDependencies.
+package androidx.databinding;
 
 import java.util.Collections;
 import java.util.List;
 
 /** A data-binding mapper; the app binds no layouts, so it only lists the mappers it depends on. */
-public abstract class a_2 {
+public abstract class DataBinderMapper {
     /** collectDependencies: none by default. */
-    public List<a_2> a() {
+    public List<DataBinderMapper> collectDependencies() {
         return Collections.emptyList();
     }
 }
