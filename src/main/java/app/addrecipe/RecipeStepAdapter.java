@@ -672,15 +672,15 @@ public class RecipeStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Moves the stepper to targetStep. Going back is always allowed. Going forward first saves the
      * open step's inputs into recipe and validates them. Any failed check returns with currentStep
      * unchanged, so the same step stays open. Paths that end in return skip the final
-     * c(currentStep).
+     * notifyItemChanged(currentStep).
      */
     public void moveToStep(RecyclerView.ViewHolder holder, int targetStep) {
         if (targetStep == currentStep)
             return;
 
-        // Going back skips validation. currentStep is set to the target and c(i) is called for
-        // every position from the old step down to 0, so earlier rows rebind as closed or open
-        // again. The three cases are identical. A target below 0 matches no case and only returns.
+        // Going back skips validation. currentStep is set to the target and notifyItemChanged(i)
+        // is called for every position from the old step down to 0, so earlier rows rebind as
+        // closed or open again. The three cases are identical. A target below 0 matches no case and only returns.
         if (targetStep < currentStep && currentStep > 0) {
             int previousStep = currentStep;
             switch (targetStep) {

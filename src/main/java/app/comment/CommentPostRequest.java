@@ -11,7 +11,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * A comment post request whose m() puts the session's token and ftoken into a new map on each
+ * A comment post request whose getHeaders() puts the session's token and ftoken into a new map on each
  * call.
  */
 public class CommentPostRequest extends JsonObjectRequest {

@@ -11,7 +11,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * A report request whose m() puts the session's token and ftoken into a new map on each call.
+ * A report request whose getHeaders() puts the session's token and ftoken into a new map on each call.
  */
 public class ReportRequest extends JsonObjectRequest {
 

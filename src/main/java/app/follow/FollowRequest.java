@@ -11,7 +11,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * A follow request whose m() puts the session's token and ftoken into a new map on each call.
+ * A follow request whose getHeaders() puts the session's token and ftoken into a new map on each call.
  */
 public class FollowRequest extends JsonObjectRequest {
 

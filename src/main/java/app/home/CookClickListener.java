@@ -3,7 +3,7 @@ package app.home;
 import android.view.View;
 
 /**
- * Set on the cook name; does the same as ProfileClickListener, reading holder.g() when clicked.
+ * Set on the cook name; does the same as ProfileClickListener, reading holder.getAdapterPosition() when clicked.
  */
 public class CookClickListener implements View.OnClickListener {
     public final RecipeAdapter adapter;

@@ -3,7 +3,7 @@ package app.home;
 import android.view.View;
 
 /**
- * Opens the profile screen, reading holder.g() when clicked rather than when bound.
+ * Opens the profile screen, reading holder.getAdapterPosition() when clicked rather than when bound.
  */
 public class ProfileClickListener implements View.OnClickListener {
     public final RecipeAdapter adapter;

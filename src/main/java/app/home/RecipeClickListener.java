@@ -8,7 +8,7 @@ import com.welnerio.RecipeViewer.ReciveViewerActivity;
 
 /**
  * Opens the recipe viewer for one card. The recipe is fixed when the card is bound, while
- * holder.g() is read only when it is clicked.
+ * holder.getAdapterPosition() is read only when it is clicked.
  */
 public class RecipeClickListener implements View.OnClickListener {
     public final RecipeAdapter adapter;

@@ -11,7 +11,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Request whose m() map carries "token" and "ftoken", both taken from loadProfile.
+ * Request whose getHeaders() map carries "token" and "ftoken", both taken from loadProfile.
  */
 public class ImageTokenRequest extends JsonObjectRequest {
     public final ShowImageActivity activity;

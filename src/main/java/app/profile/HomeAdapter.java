@@ -128,7 +128,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             hHolder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Recipe and position are read again through hHolder.g() at click time;
+                    // Recipe and position are read again through hHolder.getAdapterPosition() at click time;
                     // request code 100 lets the fragment tell this result apart.
                     Intent intent = new Intent(context, ReciveViewerActivity.class);
                     intent.putExtra("recipe", items.get(hHolder.getAdapterPosition()).item);

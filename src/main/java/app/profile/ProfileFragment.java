@@ -222,7 +222,7 @@ public class ProfileFragment extends Fragment implements ActivityCompat.OnReques
                 totalItemCount = layoutManager.getItemCount();
                 firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                 if (dy > 0) {
-                    // Load more only while scrolling down and when the last visible position (q1)
+                    // Load more only while scrolling down and when the last visible position (findLastVisibleItemPosition)
                     // is within visibleThreshold of the end. For example, with 10 items, last
                     // visible 9 and threshold 1, 10 <= 10 triggers.
                     if (!isLoadingMore && (totalItemCount <= (firstVisibleItem + visibleThreshold))) {

@@ -44,7 +44,7 @@ public class MainActivity extends AppCompatActivity {
                     return;
                 } else if (mainFragment.bottomNavigation.getSelectedItemId() == R.id.navigation_home) {
                     fragment = fragment.getChildFragmentManager().findFragmentByTag(HomeFragment.class.getName());
-                    // When the home fragment is missing or fails C(), back does nothing at all, so
+                    // When the home fragment is missing or fails isVisible(), back does nothing at all, so
                     // the app does not exit.
                     if (fragment == null || !(fragment instanceof HomeFragment) || !fragment.isVisible()) {
                         return;

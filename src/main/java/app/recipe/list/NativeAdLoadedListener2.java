@@ -23,7 +23,7 @@ public class NativeAdLoadedListener2 implements UnifiedNativeAd.OnUnifiedNativeA
     @Override
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
         fragment.adLoading = false;
-        // A replaced ad gets a(), as in J().
+        // A replaced ad gets destroy(), as in onDestroy().
         if (entity.transientState != null) {
             entity.transientState.destroy();
         }

@@ -3,7 +3,7 @@ package app.recipe.viewer;
 import android.view.View;
 
 /**
- * Opens the author profile for the item at holder.g(), read when clicked.
+ * Opens the author profile for the item at holder.getAdapterPosition(), read when clicked.
  */
 public class AvatarClickListener implements View.OnClickListener{
     public final RecipeFeedAdapter.RecipeFeedViewHolder holder;

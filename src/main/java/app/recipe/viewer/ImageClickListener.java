@@ -37,7 +37,7 @@ public class ImageClickListener implements View.OnClickListener{
         intent.putExtra("adapter_position",0);
         String transactionName = adapter.context.getString(R.string.image_transition);
         Pair p1 = new Pair<>(img, transactionName);
-        // adapter.context must be a b.b.c.h, or this cast throws ClassCastException.
+        // adapter.context must be an AppCompatActivity, or this cast throws ClassCastException.
         ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(
                 (AppCompatActivity) adapter.context, p1);
 

@@ -35,7 +35,7 @@ public class ImageOpenClickListener implements View.OnClickListener{
         intent.putExtra("only_image",true);
         String transactionName = holder.image.getContext().getString(R.string.image_transition);
         Pair p1 = new Pair<>(holder.image, transactionName);
-        // The cast here requires the image view's context to be a b.b.c.h.
+        // The cast here requires the image view's context to be an AppCompatActivity.
         ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(
                 (AppCompatActivity) holder.image.getContext(), p1);
         holder.image.getContext().startActivity(intent, options.toBundle());

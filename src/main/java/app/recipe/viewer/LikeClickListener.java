@@ -32,7 +32,7 @@ public class LikeClickListener implements View.OnClickListener{
     public void onClick(View view) {
         ReciveViewerActivity activity = (ReciveViewerActivity)adapter.context;
         // Requires adapter.context to be a ReciveViewerActivity; the item index is read from
-        // holder.g() when clicked.
+        // holder.getAdapterPosition() when clicked.
         RecipeImageEntity entity = adapter.items.get(holder.getAdapterPosition());
 
         if (activity.getSession().fToken == null) {

@@ -101,7 +101,7 @@ public class CommentActivity extends AppCompatActivity implements RecipeStepAdap
 
     /**
      * A page is requested on a downward scroll once itemCount <= firstVisiblePosition (the last
-     * visible position, q1) + prefetchThreshold, e.g. itemCount 10 with last visible 9.
+     * visible position, findLastVisibleItemPosition) + prefetchThreshold, e.g. itemCount 10 with last visible 9.
      */
     public int prefetchThreshold = 1;
     public boolean loadingMore = false;

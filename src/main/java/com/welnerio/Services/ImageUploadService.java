@@ -355,8 +355,9 @@ public class ImageUploadService extends IntentService {
             }
         }
 
-        // The request's j() and l() overrides read these when the request is sent, which may be
-        // after the next intent has set the fields again, so this request keeps its own.
+        // The request's getBody() and getBodyContentType() overrides read these when the request
+        // is sent, which may be after the next intent has set the fields again, so this request
+        // keeps its own.
         final HttpEntity requestBody = this.requestBody = new MultipartFormEntity(body, contentType, len);
         final String token = this.token, fToken = this.fToken;
         final int lastNotificationId = this.lastNotificationId;
@@ -434,7 +435,7 @@ public class ImageUploadService extends IntentService {
             public byte[] getBody() {
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 try {
-                    // Serialized again each time j() is called. On an IOException, whatever was
+                    // Serialized again each time getBody() is called. On an IOException, whatever was
                     // written so far is returned.
                     requestBody.writeTo(bos);
                 } catch (IOException e) {
