@@ -5,11 +5,12 @@ package com.facebook;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import com.facebook.AccessToken;
-import com.facebook.MeRequestCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import com.facebook.AccessToken;
+import com.facebook.MeRequestCallback;
 
 public class GraphRequest {
     private final AccessToken token;

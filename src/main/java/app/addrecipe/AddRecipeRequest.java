@@ -1,14 +1,14 @@
 package app.addrecipe;
 
-import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.Response;
-
 import com.welnerio.AddRecipe.AddRecipeActivity;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
+
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 public class AddRecipeRequest extends JsonObjectRequest {
 

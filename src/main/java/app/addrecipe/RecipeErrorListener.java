@@ -1,9 +1,9 @@
 package app.addrecipe;
 
-import com.android.volley.VolleyError;
-import com.android.volley.Response;
-
 import com.welnerio.AddRecipe.AddRecipeActivity;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 public class RecipeErrorListener implements Response.ErrorListener {
     public RecipeErrorListener(AddRecipeActivity activity) {

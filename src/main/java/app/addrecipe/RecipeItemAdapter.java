@@ -13,18 +13,16 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
-
 import androidx.recyclerview.widget.RecyclerView;
-
-import app.recyclerview.SwipeCallback;
-
-import com.welnerio.AddRecipe.AddRecipeActivity;
 
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
+import app.recyclerview.SwipeCallback;
+
+import com.welnerio.AddRecipe.AddRecipeActivity;
 import com.welnerio.AddRecipe.MaterialEntity;
 import com.welnerio.AddRecipe.PreparationEntity;
 import com.welnerio.R;

@@ -5,6 +5,7 @@ import com.welnerio.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
 import com.android.volley.Response;
 
 public class RecipeResponseListener implements Response.Listener {

@@ -16,37 +16,33 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.recyclerview.widget.RecyclerView;
-
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.SupportMenuInflater;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.PopupMenu;
-
-
-import app.main.NoValueViewHolder;
-
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.util.Pair;
+import androidx.recyclerview.widget.RecyclerView;
 
+import app.main.NoValueViewHolder;
 import app.recyclerview.ProgressViewHolder;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-
-import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.Request;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
-import com.welnerio.AddRecipe.RecipeImageEntity;
-
 import com.google.gson.Gson;
+
+import com.welnerio.AddRecipe.RecipeImageEntity;
 import com.welnerio.Comments.Comment;
 import com.welnerio.Comments.CommentActivity;
 import com.welnerio.GridImages.GridImagesActivity;

@@ -2,14 +2,15 @@ package app.comment;
 
 import android.graphics.PorterDuff;
 
-import com.welnerio.Comments.Comment;
-
 import androidx.core.content.ContextCompat;
+
+import com.android.volley.Response;
+
+import com.welnerio.Comments.Comment;
 import com.welnerio.Comments.CommentActivity;
 import com.welnerio.R;
 
 import org.json.JSONObject;
-import com.android.volley.Response;
 
 /**
  * Applies a like or unlike reply to the matching comment. When the row is a CommentViewHolder, it

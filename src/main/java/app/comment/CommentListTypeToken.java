@@ -1,11 +1,11 @@
 package app.comment;
 
-import com.google.gson.reflect.TypeToken;
-
 import com.welnerio.Comments.Comment;
 import com.welnerio.Comments.CommentActivity;
 
 import java.util.List;
+
+import com.google.gson.reflect.TypeToken;
 
 // Type token describing a list of comments for deserialization
 public class CommentListTypeToken extends TypeToken<List<Comment>> {

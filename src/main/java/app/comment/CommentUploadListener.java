@@ -5,6 +5,8 @@ import android.content.IntentFilter;
 
 import app.upload.UploadProgressReceiver;
 
+import com.android.volley.Response;
+
 import com.welnerio.AddRecipe.RecipeEntity;
 import com.welnerio.AddRecipe.RecipeImageEntity;
 import com.welnerio.Comments.Comment;
@@ -17,7 +19,6 @@ import java.util.Calendar;
 import java.util.Date;
 
 import org.json.JSONObject;
-import com.android.volley.Response;
 
 /**
  * Handles the reply to posting a comment. A true status fills in the comment, may start an image

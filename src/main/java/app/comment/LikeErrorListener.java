@@ -1,7 +1,7 @@
 package app.comment;
 
-import com.android.volley.VolleyError;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.welnerio.Comments.CommentActivity;
 

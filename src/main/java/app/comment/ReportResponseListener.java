@@ -2,12 +2,13 @@ package app.comment;
 
 import android.widget.Toast;
 
+import com.android.volley.Response;
+
 import com.welnerio.Comments.CommentActivity;
 import com.welnerio.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import com.android.volley.Response;
 
 /**
  * Shows the reported toast only on a true status.

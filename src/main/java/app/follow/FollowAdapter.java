@@ -10,17 +10,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.main.NoValueViewHolder;
 import app.recyclerview.ProgressViewHolder;
 
 import com.android.volley.DefaultRetryPolicy;
-
-import androidx.core.content.ContextCompat;
-import androidx.core.view.ViewCompat;
-
 import com.android.volley.Request;
 
 import com.bumptech.glide.RequestManager;
@@ -38,7 +37,6 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import androidx.appcompat.app.AlertDialog;
 
 /**
  * Lists profiles for the follow screens. Mode 0 is followers and mode 1 is following, as the

@@ -17,7 +17,6 @@ import app.recyclerview.DividerItemDecoration;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.bumptech.glide.Glide;
@@ -214,7 +213,7 @@ public class FollowFragment extends Fragment
         System.out.println("httpPostList followers: " + postData.toString());
         // File.separator is "/" on Android, so this builds ".../recipe/followers".
         String url = "https://api.sample.example/ws/restapi/recipe" + File.separator + "followers";
-        final Listener<JSONObject> listener = new Listener<JSONObject>() {
+        final Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 swipeRefreshLayout.setRefreshing(false);

@@ -1,10 +1,11 @@
 package app.follow;
 
+import com.android.volley.Response;
+
 import com.welnerio.Follow.FollowActivity;
 import com.welnerio.Profile.ProfileEntity;
 
 import org.json.JSONObject;
-import com.android.volley.Response;
 
 /**
  * Applies a follow reply to both tabs, or to the one list of the likers screen. On the tab screen a

@@ -1,7 +1,6 @@
 package app.gridimage;
 
 import com.android.volley.Response;
-import com.android.volley.Response.Listener;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 import app.login.LoginStore;
@@ -19,7 +18,7 @@ import org.json.JSONObject;
 public class GridImagesRequest extends JsonObjectRequest {
     public final GridImagesActivity activity;
 
-    public GridImagesRequest(GridImagesActivity activity, int method, String url, JSONObject jsonRequest, Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+    public GridImagesRequest(GridImagesActivity activity, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
         this.activity = activity;
     }

@@ -17,16 +17,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.recyclerview.widget.RecyclerView;
-
-import app.ads.AdViewHolder;
-import app.ads.NativeAdBinder;
-import app.recyclerview.ProgressViewHolder;
-
 import androidx.core.content.ContextCompat;
-import app.recyclerview.RoundedCornersTransformation;
-
-import com.welnerio.AddRecipe.RecipeEntity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
@@ -36,9 +28,9 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.NativeAdOptions;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.internal.ads.AdListenerWrapper;
 import com.google.android.gms.internal.ads.AdapterCreator;
 import com.google.android.gms.internal.ads.AdsHelpers;
@@ -49,6 +41,12 @@ import com.google.android.gms.internal.ads.IAdLoaderBuilder;
 import com.google.android.gms.internal.ads.NativeAdOptionsParcel;
 import com.google.android.gms.internal.ads.UnifiedNativeAdListenerWrapper;
 
+import app.ads.AdViewHolder;
+import app.ads.NativeAdBinder;
+import app.recyclerview.ProgressViewHolder;
+import app.recyclerview.RoundedCornersTransformation;
+
+import com.welnerio.AddRecipe.RecipeEntity;
 import com.welnerio.Home.HomeMainEntity;
 import com.welnerio.Profile.ProfileActivity;
 import com.welnerio.R;

@@ -1,10 +1,10 @@
 package app.home;
 
-import com.google.gson.reflect.TypeToken;
-
 import com.welnerio.Home.HomeMainEntity;
 
 import java.util.List;
+
+import com.google.gson.reflect.TypeToken;
 
 /**
  * It has the same element type and is used when the whole response body is parsed on a full

@@ -13,14 +13,14 @@ import app.recyclerview.GridEdgeSpacingDecoration;
 import app.recyclerview.PagerSnapHelper;
 
 import com.welnerio.AddRecipe.RecipeEntity;
-
-import com.bumptech.glide.RequestManager;
 import com.welnerio.Home.HomeMainEntity;
 import com.welnerio.ListRecipes.ListRecipesActivity;
 import com.welnerio.R;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import com.bumptech.glide.RequestManager;
 
 /**
  * Home section row: a title, an "all" link and a one-row horizontal grid of recipes that snaps

@@ -1,10 +1,10 @@
 package app.home;
 
-import com.google.gson.reflect.TypeToken;
-
 import com.welnerio.Home.HomeMainEntity;
 
 import java.util.List;
+
+import com.google.gson.reflect.TypeToken;
 
 /**
  * This subclass keeps List<HomeMainEntity> as a runtime type argument for parsing the paged "list"

@@ -10,12 +10,12 @@ import app.recyclerview.DotsIndicatorDecoration;
 import app.recyclerview.PagerSnapHelper;
 
 import com.welnerio.AddRecipe.RecipeEntity;
-
-import com.bumptech.glide.RequestManager;
 import com.welnerio.R;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import com.bumptech.glide.RequestManager;
 
 /**
  * Row holding a horizontal carousel that snaps page by page and shows dot indicators.

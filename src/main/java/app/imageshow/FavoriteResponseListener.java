@@ -4,16 +4,17 @@ import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 
-import com.welnerio.AddRecipe.RecipeImageEntity;
-
 import androidx.core.content.ContextCompat;
+
+import com.android.volley.Response;
+
+import com.welnerio.AddRecipe.RecipeImageEntity;
 import com.welnerio.ImageShow.ShowImageActivity;
 import com.welnerio.R;
 
 import java.util.ArrayList;
 
 import org.json.JSONObject;
-import com.android.volley.Response;
 
 /**
  * Handles a like or unlike reply. It updates the image's like fields and menu item 1, then returns

@@ -10,14 +10,14 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welnerio.AddRecipe.RecipeImageEntity;
-
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 import com.welnerio.R;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 /**
  * Shows recipe images full screen.

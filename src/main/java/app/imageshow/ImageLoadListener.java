@@ -2,12 +2,12 @@ package app.imageshow;
 
 import android.widget.ImageView;
 
-import com.welnerio.ImageShow.ShowImageActivity;
-
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+
+import com.welnerio.ImageShow.ShowImageActivity;
 
 /**
  * Load listener that resumes the activity's postponed enter transition once an image has loaded.

@@ -1,7 +1,7 @@
 package app.imageshow;
 
-import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.welnerio.ImageShow.ShowImageActivity;
 

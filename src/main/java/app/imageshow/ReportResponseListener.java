@@ -2,12 +2,13 @@ package app.imageshow;
 
 import android.widget.Toast;
 
+import com.android.volley.Response;
+
 import com.welnerio.ImageShow.ShowImageActivity;
 import com.welnerio.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import com.android.volley.Response;
 
 /**
  * Shows a short "reported" toast when the reply's status is true.

@@ -3,9 +3,9 @@ package app.login;
 import android.os.Build;
 
 import com.facebook.AccessToken;
+import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.Profile;
-import com.facebook.GraphRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,7 +1,7 @@
 package app.login;
 
-import com.android.volley.VolleyError;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 public class LoginErrorListener implements Response.ErrorListener {
     public LoginErrorListener(SplashFragment parent) {

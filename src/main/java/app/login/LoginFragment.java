@@ -19,6 +19,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -31,9 +34,9 @@ import app.profile.ProfileFragment;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.Response;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -47,8 +50,6 @@ import com.facebook.login.LoginManagerCallback;
 import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
 import com.welnerio.WelneRioApp;
-
-import androidx.core.content.ContextCompat;
 import com.welnerio.Profile.ProfileEntity;
 import com.welnerio.R;
 
@@ -56,7 +57,6 @@ import java.util.Arrays;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import androidx.appcompat.app.AlertDialog;
 
 public class LoginFragment extends Fragment {
 

@@ -2,14 +2,16 @@ package app.login;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.android.volley.Response;
+
 import app.main.MainFragment;
 import app.main.UserProfile;
 
 import com.welnerio.R;
 
 import org.json.JSONObject;
-import com.android.volley.Response;
-import androidx.appcompat.app.AlertDialog;
 
 public class LoginResponseListener implements Response.Listener {
     public final SplashFragment parent;

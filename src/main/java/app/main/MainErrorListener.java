@@ -1,7 +1,7 @@
 package app.main;
 
-import com.android.volley.VolleyError;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Failures are only printed, and nothing else reacts to them.

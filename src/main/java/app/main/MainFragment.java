@@ -9,22 +9,24 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+
 import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+
 import app.home.HomeFragment;
 import app.login.LoginFragment;
 import app.login.LoginStore;
 import app.login.SplashFragment;
 import app.myrecipes.MyRecipesFragment;
 import app.notifications.LoadFirstPageRunnable;
-
-import com.android.volley.DefaultRetryPolicy;
 import app.notifications.NotificationFragment;
 import app.profile.LoginPromptFragment;
 import app.profile.ProfileFragment;
 import app.recipe.list.RecipeListFragment;
+
+import com.android.volley.DefaultRetryPolicy;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -34,7 +36,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import com.google.firebase.iid.Metadata;
-
 import com.welnerio.Home.HomeMainEntity;
 import com.welnerio.WelneRioApp;
 import com.welnerio.Profile.ProfileEntity;

@@ -1,6 +1,7 @@
 package app.main;
 
 import org.json.JSONObject;
+
 import com.android.volley.Response;
 
 /**

@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -19,21 +19,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.login.LoginStore;
-
-import androidx.appcompat.app.AlertDialog;
 import app.main.UserProfile;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.Response;
 
 import com.bumptech.glide.Glide;
 
-import com.welnerio.AddRecipe.RecipeEntity;
-
 import com.google.gson.Gson;
+
+import com.welnerio.AddRecipe.RecipeEntity;
 import com.welnerio.WelneRioApp;
 import com.welnerio.R;
 

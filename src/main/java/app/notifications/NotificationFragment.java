@@ -18,7 +18,6 @@ import app.recyclerview.DividerItemDecoration;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
@@ -218,7 +217,7 @@ public class NotificationFragment extends Fragment implements
         }
 
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, notificationPath, requestBody,
-                new Listener<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         // The spinner stops for every response, valid or not.

@@ -1,8 +1,6 @@
 package app.profile;
 
 import com.android.volley.Response;
-import com.android.volley.Response.Listener;
-
 import com.welnerio.Profile.ProfileEntity;
 
 import org.json.JSONObject;
@@ -10,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Applies a follow or unfollow result to the shown profile, then rebinds it.
  */
-public class FollowResponseListener implements Listener<JSONObject> {
+public class FollowResponseListener implements Response.Listener<JSONObject> {
     public final ProfileFragment profileFragment;
 
     public FollowResponseListener(ProfileFragment profileFragment) {

@@ -14,26 +14,24 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.main.NoValueViewHolder;
 import app.home.HomeSectionViewHolder;
 import app.recyclerview.ProgressViewHolder;
-
-import androidx.core.content.ContextCompat;
 import app.recyclerview.RoundedCornersTransformation;
 
 import com.welnerio.AddRecipe.RecipeEntity;
-
-import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import com.bumptech.glide.request.RequestOptions;
-
 import com.welnerio.Home.HomeMainEntity;
 import com.welnerio.R;
 import com.welnerio.RecipeViewer.ReciveViewerActivity;
 
 import java.util.List;
+
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Card sizes are computed once in the constructor from the screen width and reused for every card.

@@ -1,7 +1,6 @@
 package app.profile;
 
 import com.android.volley.Response;
-import com.android.volley.Response.Listener;
 
 import org.json.JSONObject;
 
@@ -9,7 +8,7 @@ import org.json.JSONObject;
  * After a successful update, reloads the profile for the same user id instead of patching fields
  * locally.
  */
-public class ProfileResponseListener implements Listener<JSONObject> {
+public class ProfileResponseListener implements Response.Listener<JSONObject> {
     public final ProfileFragment profileFragment;
 
     public ProfileResponseListener(ProfileFragment profileFragment) {

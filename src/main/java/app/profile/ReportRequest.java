@@ -1,7 +1,6 @@
 package app.profile;
 
 import com.android.volley.Response;
-import com.android.volley.Response.Listener;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.util.HashMap;
@@ -16,7 +15,7 @@ import org.json.JSONObject;
 public class ReportRequest extends JsonObjectRequest {
     public final ProfileFragment fragment;
 
-    public ReportRequest(ProfileFragment fragment, int method, String url, JSONObject json, Listener<JSONObject> response, Response.ErrorListener error) {
+    public ReportRequest(ProfileFragment fragment, int method, String url, JSONObject json, Response.Listener<JSONObject> response, Response.ErrorListener error) {
         super(method, url, json, response, error);
         this.fragment = fragment;
     }

@@ -3,8 +3,6 @@ package app.profile;
 import android.widget.Toast;
 
 import com.android.volley.Response;
-import com.android.volley.Response.Listener;
-
 import com.welnerio.R;
 
 import org.json.JSONException;
@@ -14,7 +12,7 @@ import org.json.JSONObject;
  * Shows a short toast when the report succeeds. A false status shows nothing, and a missing status
  * is only logged.
  */
-public class ReportResponseListener implements Listener<JSONObject> {
+public class ReportResponseListener implements Response.Listener<JSONObject> {
     public final ProfileFragment fragment;
 
     public ReportResponseListener(ProfileFragment fragment) {

@@ -1,6 +1,7 @@
 package app.recyclerview;
 
 import android.content.Context;
+
 import androidx.recyclerview.widget.ItemTouchHelper;
 
 /**

@@ -1,6 +1,7 @@
 package com.welnerio;
 
 import android.util.SparseIntArray;
+
 import androidx.databinding.DataBinderMapper;
 
 import java.util.ArrayList;

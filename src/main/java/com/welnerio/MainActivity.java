@@ -8,10 +8,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.main.MainFragment;
@@ -21,8 +21,6 @@ import app.login.LoginStore;
 import app.login.SplashFragment;
 import app.notifications.LoadFirstPageRunnable;
 import app.notifications.NotificationFragment;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 public class MainActivity extends AppCompatActivity {
 

@@ -4,13 +4,15 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.util.Log;
-import androidx.multidex.MultiDex;
-import c.a.b.a.a_2;
 
-import java.io.File;
+import androidx.multidex.MultiDex;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+
+import c.a.b.a.a_2;
+
+import java.io.File;
 import java.util.Set;
 
 public class WelneRioApp extends Application {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import com.facebook.AccessToken;
 
 import app.main.UserProfile;
 
@@ -20,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import testing.AppTestBase;
+
+import com.facebook.AccessToken;
 
 /** The Facebook button of the login screen that the sign-in prompts open (LoginActivity with facebook_login). */
 public class FacebookLoginTest extends AppTestBase {

@@ -20,7 +20,6 @@ import app.notifications.NotificationFragment;
 import app.profile.LoginPromptFragment;
 import app.profile.ProfileFragment;
 import app.recipe.list.RecipeListFragment;
-import com.facebook.AccessToken;
 
 import com.welnerio.MainActivity;
 import com.welnerio.R;
@@ -30,6 +29,8 @@ import java.io.File;
 import org.junit.Test;
 
 import testing.AppTestBase;
+
+import com.facebook.AccessToken;
 
 /** The bottom navigation signed out and signed in with Facebook, the back key, and logging out. */
 public class TabsAndLogOutTest extends AppTestBase {

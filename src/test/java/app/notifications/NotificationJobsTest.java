@@ -23,7 +23,6 @@ import app.main.UserProfile;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
-
 import com.welnerio.FCM.MyFirebaseMessagingService;
 import com.welnerio.MainActivity;
 import com.welnerio.R;

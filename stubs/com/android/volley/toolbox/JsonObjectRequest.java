@@ -1,13 +1,13 @@
 // Stand-in for Volley's JsonObjectRequest: sends a JSON object, answers with a JSONObject.
 package com.android.volley.toolbox;
 
-import java.nio.charset.StandardCharsets;
-
 import com.android.volley.Request;
-import com.android.volley.Response;
 import com.android.volley.Response.Listener;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
 
 public class JsonObjectRequest extends Request<JSONObject> {
     private final JSONObject jsonBody;

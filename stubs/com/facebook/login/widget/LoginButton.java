@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
+
 import com.facebook.login.LoginManager;
 
 import java.util.List;

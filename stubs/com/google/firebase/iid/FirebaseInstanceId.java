@@ -5,10 +5,10 @@ import android.app.ActivityThread;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.UUID;
-
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskImpl;
+
+import java.util.UUID;
 
 public class FirebaseInstanceId {
     private static FirebaseInstanceId instance;

@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -26,17 +25,16 @@ import app.recyclerview.GridSpacingDecoration;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.Response.Listener;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.Response;
-
-import com.google.android.gms.ads.AdLoader;
 
 import com.bumptech.glide.Glide;
+
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.NativeAdOptions;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.internal.ads.AdListenerWrapper;
 import com.google.android.gms.internal.ads.AdapterCreator;
 import com.google.android.gms.internal.ads.AdsHelpers;
@@ -288,7 +286,7 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.O
 
         String url = c.a.b.a.a_2.h(c.a.b.a.a_2.k("https://api.cookbook-app.example/ws/restapi/recipe"), File.separator, "list_recipes");
 
-        Request stringRequest = new StringRequest(1, url, new Listener<String>() {
+        Request stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (from == 0) {

@@ -1,10 +1,10 @@
 package app.recipe.list;
 
-import com.google.gson.reflect.TypeToken;
-
 import com.welnerio.AddRecipe.RecipeEntity;
 
 import java.util.List;
+
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Carries the List<RecipeEntity> type for parsing the "list" array.

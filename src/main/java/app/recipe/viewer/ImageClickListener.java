@@ -5,15 +5,13 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.welnerio.ImageShow.ShowImageActivity;
-
-import androidx.appcompat.app.AppCompatActivity;
-
-import androidx.core.app.ActivityOptionsCompat;
-import androidx.core.util.Pair;
-
 import com.welnerio.R;
 
 import java.util.ArrayList;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.util.Pair;
 
 public class ImageClickListener implements View.OnClickListener{
     public final RecipeFeedAdapter.RecipeFeedViewHolder holder;

@@ -4,15 +4,13 @@ import android.content.Intent;
 import android.view.View;
 
 import com.welnerio.ImageShow.ShowImageActivity;
-
-import androidx.appcompat.app.AppCompatActivity;
-
-import androidx.core.app.ActivityOptionsCompat;
-import androidx.core.util.Pair;
-
 import com.welnerio.R;
 
 import java.util.ArrayList;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.util.Pair;
 
 /**
  * Opens ShowImageActivity with only_image set, the whole item list and the tapped index.

@@ -2,10 +2,10 @@ package app.recipe.viewer;
 
 import android.view.View;
 
-import com.welnerio.AddRecipe.RecipeImageEntity;
-
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+
+import com.welnerio.AddRecipe.RecipeImageEntity;
 import com.welnerio.WelneRioApp;
 import com.welnerio.RecipeViewer.ReciveViewerActivity;
 

@@ -2,14 +2,15 @@ package app.recipe.viewer;
 
 import android.graphics.PorterDuff;
 
-import com.welnerio.AddRecipe.RecipeImageEntity;
-
 import androidx.core.content.ContextCompat;
+
+import com.android.volley.Response;
+
+import com.welnerio.AddRecipe.RecipeImageEntity;
 import com.welnerio.R;
 import com.welnerio.RecipeViewer.ReciveViewerActivity;
 
 import org.json.JSONObject;
-import com.android.volley.Response;
 
 /**
  * On success, updates the otherUserImages entry with the same imageId and redraws that row's like

@@ -13,23 +13,21 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.recyclerview.widget.RecyclerView;
-
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.recyclerview.RoundedCornersTransformation;
 
 import com.welnerio.AddRecipe.RecipeImageEntity;
+import com.welnerio.Profile.ProfileActivity;
+import com.welnerio.R;
+
+import java.util.List;
 
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
-
-import com.welnerio.Profile.ProfileActivity;
-import com.welnerio.R;
-
-import java.util.List;
 
 /**
  * Cards for RecipeImageEntity items with author, like count and like state; width comes from the

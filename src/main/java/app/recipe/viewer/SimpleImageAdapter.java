@@ -8,13 +8,12 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welnerio.AddRecipe.RecipeImageEntity;
-
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-
 import com.welnerio.R;
 
 import java.util.List;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * A null item list is allowed and counts as empty.

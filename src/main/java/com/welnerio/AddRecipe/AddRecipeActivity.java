@@ -22,24 +22,22 @@ import android.view.Window;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.VectorEnabledTintResources;
-
-import androidx.recyclerview.widget.DefaultItemAnimator;
-
 import androidx.core.app.ActivityCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.Response;
 
 import com.bumptech.glide.Glide;
 
-import app.addrecipe.AddRecipeRequest;
-
 import com.google.gson.JsonObject;
+
+import app.addrecipe.AddRecipeRequest;
 import app.addrecipe.EnableItemsOnClickListener;
 import app.addrecipe.NamedText;
 import app.addrecipe.RecipeErrorListener;

@@ -1,10 +1,9 @@
 package com.welnerio.AddRecipe;
 
-import java.io.Serializable;
-
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.logging.Level;

@@ -3,9 +3,9 @@ package com.welnerio.AddRecipe;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.io.Serializable;
-
 import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
 
 /**
  * Both Serializable and Parcelable; the Parcel form and the serialized form are kept separately.

@@ -26,7 +26,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.VectorEnabledTintResources;
-
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -51,7 +50,6 @@ import app.recyclerview.g;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.bumptech.glide.Glide;
@@ -452,7 +450,7 @@ public class CommentActivity extends AppCompatActivity implements RecipeStepAdap
         // Method 1 is POST in Volley.
         Request<JSONObject> request = new JsonObjectRequest(1,
                 "https://api.recipeapp.example/ws/restapi/recipe/comments",
-                reqParam, new Listener<JSONObject>() {
+                reqParam, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 

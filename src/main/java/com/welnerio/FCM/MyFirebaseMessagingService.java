@@ -19,7 +19,6 @@ import app.login.LoginStore;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-
 import com.welnerio.MainActivity;
 import com.welnerio.R;
 

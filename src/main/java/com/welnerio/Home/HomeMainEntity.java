@@ -1,9 +1,9 @@
 package com.welnerio.Home;
 
-import com.welnerio.AddRecipe.RecipeEntity;
-
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.gson.annotations.SerializedName;
+
+import com.welnerio.AddRecipe.RecipeEntity;
 
 import java.io.Serializable;
 import java.util.List;

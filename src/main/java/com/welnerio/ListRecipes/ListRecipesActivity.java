@@ -7,13 +7,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.VectorEnabledTintResources;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import app.recipe.list.RecipeListFragment;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.VectorEnabledTintResources;
+import app.recipe.list.RecipeListFragment;
 
 import com.welnerio.R;
 

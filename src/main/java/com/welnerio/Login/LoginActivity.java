@@ -6,12 +6,12 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.login.LoginFragment;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.welnerio.R;
 

@@ -7,15 +7,15 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.VectorEnabledTintResources;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+
 import app.profile.ProfileFragment;
 
 import com.welnerio.R;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.VectorEnabledTintResources;
 
 public class ProfileActivity extends AppCompatActivity {
 

@@ -25,7 +25,7 @@ import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.VectorEnabledTintResources;
-
+import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,17 +36,16 @@ import app.recipe.viewer.RecipeFeedAdapter;
 import app.recipe.viewer.RecipeViewerAdapter;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.Response.Listener;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.Response;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
-import com.welnerio.AddRecipe.AddRecipeActivity;
-
 import com.google.gson.Gson;
+
+import com.welnerio.AddRecipe.AddRecipeActivity;
 import com.welnerio.AddRecipe.RecipeEntity;
 import com.welnerio.AddRecipe.RecipeImageEntity;
 import com.welnerio.Comments.Comment;
@@ -62,7 +61,6 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import androidx.core.app.ActivityCompat;
 
 /**
  * Shows one recipe. It uses the passed recipe as is, or reloads it by id. It also handles a picked
@@ -237,7 +235,7 @@ public class ReciveViewerActivity extends AppCompatActivity implements ActivityC
      * uploading and listens for its progress broadcasts.
      */
     public void uploadComment(JSONObject body, RecipeEntity newRecipe) {
-        JsonObjectRequest request = new JsonObjectRequest(1, "https://api.recipes.example/ws/restapi/recipe" + File.separator + "comment", body, new Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(1, "https://api.recipes.example/ws/restapi/recipe" + File.separator + "comment", body, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (response.optBoolean("status")) {
@@ -319,7 +317,7 @@ public class ReciveViewerActivity extends AppCompatActivity implements ActivityC
     public void loadRecipe(int recipeId) {
         progressBar.setVisibility(View.VISIBLE);
         JsonObjectRequest request = new JsonObjectRequest(1, "https://api.recipes.example/ws/restapi/recipe" + File.separator + recipeId + "?more_data=true",
-                new JSONObject(), new Listener<JSONObject>() {
+                new JSONObject(), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 progressBar.setVisibility(View.GONE);

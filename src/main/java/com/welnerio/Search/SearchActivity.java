@@ -12,7 +12,6 @@ import android.widget.ProgressBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -24,15 +23,15 @@ import app.recyclerview.GridSpacingDecoration;
 import app.recipe.list.RecipeListTypeToken;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.Response;
 
 import com.bumptech.glide.Glide;
 
-import com.welnerio.AddRecipe.RecipeEntity;
-
 import com.google.gson.Gson;
+
+import com.welnerio.AddRecipe.RecipeEntity;
 import com.welnerio.Home.HomeMainEntity;
 import com.welnerio.WelneRioApp;
 import com.welnerio.R;

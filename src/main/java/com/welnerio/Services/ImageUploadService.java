@@ -14,25 +14,19 @@ import android.media.ExifInterface;
 import android.os.Build;
 
 import b.g.a.g;
+
 import androidx.core.app.NotificationCompat;
-import org.apache.http.HttpEntity;
-
-import app.addrecipe.ItemData;
-
-import com.welnerio.AddRecipe.PreparationEntity;
+import androidx.core.content.ContextCompat;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.android.volley.Response;
 
-import com.welnerio.AddRecipe.RecipeEntity;
-import com.welnerio.AddRecipe.RecipeImageEntity;
-import com.welnerio.R;
-
+import org.apache.http.HttpEntity;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.AbstractMultipartForm;
 import org.apache.http.entity.mime.FormBodyPart;
@@ -43,9 +37,14 @@ import org.apache.http.entity.mime.MultipartEntityBuilder;
 import org.apache.http.entity.mime.MultipartFormEntity;
 import org.apache.http.entity.mime.content.ByteArrayBody;
 
-import java.io.ByteArrayOutputStream;
+import app.addrecipe.ItemData;
 
-import androidx.core.content.ContextCompat;
+import com.welnerio.AddRecipe.PreparationEntity;
+import com.welnerio.AddRecipe.RecipeEntity;
+import com.welnerio.AddRecipe.RecipeImageEntity;
+import com.welnerio.R;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
