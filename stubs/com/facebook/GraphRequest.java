@@ -6,11 +6,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import com.facebook.AccessToken;
 import com.facebook.MeRequestCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class GraphRequest {
     private final AccessToken token;

@@ -2,13 +2,13 @@ package app.addrecipe;
 
 import com.welnerio.AddRecipe.AddRecipeActivity;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
-
-import com.android.volley.Response;
-import com.android.volley.toolbox.JsonObjectRequest;
 
 public class AddRecipeRequest extends JsonObjectRequest {
 

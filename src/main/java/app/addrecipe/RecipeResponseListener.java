@@ -3,10 +3,10 @@ package app.addrecipe;
 import com.welnerio.AddRecipe.AddRecipeActivity;
 import com.welnerio.R;
 
+import com.android.volley.Response;
+
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import com.android.volley.Response;
 
 public class RecipeResponseListener implements Response.Listener {
 

@@ -45,6 +45,8 @@ import com.welnerio.AddRecipe.RecipeEntity;
 import com.welnerio.AddRecipe.RecipeImageEntity;
 import com.welnerio.R;
 
+import com.bumptech.glide.RequestManager;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -54,8 +56,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import com.bumptech.glide.RequestManager;
 
 public class RecipeStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;

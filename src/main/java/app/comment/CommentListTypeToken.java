@@ -3,9 +3,9 @@ package app.comment;
 import com.welnerio.Comments.Comment;
 import com.welnerio.Comments.CommentActivity;
 
-import java.util.List;
-
 import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
 
 // Type token describing a list of comments for deserialization
 public class CommentListTypeToken extends TypeToken<List<Comment>> {

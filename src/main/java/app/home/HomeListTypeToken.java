@@ -2,9 +2,9 @@ package app.home;
 
 import com.welnerio.Home.HomeMainEntity;
 
-import java.util.List;
-
 import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
 
 /**
  * It has the same element type and is used when the whole response body is parsed on a full

@@ -17,10 +17,10 @@ import com.welnerio.Home.HomeMainEntity;
 import com.welnerio.ListRecipes.ListRecipesActivity;
 import com.welnerio.R;
 
+import com.bumptech.glide.RequestManager;
+
 import java.util.ArrayList;
 import java.util.List;
-
-import com.bumptech.glide.RequestManager;
 
 /**
  * Home section row: a title, an "all" link and a one-row horizontal grid of recipes that snaps
@@ -54,7 +54,7 @@ public class HomeSectionViewHolder extends RecyclerView.ViewHolder {
         pagerState = new GridEdgeSpacingDecoration(c.a.b.a.a_2.b(context.getResources(),1,15), recipes.size());
         recyclerView.addItemDecoration(pagerState);
 
-        adapter = new RecipeAdapter(view.getContext(), recipes, listener, (RequestManager) imgManager);
+        adapter = new RecipeAdapter(view.getContext(), recipes, listener, imgManager);
 
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);

@@ -2,9 +2,9 @@ package app.home;
 
 import com.welnerio.Home.HomeMainEntity;
 
-import java.util.List;
-
 import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
 
 /**
  * This subclass keeps List<HomeMainEntity> as a runtime type argument for parsing the paged "list"

@@ -12,10 +12,10 @@ import app.recyclerview.PagerSnapHelper;
 import com.welnerio.AddRecipe.RecipeEntity;
 import com.welnerio.R;
 
+import com.bumptech.glide.RequestManager;
+
 import java.util.ArrayList;
 import java.util.List;
-
-import com.bumptech.glide.RequestManager;
 
 /**
  * Row holding a horizontal carousel that snaps page by page and shows dot indicators.

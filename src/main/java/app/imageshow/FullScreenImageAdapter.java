@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welnerio.AddRecipe.RecipeImageEntity;
 import com.welnerio.R;
 
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 
 /**
  * Shows recipe images full screen.

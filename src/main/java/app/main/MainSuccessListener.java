@@ -1,8 +1,8 @@
 package app.main;
 
-import org.json.JSONObject;
-
 import com.android.volley.Response;
+
+import org.json.JSONObject;
 
 /**
  * The response is ignored because token registration needs no result.

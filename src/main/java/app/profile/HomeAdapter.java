@@ -27,11 +27,11 @@ import com.welnerio.Home.HomeMainEntity;
 import com.welnerio.R;
 import com.welnerio.RecipeViewer.ReciveViewerActivity;
 
-import java.util.List;
-
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
+
+import java.util.List;
 
 /**
  * Card sizes are computed once in the constructor from the screen width and reused for every card.

@@ -24,13 +24,13 @@ import app.recipe.list.RecipeListFragment;
 import com.welnerio.MainActivity;
 import com.welnerio.R;
 
+import com.facebook.AccessToken;
+
 import java.io.File;
 
 import org.junit.Test;
 
 import testing.AppTestBase;
-
-import com.facebook.AccessToken;
 
 /** The bottom navigation signed out and signed in with Facebook, the back key, and logging out. */
 public class TabsAndLogOutTest extends AppTestBase {

@@ -5,9 +5,9 @@ import com.android.volley.Request;
 import com.android.volley.Response.Listener;
 import com.android.volley.Response;
 
-import org.json.JSONObject;
-
 import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
 
 public class JsonObjectRequest extends Request<JSONObject> {
     private final JSONObject jsonBody;

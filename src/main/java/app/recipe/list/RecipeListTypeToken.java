@@ -2,9 +2,9 @@ package app.recipe.list;
 
 import com.welnerio.AddRecipe.RecipeEntity;
 
-import java.util.List;
-
 import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
 
 /**
  * Carries the List<RecipeEntity> type for parsing the "list" array.

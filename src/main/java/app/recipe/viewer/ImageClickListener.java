@@ -7,11 +7,11 @@ import android.widget.ImageView;
 import com.welnerio.ImageShow.ShowImageActivity;
 import com.welnerio.R;
 
-import java.util.ArrayList;
-
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.util.Pair;
+
+import java.util.ArrayList;
 
 public class ImageClickListener implements View.OnClickListener{
     public final RecipeFeedAdapter.RecipeFeedViewHolder holder;

@@ -6,11 +6,11 @@ import android.view.View;
 import com.welnerio.ImageShow.ShowImageActivity;
 import com.welnerio.R;
 
-import java.util.ArrayList;
-
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.util.Pair;
+
+import java.util.ArrayList;
 
 /**
  * Opens ShowImageActivity with only_image set, the whole item list and the tapped index.

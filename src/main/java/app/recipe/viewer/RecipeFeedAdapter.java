@@ -22,12 +22,12 @@ import com.welnerio.AddRecipe.RecipeImageEntity;
 import com.welnerio.Profile.ProfileActivity;
 import com.welnerio.R;
 
-import java.util.List;
-
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
+
+import java.util.List;
 
 /**
  * Cards for RecipeImageEntity items with author, like count and like state; width comes from the

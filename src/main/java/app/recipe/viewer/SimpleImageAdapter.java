@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welnerio.AddRecipe.RecipeImageEntity;
 import com.welnerio.R;
 
-import java.util.List;
-
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+
+import java.util.List;
 
 /**
  * A null item list is allowed and counts as empty.

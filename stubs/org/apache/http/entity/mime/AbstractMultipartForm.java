@@ -1,13 +1,13 @@
 // Stand-in for httpmime's AbstractMultipartForm: writes a multipart/form-data body.
 package org.apache.http.entity.mime;
 
+import org.apache.http.entity.mime.content.ByteArrayBody;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-
-import org.apache.http.entity.mime.content.ByteArrayBody;
 
 public abstract class AbstractMultipartForm {
     private static final byte[] CRLF = {'\r', '\n'};
