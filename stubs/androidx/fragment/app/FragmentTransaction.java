@@ -5,7 +5,7 @@ import java.util.ArrayList;
 
 /** The ops of one transaction; committed, they run on the main looper after those committed before. */
 public abstract class FragmentTransaction {
-    protected static final int OP_ADD = 1, OP_REMOVE = 3, OP_HIDE = 4, OP_SHOW = 5;
+    private static final int OP_ADD = 1, OP_REMOVE = 3, OP_HIDE = 4, OP_SHOW = 5;
 
     final FragmentManager mManager;
     private final ArrayList<Integer> mCommands = new ArrayList<>();
@@ -17,7 +17,7 @@ public abstract class FragmentTransaction {
     }
 
     /** Queues an op; an add also gives the fragment its manager, container id and tag (as in AndroidX, before commit). */
-    protected final void addOp(int command, Fragment f, int containerId, String tag) {
+    private void addOp(int command, Fragment f, int containerId, String tag) {
         if (command == OP_ADD) {
             f.mFragmentManager = (FragmentManagerImpl) mManager;
             f.mContainerId = containerId;
@@ -30,7 +30,7 @@ public abstract class FragmentTransaction {
     }
 
     /** Hands the ops to the host: run now, or on the main looper in commit order. */
-    protected final void commitOps(boolean now) {
+    private void commitOps(boolean now) {
         if (mCommitted) {
             throw new IllegalStateException("commit already called");
         }
