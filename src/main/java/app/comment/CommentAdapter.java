@@ -314,7 +314,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             e.printStackTrace();
                         }
 
-                        Request request = new CommentLikeRequest(activity, 2, "https://api.backend.example/ws/restapi/recipe" + File.separator + "likes", params, new CommentLikeListener(activity, comment), new LikeErrorListener(activity));
+                        Request request = new CommentLikeRequest(activity, Request.Method.PUT, "https://api.backend.example/ws/restapi/recipe" + File.separator + "likes", params, new CommentLikeListener(activity, comment), new LikeErrorListener(activity));
                         request.mRetryPolicy = new DefaultRetryPolicy(25000, 0, 1.0f);
                         WelneRioApp app = WelneRioApp.getInstance();
                         request.setTag(app.className);
@@ -641,7 +641,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 CommentActivity activity = ((CommentActivity) context);
 
                 Request request = new ReportRequest(
-                        activity, 1,
+                        activity, Request.Method.POST,
                         "https://api.backend.example/ws/restapi/recipe" + File.separator + "report",
                         params, new ReportResponseListener(activity),
                         new ReportErrorListener(activity));

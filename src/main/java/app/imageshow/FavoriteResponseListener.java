@@ -1,5 +1,6 @@
 package app.imageshow;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -70,8 +71,7 @@ public class FavoriteResponseListener implements Response.Listener {
             // The raw cast needs activity.images to be an ArrayList at runtime, or it throws
             // ClassCastException.
             intent.putParcelableArrayListExtra("images", (ArrayList) activity.images);
-            // -1 is Activity.RESULT_OK.
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
         }
     }
 }

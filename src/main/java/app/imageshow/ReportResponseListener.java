@@ -27,8 +27,7 @@ public class ReportResponseListener implements Response.Listener {
             // A missing or non-boolean status throws here. It is caught and only logged, so no
             // toast appears.
             if (response.getBoolean("status")) {
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(activity, R.string.reported, 0).show();
+                Toast.makeText(activity, R.string.reported, Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();

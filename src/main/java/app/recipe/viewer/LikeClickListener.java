@@ -50,7 +50,7 @@ public class LikeClickListener implements View.OnClickListener{
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            Request request = new AuthJsonRequest(activity, 2, "https://api.recipebook.example/ws/restapi/recipe" + File.separator + "likes", data, new LikeResponseListener(activity, entity), new LikeErrorListener(activity));
+            Request request = new AuthJsonRequest(activity, Request.Method.PUT, "https://api.recipebook.example/ws/restapi/recipe" + File.separator + "likes", data, new LikeResponseListener(activity, entity), new LikeErrorListener(activity));
             request.mRetryPolicy = new DefaultRetryPolicy(
                     25000,
                     0,

@@ -278,7 +278,7 @@ public class CommentActivity extends AppCompatActivity implements RecipeStepAdap
                 }
 
                 boolean permitted = true;
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                             == PackageManager.PERMISSION_GRANTED) {
 
@@ -385,7 +385,7 @@ public class CommentActivity extends AppCompatActivity implements RecipeStepAdap
                         e.printStackTrace();
                     }
                     if (jsonData != null) {
-                        CommentPostRequest commentPost = new CommentPostRequest(CommentActivity.this, 1, "https://api.recipeapp.example/ws/restapi/recipe" + File.separator + "comment", jsonData, new CommentUploadListener(CommentActivity.this, comment), new CommentErrorListener(CommentActivity.this));
+                        CommentPostRequest commentPost = new CommentPostRequest(CommentActivity.this, Request.Method.POST, "https://api.recipeapp.example/ws/restapi/recipe" + File.separator + "comment", jsonData, new CommentUploadListener(CommentActivity.this, comment), new CommentErrorListener(CommentActivity.this));
                         // 25 s timeout with zero retries, so a slow comment post is not sent a
                         // second time.
                         commentPost.mRetryPolicy = new DefaultRetryPolicy(25000, 0, 1f);
@@ -447,8 +447,7 @@ public class CommentActivity extends AppCompatActivity implements RecipeStepAdap
             e.printStackTrace();
         }
 
-        // Method 1 is POST in Volley.
-        Request<JSONObject> request = new JsonObjectRequest(1,
+        Request<JSONObject> request = new JsonObjectRequest(Request.Method.POST,
                 "https://api.recipeapp.example/ws/restapi/recipe/comments",
                 reqParam, new Response.Listener<JSONObject>() {
             @Override

@@ -58,12 +58,12 @@ public class GridImagesActivity extends AppCompatActivity {
 
         Window window = getWindow();
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             window.setStatusBarColor(Color.WHITE);
         }
 
-        if (Build.VERSION.SDK_INT < 21) VectorEnabledTintResources.sCompatVectorFromResourcesEnabled = true;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) VectorEnabledTintResources.sCompatVectorFromResourcesEnabled = true;
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.gallery);
@@ -118,9 +118,8 @@ public class GridImagesActivity extends AppCompatActivity {
         }
 
         String url = "https://api.samplekitchen.example/ws/restapi/recipe/images";
-        // method 1 is POST
         Request request = new GridImagesRequest(
-                this, 1, url, body,
+                this, Request.Method.POST, url, body,
                 new ImagesResponseListener(this),
                 new ImagesErrorListener(this));
 

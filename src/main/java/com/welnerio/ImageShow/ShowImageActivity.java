@@ -251,7 +251,7 @@ public class ShowImageActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 // File.separator is "/" on Android, so the URL ends in /recipe/likes.
-                Request request = new ImageLikeTokenRequest(ShowImageActivity.this, 2, "https://api.service.example/ws/restapi/recipe"+ File.separator+"likes", jsonObject, new FavoriteResponseListener(this, image), new ImageErrorHandler(this));
+                Request request = new ImageLikeTokenRequest(ShowImageActivity.this, Request.Method.PUT, "https://api.service.example/ws/restapi/recipe"+ File.separator+"likes", jsonObject, new FavoriteResponseListener(this, image), new ImageErrorHandler(this));
                 request.mRetryPolicy = new DefaultRetryPolicy(25000, 0, 1.0F);
                 WelneRioApp app = WelneRioApp.getInstance();
                 // Both requests on this screen carry the app's shared requestTag.
@@ -276,7 +276,7 @@ public class ShowImageActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             String url = "https://api.service.example/ws/restapi/recipe" + File.separator + "report";
-            Request reportRequest = new ImageTokenRequest(ShowImageActivity.this, 1,url,jsonObject,new ReportResponseListener(this),new ImageErrorLogger(this));
+            Request reportRequest = new ImageTokenRequest(ShowImageActivity.this, Request.Method.POST,url,jsonObject,new ReportResponseListener(this),new ImageErrorLogger(this));
             reportRequest.mRetryPolicy = new DefaultRetryPolicy(25000, 0, 1.0F);
             WelneRioApp app = WelneRioApp.getInstance();
             reportRequest.setTag(app.requestTag);

@@ -36,6 +36,7 @@ import app.recipe.viewer.RecipeFeedAdapter;
 import app.recipe.viewer.RecipeViewerAdapter;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -235,7 +236,7 @@ public class ReciveViewerActivity extends AppCompatActivity implements ActivityC
      * uploading and listens for its progress broadcasts.
      */
     public void uploadComment(JSONObject body, RecipeEntity newRecipe) {
-        JsonObjectRequest request = new JsonObjectRequest(1, "https://api.recipes.example/ws/restapi/recipe" + File.separator + "comment", body, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://api.recipes.example/ws/restapi/recipe" + File.separator + "comment", body, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (response.optBoolean("status")) {
@@ -316,7 +317,7 @@ public class ReciveViewerActivity extends AppCompatActivity implements ActivityC
      */
     public void loadRecipe(int recipeId) {
         progressBar.setVisibility(View.VISIBLE);
-        JsonObjectRequest request = new JsonObjectRequest(1, "https://api.recipes.example/ws/restapi/recipe" + File.separator + recipeId + "?more_data=true",
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://api.recipes.example/ws/restapi/recipe" + File.separator + recipeId + "?more_data=true",
                 new JSONObject(), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
