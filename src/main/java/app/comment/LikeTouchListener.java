@@ -19,9 +19,7 @@ class LikeTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
 
-        int action = event.getAction();
-
-        switch (action) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 holder.likeLayout.animate()
                         .scaleX(0.9f)

@@ -19,9 +19,7 @@ class ReplyTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
 
-        int action = event.getAction();
-
-        switch (action) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 holder.replyLayout.animate()
                         .scaleX(0.9f)

@@ -44,10 +44,8 @@ public class FavoriteResponseListener implements Response.Listener {
 
             activity.menu.getItem(1).setTitle(String.valueOf(image.likeCount));
 
-            int position = activity.position;
-
             // The icon follows the image at the activity's current position.
-            if (activity.images.get(position).likeStatus == 1) {
+            if (activity.images.get(activity.position).likeStatus == 1) {
                 activity.menu.getItem(1).setIcon(ContextCompat.getDrawable(activity, R.drawable.round_favorite_24px));
                 Drawable drawable = activity.menu.getItem(1).getIcon();
 

@@ -121,7 +121,7 @@ public class ShowImageActivity extends AppCompatActivity {
             toolbar.setSubtitle(images.get(position).createDate);
             RequestBuilder builder = requestManager.asBitmap();
             builder.load(images.get(position).userImage);
-            ((RequestBuilder) builder.centerCrop()).apply(RequestOptions.circleCropTransform()).into(new ActionBarLogoTarget(this));
+            builder.centerCrop().apply(RequestOptions.circleCropTransform()).into(new ActionBarLogoTarget(this));
         } else {
             toolbar.setTitle("");
         }
@@ -166,7 +166,7 @@ public class ShowImageActivity extends AppCompatActivity {
                         toolbar.setSubtitle(images.get(position).createDate);
                         RequestBuilder builder = requestManager.asBitmap();
                         builder.load(images.get(position).userImage);
-                        ((RequestBuilder) builder.centerCrop()).apply(RequestOptions.circleCropTransform()).into(new ActionBarLogoTarget(ShowImageActivity.this));
+                        builder.centerCrop().apply(RequestOptions.circleCropTransform()).into(new ActionBarLogoTarget(ShowImageActivity.this));
                         // Like count and icon apply only to images with a positive imageId. Item 1
                         // is the like entry of either menu, shown only for such an image.
                         menu.getItem(1).setVisible(images.get(position).imageId > 0);

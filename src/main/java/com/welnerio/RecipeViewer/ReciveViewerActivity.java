@@ -125,8 +125,7 @@ public class ReciveViewerActivity extends AppCompatActivity implements ActivityC
         recyclerView.setLayoutManager(layoutManager);
         // With "reviews" the passed recipe is shown without a request. Otherwise it is fetched by
         // id, and the progress bar stays visible until a response or error.
-        boolean hasData = intent.hasExtra("reviews");
-        if (hasData) {
+        if (intent.hasExtra("reviews")) {
             if (intent.hasExtra("reviews")) {
                 adapter.setRecipe(recipe);
                 adapter.mObservable.notifyChanged();
@@ -198,8 +197,7 @@ public class ReciveViewerActivity extends AppCompatActivity implements ActivityC
                     @Override
                     public void onShow(DialogInterface dialogInterface) {
                         ImageView imageView = (ImageView) dialog.findViewById(R.id.image_view);
-                        RequestBuilder fileRequestBuilder = (RequestBuilder) Glide.with(ReciveViewerActivity.this).load(new File(getRealPathFromUri(ReciveViewerActivity.this, uri))).centerCrop();
-                        fileRequestBuilder.into(imageView);
+                        ((RequestBuilder) Glide.with(ReciveViewerActivity.this).load(new File(getRealPathFromUri(ReciveViewerActivity.this, uri))).centerCrop()).into(imageView);
                     }
                 });
                 dialog.show();
