@@ -80,9 +80,10 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public final RequestManager imageManager;
 
     /**
-     * When above zero, null rows become the load-more row and reply buttons stay hidden.
+     * The id of the comment whose replies are shown, 0 for top-level comments. When above zero,
+     * null rows become the load-more row and reply buttons stay hidden.
      */
-    public int extraCommentCount;
+    public int parentCommentId;
 
     /**
      * True from the load-more tap onward; while set, the load-more row shows its progress bar
@@ -96,10 +97,10 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public List<CommentCallback> viewHolders;
 
-    public CommentAdapter(Context context, List<Comment> comments, int extraCommentCount, int recipeStatus, RequestManager imageManager) {
+    public CommentAdapter(Context context, List<Comment> comments, int parentCommentId, int recipeStatus, RequestManager imageManager) {
         this.context = context;
         this.comments = comments;
-        this.extraCommentCount = extraCommentCount;
+        this.parentCommentId = parentCommentId;
         this.recipeStatus = recipeStatus;
         this.imageManager = imageManager;
 
@@ -133,8 +134,8 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (comments.size() == 1 && comments.get(position) == null) {
             return -2;
         }
-        // Any other null entry is the load-more row while more comments remain.
-        if (extraCommentCount > 0 && comments.get(position) == null) {
+        // In a reply thread any other null entry is the load-more row.
+        if (parentCommentId > 0 && comments.get(position) == null) {
             return -3;
         }
 
@@ -343,12 +344,11 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // still fires.
             commentHolder.likeLayout.setOnTouchListener(new LikeTouchListener(this, commentHolder));
 
-            // Replies never get a reply button, and neither does any row while more comments
-            // remain to load.
+            // Replies never get a reply button, and neither does any row of a reply thread.
             if (comment.parentId > 0) {
                 commentHolder.replyLayout.setVisibility(View.GONE);
             } else {
-                if (extraCommentCount > 0) {
+                if (parentCommentId > 0) {
                     commentHolder.replyLayout.setVisibility(View.GONE);
                 } else {
                     commentHolder.replyLayout.setVisibility(View.VISIBLE);
@@ -356,9 +356,9 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         @Override
                         public void onClick(View v) {
 
-                            // Repeats the bind-time check because extraCommentCount is public and
+                            // Repeats the bind-time check because parentCommentId is public and
                             // can change after this row was bound.
-                            if (comment.parentId <= 0 && extraCommentCount <= 0) {
+                            if (comment.parentId <= 0 && parentCommentId <= 0) {
                                 openComments(comment);
                             }
                         }

@@ -105,12 +105,12 @@ public class CommentUploadListener implements Response.Listener {
                     imageServiceIntent.putExtra("upload_image_type", 3);
                     activity.startService(imageServiceIntent);
 
-                    // Stored in pendingRequest under this commentId and registered for the UPDATE
+                    // Stored in uploadReceiver under this commentId and registered for the UPDATE
                     // action in the default category.
-                    activity.pendingRequest = new UploadProgressReceiver(activity, null, false, comment.commentId);
+                    activity.uploadReceiver = new UploadProgressReceiver(activity, null, false, comment.commentId);
                     IntentFilter intentFilter = new IntentFilter("com.welnerio.Services.UPDATE");
                     intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
-                    activity.registerReceiver(activity.pendingRequest, intentFilter);
+                    activity.registerReceiver(activity.uploadReceiver, intentFilter);
                 }
 
                 activity.selectedImages.clear();

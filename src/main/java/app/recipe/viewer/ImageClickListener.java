@@ -33,8 +33,8 @@ public class ImageClickListener implements View.OnClickListener{
         intent.putParcelableArrayListExtra("images", (ArrayList) adapter.items);
         intent.putExtra("image_position", position);
         intent.putExtra("adapter_position",0);
-        String transactionName = adapter.context.getString(R.string.image_transition);
-        Pair p1 = new Pair<>(img, transactionName);
+        String transitionName = adapter.context.getString(R.string.image_transition);
+        Pair p1 = new Pair<>(img, transitionName);
         // adapter.context must be an AppCompatActivity, or this cast throws ClassCastException.
         ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(
                 (AppCompatActivity) adapter.context, p1);

@@ -31,8 +31,8 @@ public class ImageOpenClickListener implements View.OnClickListener{
         intent.putParcelableArrayListExtra("images", (ArrayList) adapter.items);
         intent.putExtra("image_position", holder.getAdapterPosition());
         intent.putExtra("only_image",true);
-        String transactionName = holder.image.getContext().getString(R.string.image_transition);
-        Pair p1 = new Pair<>(holder.image, transactionName);
+        String transitionName = holder.image.getContext().getString(R.string.image_transition);
+        Pair p1 = new Pair<>(holder.image, transitionName);
         // The cast here requires the image view's context to be an AppCompatActivity.
         ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(
                 (AppCompatActivity) holder.image.getContext(), p1);

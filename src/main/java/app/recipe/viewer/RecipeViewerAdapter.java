@@ -77,7 +77,7 @@ public class RecipeViewerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public String bulletEntity = "&#8226;";
 
     /**
-     * Returns the type stored on the row. These are the same numbers the switch in g handles.
+     * Returns the type stored on the row. These are the same numbers onCreateViewHolder handles.
      */
     @Override
     public int getItemViewType(int position) {

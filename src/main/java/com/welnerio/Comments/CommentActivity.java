@@ -83,7 +83,7 @@ public class CommentActivity extends AppCompatActivity implements RecipeStepAdap
 {
     public static final int NO_VALUE = 0;
     public final String logTag = RecipeListFragment.class.getName();
-    public int firstVisiblePosition;
+    public int lastVisiblePosition;
     public ProgressBar loadingBar;
 
 
@@ -98,13 +98,13 @@ public class CommentActivity extends AppCompatActivity implements RecipeStepAdap
     public Comment parentComment;
 
     /**
-     * A page is requested on a downward scroll once itemCount <= firstVisiblePosition (the last
-     * visible position, findLastVisibleItemPosition) + prefetchThreshold, e.g. itemCount 10 with last visible 9.
+     * A page is requested on a downward scroll once itemCount <= lastVisiblePosition +
+     * prefetchThreshold, e.g. itemCount 10 with last visible 9.
      */
     public int prefetchThreshold = 1;
     public boolean loadingMore = false;
     public int itemCount;
-    public UploadProgressReceiver pendingRequest;
+    public UploadProgressReceiver uploadReceiver;
 
     public EditText commentInput;
     public TextView submitButton;
@@ -227,9 +227,9 @@ public class CommentActivity extends AppCompatActivity implements RecipeStepAdap
                         return; //ilk seviye yorumlar dışında pagination yok
                     }
                     itemCount = layoutManager.getItemCount();
-                    firstVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
+                    lastVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                     if (dy > 0) {
-                        if (!loadingMore && (itemCount <= (firstVisiblePosition + prefetchThreshold))) {
+                        if (!loadingMore && (itemCount <= (lastVisiblePosition + prefetchThreshold))) {
                             // Deferred out of the scroll callback. loadingMore and endReached are
                             // checked again because several scroll events can queue a post before
                             // the first one runs.
@@ -469,7 +469,7 @@ public class CommentActivity extends AppCompatActivity implements RecipeStepAdap
                                 recipeId = parentComment.recipeId;
                                 commentInput.setHint(R.string.write_reply);
                                 recipeStatus = 1;
-                                commentAdapter.extraCommentCount = parentComment.commentId;
+                                commentAdapter.parentCommentId = parentComment.commentId;
                                 commentAdapter.recipeStatus = 1;
                                 loadComments(0, parentComment.commentId, -1, fromOffset, CommentActivity.this.loadDate);
                             }
@@ -683,10 +683,10 @@ public class CommentActivity extends AppCompatActivity implements RecipeStepAdap
             }
             else if(requestCode == 100){
                 int position = imageReturnedIntent.getIntExtra("adapter_position", -1);
-                int commentId = imageReturnedIntent.getIntExtra("image_position", -1);
+                int imagePosition = imageReturnedIntent.getIntExtra("image_position", -1);
                 // Both extras must be present and non-negative; only that row's images are
                 // replaced.
-                if(position >= 0 && commentId >= 0){
+                if(position >= 0 && imagePosition >= 0){
                     if(imageReturnedIntent.hasExtra("images")){
                         comments.get(position).images = imageReturnedIntent.getParcelableArrayListExtra("images");
                     }
