@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testing.AppTestBase;
 
-/** Jobs 17 and 18: a recipe's comments, and a photo posted to a recipe from the viewer. */
+/** A recipe's comments, and a photo posted to a recipe from the viewer. */
 public class CommentJobsTest extends AppTestBase {
     int recipeId;
     String bea;

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.Store;
 import testing.AppTestBase;
 
-/** Jobs 12-16: the recipe viewer, its likers, full-screen images, photo likes and the photo grid. */
+/** The recipe viewer, its likers, full-screen images, photo likes and the photo grid. */
 public class RecipeViewerJobsTest extends AppTestBase {
     int recipeId;
     String bea;
