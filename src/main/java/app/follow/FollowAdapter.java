@@ -146,7 +146,7 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             exception.printStackTrace();
                         }
 
-                        Request request = new FollowRequest(activity, 2,
+                        Request request = new FollowRequest(activity, Request.Method.PUT,
                                 "https://api.app.example/ws/restapi/recipe" + File.separator + "follow",
                                 jsonObject, new FollowResponseListener(activity, mode, currentHolder.getAdapterPosition(), profile),
                                 new FollowErrorListener(activity));

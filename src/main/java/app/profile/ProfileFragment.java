@@ -18,6 +18,7 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -208,7 +209,7 @@ public class ProfileFragment extends Fragment implements ActivityCompat.OnReques
         final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(layoutManager);
         // The column count given to the spacing decoration must match the grid's span count of 2.
-        recyclerView.addItemDecoration(new GridSpacingDecoration(2, c.a.b.a.a_2.b(getResources(), 1, 15), true));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(2, c.a.b.a.a_2.b(getResources(), TypedValue.COMPLEX_UNIT_DIP, 15), true));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(postsAdapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -455,7 +456,7 @@ public class ProfileFragment extends Fragment implements ActivityCompat.OnReques
                             e.printStackTrace();
                         }
                         String url = c.a.b.a.a_2.h(c.a.b.a.a_2.k("https://api.app.example/ws/restapi/recipe"), File.separator, "follow");
-                        Request jsonObjectRequest = new FollowRequest(ProfileFragment.this, 2, url, params,
+                        Request jsonObjectRequest = new FollowRequest(ProfileFragment.this, Request.Method.PUT, url, params,
                                 new FollowResponseListener(ProfileFragment.this), new LogErrorListener(ProfileFragment.this));
                         jsonObjectRequest.mRetryPolicy = new DefaultRetryPolicy(25000, 0, 1f);
                         WelneRioApp application = WelneRioApp.getInstance();
@@ -513,7 +514,7 @@ public class ProfileFragment extends Fragment implements ActivityCompat.OnReques
                     e.printStackTrace();
                 }
                 String url = c.a.b.a.a_2.h(c.a.b.a.a_2.k("https://api.app.example/ws/restapi/recipe"), File.separator, "report");
-                Request jsonObjectRequest = new ReportRequest(this, 1, url, reportObject,
+                Request jsonObjectRequest = new ReportRequest(this, Request.Method.POST, url, reportObject,
                         new ReportResponseListener(this), new ReportErrorListener(this));
                 jsonObjectRequest.mRetryPolicy = new DefaultRetryPolicy(25000, 0, 1f);
                 WelneRioApp application = WelneRioApp.getInstance();
@@ -763,7 +764,7 @@ public class ProfileFragment extends Fragment implements ActivityCompat.OnReques
             e.printStackTrace();
         }
         String url = c.a.b.a.a_2.h(c.a.b.a.a_2.k("https://api.app.example/ws/restapi/recipe"), File.separator, "profile");
-        Request jsonObjectRequest = new JsonObjectRequest(1, url, params, new Response.Listener() {
+        Request jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, params, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 JSONObject jo = (JSONObject) response;
@@ -834,7 +835,7 @@ public class ProfileFragment extends Fragment implements ActivityCompat.OnReques
             swipeRefreshLayout.setRefreshing(true);
         }
         String url = c.a.b.a.a_2.h(c.a.b.a.a_2.k("https://api.app.example/ws/restapi/recipe"), File.separator, "profile_list");
-        Request jsonObjectRequest = new JsonObjectRequest(1, url, params, new Response.Listener() {
+        Request jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, params, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 JSONObject jo = (JSONObject) response;

@@ -1,5 +1,6 @@
 package com.welnerio.FCM;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -102,9 +103,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notificationBuilder.setContentTitle(title);
         notificationBuilder.setContentText(message);
         notificationBuilder.setLights(0xffff0000, 1000, 3000);
-        notificationBuilder.setFlag(16, true);
+        notificationBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
         notificationBuilder.setSound(notificationSound);
-        notificationBuilder.mNotification.defaults = 1;
+        notificationBuilder.mNotification.defaults = Notification.DEFAULT_SOUND;
         notificationBuilder.mContentIntent = pendingIntent;
 
         NotificationManager notificationManager =

@@ -4,6 +4,7 @@ import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -23,6 +24,7 @@ import app.recyclerview.GridSpacingDecoration;
 import app.recipe.list.RecipeListTypeToken;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -132,7 +134,7 @@ public class SearchActivity extends AppCompatActivity {
         adapter = new RecipeAdapter(context, recipes, null, Glide.getRetriever(this).get(this));
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 2);
         recyclerView.setLayoutManager(gridLayoutManager);
-        int tenDp = c.a.b.a.a_2.b(getResources(), 1, 10);
+        int tenDp = c.a.b.a.a_2.b(getResources(), TypedValue.COMPLEX_UNIT_DIP, 10);
         // The 2 here must match the span count of the GridLayoutManager above.
         recyclerView.addItemDecoration(new GridSpacingDecoration(2, tenDp, true));
 
@@ -252,7 +254,7 @@ public class SearchActivity extends AppCompatActivity {
      * list; any other value appends a page through addRecipes.
      */
     public void loadRecipes(String keyword, final int from, String loadDate) {
-        if (from == 0) {
+        if (from == FIRST_PAGE) {
             progressBar.setVisibility(View.VISIBLE);
         }
 
@@ -269,7 +271,7 @@ public class SearchActivity extends AppCompatActivity {
 
         String url = c.a.b.a.a_2.h(c.a.b.a.a_2.k("https://api.cookbook.example/ws/restapi/recipe"), File.separator, "find");
         JsonObjectRequest request =
-                new JsonObjectRequest(1, url, requestData, new Response.Listener() {
+                new JsonObjectRequest(Request.Method.POST, url, requestData, new Response.Listener() {
                     @Override
                     public void onResponse(Object result) {
                         JSONObject response = (JSONObject) result;
