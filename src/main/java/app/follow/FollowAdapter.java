@@ -64,7 +64,7 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             // Hides the button on the user's own row. INVISIBLE keeps the button's space in the
             // layout.
-            if (profile.userId != null && profile.userId.equals(((FollowActivity) context).userToken)) {
+            if (profile.userId != null && profile.userId.equals(((FollowActivity) context).userId)) {
 
                 currentHolder.followButton.setVisibility(View.INVISIBLE);
             } else {

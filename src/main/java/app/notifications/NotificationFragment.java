@@ -82,7 +82,7 @@ public class NotificationFragment extends Fragment implements
      * Drops the trailing loading row, clears the loading flag, then appends the page and notifies
      * each inserted position. An empty page only removes the loading row.
      */
-    public static void appendNotifications(NotificationFragment fragment, List not) {
+    public static void appendNotifications(NotificationFragment fragment, List items) {
         if (fragment.loading) {
             // The scroll handler appends a null loading row before asking for a page, so the last
             // element is checked for it.
@@ -100,8 +100,8 @@ public class NotificationFragment extends Fragment implements
         //set loading = false when dataset was loaded
         fragment.loading = false;
 
-        for (int i = 0; i < not.size(); i++) {
-            fragment.notifications.add((NotificationEntity) not.get(i));
+        for (int i = 0; i < items.size(); i++) {
+            fragment.notifications.add((NotificationEntity) items.get(i));
             fragment.adapter.notifyItemInserted(curSize + i);
         }
 
@@ -227,7 +227,7 @@ public class NotificationFragment extends Fragment implements
                             // is not updated, and a next page only loses its loading row below.
                             boolean status = response.getBoolean("status");
                             if (status) {
-                                JSONArray recipesArray = response.getJSONArray("list");
+                                JSONArray notificationArray = response.getJSONArray("list");
                                 loadDate = response.getString("loadDate");
                                 fromIndex = response.getInt("from");
 
@@ -247,10 +247,10 @@ public class NotificationFragment extends Fragment implements
                                 if (from == 0) {
                                     endReached = response.optBoolean("loadedend");
                                     notifications.clear();
-                                    if (recipesArray.length() > 0) {
-                                        java.lang.reflect.Type founderListType =
+                                    if (notificationArray.length() > 0) {
+                                        java.lang.reflect.Type listType =
                                                 new NotificationListType().getType();
-                                        List arr = gson.fromJson(recipesArray.toString(), founderListType);
+                                        List arr = gson.fromJson(notificationArray.toString(), listType);
                                         notifications.addAll(arr);
                                     } else {
                                         // empty
@@ -260,14 +260,14 @@ public class NotificationFragment extends Fragment implements
                                 } else {
                                     // Later pages go through appendNotifications even when empty,
                                     // so the loading row is still removed.
-                                    List not = new ArrayList();
-                                    if (recipesArray.length() > 0) {
-                                        java.lang.reflect.Type founderListType =
+                                    List items = new ArrayList();
+                                    if (notificationArray.length() > 0) {
+                                        java.lang.reflect.Type listType =
                                                 new NotificationPageType().getType();
-                                        List page = gson.fromJson(recipesArray.toString(), founderListType);
-                                        not.addAll(page);
+                                        List page = gson.fromJson(notificationArray.toString(), listType);
+                                        items.addAll(page);
                                     }
-                                    appendNotifications(NotificationFragment.this, not);
+                                    appendNotifications(NotificationFragment.this, items);
                                 }
                             }
                         } catch (JSONException e) {

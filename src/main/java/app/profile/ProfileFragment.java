@@ -115,7 +115,7 @@ public class ProfileFragment extends Fragment implements ActivityCompat.OnReques
     //Recycler View
     public RecyclerView recyclerView;
     public int totalItemCount;
-    public int firstVisibleItem;
+    public int lastVisibleItem;
     public int visibleThreshold = 1;
     public boolean isLoadingMore;
     public boolean hasLoadedAllPosts = false;
@@ -215,15 +215,15 @@ public class ProfileFragment extends Fragment implements ActivityCompat.OnReques
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // totalItemCount and firstVisibleItem are kept in fields and recomputed on every
+                // totalItemCount and lastVisibleItem are kept in fields and recomputed on every
                 // scroll event.
                 totalItemCount = layoutManager.getItemCount();
-                firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
+                lastVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                 if (dy > 0) {
                     // Load more only while scrolling down and when the last visible position (findLastVisibleItemPosition)
                     // is within visibleThreshold of the end. For example, with 10 items, last
                     // visible 9 and threshold 1, 10 <= 10 triggers.
-                    if (!isLoadingMore && (totalItemCount <= (firstVisibleItem + visibleThreshold))) {
+                    if (!isLoadingMore && (totalItemCount <= (lastVisibleItem + visibleThreshold))) {
                         recyclerView.post(new Runnable() {
                             @Override
                             public void run() {
@@ -528,10 +528,10 @@ public class ProfileFragment extends Fragment implements ActivityCompat.OnReques
                         .setTitle(R.string.profile_info_update);
                 // The edit dialog is prefilled from the stored session.
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                View promotionDialogView = inflater.inflate(R.layout.dialog_user_info, null, false);
-                EditText userNameEditText = promotionDialogView.findViewById(R.id.et_user_name);
+                View userInfoView = inflater.inflate(R.layout.dialog_user_info, null, false);
+                EditText userNameEditText = userInfoView.findViewById(R.id.et_user_name);
                 userNameEditText.setText(getSession().uName);
-                RadioGroup genderGroup = promotionDialogView.findViewById(R.id.rb_gender);
+                RadioGroup genderGroup = userInfoView.findViewById(R.id.rb_gender);
                 String gender = getSession().gender;
                 // Only "female" and "male" pre-check a radio button. Any other or null value
                 // leaves the group unchecked.
@@ -542,8 +542,8 @@ public class ProfileFragment extends Fragment implements ActivityCompat.OnReques
                         genderGroup.check(R.id.male);
                 }
                 genderGroup.setOnCheckedChangeListener(new GenderChangeListener(this));
-                CheckBox checkBox = promotionDialogView.findViewById(R.id.cb_fb_image_use);
-                alertDialogBuilder.setView(promotionDialogView)
+                CheckBox checkBox = userInfoView.findViewById(R.id.cb_fb_image_use);
+                alertDialogBuilder.setView(userInfoView)
                         .setPositiveButton(R.string.update, new SaveProfileClickListener(this, genderGroup, userNameEditText, checkBox))
                         .setNegativeButton(R.string.cancel, new CancelDialogListener(this));
                 alertDialogBuilder.show();

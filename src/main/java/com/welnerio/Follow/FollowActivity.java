@@ -31,7 +31,7 @@ import java.util.List;
 public class FollowActivity extends AppCompatActivity {
 
     public int position = 0;
-    public String userToken = null;
+    public String userId = null;
     public int category;
 
     public FragmentManager fragmentManager;
@@ -48,11 +48,11 @@ public class FollowActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // After request 98 returns OK, userToken is reread from stored credentials. It holds the
-        // session's uId, not a token.
+        // After request 98 returns OK, userId is reread from stored credentials: the session's
+        // uId.
         if (resultCode == Activity.RESULT_OK && requestCode == 98) {
             UserProfile userProfile = this.getSession();
-            userToken = userProfile.uId;
+            userId = userProfile.uId;
         }
     }
 
@@ -78,7 +78,7 @@ public class FollowActivity extends AppCompatActivity {
         }
 
         UserProfile userProfile = this.getSession();
-        userToken = userProfile.uId;
+        userId = userProfile.uId;
 
         Toolbar toolbar = findViewById(R.id.toolbar);
 

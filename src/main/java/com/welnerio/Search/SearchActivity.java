@@ -65,11 +65,11 @@ public class SearchActivity extends AppCompatActivity {
      */
     public boolean isLoading;
     /**
-     * A next page is requested when totalItemCount <= firstVisibleItem + visibleThreshold. With 1
+     * A next page is requested when totalItemCount <= lastVisibleItem + visibleThreshold. With 1
      * and a count of 20, that holds from position 19 on.
      */
     public int visibleThreshold = 1;
-    public int totalItemCount, firstVisibleItem;
+    public int totalItemCount, lastVisibleItem;
     public RecipeAdapter adapter;
     public Context context = null;
     /**
@@ -145,10 +145,10 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 totalItemCount = gridLayoutManager.getItemCount();
-                firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
+                lastVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                 // Only downward scrolls can trigger a load.
                 if (dy > 0) {
-                    if (!isLoading && (totalItemCount <= firstVisibleItem + visibleThreshold)) {
+                    if (!isLoading && (totalItemCount <= lastVisibleItem + visibleThreshold)) {
                         recyclerView.post(new Runnable() {
                             @Override
                             public void run() {
@@ -373,38 +373,38 @@ public class SearchActivity extends AppCompatActivity {
      * Removes the trailing loading row, appends the page, clears isLoading, then drops any null
      * that is not in the last slot.
      */
-    public static void addRecipes(SearchActivity p, List<RecipeEntity> response) {
+    public static void addRecipes(SearchActivity activity, List<RecipeEntity> response) {
         //loading listesinden kaldırıyoruz..
-        if (p.isLoading && p.recipes.size() > 0) {
-            if (p.recipes.get(p.recipes.size() - 1) == null) {
-                int index = p.recipes.size() - 1;
-                p.recipes.remove(index);
-                p.adapter.notifyItemRemoved(index);
+        if (activity.isLoading && activity.recipes.size() > 0) {
+            if (activity.recipes.get(activity.recipes.size() - 1) == null) {
+                int index = activity.recipes.size() - 1;
+                activity.recipes.remove(index);
+                activity.adapter.notifyItemRemoved(index);
             }
         }
         // This is the size after the loading row is removed, so it is where the new page starts.
         // For example, 20 items plus a null become 20, and a page of 10 fills positions 20 to 29.
         int itemCount = 0;
-        if (p.recipes.size() > 0) {
-            itemCount = p.recipes.size();
+        if (activity.recipes.size() > 0) {
+            itemCount = activity.recipes.size();
         }
 
-        p.isLoading = false;
+        activity.isLoading = false;
         if (response.size() > 0) {
-            p.recipes.addAll(response);
+            activity.recipes.addAll(response);
         }
 
-        p.adapter.mObservable.notifyItemRangeInserted(itemCount, response.size());
+        activity.adapter.mObservable.notifyItemRangeInserted(itemCount, response.size());
 
         // Only a null in the last position is kept.
-        for (int index = 0; index < p.recipes.size(); index++) {
-            if (p.recipes.get(index) == null) {
-                if (index < p.recipes.size() - 1) {
-                    p.recipes.remove(index);
-                    p.adapter.notifyItemRemoved(index);
+        for (int index = 0; index < activity.recipes.size(); index++) {
+            if (activity.recipes.get(index) == null) {
+                if (index < activity.recipes.size() - 1) {
+                    activity.recipes.remove(index);
+                    activity.adapter.notifyItemRemoved(index);
 
-                    itemCount = p.recipes.size();
-                    p.adapter.mObservable.notifyItemRangeChanged(index, itemCount);
+                    itemCount = activity.recipes.size();
+                    activity.adapter.mObservable.notifyItemRangeChanged(index, itemCount);
                 }
             }
         }
