@@ -88,21 +88,17 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (viewType == -2) {
             View view = LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.item_no_value, parent, false);
-            RecyclerView.ViewHolder holder = new NoValueViewHolder(view);
-
-            return holder;
+            return new NoValueViewHolder(view);
         }
 
         if (viewType == 0) {
             View view = LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.item_notification, parent, false);
-            RecyclerView.ViewHolder holder = new NotificationViewHolder(view);
-            viewHolder = holder;
+            viewHolder = new NotificationViewHolder(view);
         } else if (viewType == -1) {
             View view = LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.item_loading, parent, false);
-            RecyclerView.ViewHolder holder = new ProgressViewHolder(view);
-            viewHolder = holder;
+            viewHolder = new ProgressViewHolder(view);
         }
         return viewHolder;
     }

@@ -250,8 +250,7 @@ public class NotificationFragment extends Fragment implements
                                     if (notificationArray.length() > 0) {
                                         java.lang.reflect.Type listType =
                                                 new NotificationListType().getType();
-                                        List arr = gson.fromJson(notificationArray.toString(), listType);
-                                        notifications.addAll(arr);
+                                        notifications.addAll(gson.fromJson(notificationArray.toString(), listType));
                                     } else {
                                         // empty
                                         notifications.add(null);
@@ -264,8 +263,7 @@ public class NotificationFragment extends Fragment implements
                                     if (notificationArray.length() > 0) {
                                         java.lang.reflect.Type listType =
                                                 new NotificationPageType().getType();
-                                        List page = gson.fromJson(notificationArray.toString(), listType);
-                                        items.addAll(page);
+                                        items.addAll(gson.fromJson(notificationArray.toString(), listType));
                                     }
                                     appendNotifications(NotificationFragment.this, items);
                                 }
@@ -300,8 +298,7 @@ public class NotificationFragment extends Fragment implements
 
         // A 10 s first timeout with up to 2 retries. With multiplier 1 each retry doubles the
         // timeout: 10 s, then 20 s, then 40 s.
-        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(10000, 2, 1f);
-        request.setRetryPolicy(retryPolicy);
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 2, 1f));
 
         WelneRioApp app = WelneRioApp.getInstance();
         request.setTag(app.className);

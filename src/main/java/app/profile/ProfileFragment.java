@@ -936,8 +936,7 @@ public class ProfileFragment extends Fragment implements ActivityCompat.OnReques
         // The trailing -1 footer is present only while a next-page load is running, so it is
         // removed only in that state.
         if (fragment.isLoadingMore) {
-            int listSize = fragment.posts.size();
-            int indexOfLast = listSize - 1;
+            int indexOfLast = fragment.posts.size() - 1;
             if (fragment.posts.size() > indexOfLast) {
                 if (fragment.posts.get(indexOfLast) != null && fragment.posts.get(indexOfLast).type == -1) {
                     fragment.posts.remove(indexOfLast);
