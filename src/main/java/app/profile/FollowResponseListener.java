@@ -1,7 +1,6 @@
 package app.profile;
 
 import com.android.volley.Response;
-import com.welnerio.Profile.ProfileEntity;
 
 import org.json.JSONObject;
 
