@@ -80,7 +80,7 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 currentHolder.followButton.setTextColor(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.white)));
                 currentHolder.followButton.setStrokeColor(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.white)));
 
-                // Below Lollipop, the same color list is passed to p.v instead.
+                // Below Lollipop, the same color list is passed to ViewCompat.setBackgroundTintList instead.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                     currentHolder.followButton.setSupportBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.mavi)));
@@ -214,7 +214,7 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         RecyclerView.ViewHolder holder = null;
 
-        // Each view type from b gets its own layout and holder.
+        // Each view type from getItemViewType gets its own layout and holder.
         if (viewType == -2) {
 
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_no_value, parent, false);

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testing.AppTestBase;
 
-/** Jobs 22-27: view a profile, followers and following, follow, profile photo, edit, report. */
+/** Viewing a profile, its followers and following, following a user, the profile photo, editing and reporting. */
 public class ProfileJobsTest extends AppTestBase {
 
     private ProfileFragment profileTab(MainActivity activity) {
