@@ -18,6 +18,7 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -114,7 +115,7 @@ public class ProfileFragment extends Fragment implements ActivityCompat.OnReques
     //Recycler View
     public RecyclerView recyclerView;
     public int totalItemCount;
-    public int firstVisibleItem;
+    public int lastVisibleItem;
     public int visibleThreshold = 1;
     public boolean isLoadingMore;
     public boolean hasLoadedAllPosts = false;
@@ -208,21 +209,21 @@ public class ProfileFragment extends Fragment implements ActivityCompat.OnReques
         final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(layoutManager);
         // The column count given to the spacing decoration must match the grid's span count of 2.
-        recyclerView.addItemDecoration(new GridSpacingDecoration(2, c.a.b.a.a_2.b(getResources(), 1, 15), true));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(2, c.a.b.a.a_2.b(getResources(), TypedValue.COMPLEX_UNIT_DIP, 15), true));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(postsAdapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // totalItemCount and firstVisibleItem are kept in fields and recomputed on every
+                // totalItemCount and lastVisibleItem are kept in fields and recomputed on every
                 // scroll event.
                 totalItemCount = layoutManager.getItemCount();
-                firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
+                lastVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                 if (dy > 0) {
                     // Load more only while scrolling down and when the last visible position (findLastVisibleItemPosition)
                     // is within visibleThreshold of the end. For example, with 10 items, last
                     // visible 9 and threshold 1, 10 <= 10 triggers.
-                    if (!isLoadingMore && (totalItemCount <= (firstVisibleItem + visibleThreshold))) {
+                    if (!isLoadingMore && (totalItemCount <= (lastVisibleItem + visibleThreshold))) {
                         recyclerView.post(new Runnable() {
                             @Override
                             public void run() {
@@ -455,7 +456,7 @@ public class ProfileFragment extends Fragment implements ActivityCompat.OnReques
                             e.printStackTrace();
                         }
                         String url = c.a.b.a.a_2.h(c.a.b.a.a_2.k("https://api.app.example/ws/restapi/recipe"), File.separator, "follow");
-                        Request jsonObjectRequest = new FollowRequest(ProfileFragment.this, 2, url, params,
+                        Request jsonObjectRequest = new FollowRequest(ProfileFragment.this, Request.Method.PUT, url, params,
                                 new FollowResponseListener(ProfileFragment.this), new LogErrorListener(ProfileFragment.this));
                         jsonObjectRequest.mRetryPolicy = new DefaultRetryPolicy(25000, 0, 1f);
                         WelneRioApp application = WelneRioApp.getInstance();
@@ -513,7 +514,7 @@ public class ProfileFragment extends Fragment implements ActivityCompat.OnReques
                     e.printStackTrace();
                 }
                 String url = c.a.b.a.a_2.h(c.a.b.a.a_2.k("https://api.app.example/ws/restapi/recipe"), File.separator, "report");
-                Request jsonObjectRequest = new ReportRequest(this, 1, url, reportObject,
+                Request jsonObjectRequest = new ReportRequest(this, Request.Method.POST, url, reportObject,
                         new ReportResponseListener(this), new ReportErrorListener(this));
                 jsonObjectRequest.mRetryPolicy = new DefaultRetryPolicy(25000, 0, 1f);
                 WelneRioApp application = WelneRioApp.getInstance();
@@ -527,10 +528,10 @@ public class ProfileFragment extends Fragment implements ActivityCompat.OnReques
                         .setTitle(R.string.profile_info_update);
                 // The edit dialog is prefilled from the stored session.
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                View promotionDialogView = inflater.inflate(R.layout.dialog_user_info, null, false);
-                EditText userNameEditText = promotionDialogView.findViewById(R.id.et_user_name);
+                View userInfoView = inflater.inflate(R.layout.dialog_user_info, null, false);
+                EditText userNameEditText = userInfoView.findViewById(R.id.et_user_name);
                 userNameEditText.setText(getSession().uName);
-                RadioGroup genderGroup = promotionDialogView.findViewById(R.id.rb_gender);
+                RadioGroup genderGroup = userInfoView.findViewById(R.id.rb_gender);
                 String gender = getSession().gender;
                 // Only "female" and "male" pre-check a radio button. Any other or null value
                 // leaves the group unchecked.
@@ -541,8 +542,8 @@ public class ProfileFragment extends Fragment implements ActivityCompat.OnReques
                         genderGroup.check(R.id.male);
                 }
                 genderGroup.setOnCheckedChangeListener(new GenderChangeListener(this));
-                CheckBox checkBox = promotionDialogView.findViewById(R.id.cb_fb_image_use);
-                alertDialogBuilder.setView(promotionDialogView)
+                CheckBox checkBox = userInfoView.findViewById(R.id.cb_fb_image_use);
+                alertDialogBuilder.setView(userInfoView)
                         .setPositiveButton(R.string.update, new SaveProfileClickListener(this, genderGroup, userNameEditText, checkBox))
                         .setNegativeButton(R.string.cancel, new CancelDialogListener(this));
                 alertDialogBuilder.show();
@@ -763,7 +764,7 @@ public class ProfileFragment extends Fragment implements ActivityCompat.OnReques
             e.printStackTrace();
         }
         String url = c.a.b.a.a_2.h(c.a.b.a.a_2.k("https://api.app.example/ws/restapi/recipe"), File.separator, "profile");
-        Request jsonObjectRequest = new JsonObjectRequest(1, url, params, new Response.Listener() {
+        Request jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, params, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 JSONObject jo = (JSONObject) response;
@@ -834,7 +835,7 @@ public class ProfileFragment extends Fragment implements ActivityCompat.OnReques
             swipeRefreshLayout.setRefreshing(true);
         }
         String url = c.a.b.a.a_2.h(c.a.b.a.a_2.k("https://api.app.example/ws/restapi/recipe"), File.separator, "profile_list");
-        Request jsonObjectRequest = new JsonObjectRequest(1, url, params, new Response.Listener() {
+        Request jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, params, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 JSONObject jo = (JSONObject) response;
@@ -935,8 +936,7 @@ public class ProfileFragment extends Fragment implements ActivityCompat.OnReques
         // The trailing -1 footer is present only while a next-page load is running, so it is
         // removed only in that state.
         if (fragment.isLoadingMore) {
-            int listSize = fragment.posts.size();
-            int indexOfLast = listSize - 1;
+            int indexOfLast = fragment.posts.size() - 1;
             if (fragment.posts.size() > indexOfLast) {
                 if (fragment.posts.get(indexOfLast) != null && fragment.posts.get(indexOfLast).type == -1) {
                     fragment.posts.remove(indexOfLast);

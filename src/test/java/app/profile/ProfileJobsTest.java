@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -40,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testing.AppTestBase;
 
-/** Jobs 22-27: view a profile, followers and following, follow, profile photo, edit, report. */
+/** Viewing a profile, its followers and following, following a user, the profile photo, editing and reporting. */
 public class ProfileJobsTest extends AppTestBase {
 
     private ProfileFragment profileTab(MainActivity activity) {
