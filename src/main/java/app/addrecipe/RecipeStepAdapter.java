@@ -130,7 +130,7 @@ public class RecipeStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // it, is type_close (0). For example, with currentStep 2, positions 0, 1 and 3 are closed
         // and position 2 is type_material_open. currentStep must stay within 0..3 because it
         // indexes viewTypes.
-        return position > currentStep ? type_close : position == currentStep ? viewTypes[currentStep] : 0;
+        return position > currentStep ? type_close : position == currentStep ? viewTypes[currentStep] : type_close;
     }
 
     @Override

@@ -332,7 +332,7 @@ public class LoginFragment extends Fragment {
 
     public final void sendLoginRequest(final JSONObject json, final int loginType, final String fToken) {
         progressLayout.setVisibility(View.VISIBLE);
-        Request req = new JsonObjectRequest(1, "https://api.sample-host.example/ws/restapi/login", json, new Response.Listener() {
+        Request req = new JsonObjectRequest(Request.Method.POST, "https://api.sample-host.example/ws/restapi/login", json, new Response.Listener() {
             @Override
             public void onResponse(Object v) {
                 JSONObject response = (JSONObject) v;

@@ -164,7 +164,7 @@ public class SplashFragment extends Fragment {
     }
 
     public static void requestLogin(SplashFragment splashFrag, final JSONObject json, final int loginType, final String accessToken) {
-        Request req2 = new JsonObjectRequest(1, "https://api.sample-host.example/ws/restapi/login", json,
+        Request req2 = new JsonObjectRequest(Request.Method.POST, "https://api.sample-host.example/ws/restapi/login", json,
                 new LoginResponseListener(splashFrag, loginType, accessToken), new LoginErrorListener(splashFrag));
 
         req2.mRetryPolicy = new DefaultRetryPolicy(10000, 2, 1f);

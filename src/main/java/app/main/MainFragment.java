@@ -27,6 +27,7 @@ import app.profile.ProfileFragment;
 import app.recipe.list.RecipeListFragment;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -147,7 +148,7 @@ public class MainFragment extends Fragment{
                     // File.separator is "/" on Android, so this joins the path segments.
                     String url = "https://api.service.example/ws/restapi/recipe" + File.separator + "notification";
                     // Only send token request if we are logged in.
-                    final MainTokenRequest tokenRequest = new MainTokenRequest(MainFragment.this, 1,
+                    final MainTokenRequest tokenRequest = new MainTokenRequest(MainFragment.this, Request.Method.POST,
                             url, jsonObject, new MainSuccessListener(MainFragment.this), new MainErrorListener(MainFragment.this));
 
                     tokenRequest.mRetryPolicy = new DefaultRetryPolicy(25000, 0, 1f);

@@ -157,7 +157,7 @@ public class AddRecipeActivity extends AppCompatActivity implements ActivityComp
          // File.separator is "/" on Android, so the URL ends in ".../recipe/data".
          Request request = new AddRecipeRequest(
                this,
-               1,
+               Request.Method.POST,
                "https://api.recipeapp.example/ws/restapi/recipe" + File.separator + "data",
                new JSONObject(),
                new RecipeResponseListener(this),
@@ -192,7 +192,7 @@ public class AddRecipeActivity extends AppCompatActivity implements ActivityComp
 
       WelneRioApp app = WelneRioApp.getInstance();
       final Request request = new JsonObjectRequest(
-            1,
+            Request.Method.POST,
             "https://api.recipeapp.example/ws/restapi/recipe/create",
             jsonParams,
             new StepDialog() {

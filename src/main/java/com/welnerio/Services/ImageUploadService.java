@@ -223,23 +223,23 @@ public class ImageUploadService extends IntentService {
             int targetHeight;
             ExifInterface exif = new ExifInterface(file.getAbsolutePath());
 
-            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             // EXIF orientations 3, 6 and 8 mean 180, 90 and 270 degrees. For 90 and 270 the sides
             // swap, so 4000x3000 with orientation 6 is rotated to 3000x4000 and scaled to
             // 1080x1440.
             switch (orientation) {
-                case 3:
+                case ExifInterface.ORIENTATION_ROTATE_180:
                     rotate = 180;
                     targetWidth = bitmapWidth;
                     targetHeight = 1080;
                     break;
-                case 6:
+                case ExifInterface.ORIENTATION_ROTATE_90:
                     rotate = 90;
 
                     targetWidth = 1080;
                     targetHeight = bitmapWidth;
                     break;
-                case 8:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                     rotate = 270;
 
                     targetWidth = 1080;
@@ -429,7 +429,7 @@ public class ImageUploadService extends IntentService {
             }
         };
 
-        Request multiPartRequest = new StringRequest(1, "https://api.cookbook.example/ws/upload", postListener, failListener) {
+        Request multiPartRequest = new StringRequest(Request.Method.POST, "https://api.cookbook.example/ws/upload", postListener, failListener) {
             @Override
             public byte[] getBody() {
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -477,12 +477,12 @@ public class ImageUploadService extends IntentService {
         notificationBuilder.setContentTitle(title);
         notificationBuilder.setContentText(text);
         notificationBuilder.mContentIntent = pendingIntent;
-        notificationBuilder.mPriority = 1;
+        notificationBuilder.mPriority = Notification.PRIORITY_HIGH;
         notificationBuilder.setSound(null);
         notificationBuilder.mNotification.vibrate = new long[]{0};
         if (!show) {
             notificationBuilder.build().flags |= Notification.FLAG_ONGOING_EVENT;
-            notificationBuilder.setFlag(2, true);
+            notificationBuilder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
         }
         notificationBuilder.mNotification.when = System.currentTimeMillis();
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
