@@ -167,7 +167,7 @@ public class RecipeStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ((CategoryStepHolder) holder).nextButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    moveToStep((RecyclerView.ViewHolder) holder, (((RecyclerView.ViewHolder) holder).getAdapterPosition() + 1));
+                    moveToStep(holder, (holder.getAdapterPosition() + 1));
                 }
             });
 
@@ -193,13 +193,13 @@ public class RecipeStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             servingsHolder.backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    moveToStep((RecyclerView.ViewHolder) holder, (((RecyclerView.ViewHolder) holder).getAdapterPosition() - 1));
+                    moveToStep(holder, (holder.getAdapterPosition() - 1));
                 }
             });
             servingsHolder.nextButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    moveToStep((RecyclerView.ViewHolder) holder, (((RecyclerView.ViewHolder) holder).getAdapterPosition() + 1));
+                    moveToStep(holder, (holder.getAdapterPosition() + 1));
                 }
             });
 
@@ -210,7 +210,7 @@ public class RecipeStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             materialHolder.backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    moveToStep((RecyclerView.ViewHolder) holder, (((RecyclerView.ViewHolder) holder).getAdapterPosition() - 1));
+                    moveToStep(holder, (holder.getAdapterPosition() - 1));
                 }
             });
 
@@ -226,7 +226,7 @@ public class RecipeStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // On every step but the last this only advances. On the last step it validates
                     // the preparations and submits the whole recipe.
                     if (currentStep < steps.size() - 1) {
-                        moveToStep((RecyclerView.ViewHolder) holder, (((RecyclerView.ViewHolder) holder).getAdapterPosition() + 1));
+                        moveToStep(holder, (holder.getAdapterPosition() + 1));
                     } else if (currentStep == steps.size() - 1) {
 
                         // A recipe with no preparation entries is not submitted. Only a warning
