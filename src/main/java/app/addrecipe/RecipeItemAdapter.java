@@ -114,8 +114,7 @@ public class RecipeItemAdapter extends RecyclerView.Adapter implements SwipeCall
                 public void onClick(View v) {
                     // Requires activity.owner to be an AddRecipeActivity; any other type throws
                     // ClassCastException.
-                    AddRecipeActivity aa = (AddRecipeActivity) activity.owner;
-                    aa.pickImage(3, getAdapterPosition());
+                    ((AddRecipeActivity) activity.owner).pickImage(3, getAdapterPosition());
                 }
             });
         }

@@ -424,8 +424,7 @@ public class LoginFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 progressLayout.setVisibility(View.GONE);
                 error.printStackTrace();
-                String msg1 = "onErrorResponse error: " + error.getLocalizedMessage();
-                System.out.println(msg1);
+                System.out.println("onErrorResponse error: " + error.getLocalizedMessage());
             }
         });
 

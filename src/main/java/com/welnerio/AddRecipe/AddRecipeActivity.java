@@ -149,8 +149,7 @@ public class AddRecipeActivity extends AppCompatActivity implements ActivityComp
             }
       ));
 
-      RecipePrefs mRecipePrefs = new RecipePrefs(this);
-      JsonObject prefRecipe = mRecipePrefs.loadData();
+      JsonObject prefRecipe = new RecipePrefs(this).loadData();
 
       // no saved data
       if (prefRecipe.size() == 0) {
@@ -313,8 +312,7 @@ public class AddRecipeActivity extends AppCompatActivity implements ActivityComp
     * Creates a new LoginStore on every call, so it always reads the currently stored credentials.
     */
    public static UserProfile getSession(AddRecipeActivity activity) {
-      LoginStore ctx = new LoginStore(activity);
-      return ctx.loadCredentials();
+      return new LoginStore(activity).loadCredentials();
    }
 
    /**
