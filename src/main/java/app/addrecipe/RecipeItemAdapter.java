@@ -86,7 +86,7 @@ public class RecipeItemAdapter extends RecyclerView.Adapter implements SwipeCall
                     int p = getAdapterPosition();
                     PreparationEntity preparation = getAdapter().preparations.get(p);
                     if (preparation != null) {
-                        // An imageId of 0 with a null path matches neither image branch in f, so
+                        // An imageId of 0 with a null path matches neither image branch in onBindViewHolder, so
                         // the row shows the add-photo placeholder again.
                         preparation.imageId = 0;
                         preparation.imagePath = null;

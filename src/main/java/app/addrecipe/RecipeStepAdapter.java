@@ -306,7 +306,7 @@ public class RecipeStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                             materialHolder.materialCheck.isChecked() ? 0 : 1
                                     )
                             );
-                            // d receives the index of the item just appended.
+                            // notifyItemInserted receives the index of the item just appended.
                             materialHolder.itemAdapter.notifyItemInserted(materialHolder.preparations.size() - 1);
 
                         } else {
@@ -561,7 +561,7 @@ public class RecipeStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // Attach the swipe helper to the list, detaching it from any previous one first
             RecyclerView previousList = recyclerViewItemSwipeHelper.mRecyclerView;
-            // Rebinding happens only when r is not already this list. If it holds another list,
+            // Rebinding happens only when mRecyclerView is not already this list. If it holds another list,
             // that list's listeners and pending state are cleared first.
             if (previousList != ingredientList) {
                 if (previousList != null) {

@@ -157,7 +157,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * This uses the existing main fragment, or a new splash when there is none. Every other
-     * fragment goes through transaction.e before the chosen one is shown or added.
+     * fragment goes through transaction.hide before the chosen one is shown or added.
      */
     public final void showMainFragment() {
         Fragment fragment = fragmentManager.findFragmentByTag(MainFragment.class.getName());

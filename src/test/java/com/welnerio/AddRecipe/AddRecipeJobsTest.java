@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import testing.AppTestBase;
 
-/** Job 20 (add a recipe) and job 21 (the image upload that follows it). */
+/** Adding a recipe, and the image upload that follows it. */
 public class AddRecipeJobsTest extends AppTestBase {
 
     static AlertDialog dialog() {
