@@ -38,9 +38,9 @@ public class ItemEditListener implements View.OnClickListener {
         } else return;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
-        AlertController.AlertParams p2 = builder.P;
-        p2.mCancelable = true;
-        p2.mIconId = R.drawable.edit_24px;
+        AlertController.AlertParams params = builder.P;
+        params.mCancelable = true;
+        params.mIconId = R.drawable.edit_24px;
 
         builder.setTitle(R.string.edit);
 
@@ -62,7 +62,7 @@ public class ItemEditListener implements View.OnClickListener {
         input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4000)});
         input.setGravity(Gravity.LEFT|Gravity.TOP);
         layout.addView(input);
-        p2.mView = layout;
+        params.mView = layout;
 
         builder.setPositiveButton(android.R.string.ok, new EditConfirmListener(adapter, input, p));
         builder.setNegativeButton(android.R.string.cancel, new CancelListener(adapter));

@@ -29,7 +29,7 @@ public class PhotoLongClickListener implements View.OnLongClickListener {
                     adapter.context.getString(R.string.delete)
             };
 
-            ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(adapter.context,
+            ArrayAdapter<String> menuAdapter = new ArrayAdapter<String>(adapter.context,
                     android.R.layout.select_dialog_item, photoMenuItems);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
@@ -37,9 +37,9 @@ public class PhotoLongClickListener implements View.OnLongClickListener {
             // no title
             params.mTitle = null;
 
-            PhotoMenuClickListener listener2 = new PhotoMenuClickListener(adapter, position);
-            params.mAdapter = adapter2;
-            params.mOnClickListener = listener2;
+            PhotoMenuClickListener menuListener = new PhotoMenuClickListener(adapter, position);
+            params.mAdapter = menuAdapter;
+            params.mOnClickListener = menuListener;
             builder.create().show();
             // Consumed, so lifting the finger does not also click the image.
             return true;

@@ -74,11 +74,11 @@ public class RecipeItemAdapter extends RecyclerView.Adapter implements SwipeCall
             dotView.setText(Html.fromHtml(bullet));
 
             String[] items = {context.getString(R.string.delete)};
-            ArrayAdapter<String> adapter1 = new ArrayAdapter<>(context, android.R.layout.select_dialog_item, items);
+            ArrayAdapter<String> menuAdapter = new ArrayAdapter<>(context, android.R.layout.select_dialog_item, items);
             // AlertDialog.Builder for deleting existing saved image
-            AlertDialog.Builder builder2 = new AlertDialog.Builder(context);
-            AlertController.AlertParams p2 = builder2.P;
-            p2.mTitle = null;
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            AlertController.AlertParams params = builder.P;
+            params.mTitle = null;
             DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -94,9 +94,9 @@ public class RecipeItemAdapter extends RecyclerView.Adapter implements SwipeCall
                     }
                 }
             };
-            p2.mAdapter = adapter1;
-            p2.mOnClickListener = onClickListener;
-            AlertDialog dialog = builder2.create();
+            params.mAdapter = menuAdapter;
+            params.mOnClickListener = onClickListener;
+            AlertDialog dialog = builder.create();
 
             //  Delete photo
             selectedImage.setOnLongClickListener(new View.OnLongClickListener() {

@@ -143,14 +143,14 @@ public class RecipeStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 View recipeTitleView = c.a.b.a.a_2.o(parent, R.layout.item_stepper_opened_1, parent, false);
                 return new CategoryStepHolder(recipeTitleView, recipe.images);
             case type_servings_open:
-                View preparationView = c.a.b.a.a_2.o(parent, R.layout.item_stepper_opened_2, parent, false);
-                return new ServingsStepHolder(preparationView);
+                View servingsView = c.a.b.a.a_2.o(parent, R.layout.item_stepper_opened_2, parent, false);
+                return new ServingsStepHolder(servingsView);
             case type_material_open:
                 View materialView = c.a.b.a.a_2.o(parent, R.layout.item_stepper_opened_3, parent, false);
                 return new MaterialStepHolder(materialView, recipe.materials, null);
             case type_preparation_open:
-                View materialView2 = c.a.b.a.a_2.o(parent, R.layout.item_stepper_opened_3, parent, false);
-                return new MaterialStepHolder(materialView2, null, recipe.preparations);
+                View preparationView = c.a.b.a.a_2.o(parent, R.layout.item_stepper_opened_3, parent, false);
+                return new MaterialStepHolder(preparationView, null, recipe.preparations);
             default:
                 View closedView = c.a.b.a.a_2.o(parent, R.layout.item_stepper_closed, parent, false);
                 return new ClosedStepHolder(closedView);

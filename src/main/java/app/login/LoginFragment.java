@@ -380,7 +380,7 @@ public class LoginFragment extends Fragment {
                                 fragmentTransaction.commit();
                             }
 
-                            ProfileFragment mainFragment2 = new ProfileFragment();
+                            ProfileFragment profileFragment = new ProfileFragment();
                             Bundle bundle = new Bundle();
 
                             ProfileEntity entityItem = new ProfileEntity();
@@ -389,8 +389,8 @@ public class LoginFragment extends Fragment {
                             entityItem.userImg = userProfile.uImg;
 
                             bundle.putSerializable("profile", entityItem);
-                            mainFragment2.setArguments(bundle);
-                            mainFragment.showFragment(mainFragment2, ProfileFragment.class.getName(), 4, 0);
+                            profileFragment.setArguments(bundle);
+                            mainFragment.showFragment(profileFragment, ProfileFragment.class.getName(), 4, 0);
                         }
                     } else {
                         AlertDialog.Builder builder;

@@ -164,15 +164,15 @@ public class SplashFragment extends Fragment {
     }
 
     public static void requestLogin(SplashFragment splashFrag, final JSONObject json, final int loginType, final String accessToken) {
-        Request req2 = new JsonObjectRequest(Request.Method.POST, "https://api.sample-host.example/ws/restapi/login", json,
+        Request request = new JsonObjectRequest(Request.Method.POST, "https://api.sample-host.example/ws/restapi/login", json,
                 new LoginResponseListener(splashFrag, loginType, accessToken), new LoginErrorListener(splashFrag));
 
-        req2.mRetryPolicy = new DefaultRetryPolicy(10000, 2, 1f);
+        request.mRetryPolicy = new DefaultRetryPolicy(10000, 2, 1f);
 
         WelneRioApp app = WelneRioApp.getInstance();
-        req2.setTag(app.className);
+        request.setTag(app.className);
 
-        app.getAppComponent().add(req2);
+        app.getAppComponent().add(request);
     }
 
     public void showFragment(Fragment fragment) {

@@ -252,10 +252,10 @@ public class ImageUploadService extends IntentService {
                     break;
             }
 
-            Matrix matrixO = new Matrix();
-            matrixO.postRotate(rotate);
+            Matrix matrix = new Matrix();
+            matrix.postRotate(rotate);
 
-            Bitmap bitmapRotate = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrixO, false);
+            Bitmap bitmapRotate = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
             if (resize) {
                 bitmapRotate = Bitmap.createScaledBitmap(bitmapRotate, targetWidth, targetHeight, false);
             }
@@ -333,14 +333,14 @@ public class ImageUploadService extends IntentService {
 
         // total length: the parts' content lengths plus the multipart framing, or -1 if unknown
         long len = 0;
-        List<FormBodyPart> partsLen = body.getBodyParts();
-        for (FormBodyPart part : partsLen) {
-            long l_ = part.body.getContentLength();
-            if (l_ < 0) {
+        List<FormBodyPart> parts = body.getBodyParts();
+        for (FormBodyPart part : parts) {
+            long partLength = part.body.getContentLength();
+            if (partLength < 0) {
                 len = -1;
                 break;
             }
-            len += l_;
+            len += partLength;
         }
 
         if (len >= 0) {
