@@ -33,9 +33,9 @@ public class PreparationEntity implements Serializable {
    /**
     * The second argument is stored as preparationType.
     */
-   public PreparationEntity(String stepText, int stepColor) {
+   public PreparationEntity(String stepText, int preparationType) {
       this.stepText = stepText;
-      this.preparationType = stepColor;
+      this.preparationType = preparationType;
    }
 
    @Override
