@@ -318,7 +318,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         request.mRetryPolicy = new DefaultRetryPolicy(25000, 0, 1.0f);
                         WelneRioApp app = WelneRioApp.getInstance();
                         request.setTag(app.className);
-                        app.getAppComponent().add(request);
+                        app.getRequestQueue().add(request);
                     } else {
                         activity.showLoginDialog();
                     }
@@ -653,7 +653,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 );
 
                 request.setTag(WelneRioApp.getInstance().className);
-                WelneRioApp.getInstance().getAppComponent().add(request);
+                WelneRioApp.getInstance().getRequestQueue().add(request);
                 return true;
             }
             return false;

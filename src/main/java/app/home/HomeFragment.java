@@ -306,7 +306,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         get.mRetryPolicy = new DefaultRetryPolicy(25000, 0, 1.0f);
         WelneRioApp app = WelneRioApp.getInstance();
         get.mTag = app.requestTag;
-        app.getAppComponent().add(get);
+        app.getRequestQueue().add(get);
     }
 
     @Override

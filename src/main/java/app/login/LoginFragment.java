@@ -433,7 +433,7 @@ public class LoginFragment extends Fragment {
         WelneRioApp app = WelneRioApp.getInstance();
         req.setTag(app.className);
 
-        app.getAppComponent().add(req);
+        app.getRequestQueue().add(req);
     }
 
     @Override

@@ -172,7 +172,7 @@ public class SplashFragment extends Fragment {
         WelneRioApp app = WelneRioApp.getInstance();
         request.setTag(app.className);
 
-        app.getAppComponent().add(request);
+        app.getRequestQueue().add(request);
     }
 
     public void showFragment(Fragment fragment) {

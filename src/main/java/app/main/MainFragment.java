@@ -154,7 +154,7 @@ public class MainFragment extends Fragment{
                     tokenRequest.mRetryPolicy = new DefaultRetryPolicy(25000, 0, 1f);
                     WelneRioApp app = WelneRioApp.getInstance();
                     tokenRequest.setTag(app.className);
-                    app.getAppComponent().add(tokenRequest);
+                    app.getRequestQueue().add(tokenRequest);
                 }
             };
             ((TaskImpl) instanceIdTask).addOnCompleteListener(TaskExecutors.MAIN_THREAD, completeListener);

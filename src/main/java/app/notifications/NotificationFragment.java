@@ -305,7 +305,7 @@ public class NotificationFragment extends Fragment implements
 
         WelneRioApp app = WelneRioApp.getInstance();
         request.setTag(app.className);
-        app.getAppComponent().add(request);
+        app.getRequestQueue().add(request);
     }
 
     @Override

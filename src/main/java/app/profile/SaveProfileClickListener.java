@@ -67,6 +67,6 @@ public class SaveProfileClickListener implements DialogInterface.OnClickListener
 
         WelneRioApp app = WelneRioApp.getInstance();
         request.setTag(app.className);
-        app.getAppComponent().add(request);
+        app.getRequestQueue().add(request);
     }
 }

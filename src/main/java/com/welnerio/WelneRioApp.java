@@ -21,7 +21,7 @@ public class WelneRioApp extends Application {
 
     public static WelneRioApp instance;
 
-    public RequestQueue appComponent;
+    public RequestQueue requestQueue;
 
     // Installs the secondary dex files unless the VM already supports multidex
     @Override
@@ -71,17 +71,13 @@ public class WelneRioApp extends Application {
     }
 
     /**
-     * The component is built on the first call from the application context and reused afterwards.
+     * The queue is built on the first call from the application context and reused afterwards.
      */
-    public RequestQueue getAppComponent() {
-        if (appComponent == null) {
-            appComponent = Volley.newRequestQueue(getApplicationContext());
-        }
-        return appComponent;
-    }
-
     public RequestQueue getRequestQueue() {
-        return getAppComponent();
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
     }
 
     @Override

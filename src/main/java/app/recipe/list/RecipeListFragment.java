@@ -389,7 +389,7 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.O
                 0,
                 1.0f);
         stringRequest.setTag(WelneRioApp.getInstance().className);
-        WelneRioApp.getInstance().getAppComponent().add(stringRequest);
+        WelneRioApp.getInstance().getRequestQueue().add(stringRequest);
     }
 
     /**

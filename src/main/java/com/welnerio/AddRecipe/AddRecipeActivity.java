@@ -164,7 +164,7 @@ public class AddRecipeActivity extends AppCompatActivity implements ActivityComp
          );
          request.mRetryPolicy = new DefaultRetryPolicy(10000, 2, 1.0f);
          request.setTag(WelneRioApp.getInstance().className);
-         WelneRioApp.getInstance().getAppComponent().add(request);
+         WelneRioApp.getInstance().getRequestQueue().add(request);
       }
       else { // saved data present
          // Four fixed steps with ids "1" to "4"; adapter positions depend on this order.
@@ -305,7 +305,7 @@ public class AddRecipeActivity extends AppCompatActivity implements ActivityComp
       };
       request.mTag = app.className;
       request.mRetryPolicy = new DefaultRetryPolicy(25000, 0, 1.0F);
-      app.getAppComponent().add(request);
+      app.getRequestQueue().add(request);
    }
 
    /**

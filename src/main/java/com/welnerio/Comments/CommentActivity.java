@@ -391,7 +391,7 @@ public class CommentActivity extends AppCompatActivity implements RecipeStepAdap
                         commentPost.mRetryPolicy = new DefaultRetryPolicy(25000, 0, 1f);
                         WelneRioApp app = WelneRioApp.getInstance();
                         commentPost.mTag = app.className;
-                        app.getAppComponent().add(commentPost);
+                        app.getRequestQueue().add(commentPost);
                     } else {
                         submitButton.setEnabled(true);
                     }
@@ -565,7 +565,7 @@ public class CommentActivity extends AppCompatActivity implements RecipeStepAdap
         request.mRetryPolicy = new DefaultRetryPolicy(10000, 2, 1f);
         WelneRioApp app = WelneRioApp.getInstance();
         request.setTag(app.className);
-        app.getAppComponent().add(request);
+        app.getRequestQueue().add(request);
     }
 
     public void showLoginDialog(){

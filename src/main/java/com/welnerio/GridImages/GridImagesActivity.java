@@ -128,7 +128,7 @@ public class GridImagesActivity extends AppCompatActivity {
 
         WelneRioApp app = WelneRioApp.getInstance();
         request.setTag(app.className);
-        app.getAppComponent().add(request);
+        app.getRequestQueue().add(request);
     }
 
     @Override

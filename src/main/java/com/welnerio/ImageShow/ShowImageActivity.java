@@ -256,7 +256,7 @@ public class ShowImageActivity extends AppCompatActivity {
                 WelneRioApp app = WelneRioApp.getInstance();
                 // Both requests on this screen carry the app's shared requestTag.
                 request.setTag(app.requestTag);
-                app.getAppComponent().add(request);
+                app.getRequestQueue().add(request);
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(R.string.sign_in);
@@ -280,7 +280,7 @@ public class ShowImageActivity extends AppCompatActivity {
             reportRequest.mRetryPolicy = new DefaultRetryPolicy(25000, 0, 1.0F);
             WelneRioApp app = WelneRioApp.getInstance();
             reportRequest.setTag(app.requestTag);
-            app.getAppComponent().add(reportRequest);
+            app.getRequestQueue().add(reportRequest);
             return true;
         }
 

@@ -361,7 +361,7 @@ public class SearchActivity extends AppCompatActivity {
         request.mRetryPolicy = new DefaultRetryPolicy(25000, 0, 1.0f);
         WelneRioApp app = WelneRioApp.getInstance();
         request.setTag(app.className);
-        app.getAppComponent().add(request);
+        app.getRequestQueue().add(request);
 
         return;
     }
