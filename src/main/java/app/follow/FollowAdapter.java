@@ -152,7 +152,7 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 new FollowErrorListener(activity));
                         request.mRetryPolicy = new DefaultRetryPolicy(25000, 0, 1.0F);
                         WelneRioApp app = WelneRioApp.getInstance();
-                        request.setTag(app.requestTag);
+                        request.setTag(app.className);
                         app.getRequestQueue().add(request);
                     }
                 }

@@ -295,7 +295,7 @@ public class FollowFragment extends Fragment
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10 * 1000, 2, 1f));
         WelneRioApp app = WelneRioApp.getInstance();
         // The shared app tag lets this request be cancelled together with others that carry it.
-        jsonObjectRequest.setTag(app.tag);
+        jsonObjectRequest.setTag(app.className);
         app.getRequestQueue().add(jsonObjectRequest);
     }
 

@@ -305,7 +305,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         };
         get.mRetryPolicy = new DefaultRetryPolicy(25000, 0, 1.0f);
         WelneRioApp app = WelneRioApp.getInstance();
-        get.mTag = app.requestTag;
+        get.mTag = app.className;
         app.getRequestQueue().add(get);
     }
 

@@ -299,7 +299,7 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.O
 		jsonObjectRequest.mRetryPolicy = new DefaultRetryPolicy(10000, 2, 1.0F);
 
 		WelneRioApp app = WelneRioApp.getInstance();
-		jsonObjectRequest.mTag = app.requestTag;
+		jsonObjectRequest.mTag = app.className;
 		app.getRequestQueue().add(jsonObjectRequest);
 	}
 

@@ -459,7 +459,7 @@ public class ProfileFragment extends Fragment implements ActivityCompat.OnReques
                                 new FollowResponseListener(ProfileFragment.this), new LogErrorListener(ProfileFragment.this));
                         jsonObjectRequest.mRetryPolicy = new DefaultRetryPolicy(25000, 0, 1f);
                         WelneRioApp application = WelneRioApp.getInstance();
-                        jsonObjectRequest.setTag(application.requestTag);
+                        jsonObjectRequest.setTag(application.className);
                         application.getRequestQueue().add(jsonObjectRequest);
                     }
                 }
@@ -517,7 +517,7 @@ public class ProfileFragment extends Fragment implements ActivityCompat.OnReques
                         new ReportResponseListener(this), new ReportErrorListener(this));
                 jsonObjectRequest.mRetryPolicy = new DefaultRetryPolicy(25000, 0, 1f);
                 WelneRioApp application = WelneRioApp.getInstance();
-                jsonObjectRequest.setTag(application.requestTag);
+                jsonObjectRequest.setTag(application.className);
                 application.getRequestQueue().add(jsonObjectRequest);
                 return false;
             case R.id.action_edit_profile:
@@ -818,7 +818,7 @@ public class ProfileFragment extends Fragment implements ActivityCompat.OnReques
         };
         jsonObjectRequest.mRetryPolicy = new DefaultRetryPolicy(10_000, 2, 1f);
         WelneRioApp application = WelneRioApp.getInstance();
-        jsonObjectRequest.setTag(application.requestTag);
+        jsonObjectRequest.setTag(application.className);
         application.getRequestQueue().add(jsonObjectRequest);
     }
 
@@ -927,7 +927,7 @@ public class ProfileFragment extends Fragment implements ActivityCompat.OnReques
         };
         jsonObjectRequest.mRetryPolicy = new DefaultRetryPolicy(25000, 0, 1f);
         WelneRioApp application = WelneRioApp.getInstance();
-        jsonObjectRequest.mTag = application.requestTag;
+        jsonObjectRequest.mTag = application.className;
         application.getRequestQueue().add(jsonObjectRequest);
     }
 

@@ -17,7 +17,6 @@ import java.util.Set;
 
 public class WelneRioApp extends Application {
     public final String className = WelneRioApp.class.getName();
-    public final String requestTag = className, tag = className;
 
     public static WelneRioApp instance;
 

@@ -56,7 +56,7 @@ public class LikeClickListener implements View.OnClickListener{
                     0,
                     1.0F);
             WelneRioApp app = WelneRioApp.getInstance();
-            request.setTag(app.requestTag);
+            request.setTag(app.className);
             app.getRequestQueue().add(request);
         }
     }

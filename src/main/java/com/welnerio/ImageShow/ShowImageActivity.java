@@ -254,8 +254,8 @@ public class ShowImageActivity extends AppCompatActivity {
                 Request request = new ImageLikeTokenRequest(ShowImageActivity.this, 2, "https://api.service.example/ws/restapi/recipe"+ File.separator+"likes", jsonObject, new FavoriteResponseListener(this, image), new ImageErrorHandler(this));
                 request.mRetryPolicy = new DefaultRetryPolicy(25000, 0, 1.0F);
                 WelneRioApp app = WelneRioApp.getInstance();
-                // Both requests on this screen carry the app's shared requestTag.
-                request.setTag(app.requestTag);
+                // Both requests on this screen carry the app's shared request tag.
+                request.setTag(app.className);
                 app.getRequestQueue().add(request);
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -279,7 +279,7 @@ public class ShowImageActivity extends AppCompatActivity {
             Request reportRequest = new ImageTokenRequest(ShowImageActivity.this, 1,url,jsonObject,new ReportResponseListener(this),new ImageErrorLogger(this));
             reportRequest.mRetryPolicy = new DefaultRetryPolicy(25000, 0, 1.0F);
             WelneRioApp app = WelneRioApp.getInstance();
-            reportRequest.setTag(app.requestTag);
+            reportRequest.setTag(app.className);
             app.getRequestQueue().add(reportRequest);
             return true;
         }
