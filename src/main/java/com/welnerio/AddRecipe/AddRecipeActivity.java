@@ -46,7 +46,7 @@ import app.addrecipe.RecipeResponseListener;
 import app.addrecipe.RecipeStepAdapter;
 import app.login.LoginStore;
 import app.main.UserProfile;
-import app.main.upload.UploadProgressReceiver;
+import app.upload.UploadProgressReceiver;
 import app.recyclerview.RecyclerItemClickListener;
 
 import com.welnerio.WelneRioApp;

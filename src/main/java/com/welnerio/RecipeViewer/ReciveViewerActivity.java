@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.main.UserProfile;
 import app.login.LoginStore;
-import app.main.upload.UploadProgressReceiver;
+import app.upload.UploadProgressReceiver;
 import app.recipe.viewer.RecipeFeedAdapter;
 import app.recipe.viewer.RecipeViewerAdapter;
 
