@@ -221,8 +221,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 if (recipes != null && recipes != null) {
                     for (int z = 0; z < recipes.size(); z++) {
                         if (item.recipes.get(z) != null && item.recipes.get(z).recipeId == -99) {
-                            if (recipes.get(z).transientState != null) {
-                                recipes.get(z).transientState.destroy();
+                            if (recipes.get(z).nativeAd != null) {
+                                recipes.get(z).nativeAd.destroy();
                             }
                         }
                     }

@@ -22,7 +22,7 @@ public class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAd
         // list has moved it. onBindViewHolder reads that entry.
         int position = adapter.recipes.indexOf(slot);
         if (position < 0) return;
-        slot.transientState = nativeAd;
+        slot.nativeAd = nativeAd;
         adapter.notifyItemChanged(position);
     }
 }

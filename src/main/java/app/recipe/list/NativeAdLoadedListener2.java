@@ -24,10 +24,10 @@ public class NativeAdLoadedListener2 implements UnifiedNativeAd.OnUnifiedNativeA
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
         fragment.adLoading = false;
         // A replaced ad gets destroy(), as in onDestroy().
-        if (entity.transientState != null) {
-            entity.transientState.destroy();
+        if (entity.nativeAd != null) {
+            entity.nativeAd.destroy();
         }
-        entity.transientState = nativeAd;
+        entity.nativeAd = nativeAd;
         fragment.adapter.notifyItemChanged(index);
         fragment.loadNativeAds(index + 1);
     }

@@ -123,10 +123,10 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             // The ad is shown only when a loaded ad is already stored on this entry. Otherwise a
             // new request is started.
-            if(recipes.get(adViewHolder.getAdapterPosition()) != null && recipes.get(adViewHolder.getAdapterPosition()).transientState != null) {
+            if(recipes.get(adViewHolder.getAdapterPosition()) != null && recipes.get(adViewHolder.getAdapterPosition()).nativeAd != null) {
                 adViewHolder.cardView.setVisibility(View.VISIBLE);
                 new NativeAdBinder().populateAdView(
-                    recipes.get(adViewHolder.getAdapterPosition()).transientState,
+                    recipes.get(adViewHolder.getAdapterPosition()).nativeAd,
                     adViewHolder.adView
                 );
             }

@@ -248,8 +248,8 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.O
         for (int i = 0; i < recipes.size(); i++) {
             RecipeEntity item = recipes.get(i);
             if (item != null && item.recipeId == -99)  {
-                if (item.transientState != null) {
-                    item.transientState.destroy();
+                if (item.nativeAd != null) {
+                    item.nativeAd.destroy();
                 }
             }
         }

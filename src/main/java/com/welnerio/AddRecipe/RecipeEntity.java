@@ -73,7 +73,7 @@ public class RecipeEntity implements Serializable, Cloneable {
    /**
     * transient, so it is left out of Java serialization and is never carried in intent extras.
     */
-   public transient UnifiedNativeAd transientState;
+   public transient UnifiedNativeAd nativeAd;
 
    @Override
    public Object clone() {
