@@ -8,17 +8,17 @@ import com.welnerio.AddRecipe.AddRecipeActivity;
 
 public class EnableItemsOnClickListener implements DialogInterface.OnClickListener {
 
-    public final AddRecipeActivity.CreateRecipeListener createListener;
+    public final AddRecipeActivity.StepDialog activityHolder;
 
-    public EnableItemsOnClickListener(AddRecipeActivity.CreateRecipeListener listener) {
-        this.createListener = listener;
+    public EnableItemsOnClickListener(AddRecipeActivity.StepDialog holder) {
+        this.activityHolder = holder;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // enable all items
-        for (int i = 0; i < createListener.activity.stepItems.size(); i++) {
-            RecyclerView.ViewHolder viewHolder = createListener.activity.recyclerView.findViewHolderForAdapterPosition(i);
+        for (int i = 0; i < activityHolder.activity.stepItems.size(); i++) {
+            RecyclerView.ViewHolder viewHolder = activityHolder.activity.recyclerView.findViewHolderForAdapterPosition(i);
             if (viewHolder instanceof RecipeStepAdapter.MaterialStepHolder) {
                 ((RecipeStepAdapter.MaterialStepHolder) viewHolder).nextButton.setEnabled(true);
             }

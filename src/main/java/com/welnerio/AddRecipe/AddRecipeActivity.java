@@ -91,7 +91,7 @@ public class AddRecipeActivity extends AppCompatActivity implements ActivityComp
     * The answer handler of the create request; its refusal dialog reaches the step list through
     * activity.
     */
-   public abstract class CreateRecipeListener implements Response.Listener {
+   public abstract class StepDialog implements Response.Listener {
       public final AddRecipeActivity activity = AddRecipeActivity.this;
    }
 
@@ -194,7 +194,7 @@ public class AddRecipeActivity extends AppCompatActivity implements ActivityComp
             Request.Method.POST,
             "https://api.recipeapp.example/ws/restapi/recipe/create",
             jsonParams,
-            new CreateRecipeListener() {
+            new StepDialog() {
                @Override
                public void onResponse(Object result) {
                   JSONObject response = (JSONObject) result;
