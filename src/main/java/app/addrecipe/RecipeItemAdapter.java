@@ -74,11 +74,11 @@ public class RecipeItemAdapter extends RecyclerView.Adapter implements SwipeCall
             dotView.setText(Html.fromHtml(bullet));
 
             String[] items = {context.getString(R.string.delete)};
-            ArrayAdapter<String> adapter1 = new ArrayAdapter<>(context, android.R.layout.select_dialog_item, items);
+            ArrayAdapter<String> menuAdapter = new ArrayAdapter<>(context, android.R.layout.select_dialog_item, items);
             // AlertDialog.Builder for deleting existing saved image
-            AlertDialog.Builder builder2 = new AlertDialog.Builder(context);
-            AlertController.AlertParams p2 = builder2.P;
-            p2.mTitle = null;
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            AlertController.AlertParams params = builder.P;
+            params.mTitle = null;
             DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -86,7 +86,7 @@ public class RecipeItemAdapter extends RecyclerView.Adapter implements SwipeCall
                     int p = getAdapterPosition();
                     PreparationEntity preparation = getAdapter().preparations.get(p);
                     if (preparation != null) {
-                        // An imageId of 0 with a null path matches neither image branch in f, so
+                        // An imageId of 0 with a null path matches neither image branch in onBindViewHolder, so
                         // the row shows the add-photo placeholder again.
                         preparation.imageId = 0;
                         preparation.imagePath = null;
@@ -94,9 +94,9 @@ public class RecipeItemAdapter extends RecyclerView.Adapter implements SwipeCall
                     }
                 }
             };
-            p2.mAdapter = adapter1;
-            p2.mOnClickListener = onClickListener;
-            AlertDialog dialog = builder2.create();
+            params.mAdapter = menuAdapter;
+            params.mOnClickListener = onClickListener;
+            AlertDialog dialog = builder.create();
 
             //  Delete photo
             selectedImage.setOnLongClickListener(new View.OnLongClickListener() {
@@ -114,8 +114,7 @@ public class RecipeItemAdapter extends RecyclerView.Adapter implements SwipeCall
                 public void onClick(View v) {
                     // Requires activity.owner to be an AddRecipeActivity; any other type throws
                     // ClassCastException.
-                    AddRecipeActivity aa = (AddRecipeActivity) activity.owner;
-                    aa.pickImage(3, getAdapterPosition());
+                    ((AddRecipeActivity) activity.owner).pickImage(3, getAdapterPosition());
                 }
             });
         }

@@ -130,7 +130,7 @@ public class RecipeStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // it, is type_close (0). For example, with currentStep 2, positions 0, 1 and 3 are closed
         // and position 2 is type_material_open. currentStep must stay within 0..3 because it
         // indexes viewTypes.
-        return position > currentStep ? type_close : position == currentStep ? viewTypes[currentStep] : 0;
+        return position > currentStep ? type_close : position == currentStep ? viewTypes[currentStep] : type_close;
     }
 
     @Override
@@ -143,14 +143,14 @@ public class RecipeStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 View recipeTitleView = c.a.b.a.a_2.o(parent, R.layout.item_stepper_opened_1, parent, false);
                 return new CategoryStepHolder(recipeTitleView, recipe.images);
             case type_servings_open:
-                View preparationView = c.a.b.a.a_2.o(parent, R.layout.item_stepper_opened_2, parent, false);
-                return new ServingsStepHolder(preparationView);
+                View servingsView = c.a.b.a.a_2.o(parent, R.layout.item_stepper_opened_2, parent, false);
+                return new ServingsStepHolder(servingsView);
             case type_material_open:
                 View materialView = c.a.b.a.a_2.o(parent, R.layout.item_stepper_opened_3, parent, false);
                 return new MaterialStepHolder(materialView, recipe.materials, null);
             case type_preparation_open:
-                View materialView2 = c.a.b.a.a_2.o(parent, R.layout.item_stepper_opened_3, parent, false);
-                return new MaterialStepHolder(materialView2, null, recipe.preparations);
+                View preparationView = c.a.b.a.a_2.o(parent, R.layout.item_stepper_opened_3, parent, false);
+                return new MaterialStepHolder(preparationView, null, recipe.preparations);
             default:
                 View closedView = c.a.b.a.a_2.o(parent, R.layout.item_stepper_closed, parent, false);
                 return new ClosedStepHolder(closedView);
@@ -167,7 +167,7 @@ public class RecipeStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ((CategoryStepHolder) holder).nextButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    moveToStep((RecyclerView.ViewHolder) holder, (((RecyclerView.ViewHolder) holder).getAdapterPosition() + 1));
+                    moveToStep(holder, (holder.getAdapterPosition() + 1));
                 }
             });
 
@@ -193,13 +193,13 @@ public class RecipeStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             servingsHolder.backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    moveToStep((RecyclerView.ViewHolder) holder, (((RecyclerView.ViewHolder) holder).getAdapterPosition() - 1));
+                    moveToStep(holder, (holder.getAdapterPosition() - 1));
                 }
             });
             servingsHolder.nextButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    moveToStep((RecyclerView.ViewHolder) holder, (((RecyclerView.ViewHolder) holder).getAdapterPosition() + 1));
+                    moveToStep(holder, (holder.getAdapterPosition() + 1));
                 }
             });
 
@@ -210,7 +210,7 @@ public class RecipeStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             materialHolder.backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    moveToStep((RecyclerView.ViewHolder) holder, (((RecyclerView.ViewHolder) holder).getAdapterPosition() - 1));
+                    moveToStep(holder, (holder.getAdapterPosition() - 1));
                 }
             });
 
@@ -226,7 +226,7 @@ public class RecipeStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // On every step but the last this only advances. On the last step it validates
                     // the preparations and submits the whole recipe.
                     if (currentStep < steps.size() - 1) {
-                        moveToStep((RecyclerView.ViewHolder) holder, (((RecyclerView.ViewHolder) holder).getAdapterPosition() + 1));
+                        moveToStep(holder, (holder.getAdapterPosition() + 1));
                     } else if (currentStep == steps.size() - 1) {
 
                         // A recipe with no preparation entries is not submitted. Only a warning
@@ -306,7 +306,7 @@ public class RecipeStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                             materialHolder.materialCheck.isChecked() ? 0 : 1
                                     )
                             );
-                            // d receives the index of the item just appended.
+                            // notifyItemInserted receives the index of the item just appended.
                             materialHolder.itemAdapter.notifyItemInserted(materialHolder.preparations.size() - 1);
 
                         } else {
@@ -561,7 +561,7 @@ public class RecipeStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // Attach the swipe helper to the list, detaching it from any previous one first
             RecyclerView previousList = recyclerViewItemSwipeHelper.mRecyclerView;
-            // Rebinding happens only when r is not already this list. If it holds another list,
+            // Rebinding happens only when mRecyclerView is not already this list. If it holds another list,
             // that list's listeners and pending state are cleared first.
             if (previousList != ingredientList) {
                 if (previousList != null) {

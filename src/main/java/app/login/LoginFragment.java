@@ -332,7 +332,7 @@ public class LoginFragment extends Fragment {
 
     public final void sendLoginRequest(final JSONObject json, final int loginType, final String fToken) {
         progressLayout.setVisibility(View.VISIBLE);
-        Request req = new JsonObjectRequest(1, "https://api.sample-host.example/ws/restapi/login", json, new Response.Listener() {
+        Request req = new JsonObjectRequest(Request.Method.POST, "https://api.sample-host.example/ws/restapi/login", json, new Response.Listener() {
             @Override
             public void onResponse(Object v) {
                 JSONObject response = (JSONObject) v;
@@ -380,7 +380,7 @@ public class LoginFragment extends Fragment {
                                 fragmentTransaction.commit();
                             }
 
-                            ProfileFragment mainFragment2 = new ProfileFragment();
+                            ProfileFragment profileFragment = new ProfileFragment();
                             Bundle bundle = new Bundle();
 
                             ProfileEntity entityItem = new ProfileEntity();
@@ -389,8 +389,8 @@ public class LoginFragment extends Fragment {
                             entityItem.userImg = userProfile.uImg;
 
                             bundle.putSerializable("profile", entityItem);
-                            mainFragment2.setArguments(bundle);
-                            mainFragment.showFragment(mainFragment2, ProfileFragment.class.getName(), 4, 0);
+                            profileFragment.setArguments(bundle);
+                            mainFragment.showFragment(profileFragment, ProfileFragment.class.getName(), 4, 0);
                         }
                     } else {
                         AlertDialog.Builder builder;
@@ -424,8 +424,7 @@ public class LoginFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 progressLayout.setVisibility(View.GONE);
                 error.printStackTrace();
-                String msg1 = "onErrorResponse error: " + error.getLocalizedMessage();
-                System.out.println(msg1);
+                System.out.println("onErrorResponse error: " + error.getLocalizedMessage());
             }
         });
 
@@ -434,7 +433,7 @@ public class LoginFragment extends Fragment {
         WelneRioApp app = WelneRioApp.getInstance();
         req.setTag(app.className);
 
-        app.getAppComponent().add(req);
+        app.getRequestQueue().add(req);
     }
 
     @Override

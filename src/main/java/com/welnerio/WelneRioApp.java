@@ -17,11 +17,10 @@ import java.util.Set;
 
 public class WelneRioApp extends Application {
     public final String className = WelneRioApp.class.getName();
-    public final String requestTag = className, tag = className;
 
     public static WelneRioApp instance;
 
-    public RequestQueue appComponent;
+    public RequestQueue requestQueue;
 
     // Installs the secondary dex files unless the VM already supports multidex
     @Override
@@ -71,17 +70,13 @@ public class WelneRioApp extends Application {
     }
 
     /**
-     * The component is built on the first call from the application context and reused afterwards.
+     * The queue is built on the first call from the application context and reused afterwards.
      */
-    public RequestQueue getAppComponent() {
-        if (appComponent == null) {
-            appComponent = Volley.newRequestQueue(getApplicationContext());
-        }
-        return appComponent;
-    }
-
     public RequestQueue getRequestQueue() {
-        return getAppComponent();
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
     }
 
     @Override

@@ -46,7 +46,7 @@ import app.addrecipe.RecipeResponseListener;
 import app.addrecipe.RecipeStepAdapter;
 import app.login.LoginStore;
 import app.main.UserProfile;
-import app.main.upload.UploadProgressReceiver;
+import app.upload.UploadProgressReceiver;
 import app.recyclerview.RecyclerItemClickListener;
 
 import com.welnerio.WelneRioApp;
@@ -149,15 +149,14 @@ public class AddRecipeActivity extends AppCompatActivity implements ActivityComp
             }
       ));
 
-      RecipePrefs mRecipePrefs = new RecipePrefs(this);
-      JsonObject prefRecipe = mRecipePrefs.loadData();
+      JsonObject prefRecipe = new RecipePrefs(this).loadData();
 
       // no saved data
       if (prefRecipe.size() == 0) {
          // File.separator is "/" on Android, so the URL ends in ".../recipe/data".
          Request request = new AddRecipeRequest(
                this,
-               1,
+               Request.Method.POST,
                "https://api.recipeapp.example/ws/restapi/recipe" + File.separator + "data",
                new JSONObject(),
                new RecipeResponseListener(this),
@@ -165,7 +164,7 @@ public class AddRecipeActivity extends AppCompatActivity implements ActivityComp
          );
          request.mRetryPolicy = new DefaultRetryPolicy(10000, 2, 1.0f);
          request.setTag(WelneRioApp.getInstance().className);
-         WelneRioApp.getInstance().getAppComponent().add(request);
+         WelneRioApp.getInstance().getRequestQueue().add(request);
       }
       else { // saved data present
          // Four fixed steps with ids "1" to "4"; adapter positions depend on this order.
@@ -192,7 +191,7 @@ public class AddRecipeActivity extends AppCompatActivity implements ActivityComp
 
       WelneRioApp app = WelneRioApp.getInstance();
       final Request request = new JsonObjectRequest(
-            1,
+            Request.Method.POST,
             "https://api.recipeapp.example/ws/restapi/recipe/create",
             jsonParams,
             new StepDialog() {
@@ -306,15 +305,14 @@ public class AddRecipeActivity extends AppCompatActivity implements ActivityComp
       };
       request.mTag = app.className;
       request.mRetryPolicy = new DefaultRetryPolicy(25000, 0, 1.0F);
-      app.getAppComponent().add(request);
+      app.getRequestQueue().add(request);
    }
 
    /**
     * Creates a new LoginStore on every call, so it always reads the currently stored credentials.
     */
    public static UserProfile getSession(AddRecipeActivity activity) {
-      LoginStore ctx = new LoginStore(activity);
-      return ctx.loadCredentials();
+      return new LoginStore(activity).loadCredentials();
    }
 
    /**
