@@ -444,7 +444,7 @@ public class RecipeStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // column count.
             GridLayoutManager manager = new GridLayoutManager(itemView.getContext(), 4);
             imageList.addItemDecoration(new GridSpacingDecoration(4, c.a.b.a.a_2.b(context.getResources(), 1, 4), false));
-            new ImageSnapHelper().f(imageList);
+            new ImageSnapHelper().attachToRecyclerView(imageList);
 
             imageList.setLayoutManager(manager);
             imageList.setItemAnimator(new DefaultItemAnimator());

@@ -1,13 +1,7 @@
 package app.recyclerview;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 /**
- * Snaps an image list page by page; f attaches it to a list.
+ * Snaps an image list page by page.
  */
 public class ImageSnapHelper extends PagerSnapHelper {
-
-    public void f(RecyclerView recyclerView) {
-        attachToRecyclerView(recyclerView);
-    }
 }

@@ -44,8 +44,8 @@ import app.myrecipes.RecipeListFragment;
 import app.recyclerview.GridSpacingDecoration;
 import app.upload.UploadProgressReceiver;
 
-import app.recyclerview.a_2;
-import app.recyclerview.g;
+import app.recyclerview.DividerItemDecoration;
+import app.recyclerview.ImageSnapHelper;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -216,7 +216,7 @@ public class CommentActivity extends AppCompatActivity implements RecipeStepAdap
         commentList.setAdapter(commentAdapter);
 
         commentList.setLayoutManager(layoutManager);
-        commentList.addItemDecoration(new g(this, LinearLayoutManager.VERTICAL, 0));
+        commentList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL, 0));
         // Only attached for a top-level list opened without a parent. The check inside still
         // matters because parentComment can be set after a comment id resolves to a thread.
         if(parentComment == null) {
@@ -329,7 +329,7 @@ public class CommentActivity extends AppCompatActivity implements RecipeStepAdap
         // converted to pixels, e.g. 12px at density 3.
         GridLayoutManager imageLayoutManager = new GridLayoutManager(this, 5);
         imageList.addItemDecoration(new GridSpacingDecoration(5, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics()), false));
-        new a_2().f(imageList);
+        new ImageSnapHelper().attachToRecyclerView(imageList);
         imageList.setLayoutManager(imageLayoutManager);
         //endregion
 

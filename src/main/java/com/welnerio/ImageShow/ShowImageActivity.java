@@ -33,7 +33,7 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.RequestOptions;
 
 import app.main.UserProfile;
-import common.app.helpers.ImageSnapHelper;
+import app.recyclerview.ImageSnapHelper;
 import app.imageshow.ActionBarLogoTarget;
 import app.imageshow.DismissDialogListener;
 import app.imageshow.FacebookLoginDialogListener;
@@ -138,7 +138,7 @@ public class ShowImageActivity extends AppCompatActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
 
         ImageSnapHelper snapHelper = new ImageSnapHelper();
-        snapHelper.f(recyclerView);
+        snapHelper.attachToRecyclerView(recyclerView);
 
         adapter = new FullScreenImageAdapter(this, images, requestManager);
         recyclerView.setAdapter(adapter);
