@@ -17,11 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.AdViewHolder;
 import app.ads.NativeAdBinder;
+import app.common.util.view.ViewUtils;
 import app.main.NoValueViewHolder;
 import app.recyclerview.ProgressViewHolder;
 import app.recyclerview.RoundedCornersTransformation;
 
-import common.ui.ViewUtils;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;

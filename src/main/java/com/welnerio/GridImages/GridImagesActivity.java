@@ -20,7 +20,7 @@ import com.android.volley.Request;
 
 import com.bumptech.glide.Glide;
 
-import c.a.b.a.ViewUtils;
+import app.common.util.view.ViewUtils;
 import app.gridimage.GridImagesAdapter;
 import app.gridimage.GridImagesRequest;
 import app.gridimage.ImagesErrorListener;
@@ -89,7 +89,7 @@ public class GridImagesActivity extends AppCompatActivity {
         // spacing is computed for the wrong number of columns.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
 
-        recyclerView.addItemDecoration(new GridSpacingDecoration(3, ViewUtils.toPixels(getResources(), 1, 4), true));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(3, ViewUtils.applyDimension(getResources(), 1, 4), true));
 
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
