@@ -100,7 +100,7 @@ public class NativeAdBinder {
         // Get the video controller for the ad.
         VideoController vc = adData.getVideoController();
         boolean hasVideo = false;
-        // vc.b is read while holding vc.a's monitor. A non-null value counts as having video.
+        // vc.delegate is read while holding vc.lock's monitor. A non-null value counts as having video.
         synchronized (vc.lock) {
             if (vc.delegate != null) {
                 hasVideo = true;

@@ -136,7 +136,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             // An ad is requested only while the item has none. After the listener stores it, the
             // next bind takes the else branch and fills the view.
-            if (recipes.get(adHolder.getAdapterPosition()) == null || recipes.get(adHolder.getAdapterPosition()).request == null) {
+            if (recipes.get(adHolder.getAdapterPosition()) == null || recipes.get(adHolder.getAdapterPosition()).nativeAd == null) {
 
                 // The index is captured when loading starts: both listeners act on the row that
                 // stood there.
@@ -182,7 +182,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             } else {
                 adHolder.cardView.setVisibility(View.VISIBLE);
                 NativeAdBinder binder = new NativeAdBinder();
-                binder.populateAdView(recipes.get(adHolder.getAdapterPosition()).request, adHolder.adView);
+                binder.populateAdView(recipes.get(adHolder.getAdapterPosition()).nativeAd, adHolder.adView);
             }
         } else if (holder instanceof RecipePagerViewHolder) {
             RecipePagerViewHolder contentHolder = (RecipePagerViewHolder) holder;

@@ -213,8 +213,8 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             HomeMainEntity item = entities.get(i);
             // -99 marks a native ad item
             if (item != null && item.type == -99) {
-                if (item.request != null) {
-                    item.request.destroy();
+                if (item.nativeAd != null) {
+                    item.nativeAd.destroy();
                 }
             } else if (item != null) {
                 List<RecipeEntity> recipes = item.recipes;
@@ -243,7 +243,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             refreshLayout.setRefreshing(true);
         }
         String url = "https://api.recipes.example/ws/restapi/recipe" + File.separator + "list_recipes";
-        Request get = new StringRequest(1, url, new Response.Listener() {
+        Request request = new StringRequest(1, url, new Response.Listener() {
             @Override
             public void onResponse(Object result) {
                 String response = (String) result;
@@ -303,10 +303,10 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 return "application/json; charset=utf-8";
             }
         };
-        get.mRetryPolicy = new DefaultRetryPolicy(25000, 0, 1.0f);
+        request.mRetryPolicy = new DefaultRetryPolicy(25000, 0, 1.0f);
         WelneRioApp app = WelneRioApp.getInstance();
-        get.mTag = app.requestTag;
-        app.getAppComponent().add(get);
+        request.mTag = app.requestTag;
+        app.getAppComponent().add(request);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class HomeSectionViewHolder extends RecyclerView.ViewHolder {
     public HomeMainEntity homeMain = null;
     public TextView titleView, allView;
     public RecyclerView recyclerView;
-    public GridEdgeSpacingDecoration pagerState;
+    public GridEdgeSpacingDecoration spacingDecoration;
 
     public HomeSectionViewHolder( View view, Context context, HomeFragment listener, RequestManager imgManager) {
         super(view);
@@ -51,8 +51,8 @@ public class HomeSectionViewHolder extends RecyclerView.ViewHolder {
 
         // Built while the list is still empty, so it starts with a count of 0. bindSection sets
         // spanCount later.
-        pagerState = new GridEdgeSpacingDecoration(c.a.b.a.a_2.b(context.getResources(),1,15), recipes.size());
-        recyclerView.addItemDecoration(pagerState);
+        spacingDecoration = new GridEdgeSpacingDecoration(c.a.b.a.a_2.b(context.getResources(),1,15), recipes.size());
+        recyclerView.addItemDecoration(spacingDecoration);
 
         adapter = new RecipeAdapter(view.getContext(), recipes, listener, imgManager);
 
@@ -87,7 +87,7 @@ public class HomeSectionViewHolder extends RecyclerView.ViewHolder {
             recipes.clear();
             recipes.addAll(homeMain.recipes);
             // Set before the adapter is notified, so the next layout pass sees the new count.
-            pagerState.spanCount = recipes.size();
+            spacingDecoration.spanCount = recipes.size();
             adapter.mObservable.notifyChanged();
         }
     }

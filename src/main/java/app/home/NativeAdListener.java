@@ -20,7 +20,7 @@ public class NativeAdListener implements UnifiedNativeAd.OnUnifiedNativeAdLoaded
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
         int position = adapter.recipes.indexOf(slot);
         if (position < 0) return;
-        slot.request = unifiedNativeAd;
+        slot.nativeAd = unifiedNativeAd;
         adapter.notifyItemChanged(position);
     }
 }

@@ -36,7 +36,7 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecipeAdapter.RecipeView
     public String listName = null;
 
     public final RequestManager glide;
-    public final DrawableCrossFadeFactory imageRequestOptions = new DrawableCrossFadeFactory(300, true);
+    public final DrawableCrossFadeFactory crossFadeFactory = new DrawableCrossFadeFactory(300, true);
 
     public int screenWidth = 0, itemWidth = 0, itemHeight = 0;
 
@@ -105,14 +105,14 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecipeAdapter.RecipeView
         // the load.
         if (recipes != null && recipes.size() >= holder.getAdapterPosition() && recipe.images.size() > 0) {
             glide.load(recipe.images.get(0).url + "?thumbnail=true")
-                    .transition(DrawableTransitionOptions.withCrossFade(imageRequestOptions))
+                    .transition(DrawableTransitionOptions.withCrossFade(crossFadeFactory))
                     .apply(new RequestOptions().transform(new CenterCrop(),
                             new RoundedCorners((int) context.getResources().getDimension(R.dimen.image_corner_radius))))
                     .into(holder.recipeImage);
         }
 
         glide.load((String) null)
-                .transition(DrawableTransitionOptions.withCrossFade(imageRequestOptions))
+                .transition(DrawableTransitionOptions.withCrossFade(crossFadeFactory))
                 .centerCrop()
                 .apply(RequestOptions.circleCropTransform())
                 .into(holder.cookImage);

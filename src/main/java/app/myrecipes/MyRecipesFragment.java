@@ -64,15 +64,15 @@ public class MyRecipesFragment extends Fragment {
 		viewPager.setOffscreenPageLimit(1);
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(final int arg0) {
+			public void onPageSelected(final int position) {
 			}
 
 			@Override
-			public void onPageScrolled(final int arg0, final float arg1, final int arg2) {
+			public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(final int arg0) {
+			public void onPageScrollStateChanged(final int state) {
 			}
 		});
 

@@ -206,8 +206,8 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.O
 				params,
 				new Response.Listener() {
 					@Override
-					public void onResponse(final Object Object) {
-						final JSONObject response = (JSONObject) Object;
+					public void onResponse(final Object result) {
+						final JSONObject response = (JSONObject) result;
 
 						if (from == 0) {
 							swipeRefresh.setRefreshing(false);
@@ -279,9 +279,9 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.O
 				},
 				new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(final VolleyError VolleyError) {
+					public void onErrorResponse(final VolleyError error) {
 						swipeRefresh.setRefreshing(false);
-						VolleyError.printStackTrace();
+						error.printStackTrace();
 						if (from != 0 && loading) appendRecipes(RecipeListFragment.this, new ArrayList<RecipeEntity>());
 					}
 				}) {

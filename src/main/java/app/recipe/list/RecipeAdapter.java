@@ -131,14 +131,14 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 );
             }
             else {
-                int position1 = adViewHolder.getAdapterPosition();
+                int adPosition = adViewHolder.getAdapterPosition();
                 if (context != null) {
                     // Load a native ad for this slot; a failed load removes the slot from the list
                     AdLoader adLoader = null;
                     AdsHelpers.checkNotNull(context, "context cannot be null");
                     ClientApiBroker adLoaderFactory = ClientSingletons.instance.clientApiBroker;
                     IAdLoaderBuilder adLoaderBuilder = (IAdLoaderBuilder) new CreateAdLoaderBuilderCall(adLoaderFactory, context, adUnitId, new AdapterCreator()).execute(context, false);
-                    NativeAdLoadedListener adLoadedListener = new NativeAdLoadedListener(this, position1);
+                    NativeAdLoadedListener adLoadedListener = new NativeAdLoadedListener(this, adPosition);
                     try {
                         adLoaderBuilder.setUnifiedNativeAdListener(new UnifiedNativeAdListenerWrapper(adLoadedListener));
                     } catch (RemoteException e) {
@@ -155,7 +155,7 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     } catch (RemoteException e) {
                         AdsHelpers.logWarning("Failed to specify native ad options", e);
                     }
-                    AdFailedListener adFailedListener = new AdFailedListener(this, position1);
+                    AdFailedListener adFailedListener = new AdFailedListener(this, adPosition);
                     try {
                         adLoaderBuilder.setAdListener(new AdListenerWrapper(adFailedListener));
                     } catch (RemoteException e) {

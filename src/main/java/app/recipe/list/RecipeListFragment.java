@@ -75,13 +75,13 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.O
     public SwipeRefreshLayout swipeRefreshLayout;
 
     /**
-     * A next page is requested once the item count is at most the first visible position plus
-     * this. For example, with 20 items, first visible 19 and threshold 1, 20 <= 20 triggers a
+     * A next page is requested once the item count is at most the last visible position plus
+     * this. For example, with 20 items, last visible 19 and threshold 1, 20 <= 20 triggers a
      * request.
      */
     public int prefetchThreshold = 1;
     public int totalItemCount;
-    public int firstVisibleItem;
+    public int lastVisibleItem;
     /**
      * Set when a next-page request is queued and cleared in addLoadedRecipes. It stops the same
      * page from being requested twice.
@@ -153,10 +153,10 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.O
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 totalItemCount = layoutManager.getItemCount();
-                firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
+                lastVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                 // Only downward scrolls can start paging.
                 if (dy <= 0) return;
-                if (!loading && totalItemCount <= (firstVisibleItem + prefetchThreshold)) {
+                if (!loading && totalItemCount <= (lastVisibleItem + prefetchThreshold)) {
                     // Posting moves the list change out of the scroll callback. State is checked
                     // again inside because an earlier post may already have started a load.
                     recyclerView.post(new Runnable() {
@@ -444,7 +444,7 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.O
                         ClientApiBroker adClient = ClientSingletons.instance.clientApiBroker;
                         IAdLoaderBuilder adLoaderBuilder = (IAdLoaderBuilder) new CreateAdLoaderBuilderCall(adClient, getContext(), adUnitId, new AdapterCreator()).execute(getContext(), false);
                         try {
-                            adLoaderBuilder.setUnifiedNativeAdListener(new UnifiedNativeAdListenerWrapper(new NativeAdLoadedListener2(this, item, i)));
+                            adLoaderBuilder.setUnifiedNativeAdListener(new UnifiedNativeAdListenerWrapper(new SequentialAdLoadedListener(this, item, i)));
                         } catch (RemoteException e) {
                             AdsHelpers.logWarning("Failed to add google native ad listener", e);
                         }

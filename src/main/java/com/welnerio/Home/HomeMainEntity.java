@@ -27,7 +27,7 @@ public class HomeMainEntity implements Serializable{
     /**
      * Transient, so it is never written by Java serialization and is null after deserialization.
      */
-    public transient UnifiedNativeAd request;
+    public transient UnifiedNativeAd nativeAd;
 
     public HomeMainEntity(){
 

@@ -8,13 +8,13 @@ import com.welnerio.AddRecipe.RecipeEntity;
  * Stores a loaded native ad in its slot, refreshes only that row, then continues with the next
  * slot.
  */
-public class NativeAdLoadedListener2 implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+public class SequentialAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
 
     public final RecipeListFragment fragment;
     public final RecipeEntity entity;
     public final int index;
 
-    public NativeAdLoadedListener2(RecipeListFragment fragment, RecipeEntity entity, int index) {
+    public SequentialAdLoadedListener(RecipeListFragment fragment, RecipeEntity entity, int index) {
         this.fragment = fragment;
         this.entity = entity;
         this.index = index;
