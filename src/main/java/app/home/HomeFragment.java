@@ -243,7 +243,7 @@ public class HomeFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             refreshLayout.setRefreshing(true);
         }
         String url = "https://api.recipes.example/ws/restapi/recipe" + File.separator + "list_recipes";
-        Request request = new StringRequest(1, url, new Response.Listener() {
+        Request request = new StringRequest(Request.Method.POST, url, new Response.Listener() {
             @Override
             public void onResponse(Object result) {
                 String response = (String) result;

@@ -2,6 +2,7 @@ package app.home;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -51,7 +52,7 @@ public class HomeSectionViewHolder extends RecyclerView.ViewHolder {
 
         // Built while the list is still empty, so it starts with a count of 0. bindSection sets
         // spanCount later.
-        spacingDecoration = new GridEdgeSpacingDecoration(c.a.b.a.a_2.b(context.getResources(),1,15), recipes.size());
+        spacingDecoration = new GridEdgeSpacingDecoration(c.a.b.a.a_2.b(context.getResources(),TypedValue.COMPLEX_UNIT_DIP,15), recipes.size());
         recyclerView.addItemDecoration(spacingDecoration);
 
         adapter = new RecipeAdapter(view.getContext(), recipes, listener, imgManager);

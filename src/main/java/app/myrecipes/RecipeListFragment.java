@@ -3,6 +3,7 @@ package app.myrecipes;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -96,7 +97,7 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.O
 
 		final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
 		recyclerView.setLayoutManager(layoutManager);
-		recyclerView.addItemDecoration(new SpacingItemDecoration(2, c.a.b.a.a_2.b(getResources(), 1, 10), true));
+		recyclerView.addItemDecoration(new SpacingItemDecoration(2, c.a.b.a.a_2.b(getResources(), TypedValue.COMPLEX_UNIT_DIP, 10), true));
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		recyclerView.setAdapter(adapter);
 
@@ -201,7 +202,7 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.O
 			listName = "my_recipes"; //onaylanmış tarifler
 		}
 
-		Request jsonObjectRequest = new JsonObjectRequest(1,
+		Request jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
 				c.a.b.a.a_2.h(c.a.b.a.a_2.k("https://api.sample-app.example/ws/restapi/recipe"), File.separator, listName),
 				params,
 				new Response.Listener() {

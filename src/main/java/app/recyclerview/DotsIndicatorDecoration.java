@@ -1,6 +1,7 @@
 package app.recyclerview;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 
@@ -15,7 +16,7 @@ public class DotsIndicatorDecoration extends RecyclerView.ItemDecoration {
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public DotsIndicatorDecoration(int first, int second, boolean third) {
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.os.RemoteException;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
@@ -293,6 +294,6 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     public final int dpToPx(int dp) {
-        return ViewUtils.applyDimension(context.getResources(), 1, dp);
+        return ViewUtils.applyDimension(context.getResources(), TypedValue.COMPLEX_UNIT_DIP, dp);
     }
 }

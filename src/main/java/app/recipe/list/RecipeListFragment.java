@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.RemoteException;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -144,7 +145,7 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.O
         adapter = new RecipeAdapter(context, recipes, this, Glide.with(this));
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(context, 2);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new GridSpacingDecoration(2, c.a.b.a.a_2.b(getResources(), 1, 15), true));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(2, c.a.b.a.a_2.b(getResources(), TypedValue.COMPLEX_UNIT_DIP, 15), true));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
 
@@ -214,7 +215,7 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.O
     public void onActivityResult(int requestCode, int resultCode, Intent data) { //Update data depends on returned recipe
         // Only handles request code 100 with result -1 and a "recipe" extra. The returned recipe
         // replaces the entry with the same recipeId.
-        if (requestCode != 100 || resultCode != -1 || data == null || !data.hasExtra("recipe")) {
+        if (requestCode != 100 || resultCode != Activity.RESULT_OK || data == null || !data.hasExtra("recipe")) {
             return;
         }
         RecipeEntity recipe = (RecipeEntity) data.getSerializableExtra("recipe");
@@ -286,7 +287,7 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.O
 
         String url = c.a.b.a.a_2.h(c.a.b.a.a_2.k("https://api.cookbook-app.example/ws/restapi/recipe"), File.separator, "list_recipes");
 
-        Request stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
+        Request stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (from == 0) {
