@@ -35,7 +35,7 @@ import server.Server;
 
 import testing.AppTestBase;
 
-/** Issue 14: the home feed, a whole list, the recipe book, search and the ad slots among them. */
+/** The home feed, a whole list, the recipe book, search and the ad slots among them. */
 public class FeedJobsTest extends AppTestBase {
 
     /** Stores the cook's recipes "<prefix> 1".."<prefix> n" (category 1, 30 min). */
@@ -132,7 +132,7 @@ public class FeedJobsTest extends AppTestBase {
         assertEquals(12, list.recipes.size());
     }
 
-    /** Issue 28: a page of the feed or of a whole list that fails leaves no loading row, and the next scroll asks again. */
+    /** A page of the feed or of a whole list that fails leaves no loading row, and the next scroll asks again. */
     @Test
     public void aFailedPageOfTheFeedOrOfAListIsAskedForAgainOnTheNextScroll() throws Exception {
         recipes(login("c1", "Cook"), "Soup", 12);
@@ -154,7 +154,7 @@ public class FeedJobsTest extends AppTestBase {
         pageOn(list.recyclerView, () -> names(list.recyclerView).contains("Soup 1"));
     }
 
-    /** Issue 28: a page that a pull to refresh overtook is dropped, and the fresh feed keeps its rows. */
+    /** A page that a pull to refresh overtook is dropped, and the fresh feed keeps its rows. */
     @Test
     public void aPageOvertakenByAPullToRefreshIsDropped() throws Exception {
         recipes(login("c1", "Cook"), "Soup", 12);

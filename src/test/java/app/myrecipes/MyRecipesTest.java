@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import testing.AppTestBase;
 
-/** Job 19: the My recipes tab lists the user's approved and pending recipes and opens them. */
+/** The My recipes tab lists the user's approved and pending recipes and opens them. */
 public class MyRecipesTest extends AppTestBase {
 
     MyRecipesFragment openTab(MainActivity activity) {
@@ -76,7 +76,7 @@ public class MyRecipesTest extends AppTestBase {
     }
 
     /**
-     * Issue 28: a page that fails, or that the server refuses, leaves no loading row; after a failed
+     * A page that fails, or that the server refuses, leaves no loading row; after a failed
      * one the next scroll asks again.
      */
     @Test
@@ -96,7 +96,7 @@ public class MyRecipesTest extends AppTestBase {
         pageOn(list.recyclerView, () -> list.recipes.size() == 20 && list.recipes.get(19) != null);
     }
 
-    /** Job 32: the viewer of an own recipe offers edit, and the update reaches the server. */
+    /** The viewer of an own recipe offers edit, and the update reaches the server. */
     @Test
     public void ownRecipeIsEditedFromTheViewer() throws Exception {
         MainActivity activity = launchSignedIn("fb-ada", "Ada");
