@@ -17,7 +17,7 @@ public class AdFailedListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         int position = adapter.recipes.indexOf(slot);
         if (position < 0) return;
         adapter.recipes.remove(position);
