@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.os.RemoteException;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,11 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.AdViewHolder;
 import app.ads.NativeAdBinder;
+import app.common.util.view.ViewUtils;
 import app.main.NoValueViewHolder;
 import app.recyclerview.ProgressViewHolder;
 import app.recyclerview.RoundedCornersTransformation;
 
-import common.ui.ViewUtils;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
@@ -131,14 +132,14 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 );
             }
             else {
-                int position1 = adViewHolder.getAdapterPosition();
+                int adPosition = adViewHolder.getAdapterPosition();
                 if (context != null) {
                     // Load a native ad for this slot; a failed load removes the slot from the list
                     AdLoader adLoader = null;
                     AdsHelpers.checkNotNull(context, "context cannot be null");
                     ClientApiBroker adLoaderFactory = ClientSingletons.instance.clientApiBroker;
                     IAdLoaderBuilder adLoaderBuilder = (IAdLoaderBuilder) new CreateAdLoaderBuilderCall(adLoaderFactory, context, adUnitId, new AdapterCreator()).execute(context, false);
-                    NativeAdLoadedListener adLoadedListener = new NativeAdLoadedListener(this, position1);
+                    NativeAdLoadedListener adLoadedListener = new NativeAdLoadedListener(this, adPosition);
                     try {
                         adLoaderBuilder.setUnifiedNativeAdListener(new UnifiedNativeAdListenerWrapper(adLoadedListener));
                     } catch (RemoteException e) {
@@ -155,7 +156,7 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     } catch (RemoteException e) {
                         AdsHelpers.logWarning("Failed to specify native ad options", e);
                     }
-                    AdFailedListener adFailedListener = new AdFailedListener(this, position1);
+                    AdFailedListener adFailedListener = new AdFailedListener(this, adPosition);
                     try {
                         adLoaderBuilder.setAdListener(new AdListenerWrapper(adFailedListener));
                     } catch (RemoteException e) {
@@ -293,6 +294,6 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     public final int dpToPx(int dp) {
-        return ViewUtils.applyDimension(context.getResources(), 1, dp);
+        return ViewUtils.applyDimension(context.getResources(), TypedValue.COMPLEX_UNIT_DIP, dp);
     }
 }

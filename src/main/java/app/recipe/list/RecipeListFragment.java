@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.RemoteException;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -75,13 +76,13 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.O
     public SwipeRefreshLayout swipeRefreshLayout;
 
     /**
-     * A next page is requested once the item count is at most the first visible position plus
-     * this. For example, with 20 items, first visible 19 and threshold 1, 20 <= 20 triggers a
+     * A next page is requested once the item count is at most the last visible position plus
+     * this. For example, with 20 items, last visible 19 and threshold 1, 20 <= 20 triggers a
      * request.
      */
     public int prefetchThreshold = 1;
     public int totalItemCount;
-    public int firstVisibleItem;
+    public int lastVisibleItem;
     /**
      * Set when a next-page request is queued and cleared in addLoadedRecipes. It stops the same
      * page from being requested twice.
@@ -144,7 +145,7 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.O
         adapter = new RecipeAdapter(context, recipes, this, Glide.with(this));
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(context, 2);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new GridSpacingDecoration(2, c.a.b.a.a_2.b(getResources(), 1, 15), true));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(2, c.a.b.a.a_2.b(getResources(), TypedValue.COMPLEX_UNIT_DIP, 15), true));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
 
@@ -153,10 +154,10 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.O
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 totalItemCount = layoutManager.getItemCount();
-                firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
+                lastVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                 // Only downward scrolls can start paging.
                 if (dy <= 0) return;
-                if (!loading && totalItemCount <= (firstVisibleItem + prefetchThreshold)) {
+                if (!loading && totalItemCount <= (lastVisibleItem + prefetchThreshold)) {
                     // Posting moves the list change out of the scroll callback. State is checked
                     // again inside because an earlier post may already have started a load.
                     recyclerView.post(new Runnable() {
@@ -214,7 +215,7 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.O
     public void onActivityResult(int requestCode, int resultCode, Intent data) { //Update data depends on returned recipe
         // Only handles request code 100 with result -1 and a "recipe" extra. The returned recipe
         // replaces the entry with the same recipeId.
-        if (requestCode != 100 || resultCode != -1 || data == null || !data.hasExtra("recipe")) {
+        if (requestCode != 100 || resultCode != Activity.RESULT_OK || data == null || !data.hasExtra("recipe")) {
             return;
         }
         RecipeEntity recipe = (RecipeEntity) data.getSerializableExtra("recipe");
@@ -286,7 +287,7 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.O
 
         String url = c.a.b.a.a_2.h(c.a.b.a.a_2.k("https://api.cookbook-app.example/ws/restapi/recipe"), File.separator, "list_recipes");
 
-        Request stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
+        Request stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (from == 0) {
@@ -444,7 +445,7 @@ public class RecipeListFragment extends Fragment implements SwipeRefreshLayout.O
                         ClientApiBroker adClient = ClientSingletons.instance.clientApiBroker;
                         IAdLoaderBuilder adLoaderBuilder = (IAdLoaderBuilder) new CreateAdLoaderBuilderCall(adClient, getContext(), adUnitId, new AdapterCreator()).execute(getContext(), false);
                         try {
-                            adLoaderBuilder.setUnifiedNativeAdListener(new UnifiedNativeAdListenerWrapper(new NativeAdLoadedListener2(this, item, i)));
+                            adLoaderBuilder.setUnifiedNativeAdListener(new UnifiedNativeAdListenerWrapper(new SequentialAdLoadedListener(this, item, i)));
                         } catch (RemoteException e) {
                             AdsHelpers.logWarning("Failed to add google native ad listener", e);
                         }
