@@ -18,6 +18,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import javax.imageio.ImageIO;
 
 /**
@@ -29,10 +30,19 @@ public class Server {
     public final Store store = new Store();
     public final String base;
     final HttpServer http;
+    /** Exchanges under way: {@link #stop()} lets them finish. */
+    final AtomicInteger busy = new AtomicInteger();
 
     Server(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        http.createContext("/", this::handle);
+        http.createContext("/", x -> {
+            busy.incrementAndGet();
+            try {
+                handle(x);
+            } finally {
+                busy.decrementAndGet();
+            }
+        });
         base = "http://127.0.0.1:" + http.getAddress().getPort();
         store.base = base;
     }
@@ -44,7 +54,12 @@ public class Server {
         return s;
     }
 
+    /** Stops once the answers under way are sent (up to 2 s): a cut-off answer reaches the app as an empty success. */
     public void stop() {
+        long end = System.currentTimeMillis() + 2000;
+        while (busy.get() > 0 && System.currentTimeMillis() < end) {
+            Thread.onSpinWait();
+        }
         http.stop(0);
     }
 
