@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -443,7 +444,7 @@ public class RecipeStepAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Images are laid out in a 4-column grid. The spacing decoration is given the same
             // column count.
             GridLayoutManager manager = new GridLayoutManager(itemView.getContext(), 4);
-            imageList.addItemDecoration(new GridSpacingDecoration(4, c.a.b.a.a_2.b(context.getResources(), 1, 4), false));
+            imageList.addItemDecoration(new GridSpacingDecoration(4, c.a.b.a.a_2.b(context.getResources(), TypedValue.COMPLEX_UNIT_DIP, 4), false));
             new ImageSnapHelper().attachToRecyclerView(imageList);
 
             imageList.setLayoutManager(manager);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 
@@ -89,7 +90,7 @@ public class GridImagesActivity extends AppCompatActivity {
         // spacing is computed for the wrong number of columns.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
 
-        recyclerView.addItemDecoration(new GridSpacingDecoration(3, ViewUtils.applyDimension(getResources(), 1, 4), true));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(3, ViewUtils.applyDimension(getResources(), TypedValue.COMPLEX_UNIT_DIP, 4), true));
 
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
